@@ -1,0 +1,22 @@
+package unnamed;
+
+import main.GameScreen;
+
+final class AcceptFriendAction implements Action {
+    private final Character player;
+
+    AcceptFriendAction(final ParkScreen screen, final Character player) {
+        super();
+        this.player = player;
+    }
+
+    public final void run() {
+        final ChatBox tab = ChatScreen.getInstance().getTab(ChatScreen.getInstance().selected);
+        if (ContactList.instance != null) {
+            ContactList.getInstance().addFriend(this.player);
+        }
+        PacketSender2.getInstance().sendIntFlag(this.player.id, true);
+        ChatScreen.getInstance().removeTab(tab);
+        GameScreen.showMessage("\u0110\u00e3 k\u1ebft b\u1ea1n v\u1edbi " + this.player.name + ".");
+    }
+}

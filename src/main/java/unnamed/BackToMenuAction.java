@@ -1,0 +1,16 @@
+package unnamed;
+
+import main.GameScreen;
+
+final class BackToMenuAction implements Action {
+
+	BackToMenuAction(FarmScreen farm) { 
+	}
+
+	public final void run() {
+		if(FarmMap.target != null){
+			GameScreen.closeDialog();
+			RequestService.getInstance().sendRequest(FarmScreen.ownerId, FarmMap.target.id);
+		}
+	}
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import main.GameMidlet;
+import main.GameScreen;
+
+final class BuyAction implements Action {
+	private final ItemInfo item;
+
+	BuyAction(ParkScreen screen, ItemInfo item) {
+		this.item = item;
+	}
+
+	public final void run() {
+		if (GameMidlet.recordStore.getTypeId() < this.item.amount) {
+			GameScreen.showMessage("Bạn không đủ tiền");
+		} else if (GameMidlet.settings.count >= 100) {
+			GameScreen.showMessage("Đừng ăn nhiều quá.");
+		} else {
+			PacketSender2.getInstance().sendShort(this.item.id);
+			GameScreen.showPleaseWait();
+		}
+	}
+}

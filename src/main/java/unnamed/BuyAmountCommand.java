@@ -1,0 +1,51 @@
+package unnamed;
+
+import main.GameMidlet;
+import main.GameScreen;
+
+final class BuyAmountCommand
+    implements Action
+{
+    private DepositScreen owner;
+
+    BuyAmountCommand(DepositScreen screen)
+    {
+        owner = screen;
+    }
+
+    public final void run()
+    {
+        try
+        {
+            if(GameScreen.worldScreen.inputField.getText().equals(""))
+                return;
+
+            GameScreen.closeDialog();
+
+            int i = Integer.parseInt(GameScreen.worldScreen.inputField.getText());
+
+            if(owner.selected == 0)
+            {
+                if(GameMidlet.recordStore.coins < i)
+                {
+                    GameScreen.showMessage("Bạn không đủ tiền");
+                    return;
+                }
+            } else
+            if(GameMidlet.recordStore.getGold() < i)
+            {
+                GameScreen.showMessage("Bạn không đủ tiền");
+                return;
+            }
+
+            TradeService.getInstance().exchange(i, owner.selected);
+            GameScreen.showPleaseWait();
+
+            return;
+        }
+        catch(Exception exception)
+        {
+            exception.printStackTrace();
+        }
+    }
+}

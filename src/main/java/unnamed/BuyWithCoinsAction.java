@@ -1,0 +1,24 @@
+package unnamed;
+
+import main.GameMidlet;
+import main.GameScreen;
+
+final class BuyWithCoinsAction implements Action {
+    private final ItemData2 product;
+
+    BuyWithCoinsAction(FarmScreen screen, ItemData2 product) {
+        this.product = product;
+    }
+
+    @Override
+    public final void run() {
+        GameScreen.closeDialog();
+        if (GameMidlet.recordStore.coins < product.x) {
+            GameScreen.showMessage("Bạn không đủ tiền");
+            return;
+        }
+        FarmRequests requests = FarmRequests.getInstance();
+        ItemData2 product = this.product;
+        requests.buyItem(product.type, 1);
+    }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import main.GameMidlet;
+import main.GameScreen;
+
+final class BuyWithGoldAction implements Action {
+    private final SpriteFrame item;
+
+    BuyWithGoldAction(ShopScreen shop, SpriteFrame item) {
+        this.item = item;
+    }
+
+    @Override
+	public final void run() {
+        GameScreen.closeDialog();
+        if (GameMidlet.recordStore.gold < item.widthValue) {
+            GameScreen.showMessage("Bạn không đủ tiền");
+        } else {
+            NetworkSender2.getInstance().sendShortByte(item.frameId, 2);
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import main.GameMidlet;
+import main.GameScreen;
+
+final class BuyWithGoldAction2 implements Action {
+    private final SpriteFrame item;
+
+    BuyWithGoldAction2(final ParkScreen screen, final SpriteFrame item) {
+        super();
+        this.item = item;
+    }
+
+    public final void run() {
+        GameScreen.closeDialog();
+        if (GameMidlet.recordStore.gold < this.item.width) {
+            GameScreen.showMessage("B\u1ea1n kh\u00f4ng \u0111\u1ee7 ti\u1ec1n");
+            return;
+        }
+        PacketSender2.getInstance().sendAction(ParkScreen.targetPlayer.id, this.item.frameId, 2);
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import main.GameScreen;
+
+final class ByteSendAction implements Action {
+
+   private final byte value;
+
+
+   ByteSendAction(FarmScreen screen, byte value) {
+      this.value = value;
+   }
+
+   @Override
+   public final void run() {
+      GameRequestSender.getInstance().sendToFarm(FarmScreen.selectedTarget, this.value);
+      GameScreen.closeDialog();
+   }
+}

@@ -1,0 +1,616 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+
+import main.GameMidlet;
+import main.GameScreen;
+
+public final class Character extends MovableEntity {
+
+   public int actionId;
+   public int level2 = 0;
+   public byte classId;
+   public int skill;
+   private static SpriteSheet effects;
+   private int typeId;
+   public int experience;
+   public byte rank;
+   private int faceTicks = 0;
+   private int savedFacing;
+   public byte progress;
+   public int toId;
+   public Vector moveQueue;
+   public int hitDelay;
+   public int param;
+   public byte mode;
+   public int fromId;
+   public boolean hidden;
+   public String title;
+   public String shortName;
+   public byte icon = -1;
+   static {
+      ResourceArchive.load("/effect.av"); // load effect sprites
+      effects = new SpriteSheet(ResourceArchive.getImage("dauhoathi"), 9, 9);
+      ResourceArchive.release();
+   }
+   public boolean visible;
+   public byte flag;
+   public Vector items;
+   public byte type;
+   public int actionState;
+   private int walkTicks;
+   public int lastId;
+
+   private static byte[][] frameTable;
+
+   public Character() {
+      this.hidden = false;
+      this.title = "";
+      this.actionState = 0;
+      this.walkTicks = 0;
+      this.skill = 4;
+      this.lastId = -1;
+      this.moveQueue = new Vector();
+      this.frame = MathUtil.randomInt(9);
+   }
+
+   public final int getTypeId() {
+      return this.typeId;
+   }
+
+   public final void setTypeId(final int typeId) {
+      this.typeId = typeId;
+      this.title = GameScreen.formatMoney(this.typeId);
+   }
+
+   public final void setLevel2(final int n) {
+      this.level2 = n;
+   }
+
+   public final void draw(final Graphics g) {
+      if (this.posX + 15 >= Camera.viewX && this.posX - 15 <= Camera.viewX
+            + GameScreen.screenWidth && !this.hidden) {
+         g.drawImage(ParkScreen.shadowImage, this.posX
+               + (this.defaultState == MovableEntity.STATE_WAITING ? 2 : -2), this.posY - 1, 3);
+         for (int i = 0; i < this.items.size(); i++) {
+            final SpriteFrame node = ImageBank.getFrame(((ShortHolder) this.items
+                  .elementAt(i)).value);
+            if (FarmMap.mapIndex != 13 || ImageBank.hasFlag(node.flagA)
+                  || node.flagA == 52) {
+               node.drawFrame(g, this.count, this.posX, this.posY
+                     + this.facing + this.hitDelay, this.defaultState);
+            }
+         }
+         if ((SettingsScreen.getInstance().values[0] == 0 || this == FarmMap.target)
+               && FarmMap.mapIndex != 13) {
+            int n2 = Fonts.font.stringWidth(this.name);
+            if (this.icon != -1) {
+               Character.effects.paintFrame(this.icon, this.posX - n2 / 2,
+                     this.posY - 39 + this.facing + this.hitDelay, 0, 3, g);
+               n2 -= 9;
+            }
+            Fonts.font.drawText(g, this.name, this.posX - n2 / 2,
+                  this.posY - 42 + this.facing + this.hitDelay, 0);
+         }
+      }
+   }
+
+   public final void drawAt(final Graphics g, final int n, final int n2) {
+      g.drawImage(ParkScreen.shadowImage, n
+            + (this.defaultState == MovableEntity.STATE_WAITING ? 2 : -2), n2 - 1, 3);
+      for (int i = 0; i < this.items.size(); i++) {
+         ((SpriteFrame) ImageBank
+               .getFrame(((ShortHolder) this.items.elementAt(i)).value))
+               .drawFrame(g, this.count, n, n2 + this.facing + this.hitDelay, this.defaultState);
+      }
+   }
+
+   public final void setExperience(int experience) {
+      this.experience = experience;
+      int n = 0;
+      int rank = 1;
+      // subtract 100 * level for each level reached; the remainder gives the progress
+      while (true) {
+         n = experience - rank * 100;
+         if (n < 0) {
+            break;
+         }
+         ++rank;
+         experience = n;
+      }
+      this.rank = (byte) rank;
+      this.progress = (byte) (experience * 100 / (rank * 100));
+   }
+
+   public final void addItem(final ShortHolder shortHolder) {
+      if (this.items == null) {
+         this.items = new Vector();
+      }
+      this.items.addElement(shortHolder);
+   }
+
+   public final void setName(final String name) {
+      this.name = name;
+      if (name.length() > 7) {
+         this.shortName = new StringBuffer(name.substring(0, 6)).append("..")
+               .toString();
+      } else {
+         this.shortName = name;
+      }
+   }
+
+   public final void setSkill(final int skill) {
+      this.skill = skill;
+      final ShortHolder item = ImageBank.findItem(40,
+            this.items);
+      if (item != null) {
+         item.value = (short) this.skill;
+      }
+   }
+
+   public final void update() {
+      this.tick();
+   }
+
+   public final void setAnimationRow(final int n) {
+      if (n < 0) {
+         this.count = Character.frameTable[0][this.frame];
+         return;
+      }
+      this.count = Character.frameTable[n][this.frame];
+   }
+
+   public final void setX(final int posX) {
+      this.posX = posX;
+      this.homeX = posX;
+   }
+
+   public final void setY(final int posY) {
+      this.posY = posY;
+      this.homeY = posY;
+   }
+
+   public final void tick() {
+      Character gameMidlet;
+      int tileType;
+      Point point;
+      Character character;
+      Character character2;
+      int n2;
+      ++this.frame;
+      if (this.frame >= 10) {
+         this.frame = 0;
+      }
+      if (this.moveState < 0) {
+         this.count = Character.frameTable[0][this.frame];
+      } else {
+         this.count = Character.frameTable[this.moveState][this.frame];
+      }
+      if ((this.faceTicks != 0) || (this.skill == 11)
+            || (this.skill == 7) || (this.skill == 9)) {
+         if (this.faceTicks == 0) {
+            this.savedFacing = this.skill;
+         }
+         ++this.faceTicks;
+         if (this.faceTicks % 10 > 5) {
+            if (this.faceTicks > 30) {
+               this.faceTicks = 0;
+            }
+            this.setSkill(4);
+         } else {
+            this.setSkill(this.savedFacing);
+         }
+      }
+      gameMidlet = this;
+      if (this != GameMidlet.recordStore || PlayerAction.actionType != -1
+            || gameMidlet.actionState != 0) {
+         if (Math.abs(gameMidlet.posX - gameMidlet.homeX) < gameMidlet.stepSize) {
+            gameMidlet.homeX = gameMidlet.posX;
+            gameMidlet.pendingDx = 0;
+         }
+         if (Math.abs(gameMidlet.posY - gameMidlet.homeY) < gameMidlet.stepSize) {
+            gameMidlet.homeY = gameMidlet.posY;
+            gameMidlet.pendingDy = 0;
+         }
+         if ((gameMidlet.homeX != gameMidlet.posX)
+               || (gameMidlet.homeY != gameMidlet.posY)) {
+            if (gameMidlet.posX != gameMidlet.homeX) {
+               if (gameMidlet.posX > gameMidlet.homeX) {
+                  gameMidlet.pendingDx = -gameMidlet.stepSize;
+                  gameMidlet.defaultState = MovableEntity.STATE_WAITING;
+               } else {
+                  gameMidlet.pendingDx = gameMidlet.stepSize;
+                  gameMidlet.defaultState = 0;
+               }
+               gameMidlet.tryHarvest();
+            }
+            if (gameMidlet.posY != gameMidlet.homeY) {
+               if (gameMidlet.posY > gameMidlet.homeY) {
+                  gameMidlet.pendingDy = -gameMidlet.stepSize;
+               } else {
+                  gameMidlet.pendingDy = gameMidlet.stepSize;
+               }
+               gameMidlet.tryHarvest();
+            }
+            gameMidlet.moveState = 1;
+         } else {
+            if (gameMidlet.moveQueue.size() == 0) {
+               if (gameMidlet.moveState == 1) {
+                  gameMidlet.moveState = 0;
+               }
+            } else {
+               point = (Point) gameMidlet.moveQueue.elementAt(0);
+               gameMidlet.homeX = point.x;
+               gameMidlet.homeY = point.y;
+               // a (-1, -1) entry carries a state change instead of a target position
+               if ((gameMidlet.homeX == -1) && (gameMidlet.homeY == -1)) {
+                  gameMidlet.homeX = gameMidlet.posX;
+                  gameMidlet.homeY = gameMidlet.posY;
+                  gameMidlet.moveState = (byte) point.action;
+                  character2 = gameMidlet;
+                  if (gameMidlet.moveState == 2) {
+                     character2.hitDelay = -6;
+                     if ((n2 = FarmMap.getTileIndex(character2.posX,
+                           character2.posY - 18)) != -1) {
+                        if ((tileType = FarmMap.tileTypes[n2]) == 35) {
+                           character2.hitDelay = -9;
+                        }
+                        if ((tileType == 38) || (tileType == 35) || (tileType == 50)) {
+                           FarmMap.tileTypes[n2] = 50;
+                        }
+                     }
+                  }
+               } else {
+                  gameMidlet.defaultState = (byte) point.action;
+               }
+               gameMidlet.moveQueue.removeElementAt(0);
+            }
+            character2 = gameMidlet;
+            if (gameMidlet.actionState != 0) {
+               if ((character2.amount == character2.toId)
+                     && (findById(FarmMap.actors, character2.fromId) == null)) {
+                  character2.actionState = 0;
+               } else {
+                  if ((GameMidlet.recordStore.amount == character2.amount)
+                        && (character2.toId == GameMidlet.recordStore.amount)) {
+                     character2.defaultState = (findById(FarmMap.actors,
+                           character2.fromId).defaultState == 0) ? MovableEntity.STATE_WAITING
+                           : (byte) 0;
+                  }
+                  if (character2.amount == character2.fromId) {
+                     if ((character = findById(FarmMap.actors,
+                           character2.toId)) == null) {
+                        character2.actionState = 0;
+                     } else {
+                        switch (character2.actionState) {
+                           case -2 : {
+                              FarmMap.mapObjects
+                                    .addElement(new HitEffect(
+                                          character2,
+                                          character,
+                                          character2.posX
+                                                - (character2.posX - character.posX)
+                                                / 2,
+                                          character2.posY
+                                                - (character2.posY - character.posY)
+                                                / 2));
+                              break;
+                           }
+                           case -3 : {
+                              FlowerEffect.getInstance();
+                              FlowerEffect.spawnPetals(100);
+                              character2.actionState = 0;
+                              character.actionState = 0;
+                              break;
+                           }
+                           case 9 : {
+                              if (character2 == GameMidlet.recordStore) {
+                                 ParkScreen.setPlayerState((byte) 9);
+                              } else if (GameMidlet.recordStore.actionState == 8
+                                    && character2.amount == GameMidlet.recordStore.fromId) {
+                                 ParkScreen.setPlayerState((byte) 8);
+                                 GameMidlet.recordStore.actionState = 0;
+                              }
+                              ParkScreen.updateEquipment(character);
+                              character2.actionState = 0;
+                              character.actionState = 0;
+                              break;
+                           }
+                           case 11 : {
+                              FarmMap.mapObjects
+                                    .addElement(new HeartEffect(
+                                          character2,
+                                          character,
+                                          0,
+                                          character2.posX
+                                                - (character2.posX - character.posX)
+                                                / 2,
+                                          character2.posY
+                                                - (character2.posY - character.posY)
+                                                / 2));
+                              break;
+                           }
+                        }
+                        character2.actionId = -1;
+                        character2.fromId = -1;
+                        character2.toId = -1;
+                     }
+                  }
+               }
+            }
+         }
+      }
+      this.posX += this.pendingDx;
+      this.posY += this.pendingDy;
+      this.facing += this.direction;
+      if (moveState == 10)
+         direction += 1;
+      if (Math.abs(direction) >= speed || Math.abs(facing) > 28){
+         moveState = 0;
+         direction = 0;
+         facing = 0;
+      }
+      if (moveState == 0) {
+         this.hitDelay = 0;
+      }
+      this.pendingDx = 0;
+      this.pendingDy = 0;
+   }
+
+   public final void handleKeys() {
+      int n = 0;
+      int n2 = 0;
+      if (this != GameMidlet.recordStore) {
+         return;
+      }
+
+      if (this.moveState == -1 || this.actionState != 0 || PlayerAction.actionType != -1) {
+         return;
+      }
+
+      this.pendingDx = 0;
+      this.pendingDy = 0;
+      if (GameScreen.keyDownFlags[2]) {
+         n2 = -(this.stepSize - 1);
+         n = this.pendingDx;
+         int n3 = n2;
+         int n4 = n;
+         Character gameMidlet2 = this;
+         if (gameMidlet2.actionState == 0
+               && (gameMidlet2.moveState == 0 || gameMidlet2.moveState == 1)) {
+            Point point = FarmMap.toTileCoords(gameMidlet2.posX + n4, gameMidlet2.posY + n3);
+            int n6;
+            if (((n6 = FarmMap.tileTypes[point.y * FarmMap.mapCols + point.x]) == 38)
+                  || (n6 == 40)) {
+               gameMidlet2.moveState = 2;
+               gameMidlet2.hitDelay = -6;
+               GameScreen.assetManager.spawnEffect(gameMidlet2.posX, gameMidlet2.posY, gameMidlet2.defaultState);
+               ParkScreen.setPlayerState((byte) 2);
+            }
+            if (n6 == 35) {
+               gameMidlet2.moveState = 2;
+               gameMidlet2.hitDelay = -10;
+               GameScreen.assetManager.spawnEffect(gameMidlet2.posX, point.y * FarmMap.tileSize + 18, gameMidlet2.defaultState);
+               ParkScreen.setPlayerState((byte) 2);
+            }
+         }
+         if (!this.canMoveBy(0, -(this.stepSize - 1))) {
+            this.moveAndSlide(this.pendingDx, -(this.stepSize - 1));
+         }
+      }
+      if (GameScreen.keyDownFlags[8]) {
+         this.tryHarvest();
+         if (!this.canMoveBy(0, this.stepSize - 1)) {
+            this.moveAndSlide(this.pendingDx, this.stepSize - 1);
+         }
+      }
+      if (GameScreen.keyDownFlags[4]) {
+         if (this.walkTicks == 0 && this.defaultState == MovableEntity.STATE_WAITING) {
+            this.walkTicks = 3;
+         }
+         this.defaultState = MovableEntity.STATE_WAITING;
+         if (this.walkTicks > 2) {
+            if (!this.canMoveBy(-(this.stepSize + 5), 0)) {
+               this.moveAndSlide(-this.stepSize, this.pendingDy);
+            }
+         }
+         ++this.walkTicks;
+      } else if (GameScreen.keyDownFlags[6]) {
+         if (this.walkTicks == 0 && this.defaultState == 0) {
+            this.walkTicks = 3;
+         }
+         this.defaultState = 0;
+         if (this.walkTicks > 2) {
+            if (!this.canMoveBy(this.stepSize + 5, 0)) {
+               this.moveAndSlide(this.stepSize, this.pendingDy);
+            }
+         }
+         ++this.walkTicks;
+      } else {
+         this.walkTicks = 0;
+      }
+      if ((GameScreen.keyReleasedFlags[2])
+            || (GameScreen.keyReleasedFlags[4])
+            || (GameScreen.keyReleasedFlags[6])
+            || (GameScreen.keyReleasedFlags[8])) {
+         if ((GameMidlet.retryCount == 9)
+               && (this.moveState != 2 || !GameScreen.keyReleasedFlags[2])) {
+            GameScreen.assetManager.spawnEffect(this.posX, this.posY, this.defaultState);
+         }
+         final boolean[] keyReleasedFlags = GameScreen.keyReleasedFlags;
+         final boolean[] keyReleasedFlags2 = GameScreen.keyReleasedFlags;
+         final boolean[] keyReleasedFlags3 = GameScreen.keyReleasedFlags;
+         GameScreen.keyReleasedFlags[8] = false;
+         keyReleasedFlags3[6] = false;
+         keyReleasedFlags2[4] = false;
+         keyReleasedFlags[2] = false;
+
+         GameScreen.clearReleasedFlags();
+      }
+      if ((this.pendingDx == 0) && (this.pendingDy == 0)
+            && (this.moveState == 1)) {
+         this.moveState = 0;
+      }
+      final boolean[] keyPressedFlags = GameScreen.keyPressedFlags;
+      final boolean[] keyPressedFlags2 = GameScreen.keyPressedFlags;
+      final boolean[] keyPressedFlags3 = GameScreen.keyPressedFlags;
+      GameScreen.keyPressedFlags[8] = false;
+      keyPressedFlags3[6] = false;
+      keyPressedFlags2[4] = false;
+      keyPressedFlags[2] = false;
+   }
+
+   public final void applyCommand(final byte b) {
+      if ((this.moveState == 10) || (this.moveState == 2)) {
+         return;
+      }
+      this.moveState = 0;
+      if (b == 10) {
+         this.jump();
+         return;
+      }
+      if (this.amount != GameMidlet.recordStore.amount) {
+         this.moveQueue.addElement(new Point(-1, -1, b));
+         return;
+      }
+      this.moveState = b;
+   }
+
+   private void tryHarvest() {
+      if (this.moveState != 2) {
+         return;
+      }
+      final int tileIndex = FarmMap.getTileIndex(this.posX, this.posY - 18);
+      if (tileIndex == -1) {
+         return;
+      }
+      this.moveState = 0;
+      this.hitDelay = 0;
+      final int n;
+      if ((n = FarmMap.tileTypes[tileIndex]) == 50) {
+         if (FarmMap.tiles[tileIndex] == 80) {
+            FarmMap.tileTypes[tileIndex] = 35;
+            return;
+         }
+         FarmMap.tileTypes[tileIndex] = 38;
+      }
+   }
+
+   private boolean canMoveBy(final int n, final int n2) {
+      if ((this.moveState == -1) || (GameScreen.activeDialog != null)) {
+         return false;
+      }
+      final boolean b;
+      if ((b = GameScreen.gameData.canOccupy(this.posX + n, this.posY
+            + n2)) && (this.moveState == 1)) {
+         this.moveState = 0;
+      }
+      return b;
+   }
+
+   private boolean moveAndSlide(final int n, final int n2) {
+      if (this.tryMove(n, n2)) {
+         // slide along tiles of type 39 when the move was blocked
+         if ((this.moveState == 0) || (this.moveState == 1)) {
+            if (n != 0) {
+               if ((FarmMap.getTile(this.posX + n, this.posY - 24) == 39)
+                     && (FarmMap.getTile(this.posX, this.posY - 24) == 39)) {
+                  this.pendingDy = -this.stepSize;
+               } else if ((FarmMap.getTile(this.posX + n, this.posY + 24) == 39)
+                     && (FarmMap.getTile(this.posX, this.posY + 24) == 39)) {
+                  this.pendingDy = this.stepSize;
+               }
+            } else if (n2 != 0) {
+               if ((FarmMap.getTile(this.posX - 24, this.posY + n2) == 39)
+                     && (FarmMap.getTile(this.posX - 24, this.posY) == 39)) {
+                  this.pendingDx = -this.stepSize;
+               } else if ((FarmMap.getTile(this.posX + 24, this.posY + n2) == 39)
+                     && (FarmMap.getTile(this.posX + 24, this.posY) == 39)) {
+                  this.pendingDx = this.stepSize;
+               }
+            }
+         }
+         return true;
+      }
+      return false;
+   }
+
+   public final void jump() {
+      if ((this.moveState == 0) || (this.moveState == 1)) {
+         this.moveState = 10;
+         this.direction = (byte) -this.speed;
+      }
+   }
+
+   public final void sortItems() {
+      for (int i = 0; i < this.items.size() - 1; ++i) {
+         final ShortHolder node = (ShortHolder) this.items.elementAt(i);
+         int n = i + 1;
+         while (n < this.items.size()) {
+            final ShortHolder node2 = (ShortHolder) this.items.elementAt(n);
+            if (ImageBank.getFrame(node.value).flagA > ImageBank
+                  .getFrame(node2.value).flagA) {
+               final short value = node.value;
+               node.value = node2.value;
+               node2.value = value;
+            }
+            ++n;
+         }
+      }
+   }
+
+   public final void setState(final byte moveState) {
+      this.moveState = moveState;
+   }
+
+   public final void resetMode(final int n) {
+      this.actionState = 0;
+   }
+
+   public static Character findById(final Vector vector, final int n) {
+      for (int i = 0; i < vector.size(); ++i) {
+         final Character node;
+         if ((node = (Character) vector.elementAt(i)).amount == n) {
+            return node;
+         }
+      }
+      return null;
+   }
+
+   public static int indexById(final Vector vector, final int n) {
+      for (int i = 0; i < vector.size(); ++i) {
+         if (((MovableEntity) vector.elementAt(i)).amount == n) {
+            return i;
+         }
+      }
+      return -1;
+   }
+
+   static {
+      (Character.frameTable = new byte[11][])[0] = new byte[]{0, 0, 0,
+            0, 0, 1, 1, 1, 1, 1
+      };
+      Character.frameTable[1] = new byte[]{0, 0, 0, 0, 0, 2, 2, 2, 2, 2
+      };
+      Character.frameTable[2] = new byte[]{3, 3, 3, 3, 3, 3, 3, 3, 3, 3
+      };
+      Character.frameTable[3] = new byte[]{4, 4, 4, 4, 4, 4, 4, 4, 4, 4
+      };
+      Character.frameTable[4] = new byte[]{5, 5, 5, 5, 5, 5, 5, 5, 5, 5
+      };
+      Character.frameTable[5] = new byte[]{6, 6, 6, 6, 6, 6, 6, 6, 6, 6
+      };
+      Character.frameTable[6] = new byte[]{7, 7, 7, 7, 7, 7, 7, 7, 7, 7
+      };
+      Character.frameTable[7] = new byte[]{8, 8, 8, 8, 8, 8, 8, 8, 8, 8
+      };
+      Character.frameTable[8] = new byte[]{9, 9, 9, 9, 9, 9, 9, 9, 9, 9
+      };
+      Character.frameTable[9] = new byte[]{10, 10, 10, 10, 10, 10, 10, 10, 10, 10
+      };
+      Character.frameTable[10] = new byte[]{11, 11, 11, 11, 11, 11, 11, 11, 11, 11
+      };
+   }
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+final class CharacterItem2 extends MenuItem
+{
+	private final SpriteFrame frame;
+	private final int index;
+
+	CharacterItem2(final ParkScreen parkScreen, final String s, final Action action, final SpriteFrame frame, final int index) {
+		super(s, action);
+		this.frame = frame;
+		this.index = index;
+	}
+
+	public final void draw(final Graphics graphics, final int n, final int n2) {
+		this.frame.drawSprite(graphics, n + 5, n2 + 5, 0);
+	}
+
+	public final void update() {
+		if (this.index == ItemShopScreen.cursor) {
+			ItemShopScreen.messages.removeAllElements();
+			ItemShopScreen.addMessage("Tên: " + this.frame.imageName);
+			ItemShopScreen.addMessage("Cấp độ: " + this.frame.flagB);
+		}
+	}
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+import main.GameScreen;
+
+final class CheckMarketAction implements Action {
+    CheckMarketAction(final ParkScreen screen) {
+        super();
+    }
+
+    public final void run() {
+        GameScreen.closeDialog();
+        if (GameScreen.currentScene == CityMapScreen.getInstance()) {
+            GameScreen.showPleaseWait();
+            RequestSender.getInstance().request(8);
+        }
+    }
+}

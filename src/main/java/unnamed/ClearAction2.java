@@ -1,0 +1,11 @@
+package unnamed;
+
+final class ClearAction2 implements Action
+{
+	ClearAction2(final GameTable gameTable) {
+	}
+
+	public final void run() {
+		GameTable.current.ready();
+	}
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+import main.GameScreen;
+
+final class CloseAction implements Action {
+    CloseAction(final PopupScreen screen) {
+        super();
+    }
+
+    public final void run() {
+        GameScreen.closeDialog();
+    }
+}

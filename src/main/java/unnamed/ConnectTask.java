@@ -1,0 +1,22 @@
+package unnamed;
+
+import main.GameMidlet;
+import main.GameScreen;
+
+final class ConnectTask implements Action {
+
+    ConnectTask(MenuScreen screen) {
+    }
+
+    public final void run() {
+        if (!NetworkConnection.getInstance().connected) {
+            GameScreen.showLoading("Đang kết nối...");
+            NetworkConnection.getInstance().connect(GameMidlet.host, GameMidlet.port);
+            NetworkSender.getInstance().sendLogin();
+        } else {
+            GameScreen.showPleaseWait();
+        }
+
+        NetworkSender.getInstance().sendCodeText((byte) 5, null);
+    }
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+import javax.microedition.io.Connection;
+
+final class ConnectionTimeoutTask implements Runnable {
+	private ConnectTask2 connection;
+
+	ConnectionTimeoutTask(ConnectTask2 connection) {
+		this.connection = connection;
+	}
+
+	// Closes the connection if it is still pending after 20 seconds.
+	public final void run() {
+		try {
+			Thread.sleep(20000L);
+		} catch (InterruptedException ignored) {
+		}
+		if (this.connection.owner.connecting) {
+			try {
+				((Connection) NetworkConnection.getConnection(this.connection.owner)).close();
+			} catch (Exception ignored) {
+			}
+			System.out.println("TIMEOUT");
+			NetworkConnection.timedOut = true;
+			this.connection.owner.connecting = false;
+			this.connection.owner.connected = false;
+			PacketHandler handler = this.connection.owner.handler;
+			ConnectionEvents.onTimeout();
+		}
+	}
+}

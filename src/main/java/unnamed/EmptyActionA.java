@@ -1,0 +1,10 @@
+package unnamed;
+
+final class EmptyActionA implements Action {
+
+    EmptyActionA(FarmScreen region) {
+    }
+
+    public final void run() {
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+final class EmptyActionB implements Action {
+
+    EmptyActionB(FarmScreen region) {
+    }
+
+    public final void run() {
+    }
+}

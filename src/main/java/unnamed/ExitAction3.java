@@ -1,0 +1,13 @@
+package unnamed;
+
+import main.GameScreen;
+
+final class ExitAction3 implements Action {
+
+   @Override
+   public final void run() {
+      GameScreen.closeDialog();
+      PacketHandler.getInstance().delegate = null;
+      GameScreen.worldScreen.updateInput();
+   }
+}

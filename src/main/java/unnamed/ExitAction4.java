@@ -1,0 +1,16 @@
+package unnamed;
+
+import main.GameScreen;
+
+final class ExitAction4 implements Action
+{
+	ExitAction4(final ExitDialog dialog)
+	{
+	}
+
+	public final void run()
+	{
+		GameScreen.gameData.changeScene(15);
+		GameScreen.closeDialog();
+	}
+}

@@ -1,0 +1,78 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+import main.GameScreen;
+
+public final class FarmPlot extends ItemSprite {
+    public byte barPercent;
+    public int cropId;
+    public boolean fertilized;
+    public int frame;
+    public int gridX;
+    public int gridY;
+    public byte progress;
+    public boolean selected;
+    public long startTime;
+    public short timeLeft;
+    public boolean watered;
+	public byte rank;
+
+    public final void draw(Graphics g) {
+        int x = (gridX * FarmMap.tileSize) + 12;
+        if (cropId != -1) {
+            if (x < (Camera.viewX - 10) || gridX > ((Camera.viewX + GameScreen.screenWidth) + 10)) {
+                return;
+            }
+            int y = (gridY * FarmMap.tileSize) + 18;
+            CharacterItem characterItem = CropCatalog.getCrop(cropId);
+            characterItem.drawPart(g, frame, x, y, 33);
+            int timeMatured = (characterItem.offsetX * 60) + (characterItem.offsetY * 60);
+            if (timeLeft <= timeMatured && progress != 100 && timeLeft >= 0) {
+                if (watered) {
+                    g.drawImage(FarmScreen.pestImages[1], x + 5, y - 2, 3);
+                }
+                if (fertilized) {
+                    g.drawImage(FarmScreen.pestImages[0], x - 7, y, 3);
+                }
+                int tileX = FarmScreen.selectedTile.x;
+                int tileY = FarmScreen.selectedTile.y;
+                if (x / FarmMap.tileSize == tileX && y / FarmMap.tileSize == tileY) {
+                    characterItem.drawPart(g, 7, (tileX * 24) - 3, (tileY * 24) - 40, 33);
+                    Drawer.textFont.drawString(g, characterItem.label, (tileX * 24) + 5, (tileY * 24) - 49, 0);
+                    // progress bar: dark background, green fill, outline
+                    g.setColor(1);
+                    g.fillRect((tileX * 24) - 4, (tileY * 24) - 39, 31, 6);
+                    g.setColor(65280);
+                    g.fillRect((tileX * 24) - 3, (tileY * 24) - 38, barPercent * 30 / 100, 4);
+                    g.setColor(6473557);
+                    g.drawRect((tileX * 24) - 4, (tileY * 24) - 39, 31, 5);
+                    long totalSeconds = (characterItem.offsetX * 60 * 60) - startTime;
+                    long completedSeconds = (characterItem.offsetX * 60) - timeLeft;
+                    String timeString = "";
+                    if (totalSeconds < 0) {
+                        totalSeconds = 0;
+                    }
+                    long hours = totalSeconds / 60 / 60;
+                    long minutes = (totalSeconds / 60) % 60;
+                    StringBuffer sb = new StringBuffer(String.valueOf(timeString)).append(hours).append(":");
+                    String timeString2 = sb.append(minutes).append(":").append((totalSeconds - (((hours * 60) * 60) + (minutes * 60))) - 0).toString();
+                    if (completedSeconds <= 0) {
+                        String harvestText = new StringBuffer("Đã thu hoạch: ").append(progress).append("%").toString();
+                        Drawer.highlightFont.drawString(g, harvestText, (tileX * 24) + 10, (tileY * 24) - 35, 2);
+                    } else {
+                        Drawer.textFont.drawString(g, timeString2, (tileX * 24) + 10, (tileY * 24) - 32, 2);
+					}
+                    int statusOffset = 0;
+                    if (watered) {
+                        statusOffset = 0 + 1;
+                        FarmScreen.pestSprite.drawFrame(1, (tileX * 24) + 5 + (fertilized ? 6 : 0), (tileY * 24) - 22, 0, g);
+                    }
+                    if (fertilized) {
+                        FarmScreen.pestSprite.drawFrame(0, ((tileX * 24) + 4) - (statusOffset * 6), (tileY * 24) - 22, 0, g);
+                    }
+                }
+            }
+        }
+    }
+}

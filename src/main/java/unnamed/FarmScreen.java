@@ -1,0 +1,1705 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import main.GameMidlet;
+import main.GameScreen;
+
+public final class FarmScreen extends BaseScreen
+{
+	// ///
+	// Singleton
+	// ///
+	private static FarmScreen instance;
+
+	public static int ownerId; // id cua chu nong trai dang xem
+	private Character ownerFarm; // thong tin chu nong trai dang xem
+
+	// ///
+	// Vector
+	// ///
+	private static Vector plots = new Vector(); // cac o dat cua nong trai
+	private static Vector storage = new Vector(); // hat giong trong kho
+	private static Vector inventory; // vat pham (phan bon, thuoc, thuc an)
+	private static Vector harvest = new Vector(); // nong san da thu hoach
+	public static Vector animals = new Vector(); // gia suc
+	public static Vector feedItems = new Vector(); // thuc an cho ga dang roi
+	public static Image[] pestImages;
+	public static Image[] eggImages;
+	public static Image buyLandImage;
+	public static Image coinImage;
+	public static SpriteSheet itemSprite;
+	public static SpriteSheet livestockIcon;
+	public static SpriteSheet pestSprite;
+	public static SpriteSheet foodSprite;
+	public static SpriteSheet feedBowlSprite;
+	public static SpriteSheet milkBucketSprite;
+	public static SpriteSheet cutSprite;
+
+	public static SpriteSheet sickIcon;
+	public Point[] plotOrigins; // toa do goc cua tung khu dat
+	private int[] plotStates = {41, 42, 43, 44, 45};
+	public static Point selectedTile; // o dat dang dung truoc mat
+
+	public Point cameraTile;
+	public static Point cursorTile;
+
+	private Point targetTile; // o dat dang duoc xu ly
+
+	public static byte actionType = -1; // 0 = xoa o dat, 1 = cham soc o dat, 2 = phan bon, 3 = phun thuoc, 4 = chua gia suc
+	public static byte animFrame;
+	private int animTick;
+	private static int plotsPerBlock = 12;
+	private static int plotRowWidth = 6;
+	private int actionTicks;
+	public long lastActionTime;
+	private long lastUpdateTime;
+	private static int randomTick = 0;
+	private static final byte[][] frameTable = {
+		{0, 0, 0, 0, 0, 1, 1, 1, 1, 1},
+		{2, 2, 2, 2, 2, 3, 3, 3, 3, 3},
+		{4, 4, 4, 4, 4, 5, 5, 5, 5, 5},
+		{6, 6, 6, 6, 6, 7, 7, 7, 7, 7},
+		{8, 8, 8, 8, 8, 9, 9, 9, 9, 9}
+	};
+
+	// ///
+	// LocalMenu
+	// ///
+	private static MenuItem menuFarmActions; // hien khi dung tren o dat
+	private static MenuItem menuMain; // menu chinh
+	private static MenuItem menuOwn; // hien khi chon gia suc
+	public static SpriteSheet[][] animalSprites;
+	static
+	{
+		ResourceArchive.load("/farm.av");
+		coinImage = ResourceArchive.getImage("coin");
+		sickIcon = new SpriteSheet(ResourceArchive.getImage("iconBenh"), 9, 13);
+		foodSprite = new SpriteSheet(ResourceArchive.getImage("mangAn"), 27, 17);
+		feedBowlSprite = new SpriteSheet(ResourceArchive.getImage("toChoAn"), 13, 13);
+		milkBucketSprite = new SpriteSheet(ResourceArchive.getImage("thungsuabo"), 11, 14);
+		eggImages = new Image[2];
+		eggImages[0] = ResourceArchive.getImage("oga");
+		eggImages[1] = ResourceArchive.getImage("trunga");
+		ResourceArchive.instance = null;
+	}
+
+	// kich thuoc frame cua tung loai gia suc theo tung giai doan
+	private static byte[][] spriteSizes = {
+		{13, 13}, {15, 14}, {19, 18},
+		{29, 22}, {32, 25}, {37, 28},
+		{22, 15}, {24, 18}, {29, 23},
+		{28, 23}
+	};
+	/**
+	 * get instance
+	 * @return this instance
+	 */
+	public static FarmScreen getInstance()
+	{
+		if (instance == null)
+		{
+			instance = new FarmScreen();
+		}
+		return instance;
+	}
+
+	public final void onEnter()
+	{
+		MusicPlayer.stopMusic();
+		super.onEnter();
+	}
+	private int blinkFrame = 0;
+	/**
+	 * farm screen
+	 */
+	public FarmScreen()
+	{
+		cameraTile = new Point();
+		animalSprites = new SpriteSheet[4][];
+		ResourceArchive.load("/farm.av");
+		cutSprite = new SpriteSheet(ResourceArchive.getImage("cut"), 24, 24);
+
+		buyLandImage = ResourceArchive.getImage("buyLand");
+		itemSprite = new SpriteSheet(ResourceArchive.getImage("vatPham"), 16, 16);
+		pestImages = new Image[2];
+		pestImages[0] = ResourceArchive.getImage("worm");
+		pestImages[1] = ResourceArchive.getImage("grass");
+		pestSprite = new SpriteSheet(ResourceArchive.getImage("coSauCo"), 13, 9);
+		livestockIcon = new SpriteSheet(ResourceArchive.getImage("iconGiasuc"), 16, 16);
+		ResourceArchive.instance = null;
+
+		menuFarmActions = new MenuItem("", new FinishAction(this));
+		menuMain = new MenuItem("Menu", new RetryAction(this));
+		menuOwn = new MenuItem("", new ReloadAction(this));
+		leftCommand = menuMain;
+	}
+
+	public final void showMenu()
+	{
+		Vector v = new Vector();
+		v.addElement(GameScreen.assetManager.backItem);
+		MenuItem exitItem = new MenuItem("Thoát", new ConnectAction(this));
+		if (!VisitGuard.active)
+		{
+			v.addElement(exitItem);
+		}
+		GameScreen.loadingScreen.showMenu(v, 0);
+	}
+
+	protected static void openHome()
+	{
+		GameScreen.showPleaseWait();
+		ServerLink.getInstance().requestView(8);
+	}
+
+	protected final void onPlotTouched()
+	{
+		int plotIndex;
+		if ((plotIndex = findPlotIndex(selectedTile.x, selectedTile.y)) < plots.size())
+		{
+			FarmPlot plot;
+			if ((plot = (FarmPlot) plots.elementAt(plotIndex)).cropId == -1 && plot.tileState != plotStates[1])
+			{
+				showPlotMenu();
+				return;
+			}
+			if (plot.cropId == -1 && plot.tileState == plotStates[1])
+			{
+				showStorageMenu();
+				return;
+			}
+		}
+
+		if (GameMidlet.recordStore.busyState != -1 && FarmMap.mapIndex != 14)
+		{
+			int plotIdx = findPlotIndex(selectedTile.x, selectedTile.y);
+			Vector v = new Vector();
+
+			// o dat ke tiep chua mo: hoi gia mua
+			if (plotIdx - plots.size() == 0)
+			{
+				GameScreen.showMessage("Đang lấy giá ô đất.");
+				ServerLink.getInstance().sendPlotQuery(ownerId);
+			}
+
+			if (plotIdx < plots.size())
+			{
+				FarmPlot plot = (FarmPlot) plots.elementAt(plotIdx);
+				if (plot.cropId == -1)
+				{
+					showStorageMenu();
+				}
+				else if (plot.stage == 5)
+				{
+					int plotIndex1 = findPlotIndex(selectedTile.x, selectedTile.y);
+					FarmPlot p = (FarmPlot) plots.elementAt(plotIndex1);
+					if (GameMidlet.recordStore.amount == ownerId || p.harvestedPercent < 20)
+					{
+						VisitGuard.active = (GameMidlet.recordStore.amount != ownerId);
+						ServerLink.getInstance().sendPlotOpen(ownerId, plotIndex1);
+					}
+					else
+					{
+						GameScreen.showMessage("Đừng tham lam quá.");
+					}
+				}
+				else
+				{
+					showPlotMenu();
+				}
+			}
+
+			if (v.size() > 0)
+			{
+				GameScreen.loadingScreen.showMenu(v);
+			}
+		}
+	}
+
+	/**
+	 * show storage
+	 */
+	private void showStorageMenu()
+	{
+		if (storage.size() == 0)
+		{
+			GameScreen.showMessage("Kho đã hết giống.");
+			return;
+		}
+
+		Vector v = new Vector();
+		for (int i = 0; i < storage.size(); i++)
+		{
+			ItemInfo item = (ItemInfo) storage.elementAt(i);
+			v.addElement(new ItemDrawer(this, String.valueOf(item.name) + "(" + item.count + ")", new SendCodeAction(this, i), item));
+		}
+
+		GameScreen.loadingScreen.showMenu(v, GameScreen.centerX, GameScreen.screenHeight - 48, 24);
+	}
+
+	/**
+	 * ask which currency to pay with
+	 * @param message
+	 */
+	public final void showPriceMenu(String message)
+	{
+		Vector v = new Vector();
+		v.addElement(new MenuItem("xu", new BeginAction(this)));
+		v.addElement(new MenuItem("lượng", new BeginAltAction(this)));
+		v.addElement(GameScreen.closeButton);
+		GameScreen.showDialogWithButtons(message, v);
+	}
+
+	/**
+	 * show plot menu
+	 */
+	private void showPlotMenu()
+	{
+		Vector v = new Vector();
+		WaterMenuItem waterItem = new WaterMenuItem(this, "Tưới nước", new StartAction(this));
+		v.addElement(new TillMenuItem(this, "Làm đất", new TillAction(this)));
+		v.addElement(waterItem);
+		for (int i = 0; i < 3; i++)
+		{
+			int index = i;
+			ItemInfo item;
+			if ((item = ItemInfo.findById(inventory, i + 101)) != null)
+			{
+				String name = String.valueOf(item.name) + "(" + item.count + ")";
+				v.addElement(new ItemMenuEntry(this, name, new UseItemAction(this, item, index), index));
+			}
+		}
+		GameScreen.loadingScreen.showMenu(v, GameScreen.centerX, GameScreen.screenHeight - 48, 24);
+	}
+
+	protected final void useItem(ItemInfo item)
+	{
+		if (FarmMap.target == null)
+		{
+			return;
+		}
+
+		Customer a = Customer.findByTableId(animals, FarmMap.target.tableId);
+		switch (item.id)
+		{
+			case 104: // thuoc bo cho gia suc
+				if (a.stamina == 100)
+				{
+					GameScreen.showMessage("Không cần thuốc bổ");
+					return;
+				}
+				break;
+			case 105: // thuoc tri tieu chay
+			case 106: // thuoc tri cum
+				if (!a.sick[item.id - 105])
+				{
+					GameScreen.showMessage("Không có bệnh");
+					return;
+				}
+				a.reset();
+				setAction((byte) 4);
+				break;
+			default:
+				break;
+		}
+
+		// dung item
+		ServerLink.getInstance().sendItemUse(ownerId, FarmMap.target.tableId, item.id);
+
+		// remove item
+		item.count--;
+		if (item.count <= 0)
+		{
+			inventory.removeElement(item);
+		}
+	}
+
+	protected final void useItemOnPlot(int itemId)
+	{
+		int plotIndex;
+		if ((plotIndex = findPlotIndex(selectedTile.x, selectedTile.y)) >= plots.size() || inventory.size() == 0)
+		{
+			return;
+		}
+		ItemInfo item = ItemInfo.findById(inventory, itemId);
+		if (item.count <= 0)
+		{
+			return;
+		}
+
+		FarmPlot p = (FarmPlot) plots.elementAt(plotIndex);
+		if (p.cropId == -1 || p.stage > 5)
+		{
+			GameScreen.showMessage("Không có cây.");
+			return;
+		}
+
+		// xac nhan su dung item
+		if (item.id == 102) // thuoc diet sau
+		{
+			if (!p.hasPests)
+			{
+				GameScreen.showMessage("Không có sâu.");
+				return;
+			}
+			setAction((byte) 3);
+		}
+		if (item.id == 103) // thuoc diet co
+		{
+			if (!p.hasWeeds)
+			{
+				GameScreen.showMessage("Không có cỏ.");
+				return;
+			}
+			setAction((byte) 3);
+		}
+		if (item.id == 101) // phan bon cho cay trong
+		{
+			if (p.fertilizer >= 100)
+			{
+				GameScreen.showMessage("Cây đã đủ phân.");
+				return;
+			}
+			lastActionTime = System.currentTimeMillis();
+			setAction((byte) 2);
+		}
+
+		// dung item
+		ServerLink.getInstance().sendItemUse(ownerId, plotIndex, item.id);
+
+		// remove item
+		item.count--;
+		if (item.count <= 0)
+		{
+			inventory.removeElement(item);
+		}
+	}
+
+	/**
+	 * use item on plot
+	 * @param plotIndex
+	 * @param itemId
+	 * @param slot 
+	 */
+	public static void applyPlotState(int plotIndex, int itemId, byte slot)
+	{
+		(new StringBuffer("on using item: ")).append(itemId).toString();
+		FarmPlot p = (FarmPlot) plots.elementAt(plotIndex);
+		switch (itemId)
+		{
+			case 101: // phan bon
+				if (p.fertilizer != slot)
+				{
+					GameScreen.addOverlaySimple(slot - p.fertilizer, p.gridX * 24 + 12, p.gridY * 24 - 12, -1);
+				}
+				p.fertilizer = slot;
+				break;
+			case 102: // thuoc diet sau
+				p.hasPests = false;
+				break;
+			case 103: // thuoc diet co
+				p.hasWeeds = false;
+				break;
+		}
+	}
+
+	/**
+	 * use item on animal
+	 * @param petId
+	 * @param itemId
+	 * @param slot 
+	 */
+	public static void applyAnimalState(int petId, int itemId, byte slot)
+	{
+		(new StringBuffer("on using item: ")).append(itemId).append("    ").append(slot).toString();
+		Customer c;
+		if ((c = Customer.findByTableId(animals, petId)) == null)
+		{
+			return;
+		}
+		switch (itemId)
+		{
+			case 104: // thuoc bo gia suc
+				if (c.stamina != slot)
+				{
+					GameScreen.addOverlaySimple(slot - c.stamina, c.posX, c.posY - 30, -1);
+				}
+				c.stamina = slot;
+				break;
+			case 105: // thuoc tri tieu chay
+			case 106: // thuoc tri cum
+				c.sick[itemId - 105] = false;
+				break;
+		}
+	}
+
+	/**
+	 * find the plot index at a tile
+	 * @param col
+	 * @param row
+	 * @return plot index, or -1 if the tile is not a plot
+	 */
+	private int findPlotIndex(int col, int row)
+	{
+		for (int i = 0; i < plotOrigins.length; i++)
+		{
+			for (int j = 0; j < plotsPerBlock; j++)
+			{
+				int pc = plotOrigins[i].x + (j % plotRowWidth);
+				int pr = plotOrigins[i].y + (j / plotRowWidth);
+				if ((col == pc) && (row == pr))
+				{
+					return (i * plotsPerBlock + j);
+				}
+			}
+		}
+		return -1;
+	}
+
+	private void setAction(byte action)
+	{
+		actionType = action;
+		if (action == 4)
+		{
+			targetTile = new Point(FarmMap.target.posX / 24, FarmMap.target.posY / 24);
+		}
+		else
+		{
+			targetTile = selectedTile;
+		}
+
+		(GameMidlet.recordStore).homeY = targetTile.y * FarmMap.tileSize + FarmMap.tileSize / 2;
+		if (GameMidlet.recordStore.defaultState == MovableEntity.STATE_WAITING)
+		{
+			(GameMidlet.recordStore).homeX = targetTile.x * FarmMap.tileSize + FarmMap.tileSize;
+		}
+		else
+		{
+			(GameMidlet.recordStore).homeX = targetTile.x * FarmMap.tileSize;
+		}
+	}
+
+	private void rebuildPlots()
+	{
+		lastUpdateTime = System.currentTimeMillis();
+		for (int i = 0; i < plotOrigins.length; i++)
+		{
+			for (int j = 0; j < plotsPerBlock; j++)
+			{
+				int pc = plotOrigins[i].x + (j % plotRowWidth);
+				int pr = plotOrigins[i].y + (j / plotRowWidth);
+				FarmMap.setTileAt(pc, pr, (short) 51);
+				if (i * plotsPerBlock + j < plots.size())
+				{
+					FarmPlot plot = (FarmPlot) plots.elementAt(i * plotsPerBlock + j);
+					plot.gridX = pc;
+					plot.gridY = pr;
+					plot.posX = pc * 24;
+					plot.posY = pr * 24;
+					if (plot.cropId == -1) // chua trong cay
+					{
+						plot.tileState = (byte) plotStates[2];
+					}
+					else
+					{
+						CharacterItem charData = ItemCatalog.getCharacterItem(plot.cropId);
+						int qd = 60 * charData.offsetX / 5;
+						plot.stage = plot.growTime / qd;
+						if (plot.stage >= 5)
+						{
+							plot.stage = 5;
+						}
+						if (plot.growTime < 0 || plot.growTime - 60 * charData.offsetX > 60 * charData.offsetY || plot.harvestedPercent == 100 || plot.stage < 0)
+						{
+							plot.stage = 6;
+						}
+						if (plot.overgrown)
+						{
+							plot.tileState = (byte) plotStates[3];
+						}
+						else
+						{
+							plot.tileState = (byte) plotStates[4];
+						}
+					}
+					FarmMap.mapObjects.addElement(plot);
+					FarmMap.tiles[pr * FarmMap.mapCols + pc] = plot.tileState;
+				}
+				else
+				{
+					if (i * plotsPerBlock + j == plots.size())
+					{
+						FarmMap.mapObjects.addElement(new ItemSprite(-3, pc * FarmMap.tileSize + 20, pr * FarmMap.tileSize + 20, buyLandImage.getWidth()));
+					}
+					if (FarmMap.tiles[pr * FarmMap.mapCols + pc] == (byte) plotStates[0])
+					{
+						FarmMap.mapObjects = FarmMap.sortByY(FarmMap.mapObjects);
+						return;
+					}
+					FarmMap.tiles[pr * FarmMap.mapCols + pc] = (byte) 5;
+				}
+			}
+		}
+		FarmMap.mapObjects = FarmMap.sortByY(FarmMap.mapObjects);
+	}
+
+	public final void updateLogic()
+	{
+		// update frame farm
+		animTick++;
+		if (animTick >= 10)
+		{
+			animTick = 0;
+		}
+		if (actionType != -1)
+		{
+			animFrame = frameTable[actionType][animTick];
+			actionTicks++;
+			if (actionTicks > 30)
+			{
+				actionTicks = 0;
+				finishAction();
+			}
+		}
+
+		if (FarmMap.mapIndex == 13)
+		{
+			long t = (System.currentTimeMillis() - lastActionTime) / 1000L;
+			if (t > 300L)
+			{ // > 5 phut: tai lai nong trai
+				lastActionTime = System.currentTimeMillis();
+				visitFarm(ownerId);
+			}
+
+			t = (System.currentTimeMillis() - this.lastUpdateTime) / 1000L;
+			if (t > 0L)
+			{ // moi giay
+				lastUpdateTime = System.currentTimeMillis();
+				for (int i = 0; i < plots.size(); i++)
+				{
+					FarmPlot p = (FarmPlot) plots.elementAt(i);
+					p.age += 1L;
+				}
+			}
+		}
+
+		GameScreen.gameData.update();
+
+		if (FarmMap.mapIndex != 14)
+		{
+			int colCurrent;
+			if (GameMidlet.recordStore.defaultState == MovableEntity.STATE_WAITING)
+			{
+				colCurrent = (GameMidlet.recordStore.posX - 23) / FarmMap.tileSize;
+			}
+			else
+			{
+				colCurrent = (GameMidlet.recordStore.posX + 23) / FarmMap.tileSize;
+			}
+			int rowCurrent = GameMidlet.recordStore.posY / FarmMap.tileSize;
+			int currentTile = FarmMap.tileTypes[rowCurrent * FarmMap.mapCols + colCurrent];
+			int plotIndex = findPlotIndex(colCurrent, rowCurrent);
+
+			// chon o dat truoc mat
+			if ((currentTile != 51) || (plotIndex > plots.size()))
+			{
+				if (centerCommand == menuFarmActions)
+				{
+					centerCommand = null;
+				}
+				selectedTile.x = -1;
+				selectedTile.y = -1;
+			}
+			else
+			{
+				selectedTile.x = colCurrent;
+				selectedTile.y = rowCurrent;
+				if ((actionType == 0) || (actionType == 1))
+				{
+					centerCommand = null;
+				}
+				else
+				{
+					centerCommand = menuFarmActions;
+				}
+			}
+
+			// chi kich khi co gia suc duoc chon
+			if (FarmMap.target != null)
+			{
+				if (centerCommand == null)
+				{
+					if (rightCommand == null)
+					{
+						rightCommand = FarmMap.menu;
+					}
+					centerCommand = menuOwn;
+				}
+			}
+			else
+			{
+				if (centerCommand == menuOwn)
+				{
+					centerCommand = null;
+					rightCommand = null;
+				}
+			}	
+		}
+
+		// quay mat ve o dat dang xu ly va hien dung cu
+		if (actionType != -1 && GameMidlet.recordStore.busyState == 0)
+		{
+			int targetIndex = -1;
+			if (targetTile != null)
+			{
+				targetIndex = findPlotIndex(targetTile.x, targetTile.y); 
+			}
+			if (actionType == 4)
+			{
+				targetIndex = 0;
+			}
+
+			if (targetTile.x * 24 < GameMidlet.recordStore.posX)
+			{
+				GameMidlet.recordStore.defaultState = MovableEntity.STATE_WAITING;
+			}
+			else
+			{
+				GameMidlet.recordStore.defaultState = 0;
+			}
+			if (targetIndex == -1)
+			{
+				finishAction();
+			}
+			else
+			{
+				Sprite sprite = new ItemSprite(-2, GameMidlet.recordStore.posX, GameMidlet.recordStore.posY - 10, FarmScreen.cutSprite.frameWidth);
+				FarmMap.mapObjects.addElement(sprite);
+				if (GameMidlet.recordStore.defaultState == 0)
+				{
+					sprite.posX = GameMidlet.recordStore.posX + 10;
+				}
+				else
+				{
+					sprite.posX = GameMidlet.recordStore.posX - 10;
+				}
+				sprite.posY = GameMidlet.recordStore.posY - 12;
+				GameMidlet.recordStore.setState((byte) -1); 
+			}
+		}
+
+		// thuc an cho ga roi xuong dat
+		for (int i = 0; i < feedItems.size(); i++)
+		{
+			FilledRect c = (FilledRect) feedItems.elementAt(i);
+			if (c.posY < c.groundY)
+			{
+				c.posX += c.velocityX;
+				c.posY += c.velocityY;
+				c.velocityY++;
+			}
+		}
+
+		// thinh thoang hien tinh trang cua mot con gia suc
+		if (FarmMap.mapIndex == 13 && animals.size() > 0)
+		{
+			randomTick++;
+			if (randomTick > 150)
+			{
+				randomTick = 0;
+				int idx = MathUtil.randomInt(animals.size());
+				Customer t = (Customer)animals.elementAt(idx);
+				String s = "";
+				if (t.sick[0])
+				{
+					s = s + "Bị tiêu chảy";
+				}
+				if (t.sick[1])
+				{
+					if (!s.equals(""))
+					{
+						s = s + ", ";
+					}
+					s = s + "Bị cúm";
+				}
+				if (t.hungry)
+				{
+					if (!s.equals(""))
+					{
+						s = s + ", ";
+					}
+					s = s + "Đói bụng";
+				}
+				if (t.stamina < 20)
+				{
+					if (!s.equals(""))
+					{
+						s = s + ", ";
+					}
+					s = s + "Mệt quá";
+				}
+				if (!s.equals(""))
+				{
+					GameTable.showMessage(s, 75, t);
+				}
+			}
+		}
+	}
+
+	private void finishAction()
+	{
+
+		for (int i = 0; i < FarmMap.mapObjects.size(); i++)
+		{
+			ItemSprite s = (ItemSprite) FarmMap.mapObjects.elementAt(i);
+			if (s.type == -2)
+			{
+				FarmMap.mapObjects.removeElementAt(i);
+				if (i > 0)
+				{
+					i--;
+				}
+			}
+		}
+
+		int targetIndex = -1;
+		int i;
+		if (targetTile != null)
+		{
+			int j = targetTile.x;
+			int k = targetTile.y;
+			for (i = 0; i < plots.size(); i++)
+			{
+				FarmPlot p = (FarmPlot) plots.elementAt(i);
+				if (p.gridX == j && p.gridY == k)
+				{
+					targetIndex = i;
+					break;
+				}
+			}
+		}
+		if (targetIndex == -1)
+		{
+			actionType = -1;
+			GameMidlet.recordStore.busyState = 0;
+			return;
+		}
+		FarmPlot p = (FarmPlot) plots.elementAt(targetIndex);
+		switch (actionType)
+		{
+			case 0: // xoa cay, tra ve dat trong
+				p.tileState = (byte) plotStates[1];
+				FarmMap.tiles[p.gridY * FarmMap.mapCols + p.gridX] = p.tileState;
+				if (p.cropId != -1)
+				{
+					ServerLink.getInstance().sendPlot(ownerId, findPlotIndex(p.gridX, p.gridY), -1);
+				}
+				p.cropId = -1;
+				p.stage = 0;
+				break;
+			case 1:
+				p.tileState = (byte) plotStates[4];
+				p.overgrown = false;
+				FarmMap.tiles[p.gridY * FarmMap.mapCols + p.gridX] = p.tileState;
+				ServerLink.getInstance().sendItemUse(ownerId, findPlotIndex(p.gridX, p.gridY), 100);
+				break;
+		}
+		targetTile = null;
+		actionType = -1;
+		GameMidlet.recordStore.busyState = 0;
+	}
+
+	/**
+	 * update farm
+	 */
+	public final void updateInput()
+	{
+		GameMidlet.recordStore.update();
+		if (GameScreen.keyPressedFlags[5])
+		{
+			if (FarmMap.mapIndex == 13)
+			{
+				if (leftCommand != null && centerCommand == null)
+				{
+					leftCommand.action.run();
+					GameScreen.keyPressedFlags[5] = false;
+				}
+			}
+		}
+
+		super.updateInput();
+	}
+
+	public final void paint(Graphics g)
+	{
+		GameScreen.gameData.draw(g);
+		GameScreen.gameData.drawOverlay(g);
+		Image arrowFocusImage;
+		if (selectedTile != null && selectedTile.x != -1 && FarmMap.mapIndex == 13)
+		{
+			if (blinkFrame >= 8)
+			{
+				blinkFrame = 0;
+			}
+			arrowFocusImage = ParkScreen.arrowFocusImage;
+			g.drawImage(arrowFocusImage, selectedTile.x * FarmMap.tileSize + 12, selectedTile.y * FarmMap.tileSize - 4 + blinkFrame / 2, 3);
+			blinkFrame++;
+		}
+		if (FarmMap.mapIndex == 13)
+		{
+			if (ownerId != GameMidlet.recordStore.amount)
+			{
+				Drawer.painter.drawCharacter(g, ownerFarm.shortName, cursorTile.x + 26, cursorTile.y - 14, 2);
+			}
+			else
+			{
+				Drawer.painter.drawCharacter(g, GameMidlet.recordStore.avatarId, cursorTile.x + 26, cursorTile.y - 14, 2);
+			}
+		}
+
+		GameScreen.gameData.drawHud(g);
+		super.paint(g);
+	}
+
+	/**
+	 * load seed, harvest and item lists
+	 * @param seeds
+	 * @param products
+	 * @param items
+	 */
+	public static void loadLists(Vector seeds, Vector products, Vector items)
+	{
+		storage = seeds;
+		for (int i = 0; i < storage.size(); i++)
+		{
+			ItemInfo item = (ItemInfo) storage.elementAt(i);
+			CharacterItem charData = ItemCatalog.findCharacterItem(item.id);
+			if (charData != null)
+			{
+				item.name = charData.name;
+			}
+		}
+		harvest = products;
+		for (int i = 0; i < harvest.size(); i++)
+		{
+			ItemInfo item = (ItemInfo) harvest.elementAt(i);
+			if (item.id < 50)
+			{
+				item.price = ItemCatalog.characterItems[item.id].frame;
+				item.name = ItemCatalog.characterItems[item.id].name;
+			}
+			else if (item.id < 100)
+			{
+				item.price = ItemCatalog.findItemData(item.id).level;
+				if (item.id == 51)
+				{
+					item.name = "Sữa bò";
+				}
+				else if (item.id == 50)
+				{
+					item.name = "Trứng gà";
+				}
+			}
+		}
+		inventory = items;
+		for (int i = 0; i < inventory.size(); i++)
+		{
+			ItemInfo item = (ItemInfo) inventory.elementAt(i);
+			if (item.id - 101 < OptionLists.itemNames.length)
+			{
+				item.name = OptionLists.itemNames[item.id - 101];
+			}
+		}
+	}
+
+	/**
+	 * bought item
+	 * @param item
+	 * @param index
+	 * @param amount
+	 */
+	public static void buyItem(ItemInfo item, int index, byte amount)
+	{
+		(new StringBuffer("on buy item: ")).append(item.id).append("    ").append(index).append("    ").append(amount).append("   ").append(item.count).toString();
+		if (amount == 1)
+		{
+			GameMidlet.recordStore.coins = index;
+		}
+		else if (amount == 2)
+		{
+			GameMidlet.recordStore.setCash(index);
+		}
+		if (item.count <= 0)
+		{
+			return;
+		}
+
+		if (item.id > 100)
+		{
+			ItemInfo obj = ItemInfo.findById(inventory, item.id);
+			if (obj != null)
+			{
+				obj.count += item.count;
+				return;
+			}
+			if (item.id - 101 < OptionLists.itemNames.length)
+			{
+				item.name = OptionLists.itemNames[item.id - 101];
+			}
+			inventory.addElement(item);
+			return;
+		}
+
+		if (item.id < 50)
+		{
+			ItemInfo obj = ItemInfo.findById(storage, item.id);
+			if (obj != null)
+			{
+				obj.count += item.count;
+			}
+			else
+			{
+				storage.addElement(item);
+				item.name = ItemCatalog.characterItems[item.id].name;
+			}
+			if (storage.size() == 0)
+			{
+				storage.addElement(item);
+			}
+		}
+	}
+
+	public final void enterFarm(int custId, Vector plotList, Vector animalList)
+	{
+		lastActionTime = System.currentTimeMillis();
+		if (custId == -1)
+		{
+			GameScreen.showMessage("Nông trại đang có người.");
+			return;
+		}
+		ownerId = custId;
+		if (custId != GameMidlet.recordStore.amount)
+		{
+			if ((ownerFarm = Character.findById(Session.players, custId)) == null)
+			{
+				GameScreen.showMessage("Không vào được nông trại.");
+				return;
+			}
+			feedItems.removeAllElements();
+		}
+		plots.removeAllElements();
+		plots = plotList;
+		if (FarmMap.mapIndex != 13)
+		{
+			selectedTile = new Point();
+			actionType = -1;
+			actionTicks = 0;
+			lastActionTime = 0;
+			plotOrigins = new Point[4];
+			GameScreen.gameData.setScene(14);
+			GameScreen.closeDialog();
+			if (animals.size() == 0)
+			{
+				animals = animalList;
+			}
+			for (int i = 0; i < animals.size(); i++)
+			{
+				Customer s = (Customer) animals.elementAt(i);
+				FarmMap.actors.addElement(s);
+			}
+		}
+		for (int i = 0; i < FarmMap.mapObjects.size(); i++)
+		{
+			ItemSprite s = (ItemSprite) FarmMap.mapObjects.elementAt(i);
+			if (s.type >= 100 || s.type == -3)
+			{
+				FarmMap.mapObjects.removeElement(s);
+				i--;
+			}
+		}
+		Customer s;
+		int qd;
+		for (int i = 0; i < animals.size(); i++)
+		{
+			s = (Customer) animals.elementAt(i);
+			ItemData2 itemData = ItemCatalog.findItemData(s.kind);
+			qd = 60 * itemData.growTime / 3;
+			if (qd > 0)
+			{
+				s.frame = s.elapsed / qd;
+			}
+			if (s.frame > 2)
+			{
+				s.frame = 2;
+			}
+			if (s.elapsed == -1 || s.kind == 53)
+			{
+				s.frame = 0;
+			}
+			if (s.pathIndex > 0)
+			{
+				if (s instanceof WanderingCharacter)
+				{
+					WanderingCharacter.moveCount = 1;
+				}
+				else if (s instanceof Visitor && s.kind == 51)
+				{
+					Visitor.customerCount = 1;
+				}
+			}
+			int spriteType = s.kind - 50;
+			int spriteFrame = s.frame;
+			if (animalSprites[spriteType] == null)
+			{
+				if (spriteType == 3)
+				{
+					animalSprites[spriteType] = new SpriteSheet[1];
+				}
+				else
+				{
+					animalSprites[spriteType] = new SpriteSheet[3];
+				}
+			}
+			if (animalSprites[spriteType][spriteFrame] == null)
+			{
+				ResourceArchive.load("/farm.av");
+				animalSprites[spriteType][spriteFrame] = new SpriteSheet(ResourceArchive.getImage(new StringBuffer(String.valueOf(spriteType)).append(spriteFrame).toString()), spriteSizes[spriteType * 3 + spriteFrame][0], spriteSizes[spriteType * 3 + spriteFrame][1]);
+				ResourceArchive.instance = null;
+			}
+		}
+		lastActionTime = System.currentTimeMillis();
+		rebuildPlots();
+	}
+
+	/**
+	 * plant a seed on a plot
+	 * @param plotIndex
+	 * @param itemType
+	 */
+	public final void plantSeed(int plotIndex, int itemType)
+	{
+		ItemInfo item;
+		if ((item = ItemInfo.findById(storage, itemType)) != null)
+		{
+			FarmPlot p = (FarmPlot) plots.elementAt(plotIndex);
+			p.cropId = itemType;
+			p.tileState = (byte) plotStates[4];
+			FarmMap.tiles[p.gridY * FarmMap.mapCols + p.gridX] = p.tileState;
+			p.stage = 0;
+			p.hasWeeds = false;
+			p.hasPests = false;
+			p.growTime = 0;
+			p.fertilizer = 100;
+			item.count--;
+			if (item.count <= 0)
+			{
+				storage.removeElement(item);
+			}
+		}
+	}
+
+	/**
+	 * show harvest
+	 * @param plotIndex
+	 * @param quantity
+	 */
+	public static void harvestPlot(int plotIndex, int quantity)
+	{
+		FarmPlot p = (FarmPlot) plots.elementAt(plotIndex);
+		ItemInfo item = new ItemInfo();
+		item.id = (short) p.cropId;
+		item.count = quantity;
+		CharacterItem charData = ItemCatalog.characterItems[p.cropId];
+		ItemIcon icon = ItemCatalog.getItemIcon(charData.partIds[5]);
+		Image image = ItemCatalog.itemImages[icon.imageId];
+		GameScreen.addOverlayCallback(quantity, p.gridX * 24 + 16, p.gridY * 24, -1, new SpriteSheet(image, icon.width, icon.width), new Point(icon.srcX, icon.srcY));
+		ItemInfo i = ItemInfo.findById(harvest, p.cropId);
+		if (i != null)
+		{
+			i.count += quantity;
+		}
+		else
+		{
+			ItemInfo i2 = new ItemInfo();
+			i2.id = (byte) p.cropId;
+			i2.count = (byte) quantity;
+			i2.price = ItemCatalog.characterItems[p.cropId].frame;
+			i2.name = ItemCatalog.characterItems[p.cropId].name;
+			harvest.addElement(i2);
+		}
+		if (ownerId == GameMidlet.recordStore.amount)
+		{ // chu nong trai tu thu hoach
+			p.stage = 6;
+			p.harvestedPercent = 100;
+			p.hasWeeds = false;
+			p.hasPests = false;
+		}
+	}
+
+	/**
+	 * collect animal produce
+	 * @param petId
+	 * @param quantity
+	 */
+	public static void addAnimal(int petId, int quantity)
+	{
+		if (quantity <= 0)
+		{
+			return;
+		}
+		Customer a = Customer.findByTableId(animals, petId);
+		ItemData2 charData = ItemCatalog.findItemData(a.kind);
+
+		ItemInfo i = ItemInfo.findById(harvest, a.kind);
+		if (i != null)
+		{
+			i.count += quantity;
+		}
+		else
+		{
+			ItemInfo item = new ItemInfo();
+			item.id = (short) a.kind;
+			item.count = quantity;
+			item.name = charData.name;
+			item.price = charData.level;
+			harvest.addElement(item);
+		}
+		if (a.kind == 50)
+		{
+			GameScreen.addOverlayCallback(quantity, WanderingCharacter.target2.x, WanderingCharacter.target2.y - 25, -1, new SpriteSheet(eggImages[1], eggImages[1].getWidth(), eggImages[1].getHeight()), new Point(0, 0));
+		}
+		else if (a.kind == 51)
+		{
+			GameScreen.addOverlayCallback(quantity, Visitor.seatSpare.x, Visitor.seatSpare.y - 25, -1, milkBucketSprite, new Point(0, 14));
+		}
+	}
+
+	/**
+	 * buy land
+	 * @param custId
+	 * @param index
+	 * @param itemId
+	 */
+	public static void notifyLandBought(int custId, int index, byte itemId)
+	{
+		if (custId != ownerId)
+		{
+			return;
+		}
+		String message = "Bạn đã mở thêm ô đất mới với giá: ";
+		if (itemId == 1)
+		{
+			message = message + (GameMidlet.recordStore.coins - index);
+			GameMidlet.recordStore.coins = index;
+		}
+		else
+		{
+			message = message + (GameMidlet.recordStore.cash - index);
+			GameMidlet.recordStore.setCash(index);
+		}
+		GameScreen.showMessage(message);
+	}
+
+	/**
+	 * visit
+	 * @param custId
+	 */
+	public static void visitFarm(int custId)
+	{
+		if (VisitGuard.active && custId != GameMidlet.recordStore.amount)
+		{
+			GameScreen.showMessage("Bạn đã bị chó cắn nên không được vào nông trại người khác.");
+			return;
+		}
+		ServerLink.getInstance().sendVisit(custId);
+	}
+
+	protected final void buyLandOrItem(ItemData2 p)
+	{
+		String message = null;
+		Action coinAction = new BuyWithCoinsAction(this, p);
+		Action goldAction = new BuyWithGoldAction3(this, p);
+		Vector v = new Vector();
+		if (p.coinPrice > 0 && p.goldPrice > 0)
+		{
+			message = "Bạn muốn mua vật này bằng gì?";
+			v.addElement(new MenuItem("xu", coinAction));
+			v.addElement(new MenuItem("lượng", goldAction));
+		}
+		else
+		{
+			if (p.coinPrice > 0)
+			{
+				v.addElement(new MenuItem("Có", coinAction));
+			}
+			if (p.goldPrice > 0)
+			{
+				v.addElement(new MenuItem("Có", goldAction));
+			}
+			message = "Bạn có muốn mua không?";
+		}
+		v.addElement(GameScreen.closeButton);
+		GameScreen.showDialogWithButtons(message, v);
+	}
+
+	/**
+	 * show shop
+	 */
+	public final void showPlantMenu()
+	{
+		Vector v = new Vector();
+		for (int i = 0; i < ItemCatalog.characterItems.length; i++)
+		{
+			int index = i;
+			v.addElement(new CropButton(this, "Chọn", new SlotActionTask(this, index), index));
+		}
+		for (int i = 0; i < ItemCatalog.itemDataList.size(); i++)
+		{
+			ItemData2 itemData = (ItemData2) ItemCatalog.itemDataList.elementAt(i);
+			v.addElement(new SelectItemMenuItem(this, "Chọn", new SelectItemAction(this, itemData), i, itemData));
+		}
+
+		ItemShopScreen.getInstance().onEnter();
+		ItemShopScreen.getInstance().setup(new String[]
+						{
+							"Giống",
+							"Vật Phẩm",
+							"Kho hàng"
+						}, new Vector[]
+						{
+							v,
+							buildSeedItems(),
+							buildStoreItems()
+						}, null);
+	}
+
+	private Vector buildSeedItems()
+	{
+		Vector items = new Vector();
+		for (int i = 0; i < OptionLists.itemNames.length; i++)
+		{
+			int index = i;
+			ItemInfo itemInfo = ItemCatalog.createItemInfo(i + 101);
+			items.addElement(new FoodMenuItem(this, "Chọn", new SelectFoodAction(this, index), index, itemInfo));
+		}
+		return items;
+	}
+
+	private Vector buildStoreItems()
+	{
+		Vector items = new Vector();
+		for (int i = 0; i < harvest.size(); i++)
+		{
+			items.addElement(new ItemMenuItem(this, "Bán hết", new SellPromptAction(this), i));
+		}
+		return items;
+	}
+
+	/**
+	 * show harvest + seed
+	 *
+	 */
+	public final void showStorage()
+	{
+		if (GameMidlet.recordStore.amount != ownerId)
+		{
+			GameScreen.showMessage("Không được vào nhà kho người khác.");
+			return;
+		}
+		Vector v = new Vector();
+		for (int i = 0; i < storage.size(); i++)
+		{
+			v.addElement(new SeedMenuItem(this, "", new EmptyActionA(this), i));
+		}
+		for (int i = 0; i < inventory.size(); i++)
+		{
+			v.addElement(new PlaceholderMenuItem(this, "", new EmptyActionB(this), i));
+		}
+
+		ItemShopScreen.getInstance().onEnter();
+		ItemShopScreen.getInstance().setup(new String[]
+						{
+							"Kho hàng",
+							"Kho Giống"
+						}, new Vector[]
+						{
+							buildStoreItems(),
+							v
+						}, null);
+	}
+
+	/**
+	 * bi bat khi dang an trom
+	 */
+	public final void showThiefWarning()
+	{
+		GameScreen.showOkWithAction("Bạn đã bị bắt trong lúc đang ăn trộm.", new ShowPasswordAction(this));
+	}
+
+	public static void openVillageMenu()
+	{
+		Session.getInstance().showVillage();
+	}
+
+	/**
+	 * visit farm 1 id
+	 * @param s1 
+	 */
+	public final void visitFarmById(int s1)
+	{
+		visitFarm(s1);
+	}
+
+	/**
+	 * use an animal feed item
+	 * @param msg
+	 * @param value
+	 */
+	public static void feedAnimal(int msg, int value)
+	{
+		ItemInfo item;
+		if ((item = ItemInfo.findById(inventory, msg + 107)).count <= 0)
+		{
+			return;
+		}
+		item.count--;
+		ServerLink.getInstance().sendItemUse(ownerId, value, msg + 107);
+	}
+
+	public final void showFeedMenu(int msg)
+	{
+		ItemInfo item;
+		if ((item = ItemInfo.findById(inventory, msg + 107)) == null)
+		{
+			GameScreen.showMessage((new StringBuffer("Bạn chưa mua thức ăn cho ")).append(OptionLists.itemNames[msg + 6]).toString());
+			return;
+		}
+		String message = "";
+		switch (msg)
+		{
+			case 0:
+				int direction = GameMidlet.recordStore.defaultState == 0 ? 1 : -1;
+				int idx = feedItems.size();
+				if (item.count - idx <= 0)
+				{
+					GameScreen.showMessage("Đã hết thức ăn cho gà");
+					return;
+				}
+				for (int i = 0; i < 3; i++)
+				{
+					if (i >= item.count - idx)
+					{
+						break;
+					}
+					FilledRect ch = new FilledRect((GameMidlet.recordStore).posX, (GameMidlet.recordStore).posY - 40, 2, 2);
+					ch.velocityY = -(4 + MathUtil.randomInt(3));
+					ch.velocityX = direction * (2 + MathUtil.randomInt(3));
+					ch.color = 5921542;
+					ch.groundY = (GameMidlet.recordStore).posY - 20 + MathUtil.randomInt(4) * 5;
+					feedItems.addElement(ch);
+					FarmMap.overlays.addElement(ch);
+				}
+				break;
+			case 1:
+				message = "Bạn muốn cho bò ăn không ?";
+				break;
+			case 2:
+				message = "Bạn muốn cho heo ăn không ?";
+				break;
+			case 3:
+				message = "Bạn muốn cho chó ăn không ?";
+		}
+		if (msg != 0)
+		{
+			GameScreen.showConfirm(message, new FlagSetAction(this, msg));
+		}
+	}
+
+	/**
+	 * collect product
+	 * @param value
+	 */
+	public static void collectProduce(int value)
+	{
+		if (value == 0 && WanderingCharacter.moveCount == 0)
+		{
+			return;
+		}
+		if (value == 1 && Visitor.customerCount == 0)
+		{
+			return;
+		}
+		VisitGuard.active = (GameMidlet.recordStore.amount != ownerId);
+		for (int i = 0; i < animals.size(); i++)
+		{
+			Customer animal = (Customer) animals.elementAt(i);
+			if (animal.pathIndex > 0)
+			{
+				if (value == 0 && animal.kind == 50)
+				{ // ga
+					WanderingCharacter.moveCount = 0;
+					ServerLink.getInstance().sendAnimalFeed(ownerId, animal.tableId);
+					if (VisitGuard.active)
+					{
+						break;
+					}
+				}
+				if (value == 1 && animal.kind == 51)
+				{ // bo
+					Visitor.customerCount = 0;
+					ServerLink.getInstance().sendAnimalFeed(ownerId, animal.tableId);
+					if (VisitGuard.active)
+					{
+						break;
+					}
+				}
+			}
+		}
+	}
+
+	/**
+	 * update money
+	 * @param itemType
+	 * @param quantity
+	 */
+	public static void reportTreeSale(int itemType, int quantity)
+	{
+		(new StringBuffer("on sell tree: ")).append(itemType).append("    ").append(quantity).toString();
+		GameMidlet.recordStore.coins = quantity;
+		GameScreen.showMessage("Tiền bán nông sản: " + itemType + '$');
+		harvest.removeAllElements();
+	}
+
+	/**
+	 * sell animal
+	 * @param slot
+	 * @param value
+	 */
+	public static void reportAnimalSale(int slot, int value)
+	{
+		(new StringBuffer("on sell animal: ")).append(value).append("    ").append(GameMidlet.recordStore.coins).toString();
+		Sprite a = Customer.findByTableId(animals, slot);
+		if (a != null)
+		{
+			GameScreen.addOverlay(value - GameMidlet.recordStore.coins, a.posX, a.posY - 30, -1);
+			FarmMap.target = null;
+			animals.removeElement(a);
+			FarmMap.actors.removeElement(a);
+		}
+		GameMidlet.recordStore.coins = value;
+	}
+
+	/**
+	 * call confirm
+	 * @param value
+	 * @param message
+	 */
+	public final void confirmPrompt(byte value, String message)
+	{
+		GameScreen.showConfirm(message, new ByteSendAction(this, value));
+	}
+
+	/**
+	 * farm menu
+	 */
+	public final void showFarmMenu()
+	{
+		Vector v = new Vector();
+		v.addElement(new MenuItem(Session.menuLabels[4], new ResumeAction(this)));
+		v.addElement(new MenuItem(Session.menuLabels[3], new SecondMenuAction(this)));
+		v.addElement(new MenuItem("Thông tin bản thân", new InfoAction(this)));
+		GameScreen.loadingScreen.showMenu(v, 2);
+	}
+
+	public static void leaveFarm()
+	{
+		if (ownerId != GameMidlet.recordStore.amount)
+		{
+			VisitGuard.active = false;
+		}
+		GameScreen.gameData.setScene(15);
+	}
+
+	static void showAnimalMenu(FarmScreen fs)
+	{
+		FarmScreen farmScreen = fs;
+		Vector items = new Vector();
+		Customer customer;
+		if ((customer = Customer.findByTableId(animals, FarmMap.target.tableId)).kind == 50)
+		{
+			items.addElement(new EggMenuItem(fs, "Cho ăn", new FeedAction(fs)));
+		}
+
+		for (int i = 0; i < 3; i++)
+		{
+			int index = i;
+			ItemInfo item;
+			if ((item = ItemInfo.findById(inventory, i + 104)) != null)
+			{
+				String name = String.valueOf(item.name) + "(" + item.count + ")";
+				items.addElement(new ItemOptionMenuItem(farmScreen, name, new ScreenSwitchAction(farmScreen, item), index));
+			}
+		}
+
+		items.addElement(new ImageButton(fs, "Bán", new BackToMenuAction(fs)));
+
+		GameScreen.loadingScreen.showMenu(items, GameScreen.centerX, GameScreen.screenHeight - 48, 24);
+	}
+
+	static void setActionType(FarmScreen farmScreen, byte i)
+	{
+		farmScreen.setAction(i);
+	}
+
+	static void plantFromStorage(FarmScreen farmScreen, int index)
+	{
+		FarmScreen self = farmScreen;
+
+		int plotIndex;
+		if ((plotIndex = farmScreen.findPlotIndex(selectedTile.x, selectedTile.y)) >= plots.size())
+		{
+			GameScreen.showMessage("Bạn chưa được phép sử dụng ô này.");
+			return;
+		}
+
+		FarmPlot plot = (FarmPlot) plots.elementAt(plotIndex);
+
+		String string = "Đất chưa được cầy.";
+		if (plot.stage == 6)
+		{
+			GameScreen.showMessage(string);
+			return;
+		}
+
+		if (plot.cropId != -1)
+		{
+			GameScreen.showMessage("Đã có cây trồng.");
+			return;
+		}
+
+		if (plot.tileState != self.plotStates[1])
+		{
+			GameScreen.showMessage(string);
+			return;
+		}
+
+		ItemInfo seed = (ItemInfo) storage.elementAt(index);
+		ServerLink.getInstance().sendPlot(ownerId, plotIndex, seed.id);
+	}
+
+	static void showShopOptions(FarmScreen farmScreen, int index, int x)
+	{
+		FarmScreen farmScreen2 = farmScreen;
+		if (x != 3 && !ItemShopScreen.isAmountMode())
+		{
+			ItemShopScreen.enableAmountMode();
+			return;
+		}
+
+		String string;
+		int amount = ItemShopScreen.getAmount();
+		int coinPrice = 0;
+		short goldPrice = 0;
+		if (x == 0)
+		{
+			CharacterItem charItem = ItemCatalog.getCharacterItem(index);
+			coinPrice = charItem.coinPrice;
+			goldPrice = charItem.goldPrice;
+		}
+		else if (x == 2)
+		{
+			coinPrice = ItemCatalog.createItemInfo(index).price;
+			goldPrice = ItemCatalog.createItemInfo(index).goldPrice;
+		}
+
+		Action buyCoin = new CoinBuyAction(farmScreen2, coinPrice, amount, index);
+		Action buyGold = new BuyAction2(farmScreen2, goldPrice, amount, index);
+		Vector items = new Vector();
+		if (coinPrice > 0 && goldPrice > 0)
+		{
+			items.addElement(new MenuItem("xu", buyCoin));
+			items.addElement(new MenuItem("lượng", buyGold));
+			string = "Bạn muốn mua vật này bằng gì?";
+		}
+		else
+		{
+			string = "Bạn có muốn mua không?";
+			if (coinPrice > 0)
+			{
+				items.addElement(new MenuItem("Có", buyCoin));
+			}
+			if (goldPrice > 0)
+			{
+				items.addElement(new MenuItem("Có", buyGold));
+			}
+		}
+		items.addElement(GameScreen.closeButton);
+		GameScreen.showDialogWithButtons(string, items);
+	}
+
+	static void sellAllProduce(FarmScreen farmScreen)
+	{
+		FarmScreen self = farmScreen;
+		if (harvest.size() == 0)
+		{
+			GameScreen.showMessage("không có nông sản để bán.");
+			return;
+		}
+
+		GameScreen.showConfirm("Bạn có muốn bán hết nông sản không ?", new SellAllAction(self));
+	}
+
+	/**
+	 * clear the plot, asking first if a crop is growing
+	 * @param farmScreen
+	 */
+	static void destroyPlot(FarmScreen farmScreen)
+	{
+		Action confirm = new ResetFarmAction(farmScreen);
+		int plotIndex = farmScreen.findPlotIndex(selectedTile.x, selectedTile.y);
+		FarmPlot plot;
+		if ((plot = (FarmPlot) plots.elementAt(plotIndex)).cropId != -1 && plot.stage < 6)
+		{
+			if (GameMidlet.recordStore.amount != ownerId)
+			{
+				GameScreen.showMessage("Không được phá cây trồng người khác.");
+			}
+			else
+			{
+				GameScreen.showConfirm("Đang có cây trồng, bạn muốn phá không ?", confirm);
+			}
+		}
+		else
+		{
+			confirm.run();
+		}
+	}
+
+	/**
+	 * @return the harvest
+	 */
+	static Vector getHarvest()
+	{
+		return harvest;
+	}
+
+	/**
+	 * @return the storage
+	 */
+	static Vector getStorage()
+	{
+		return storage;
+	}
+
+	/**
+	 * @return the inventory
+	 */
+	static Vector getInventory()
+	{
+		return inventory;
+	}
+}

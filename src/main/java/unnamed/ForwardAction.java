@@ -1,0 +1,14 @@
+package unnamed;
+
+final class ForwardAction implements Action
+{
+	private GameTable game;
+
+	ForwardAction(final GameTable game) {
+		this.game = game;
+	}
+
+	public final void run() {
+		this.game.confirmLeave();
+	}
+}

@@ -1,0 +1,69 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+import main.GameScreen;
+
+public final class HeartEffect extends ItemSprite {
+
+    private static SpriteSheet sprite;
+    private int frame;
+    private int age;
+    private int swayOffset;
+    private int swayDir;
+    private int swayLimit;
+    private Character ownerA;
+    private Character ownerB;
+
+    public HeartEffect(Character ownerA, Character ownerB, int kind, int baseY, int baseX) {
+        super(0, baseY - 20, baseX - 20, 10);
+        this.frame = 0;
+        this.age = 0;
+        this.swayOffset = 0;
+        this.swayDir = 1;
+        this.swayLimit = 6;
+        this.ownerA = ownerA;
+        this.ownerB = ownerB;
+        if (sprite == null) {
+            ResourceArchive.load("/effect.av");
+            sprite = new SpriteSheet(ResourceArchive.getImage("heart"), 11, 10);
+            ResourceArchive.release();
+        }
+        ownerA.setSkill(107);
+        ownerB.setSkill(107);
+        if (ownerA.moveState == 0) {
+            this.x += 5;
+            return;
+        }
+        this.x -= 5;
+    }
+
+    public final void update() {
+        this.age--;
+        this.swayOffset += this.swayDir;
+        if (this.swayOffset > this.swayLimit && this.swayDir == 1) {
+            this.swayDir = -1;
+        }
+        if (this.swayOffset < -this.swayLimit && this.swayDir == -1) {
+            this.swayDir = 1;
+            this.swayLimit--;
+        }
+        if (this.age < -50) {
+            ownerA.resetMode(0);
+            ownerB.resetMode(0);
+            ownerA.setSkill(12);
+            ownerB.setSkill(12);
+            FarmMap.mapObjects.removeElement(this);
+        }
+    }
+
+    public final void draw(Graphics g) {
+        if (this.x + 20 >= Camera.viewX && this.x <= Camera.viewX + GameScreen.screenWidth) {
+            if (this.frame >= 6) {
+                this.frame = 0;
+            }
+            sprite.paintFrameAt(this.frame / 3, this.x + this.swayOffset, this.y + this.age, 0, g);
+            this.frame++;
+        }
+    }
+}

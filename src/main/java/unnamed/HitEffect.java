@@ -1,0 +1,51 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+import main.GameScreen;
+
+public final class HitEffect extends ItemSprite {
+   private static SpriteSheet hitAnim;
+   private Character left;
+   private Character right;
+   private int frameTime;
+   private int animFrame;
+
+   public HitEffect(Character left, Character right, int x, int y) {
+      super(0, x, y, 50);
+      this.left = left;
+      this.right = right;
+      if (hitAnim == null) {
+         ResourceArchive.load("/effect.av");
+         hitAnim = new SpriteSheet(ResourceArchive.getImage("hit"), 50, 48);
+         ResourceArchive.release();
+      }
+
+   }
+
+   public final void update() {
+      if (this.frameTime > 40) {
+         this.left.resetMode(0);
+         this.right.resetMode(0);
+         this.left.setState((byte) 4);
+         this.right.setState((byte) 4);
+         this.left.setSkill(20);
+         this.right.setSkill(20);
+         FarmMap.mapObjects.removeElement(this);
+      }
+
+      ++this.frameTime;
+   }
+
+   public final void draw(Graphics g) {
+      if (limitX + width / 2 >= Camera.viewX && limitX - width / 2 <= Camera.viewX + GameScreen.screenWidth) {
+         if (animFrame >= 10) {
+            animFrame = 0;
+         }
+
+         hitAnim.paintFrame(animFrame / 5, limitX - 10, this.limitY, 0, 33, g);
+         ++animFrame;
+      }
+
+   }
+}

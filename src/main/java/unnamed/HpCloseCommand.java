@@ -1,0 +1,22 @@
+package unnamed;
+
+import main.GameScreen;
+
+final class HpCloseCommand
+    implements Action
+{
+    private SettingsScreen target;
+
+    HpCloseCommand(SettingsScreen screen)
+    {
+        target = screen;
+    }
+
+    public final void run()
+    {
+        SettingsScreen settings;
+        (settings = target).saveSettings();
+
+        GameScreen.assetManager.reset();
+    }
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+final class InviteAction implements Action {
+
+   private final Character character;
+
+
+   InviteAction(GameTable table, Character character) {
+      this.character = character;
+   }
+
+   @Override
+   public final void run() {
+      NetworkSender.getInstance().sendRequest(GameTable.stakeLow, GameTable.stakeHigh, this.character.amount);
+   }
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+public final class ItemData2
+{
+    public byte type;
+    public int x;
+    public int y;
+    public short level;
+    public short count;
+
+    public String name;
+    public String description;
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+final class ItemDrawer extends MenuItem {
+
+   private final ItemInfo item;
+
+
+   ItemDrawer(FarmScreen screen, String label, Action action, ItemInfo item) {
+      super(label, action);
+      this.item = item;
+   }
+
+   @Override
+   public final void draw(Graphics graphics, int x, int y) {
+      ItemIcons.sprites[this.item.id].draw(graphics, 7, x, y, 3);
+   }
+}

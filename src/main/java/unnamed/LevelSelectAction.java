@@ -1,0 +1,13 @@
+package unnamed;
+
+final class LevelSelectAction implements Action {
+   private final int level;
+
+   LevelSelectAction(GameTable table, int level) {
+      this.level = level;
+   }
+
+   public final void run() {
+      MessageSender.getInstance().sendLevel(GameTable.stakeLow, GameTable.stakeHigh, 2 + this.level);
+   }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import main.GameScreen;
+
+final class LoginAction implements Action
+{
+	private TableScreen tableList;
+
+	LoginAction(final TableScreen tableList)
+	{
+		this.tableList = tableList;
+	}
+
+	public final void run()
+	{
+		final RoomInfo roomInfo = (RoomInfo) this.tableList.tables.elementAt(this.tableList.selected);
+		MessageSender.getInstance().joinTableWithPassword(this.tableList.gameType, roomInfo.roomType, GameScreen.worldScreen.passwordField.getText());
+		GameScreen.showLoading("V\u00e0o b\u00e0n v\u1edbi password..");
+		GameScreen.closeDialog();
+	}
+}

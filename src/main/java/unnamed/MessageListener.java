@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Interface for objects that handle a text message.
+ */
+public interface MessageListener {
+
+    void onMessage(String message);
+}

@@ -1,0 +1,112 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+
+import main.GameScreen;
+
+public final class MessagePopup extends CommandBar {
+   private String[] lines;
+   private Vector options = new Vector();
+   private int selectedIndex = 0;
+   private int width;
+   private int height;
+   private int x;
+   public boolean busy = false;
+   private int frame = 0;
+   private static SpriteSheet spinnerImage;
+
+   static {
+      ResourceArchive.load("/effect.av");
+      spinnerImage = new SpriteSheet(ResourceArchive.getImage("busy"), 16, 16);
+      ResourceArchive.instance = null;
+   }
+
+   public final void open(String text, MenuItem item, Vector newOptions) {
+      MessagePopup popup = this;
+      this.width = GameScreen.screenWidth - 80;
+      if (GameScreen.screenWidth < 200) {
+         popup.width = GameScreen.screenWidth - 40;
+         if (GameScreen.screenWidth <= 128) {
+            popup.width = GameScreen.screenWidth - 20;
+         }
+      }
+      popup.lines = Drawer.smallFont.wrapText(text, popup.width - 16);
+      popup.height = (popup.lines.length) * 15 + 20;
+      if (popup.height < 55) {
+         popup.height = 55;
+      }
+      popup.x = GameScreen.centerX - popup.width / 2;
+      this.rightItem = item;
+      selectedIndex = 0;
+      if (newOptions != null) {
+         this.options = newOptions;
+         item.action = ((MenuItem) newOptions.elementAt(this.selectedIndex)).action;
+      } else {
+         this.options.removeAllElements();
+      }
+      frame = 0;
+   }
+
+   public final void paint(Graphics graphics) {
+      MessagePopup popup = this;
+      int extra = 0;
+      if (rightItem != null) {
+         extra = 12;
+      } else if (busy) {
+         extra = 8;
+      }
+      PanelRenderer.drawBorderedBox(graphics, popup.x, GameScreen.screenHeight - 10 - popup.height - (extra / 2), popup.width, popup.height + (extra / 2), PanelRenderer.colors[0], PanelRenderer.colors[1], 0);
+      if (rightItem != null) {
+         graphics.setColor(15530985);
+         graphics.fillRect(popup.x + 1, GameScreen.screenHeight - 35, popup.width - 2, 16);
+      }
+      if (busy) {
+         if (frame >= 8) {
+            frame = 0;
+         }
+         spinnerImage.paintFrame(frame++, GameScreen.centerX, GameScreen.screenHeight - 26, 0, 3, graphics);
+      }
+      if (popup.options.size() > 0) {
+         MenuItem current = (MenuItem) popup.options.elementAt(popup.selectedIndex);
+         Drawer.smallFont.drawText(graphics, current.label, GameScreen.centerX, GameScreen.screenHeight - 35, 2);
+         if (popup.options.size() > 1) {
+            int labelWidth = Drawer.smallFont.stringWidth(current.label);
+            PanelRenderer.drawArrows(graphics, 0, GameScreen.centerX - (labelWidth / 2) - 11, GameScreen.screenHeight - 30, labelWidth + 17);
+         }
+      } else if (rightItem != null) {
+         Drawer.smallFont.drawText(graphics, rightItem.label, GameScreen.centerX, GameScreen.screenHeight - 35, 2);
+      }
+      for (int lineIndex = 0; lineIndex < popup.lines.length; lineIndex++) {
+         Drawer.boldFont.drawText(graphics, popup.lines[lineIndex], GameScreen.centerX, GameScreen.screenHeight - 14 - popup.height / 2 - popup.lines.length * 6 + lineIndex * 12 - extra, 2);
+      }
+   }
+
+   public final void update() {
+      if (GameScreen.keyPressedFlags[4]) {
+         GameScreen.keyPressedFlags[4] = false;
+         if (options.size() > 0) {
+            if (selectedIndex > 0) {
+               selectedIndex--;
+            } else {
+               selectedIndex = options.size() - 1;
+            }
+            MenuItem current = (MenuItem) options.elementAt(selectedIndex);
+            rightItem.action = current.action;
+         }
+      } else if (GameScreen.keyPressedFlags[6]) {
+         GameScreen.keyPressedFlags[6] = false;
+         if (options.size() > 0) {
+            if (selectedIndex < options.size() - 1) {
+               selectedIndex++;
+            } else {
+               selectedIndex = 0;
+            }
+            MenuItem current = (MenuItem) options.elementAt(selectedIndex);
+            rightItem.action = current.action;
+         }
+      }
+      super.update();
+   }
+}

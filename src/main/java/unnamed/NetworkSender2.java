@@ -1,0 +1,111 @@
+package unnamed;
+
+import main.GameMidlet;
+import main.GameScreen;
+
+public final class NetworkSender2
+{
+	private static NetworkSender2 instance;
+	private NetworkConnection connection = NetworkConnection.getInstance();
+	private DataStreamBuffer pendingPacket;
+
+	public static NetworkSender2 getInstance()
+	{
+		if (NetworkSender2.instance == null)
+		{
+			NetworkSender2.instance = new NetworkSender2();
+		}
+		return NetworkSender2.instance;
+	}
+
+	private void sendPacket()
+	{
+		this.connection.send(this.pendingPacket);
+		this.pendingPacket.close();
+	}
+
+	public final void requestRefresh()
+	{
+		this.pendingPacket = new DataStreamBuffer((byte) -11);
+		this.sendPacket();
+	}
+
+	public final void sendShortUpdate(final short shortId)
+	{
+		this.pendingPacket = new DataStreamBuffer((byte) -14);
+		try
+		{
+			this.pendingPacket.getOutput().writeShort(shortId);
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+		}
+		this.sendPacket();
+		GameScreen.showLoading("\u0110ang c\u1eadp nh\u1eadt d\u1eef li\u1ec7u..");
+	}
+
+	public final void requestSync()
+	{
+		this.pendingPacket = new DataStreamBuffer((byte) -15);
+		this.sendPacket();
+		GameScreen.showLoading("\u0110ang c\u1eadp nh\u1eadt d\u1eef li\u1ec7u..");
+	}
+
+	public final void requestReload()
+	{
+		this.pendingPacket = new DataStreamBuffer((byte) -16);
+		this.sendPacket();
+		GameScreen.showLoading("\u0110ang c\u1eadp nh\u1eadt d\u1eef li\u1ec7u..");
+	}
+
+	public final void requestSave()
+	{
+		this.pendingPacket = new DataStreamBuffer((byte) -37);
+		this.sendPacket();
+		GameScreen.showLoading("\u0110ang c\u1eadp nh\u1eadt d\u1eef li\u1ec7u..");
+	}
+
+	public final void requestStop()
+	{
+		this.pendingPacket = new DataStreamBuffer((byte) -40);
+		this.sendPacket();
+	}
+
+	public final void requestClose()
+	{
+		this.pendingPacket = new DataStreamBuffer((byte) -41);
+		this.sendPacket();
+	}
+
+	public final void sendByteValue(final int byteValue)
+	{
+		if (GameMidlet.retryCount != 9)
+		{
+			return;
+		}
+		this.pendingPacket = new DataStreamBuffer((byte) 57);
+		try
+		{
+			this.pendingPacket.getOutput().writeByte(byteValue);
+		}
+		catch (Exception ex)
+		{
+		}
+		this.sendPacket();
+	}
+
+	public final void sendShortByte(final int shortValue, final int byteValue)
+	{
+		this.pendingPacket = new DataStreamBuffer((byte) -24);
+		try
+		{
+			this.pendingPacket.getOutput().writeShort(shortValue);
+			this.pendingPacket.getOutput().writeByte(byteValue);
+		}
+		catch (Exception ex)
+		{
+		}
+		this.sendPacket();
+	}
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+// Empty action - does nothing
+final class NoOpAction implements Action
+{
+	NoOpAction(final ParkScreen parkScreen) {
+	}
+
+	public final void run() {
+	}
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+final class NoopAction implements Action {
+   NoopAction(GameTable table) {
+   }
+
+   public final void run() {
+   }
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+final class OpenShopAction implements Action {
+    OpenShopAction(final ParkScreen screen) {
+        super();
+    }
+
+    public final void run() {
+        ContactList.getInstance().open();
+    }
+}

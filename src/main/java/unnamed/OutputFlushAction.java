@@ -1,0 +1,15 @@
+package unnamed;
+
+final class OutputFlushAction implements Action {
+
+    private OutputController owner;
+
+    OutputFlushAction(OutputController owner) {
+        this.owner = owner;
+    }
+
+    public final void run() {
+        OutputController controller;
+        (controller = this.owner).writer.flush();
+    }
+}

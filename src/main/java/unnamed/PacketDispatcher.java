@@ -1,0 +1,284 @@
+package unnamed;
+
+import java.util.Vector;
+
+import main.GameMidlet;
+import main.GameScreen;
+
+public final class PacketDispatcher implements TableEventListener {
+
+    public static PacketDispatcher instance = new PacketDispatcher();
+
+    public final void handleEvent(DataStreamBuffer buffer) {
+        byte count;
+        try {
+            if (buffer.kind == 30) {
+                PacketHandler.handleRoomListA(buffer);
+            } else if (buffer.kind == 31) {
+                PacketHandler.handleRoomListB(buffer);
+            } else if (buffer.kind == 51) {
+                short[] xs = new short[count = buffer.getInput().readByte()];
+                short[] ys = new short[count];
+
+                for (int i = 0; i < count; i++) {
+                    xs[i] = buffer.getInput().readShort();
+                    ys[i] = buffer.getInput().readShort();
+                }
+                GameData.setPoints(count, ys, buffer.getInput().readInt(), buffer.getInput().readInt());
+            } else if (buffer.kind == 54) {
+                short tileX = buffer.getInput().readShort();
+                short tileY = buffer.getInput().readShort();
+                short length;
+                byte[] data = new byte[length = buffer.getInput().readShort()];
+
+                for (int i = 0; i < length; i++) {
+                    data[i] = buffer.getInput().readByte();
+                }
+                GameData.setTileData(tileX, tileY, data);
+            } else if (buffer.kind == 55) {
+                short count2;
+                RegionFrame[] frames = new RegionFrame[count2 = buffer.getInput().readShort()];
+
+                for (int i = 0; i < count2; i++) {
+                    frames[i] = new RegionFrame();
+                    frames[i].transform = buffer.getInput().readShort();
+                    frames[i].imageId = buffer.getInput().readShort();
+                    frames[i].srcX = buffer.getInput().readByte();
+                    frames[i].srcY = buffer.getInput().readByte();
+                    frames[i].width = buffer.getInput().readByte();
+                    frames[i].height = buffer.getInput().readByte();
+                }
+                GameData.setRegionFrames(count2, frames);
+            } else if (buffer.kind == 56) {
+                short count4;
+                CharacterItem[] items = new CharacterItem[count4 = buffer.getInput().readShort()];
+                short itemNum;
+                for (int i = 0; i < count4; i++) {
+                    items[i] = new CharacterItem();
+                    items[i].typeId = buffer.getInput().readByte();
+                    items[i].name = buffer.getInput().readUTF();
+                    items[i].label = items[i].name.toLowerCase();
+                    items[i].palette[0] = buffer.getInput().readByte();
+                    items[i].palette[1] = buffer.getInput().readByte();
+                    items[i].offsetX = buffer.getInput().readShort();
+                    items[i].offsetY = buffer.getInput().readShort();
+                    items[i].baseX = buffer.getInput().readShort();
+                    items[i].frame = buffer.getInput().readShort();
+                    items[i].state = buffer.getInput().readShort();
+                    for (int j = 0; j < items[i].partIds.length; j++) {
+                        items[i].partIds[j] = buffer.getInput().readShort();
+                    }
+                }
+
+                ItemInfo[] details = new ItemInfo[itemNum = buffer.getInput().readShort()];
+
+                for (int k = 0; k < itemNum; k++) {
+                    details[k] = new ItemInfo();
+                    details[k].id = buffer.getInput().readByte();
+                    details[k].amount = buffer.getInput().readShort();
+                }
+                for (int i = 0; i < count4; i++) {
+                    items[i].baseY = buffer.getInput().readShort();
+                }
+                for (int l = 0; l < itemNum; l++) {
+                    details[l].cost = buffer.getInput().readShort();
+                }
+                short itemCount = buffer.getInput().readShort();
+                new StringBuffer("num: ").append(itemCount).toString();
+                Vector vector = new Vector();
+                for (int m = 0; m < itemCount; m++) {
+                    ItemData2 info = new ItemData2();
+                    info.type = buffer.getInput().readByte();
+                    info.name = buffer.getInput().readUTF();
+                    info.description = buffer.getInput().readUTF();
+                    info.x = buffer.getInput().readInt();
+                    info.count = buffer.getInput().readShort();
+                    info.y = buffer.getInput().readShort();
+                    info.level = buffer.getInput().readShort();
+                    vector.addElement(info);
+                }
+                GameData.setCharacterData(count4, items, details, vector);
+            } else if (buffer.kind == 60) {// inventory check
+                byte nums = buffer.getInput().readByte();
+                Vector vector = new Vector();
+                Vector vector2 = new Vector();
+                int l;
+                for (l = 0; l < nums; l++) {
+                    ItemInfo item = new ItemInfo();
+                    item.id = buffer.getInput().readByte();
+                    item.limit = buffer.getInput().readShort();
+                    if (item.id > 100) {
+                        vector2.addElement(item);
+                    } else {
+                        vector.addElement(item);
+                    }
+                }
+
+                nums = buffer.getInput().readByte();
+                Vector vector3 = new Vector();
+
+                for (l = 0; l < nums; l++) {
+                    ItemInfo item = new ItemInfo();
+                    item.id = buffer.getInput().readByte();
+                    item.limit = buffer.getInput().readShort();
+                    vector3.addElement(item);
+                }
+                GameMidlet.recordStore.money = buffer.getInput().readInt();
+                GameMidlet.recordStore.classId = buffer.getInput().readByte();
+                GameMidlet.recordStore.sex = buffer.getInput().readByte();
+                FarmScreen.getInstance().loadLists(vector, vector3, vector2);
+                new StringBuffer("on inventory: ").append(GameData.inventoryCount).toString();
+                if (GameData.inventoryCount == 0) {
+                    GameScreen.gameData.setState(15);
+                    FarmScreen.getInstance().onEnter();
+                    GameScreen.closeDialog();
+                }
+            } else if (buffer.kind == 61) { // farm plots and animals
+                int ownerId = buffer.getInput().readInt();
+                Vector vector = new Vector();
+                Vector vector4 = new Vector();
+
+                if (ownerId != -1) {
+                    byte entryCount = buffer.getInput().readByte();
+
+                    for (int j = 0; j < entryCount; j++) {
+                        FarmPlot plot = new FarmPlot();
+                        plot.cropId = buffer.getInput().readByte();
+                        if (plot.cropId == -1) {
+                            vector.addElement(plot);
+                        } else {
+                            plot.timeLeft = buffer.getInput().readShort();
+                            plot.startTime = plot.timeLeft * 60;
+                            plot.barPercent = buffer.getInput().readByte();
+                            plot.progress = buffer.getInput().readByte();
+                            plot.selected = buffer.getInput().readBoolean();
+                            plot.fertilized = buffer.getInput().readBoolean();
+                            plot.watered = buffer.getInput().readBoolean();
+                            vector.addElement(plot);
+                        }
+                    }
+
+                    entryCount = buffer.getInput().readByte();
+
+                    if (FarmMap.mapIndex != 13) {
+                        Visitor.count51 = 0;
+                        Visitor.count50 = 0;
+                        Visitor.customerCount = 0;
+                        WanderingAnimal.animalCount = 0;
+                        WanderingCharacter.instanceCount = 0;
+                        WanderingCharacter.moveCount = 0;
+                        FarmScreen.animals.removeAllElements();
+                    }
+
+                    for (int k = 0; k < entryCount; k++) {
+                        byte kind = buffer.getInput().readByte();
+                        Customer customer;
+                        if (FarmMap.mapIndex == 13 && FarmScreen.animals.size() != 0 && FarmScreen.animals.size() == entryCount) {
+                            customer = (Customer) FarmScreen.animals.elementAt(k);
+                        } else {
+                            switch (kind - 50) {
+                                case 0:
+                                    WanderingCharacter.spawnCount = k;
+                                    customer = new WanderingCharacter(k);
+                                    break;
+                                case 1:
+                                    customer = new Visitor(k, (byte) 51);
+                                    break;
+                                case 2:
+                                    customer = new Visitor(k, (byte) 52);
+                                    break;
+                                case 3:
+                                    customer = new WanderingAnimal(k);
+                                    break;
+                                default:
+                                    customer = new Customer();
+                            }
+                        }
+
+                        if (kind != -1) {
+                            customer.kind = kind;
+                            customer.elapsed = buffer.getInput().readInt();
+                            customer.progress = buffer.getInput().readByte();
+                            buffer.getInput().readByte();
+                            customer.pathIndex = buffer.getInput().readByte();
+                            customer.entering = buffer.getInput().readBoolean();
+                            customer.showMarks[0] = buffer.getInput().readBoolean();
+                            customer.showMarks[1] = buffer.getInput().readBoolean();
+                            new StringBuffer("hunger: ").append(customer.entering).append("   ").append(customer.pathIndex).append("    ").append(customer.elapsed).append("   ").append(customer.showMarks[0]).append("   ").append(customer.showMarks[1]).toString();
+                            vector4.addElement(customer);
+                        }
+                    }
+                }
+                FarmScreen.getInstance().enterFarm(ownerId, vector, vector4);
+            } else if (buffer.kind == 62) {
+                ItemInfo item = new ItemInfo();
+                item.id = buffer.getInput().readByte();
+                item.limit = buffer.getInput().readByte();
+                int viId = buffer.getInput().readInt();
+                byte quantity = buffer.getInput().readByte();
+                FarmScreen.getInstance().buyItem(item, viId, quantity);
+            } else if (buffer.kind == 63) {
+                int id = buffer.getInput().readInt();
+                int tileIndex = buffer.getInput().readInt();
+                FarmScreen.getInstance().reportTreeSale(id, tileIndex);
+            } else if (buffer.kind == 64) {
+                buffer.getInput().readInt();
+                byte first = buffer.getInput().readByte();
+                byte second = buffer.getInput().readByte();
+                FarmScreen.getInstance().applyResult(first, second);
+            } else if (buffer.kind == 65) {
+                byte plotId = buffer.getInput().readByte();
+                byte state = buffer.getInput().readByte();
+                byte stateParam = -1;
+                if (state == 101 || state == 104) {
+                    stateParam = buffer.getInput().readByte();
+                }
+                if (state <= 103) {
+                    FarmScreen.getInstance().applyPlotState(plotId, state, stateParam);
+                } else {
+                    FarmScreen.getInstance().applyAnimalState(plotId, state, stateParam);
+                }
+            } else if (buffer.kind == 66) {
+                byte plotId = buffer.getInput().readByte();
+                short time = buffer.getInput().readShort();
+                FarmScreen.getInstance().applyPlotTimer(plotId, time);
+            } else if (buffer.kind == 67) {
+                FarmScreen.getInstance();
+                buffer.getInput().readInt();
+                FarmScreen.getInstance().showThiefWarning();
+            } else if (buffer.kind == 69) {
+                FarmScreen.getInstance().showPriceMenu(buffer.getInput().readUTF());
+            } else if (buffer.kind == 70) {
+                int plotLand = buffer.getInput().readInt();
+                int cost = buffer.getInput().readInt();
+                byte status = buffer.getInput().readByte();
+                FarmScreen.getInstance().notifyLandBought(plotLand, cost, status);
+            } else if (buffer.kind == 71) {
+                ItemInfo item = new ItemInfo();
+                item.id = buffer.getInput().readByte();
+                int viID = buffer.getInput().readInt();
+                byte quantity = buffer.getInput().readByte();
+                FarmScreen.getInstance().buyItem(item, viID, quantity);
+            } else if (buffer.kind == 72) {
+                byte type = buffer.getInput().readByte();
+                String message = buffer.getInput().readUTF();
+                FarmScreen.getInstance().confirmPrompt(type, message);
+            } else if (buffer.kind == 73) {
+                buffer.getInput().readInt();
+                byte type = buffer.getInput().readByte();
+                int value = buffer.getInput().readInt();
+                FarmScreen.getInstance().applyFeedAmount(type, value);
+            } else if (buffer.kind == 74) {
+                byte type = buffer.getInput().readByte();
+                short amount = buffer.getInput().readShort();
+                FarmScreen.getInstance().applyPlotCount(type, amount);
+            } else if (buffer.kind == 75) {
+                GameMidlet.recordStore.setTypeId(buffer.getInput().readInt());
+                GameMidlet.recordStore.money = buffer.getInput().readInt();
+                GameScreen.showMessage("Đã chuyển tiền thành công.");
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,460 @@
+package unnamed;
+
+import java.io.IOException;
+import java.util.Vector;
+
+import main.GameMidlet;
+import main.GameScreen;
+
+public final class PacketHandler
+{
+
+    public LobbyService lobby = new LobbyService();
+
+    private static PacketHandler instance;
+
+    public TableEventListener delegate;
+
+    public static PacketHandler getInstance()
+    {
+        if(instance == null)
+            instance = new PacketHandler();
+        return instance;
+    }
+
+    public final void onDisconnect()
+    {
+        GameScreen.closeDialog();
+        GameMidlet.retryCount = 8;
+        if(GameScreen.currentScene != GameScreen.mainMenu)
+        {
+            GameScreen.showOkWithAction("Mất kết nối", new ExitAction3());
+        } else
+        {
+            GameScreen.showMessage("Không thể đăng nhập.");
+        }
+        GameScreen.loadingScreen.active = false;
+        GameScreen.updatables.removeAllElements();
+        FarmData.reset();
+    }
+
+    public final void handlePacket(DataStreamBuffer p)
+    {
+        try
+        {
+            switch(p.kind)
+            {
+            case -42: 
+                Vector pis = new Vector();
+                byte k = p.getInput().readByte();
+                for(int i = 0; i < k; i++)
+                {
+                    ItemInfo2 pi = new ItemInfo2();
+                    p.getInput().readShort();
+                    pi.name = p.getInput().readUTF();
+                    pi.description = p.getInput().readUTF();
+                    pi.hint = p.getInput().readUTF();
+                    pi.value = p.getInput().readUTF();
+                    pi.tag = p.getInput().readUTF();
+                    pi.entries = new Vector();
+                    byte l = p.getInput().readByte();
+                    for(int j = 0; j < l; j++)
+                    {
+                        Point cp = new Point();
+                        cp.type = p.getInput().readByte();
+                        cp.x = p.getInput().readByte();
+                        cp.y = p.getInput().readByte();
+                        pi.entries.addElement(cp);
+                    }
+                    pis.addElement(pi);
+                }
+
+                ImageBank.setItemInfos(pis);
+                return;
+
+            case -36: // '\334'
+                int itemId = p.getInput().readInt();
+                short scriptId = p.getInput().readShort();
+                ParkScreen.removeItem(itemId, scriptId);
+                return;
+
+            case -35: // '\335'
+                boolean success = p.getInput().readBoolean();
+                GameScreen.closeDialog();
+                CharacterCreator.getInstance();
+                if(success)
+                {
+                    CityMapScreen.getInstance().onEnter();
+                } else
+                {
+                    GameScreen.showMessage("Tạo nhân vật không thành công.");
+                }
+                return;
+
+            case -33: // '\337'
+                int amount = p.getInput().readInt();
+                byte mode = p.getInput().readByte();
+                if(mode == 1)
+                {
+                    GameScreen.addOverlay(amount, GameMidlet.recordStore.posX, GameMidlet.recordStore.posY, -1);
+                    GameMidlet.recordStore.setTypeId(GameMidlet.recordStore.getTypeId() + amount);
+                } else
+                if(mode == 2)
+                    GameMidlet.recordStore.coins += amount;
+                return;
+
+            case -30: // '\342'
+                String gameId = p.getInput().readUTF();
+                boolean available = p.getInput().readBoolean();
+                String prefix = p.getInput().readUTF();
+                String number = p.getInput().readUTF();
+                LobbyService owner = lobby;
+                GameScreen.closeDialog();
+                if(!available)
+                {
+                    GameScreen.showMessage("Game ID này đã bị người khác sử dụng. Xin chọn Game ID khác.");
+                    return;
+                }
+                GameMidlet.sendSms((new StringBuffer()).append(prefix).append(gameId).append(" ").append(GameScreen.mainMenu.passwordField.getText()).toString(), (new StringBuffer()).append("sms://").append(number).toString(), new SmsRegisterAction(owner, prefix, gameId, number), new RegisterFailAction(owner));
+                return;
+
+            case -23: // '\351'
+                Vector v = new Vector();
+                while(p.getInput().available() > 0)
+                {
+                    DepositOption option = new DepositOption();
+                    option.label = p.getInput().readUTF();
+                    option.content = p.getInput().readUTF();
+                    option.target = p.getInput().readUTF();
+                    v.addElement(option);
+                }
+
+                DepositScreen.getInstance().setEntries(v);
+                DepositScreen.getInstance().enter(GameScreen.currentScene);
+                GameScreen.closeDialog();
+                return;
+
+            case -22: // '\352'
+                int itemid = p.getInput().readInt();
+                StatBlock sl = new StatBlock();
+                if(itemid != -1)
+                {
+                    sl.radius = p.getInput().readByte();
+                    sl.cy = p.getInput().readByte();
+                    sl.x = p.getInput().readByte();
+                    sl.y = p.getInput().readByte();
+                    sl.cx = p.getInput().readByte();
+                    sl.w = p.getInput().readByte();
+                    sl.h = p.getInput().readByte();
+                }
+                GameScreen.assetManager.setItemStats(itemid, sl);
+                GameScreen.closeDialog();
+                return;
+
+            case -21: // '\353'
+                Character pl = new Character();
+                pl.userId = p.getInput().readInt();
+                pl.nick = p.getInput().readUTF();
+                GameScreen.assetManager.onFriendRequest(pl);
+                return;
+
+            case -19: // '\355'
+                Character requester = new Character();
+                requester.userId = p.getInput().readInt();
+                requester.nick = p.getInput().readUTF();
+                boolean accepted = p.getInput().readBoolean();
+                ParkScreen.onFriendResponse(requester, accepted);
+                return;
+
+            case -18: // '\356'
+                short size = p.getInput().readShort();
+                Vector friends = new Vector();
+                for(int idx = 0; idx < size; idx++)
+                {
+                    Character friend = new Character();
+                    friend.userId = p.getInput().readInt();
+                    friend.setName(p.getInput().readUTF());
+                    friend.speed2 = p.getInput().readByte();
+                    byte itemCount = p.getInput().readByte();
+                    for(int n = 0; n < itemCount; n++)
+                    {
+                        ShortHolder item = new ShortHolder(p.getInput().readShort());
+                        friend.addItem(item);
+                    }
+
+                    friend.flag = p.getInput().readByte();
+                    ParkScreen.refreshAvatar(friend);
+                    friends.addElement(friend);
+                }
+
+                GameScreen.closeDialog();
+                PlayerListScreen.getInstance().setPlayers(friends);
+                return;
+
+            case -10: // '\366'
+                String notice = p.getInput().readUTF();
+                GameScreen.showMessageAlt(notice, true);
+                return;
+
+            case -9: // '\367'
+                String message = p.getInput().readUTF();
+                GameScreen.showMessage(message);
+                return;
+
+            case -8: // '\370'
+                String toast = p.getInput().readUTF();
+                ToastMessage.getInstance().show(toast);
+                GameScreen.updatables.addElement(ToastMessage.getInstance());
+                return;
+
+            case -7: // '\371'
+                LobbyService promptOwner = lobby;
+                String promptText = p.getInput().readUTF();
+                String promptData = p.getInput().readUTF();
+                PromptConfirmAction okAction = new PromptConfirmAction(promptOwner, promptData);
+                Vector buttons = new Vector();
+                buttons.addElement(new MenuItem("OK", okAction));
+                buttons.addElement(new MenuItem("Đóng", new DismissAction(promptOwner)));
+                GameScreen.dialogBox.active = false;
+                GameScreen.showDialogWithButtons(promptText, buttons);
+                LobbyService.promptOpen = true;
+                return;
+
+            case -6: // '\372'
+                LobbyService.onServerNotice(p.getInput().readInt(), p.getInput().readUTF(), p.getInput().readUTF());
+                return;
+
+            case -1:
+                byte handlerId = p.getInput().readByte();
+                (new StringBuffer()).append("on get handler: ").append(handlerId).toString();
+                if(GameMidlet.retryCount == 9)
+                    LobbyService.promptOpen = false;
+                if(getInstance().delegate != null)
+                    switch(handlerId)
+                    {
+                    case 3: // '\003'
+                        getInstance().delegate = DataHandler.instance;
+                        GameScreen.assetManager.onRoomReady();
+                        break;
+
+                    case 8: // '\b'
+                        getInstance().delegate = RoomDataHandler.instance;
+                        if(ParkScreen.pendingAction != -1)
+                        {
+                            ShopScreen.getInstance().open(ParkScreen.pendingAction, GameMidlet.recordStore);
+                            ShopScreen.getInstance().confirm();
+                            ShopScreen.getInstance().onEnter();
+                        } else
+                        {
+                            GameScreen.closeDialog();
+                            CityMapScreen.getInstance().onEnter();
+                        }
+                        break;
+
+                    case 9: // '\t'
+                        getInstance().delegate = ServerMessageHandler.instance;
+                        if(GameMidlet.retryCount == 3)
+                        {
+                            PacketSender2.getInstance().doJoin(10, -1);
+                        } else
+                        if(ParkScreen.pendingAction != -1)
+                        {
+                            ShopScreen shopScreen = ShopScreen.getInstance();
+                            if(shopScreen.selectedIndex > 3)
+                                PacketSender2.getInstance().doJoin(12, -1);
+                            else
+                                PacketSender2.getInstance().doJoin(9, -1);
+                            ParkScreen.pendingAction = -1;
+                        } else
+                        {
+                            CityMapScreen.getInstance().activateChoice();
+                        }
+                        break;
+
+                    case 10: // '\n'
+                        getInstance().delegate = PacketDispatcher.instance;
+                        if(FarmData.farmId == -1)
+                            FarmLoader.getInstance().load();
+                        else
+                        {
+                            GameScreen.gameData.setState(15);
+                            FarmScreen.getInstance().onEnter();
+                            GameScreen.closeDialog();
+                        }
+                        break;
+
+                    default:
+                        break;
+                    }
+                GameMidlet.retryCount = handlerId;
+                return;
+
+            case 34: // '"'
+                int targetId = p.getInput().readInt();
+                if(targetId != -1)
+                {
+                    String targetName = p.getInput().readUTF();
+                    int money = p.getInput().readInt();
+                    p.getInput().readShort();
+                    int experience = p.getInput().readInt();
+                    int wins = p.getInput().readInt();
+                    int losses = p.getInput().readInt();
+                    int draws = p.getInput().readInt();
+                    int quits = p.getInput().readInt();
+                    Character info = new Character();
+                    info.setExperience(experience);
+                    GameScreen.showMessage((new StringBuffer()).append("Tên: ").append(targetName).append(". Tiền: ").append(money).append("$. Level: ").append(info.rank).append("+").append(info.progress).append("%. Thắng: ").append(wins).append(". Thua: ").append(losses).append(". Hòa: ").append(draws).append(". Bỏ cuộc: ").append(quits).toString());
+                    return;
+                }
+                GameScreen.showMessage("Không thể xem thông tin");
+                return;
+
+            default:
+                break;
+            }
+        }
+        catch(Exception e)
+        {
+            e.printStackTrace();
+        }
+        if(delegate != null)
+        {
+            delegate.handleEvent(p);
+            return;
+        }
+        try
+        {
+            switch(p.kind)
+            {
+            case -5: // '\373'
+                String text = p.getInput().readUTF();
+                GameScreen.showMessageAlt(text, true);
+                break;
+
+            case -4: // '\374'
+                GameMidlet.recordStore = new Character();
+                GameMidlet.recordStore.userId = p.getInput().readInt();
+                GameMidlet.recordStore.setName(GameScreen.mainMenu.usernameField.getText());
+                byte itemCount = p.getInput().readByte();
+                GameMidlet.recordStore.items = new Vector();
+                for(int n = 0; n < itemCount; n++)
+                {
+                    ShortHolder item = new ShortHolder(p.getInput().readShort());
+                    GameMidlet.recordStore.addItem(item);
+                }
+
+                GameMidlet.recordStore.type = p.getInput().readByte();
+                GameMidlet.settings.radius = p.getInput().readByte();
+                GameMidlet.settings.cy = p.getInput().readByte();
+                GameMidlet.recordStore.setTypeId(p.getInput().readInt());
+                GameMidlet.settings.x = p.getInput().readByte();
+                GameMidlet.settings.y = p.getInput().readByte();
+                GameMidlet.settings.cx = p.getInput().readByte();
+                GameMidlet.settings.w = p.getInput().readByte();
+                GameMidlet.settings.h = p.getInput().readByte();
+                GameMidlet.recordStore.coins = p.getInput().readInt();
+                GameMidlet.recordStore.setName(GameScreen.mainMenu.usernameField.getText());
+                GameScreen.mainMenu.onLoginSuccess();
+                GameScreen.sceneIndex++;
+                getInstance().delegate = RoomDataHandler.instance;
+                if(ImageBank.dataVersion == -1)
+                    NetworkSender2.getInstance().requestRefresh();
+                else
+                    CityMapScreen.getInstance().onEnter();
+                SettingsScreen.getInstance().loadSettings();
+                break;
+
+            default:
+                break;
+            }
+        }
+        catch(Exception e2)
+        {
+            e2.printStackTrace();
+        }
+    }
+
+    public static void handleRoomListA(DataStreamBuffer p) throws IOException
+    {
+        byte listId = p.getInput().readByte();
+        Vector v = new Vector();
+        while(p.getInput().available() > 0) 
+        {
+            Character pl = new Character();
+            pl.userId = p.getInput().readInt();
+            pl.setName(p.getInput().readUTF());
+            pl.setTypeId(p.getInput().readInt());
+            pl.actionState = 0;
+            byte itemCount = p.getInput().readByte();
+            for(int i = 0; i < itemCount; i++)
+            {
+                ShortHolder item = new ShortHolder(p.getInput().readShort());
+                pl.addItem(item);
+            }
+
+            if(FarmMap.mapIndex == 14)
+            {
+                pl.rank = p.getInput().readByte();
+                pl.progress = p.getInput().readByte();
+            } else
+            {
+                pl.setExperience(p.getInput().readInt());
+            }
+            pl.visible = true;
+            v.addElement(pl);
+        }
+        GameScreen.closeDialog();
+        PlayerListScreen screen = PlayerListScreen.getInstance();
+        screen.primaryTab = listId;
+        if(v.size() == 0)
+        {
+            MessageSender.getInstance().onEmptyPrimary(0);
+            return;
+        }
+        screen.showList(1, v, GameScreen.currentScene);
+        if(GameScreen.currentScene != screen)
+            screen.open();
+    }
+
+    public static void handleRoomListB(DataStreamBuffer p) throws IOException
+    {
+        byte listId = p.getInput().readByte();
+        Vector v = new Vector();
+        while(p.getInput().available() > 0) 
+        {
+            Character pl = new Character();
+            pl.userId = p.getInput().readInt();
+            pl.setName(p.getInput().readUTF());
+            pl.setTypeId(p.getInput().readInt());
+            pl.actionState = 0;
+            byte itemCount = p.getInput().readByte();
+            for(int i = 0; i < itemCount; i++)
+            {
+                ShortHolder item = new ShortHolder(p.getInput().readShort());
+                pl.addItem(item);
+            }
+
+            if(FarmMap.mapIndex == 14)
+            {
+                pl.rank = p.getInput().readByte();
+                pl.progress = p.getInput().readByte();
+            } else
+            {
+                pl.setExperience(p.getInput().readInt());
+            }
+            pl.visible = true;
+            v.addElement(pl);
+        }
+        GameScreen.closeDialog();
+        PlayerListScreen screen = PlayerListScreen.getInstance();
+        screen.secondaryTab = listId;
+        if(v.size() == 0)
+        {
+            MessageSender.getInstance().onEmptySecondary(0);
+            return;
+        }
+        screen.showList(0, v, GameScreen.currentScene);
+        if(GameScreen.currentScene != screen)
+            screen.open();
+    }
+}

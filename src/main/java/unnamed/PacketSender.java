@@ -1,0 +1,48 @@
+package unnamed;
+
+public final class PacketSender {
+    private static PacketSender instance;
+    DataStreamBuffer message;
+    private NetworkConnection connection;
+
+    public PacketSender() {
+        super();
+        this.connection = NetworkConnection.getInstance();
+    }
+
+    public static PacketSender getInstance() {
+        if (PacketSender.instance == null) {
+            PacketSender.instance = new PacketSender();
+        }
+        return PacketSender.instance;
+    }
+
+    public final void sendData(final byte group, final byte command, final byte[] data) {
+        this.message = new DataStreamBuffer((byte) 21);
+        try {
+            this.message.getOutput().writeByte(group);
+            this.message.getOutput().writeByte(command);
+            this.message.getOutput().writeByte(data.length);
+            for (int i = 0; i < data.length; ++i) {
+                this.message.getOutput().write(data[i]);
+            }
+        } catch (Exception ex) {
+        }
+        this.send();
+    }
+
+    public final void sendCommand(final byte group, final byte command) {
+        this.message = new DataStreamBuffer((byte) 49);
+        try {
+            this.message.getOutput().writeByte(group);
+            this.message.getOutput().writeByte(command);
+        } catch (Exception ex) {
+        }
+        this.send();
+    }
+
+    public final void send() {
+        this.connection.send(this.message);
+        this.message.cleanup();
+    }
+}

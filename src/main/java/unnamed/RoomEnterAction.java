@@ -1,0 +1,14 @@
+package unnamed;
+
+final class RoomEnterAction implements Action {
+    private ParkScreen owner;
+
+    RoomEnterAction(ParkScreen owner) {
+        this.owner = owner;
+    }
+
+    @Override
+	public final void run() {
+        this.owner.showTargetInfo();
+    }
+}

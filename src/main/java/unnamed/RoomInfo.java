@@ -1,0 +1,12 @@
+package unnamed;
+
+public final class RoomInfo {
+
+   public byte roomType;
+   public byte roomLevel;
+   public byte roomState;
+   public boolean locked;
+   public boolean ready;
+   public int roomId;
+   public String roomName;
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+final class SelectItemAction implements Action {
+    private ParkScreen owner;
+    private final int index;
+
+    SelectItemAction(final ParkScreen owner, final int index) {
+        super();
+        this.owner = owner;
+        this.index = index;
+    }
+
+    public final void run() {
+        ParkScreen.setPlayerValue(ParkScreen.activityCodes[this.index]);
+    }
+}

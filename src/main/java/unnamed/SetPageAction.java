@@ -1,0 +1,20 @@
+package unnamed;
+
+final class SetPageAction implements Action {
+    private ParkScreen owner;
+    private final int page;
+
+    SetPageAction(final ParkScreen owner, final int page) {
+        super();
+        this.owner = owner;
+        this.page = page;
+    }
+
+    public final void run() {
+        if (this.page == 0) {
+            ParkScreen.setPlayerValue(4);
+        } else {
+            ParkScreen.setPlayerValue(this.page + 4);
+        }
+    }
+}

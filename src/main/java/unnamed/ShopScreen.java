@@ -1,0 +1,445 @@
+package unnamed;
+
+import java.util.Enumeration;
+import java.util.Random;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+
+import main.GameMidlet;
+import main.GameScreen;
+
+public final class ShopScreen extends BaseScreen {
+	private static ShopScreen instance;
+	public int selectedIndex = 0;
+	private int hairIndex = 0;
+	private int eyeIndex = 0;
+	private int tab = 0;
+	private int faceIndex = 0;
+	public Vector allItems = new Vector();
+	private Vector hairItems = new Vector();
+	private Vector eyeItems = new Vector();
+	private Vector faceItems = new Vector();
+	private int level;
+	private int frameLimit = 30;
+	private int scrollOffset;
+	private int pageOffset;
+	private MenuItem closeButton;
+	private MenuItem chooseButton;
+	private boolean dirty;
+	private Character tradeState;
+	private boolean tradeMode = false;
+	private int animFrame = 0;
+	String statusText = "";
+
+
+	
+	  public final void onEnter()
+	  {
+	    super.onEnter();
+	  }
+
+	  public final void confirm() {
+	    GameScreen.gameData.select(15 + this.selectedIndex);
+	    GameMidlet.recordStore.setAnimation(4);
+	    this.leftCommand = GameScreen.assetManager.menuButton;
+	    GameScreen.closeDialog();
+	  }
+	public static ShopScreen getInstance() {
+		if (instance == null) {
+			instance = new ShopScreen();
+		}
+		return instance;
+	}
+
+	public ShopScreen() {
+		new Random();
+
+		this.closeButton = new MenuItem("Đóng", new RefreshAction(this));
+
+		this.chooseButton = new MenuItem("Chọn", new ClearAction(this));
+	}
+
+	protected final void reset() {
+		this.leftCommand = GameScreen.assetManager.menuButton;
+		this.rightCommand = null;
+		this.centerCommand = null;
+		this.tradeMode = false;
+	}
+
+	public final void open(int kind, Character character) {
+		this.selectedIndex = kind;
+		this.animFrame = 0;
+		if (this.allItems != null) {
+			this.allItems.removeAllElements();
+		}
+		this.eyeItems.removeAllElements();
+		this.hairItems.removeAllElements();
+		this.faceItems.removeAllElements();
+
+		byte characterType = character.gender;
+		for (Enumeration enumeration = ItemCatalog.items.elements(); enumeration
+				.hasMoreElements();) {
+			ItemInfo item = (ItemInfo) enumeration.nextElement();
+			
+			if (((item.coinPrice <= 0) && (item.goldPrice <= 0))
+					|| ((characterType != item.gender) && (item.gender != 0)))
+				continue;
+			if (kind != item.category) {
+				continue;
+			}
+			// Slot 50 is hair, 40 eyes and 30 face; the rest go to the general list.
+			if (item.slot == 50) {
+				this.hairItems.addElement(item);
+			}
+
+			if (item.slot == 40) {
+				this.eyeItems.addElement(item);
+			}
+
+			if (item.slot == 30) {
+				this.faceItems.addElement(item);
+			} else {
+				if (item.groupId != -1)
+					continue;
+				this.allItems.addElement(item);
+			}
+		}
+		
+		sortByLevel(allItems);
+		sortByLevel(eyeItems);
+		sortByLevel(hairItems);
+		sortByLevel(faceItems);
+		
+		this.level = Camera.viewY;
+		this.dirty = false;
+		this.scrollOffset = 0;
+		this.pageOffset = 0;
+	}
+	private static Vector sortByLevel(Vector vector) {
+
+		 for (int i = 0; i < vector.size() - 1; i++) {
+
+		  ItemInfo min = (ItemInfo) vector.elementAt(i);
+
+		  for (int j = i + 1; j < vector.size(); j++) {
+
+		   ItemInfo itemTemp = (ItemInfo) vector.elementAt(j);
+
+		   if (itemTemp.coinPrice < min.coinPrice) {
+
+		    vector.setElementAt(itemTemp, i);
+
+		    vector.setElementAt(min, j);
+
+		    min = itemTemp;
+
+		   }
+
+		  }
+
+		 }
+
+		 return vector;
+		}
+	public final void onBuy(short itemIndex, int subOption, byte contextId) {
+		new StringBuffer("on buy item: ").append(itemIndex).toString();
+		if (itemIndex == -1) {
+			GameScreen.showMessage("Không giao dich được ?");
+			return;
+		}
+
+		if (contextId == 1)
+			GameMidlet.recordStore.setMoney(subOption);
+		else if (contextId == 2)
+			GameMidlet.recordStore.setGold(subOption);
+		ItemInfo gameItem = ItemCatalog.getItem(itemIndex);
+
+		ShortHolder holder1 = ItemCatalog.findByType(gameItem.slot, GameMidlet.recordStore.items);
+
+		if (holder1 != null)
+			holder1.value = itemIndex;
+		else {
+			GameMidlet.recordStore.addItem(new ShortHolder(itemIndex));
+			GameMidlet.recordStore.sortItems();
+		}
+
+		GameMidlet.recordStore.setAnimation(11);
+		GameMidlet.recordStore.refreshAppearance();
+
+		ShortHolder holder2 = ItemCatalog.findByType(gameItem.slot, this.tradeState.items);
+		if (holder2 != null) {
+			holder2.value = itemIndex;
+		} else {
+			this.tradeState.addItem(new ShortHolder(itemIndex));
+			this.tradeState.sortItems();
+		}
+	}
+
+	public static void showMainMenu() {
+		ScreenNavigator.getInstance().show(9);
+	}
+
+	public final void updateLogic() {
+		
+		GameScreen.gameData.update();
+		
+		ShortHolder holder2;
+		if (tradeMode) {
+			ItemInfo item = null;
+
+			if (tab == 0) {
+				if (hairIndex < hairItems.size())
+					item = (ItemInfo) hairItems.elementAt(hairIndex);
+			} else if (tab == 1) {
+				if (eyeIndex < eyeItems.size())
+					item = (ItemInfo) eyeItems.elementAt(eyeIndex);
+			} else if (faceIndex < faceItems.size()) {
+				item = (ItemInfo) faceItems.elementAt(faceIndex);
+			}
+
+			// Preview the highlighted item on the try-on character.
+			if (item != null) {
+				holder2 = ItemCatalog.findByType(item.slot, this.tradeState.items);
+				if (holder2 != null)
+					holder2.value = item.id;
+				else {
+					this.tradeState.addItem(new ShortHolder(item.id));
+				}
+			}
+		}
+	}
+
+
+	public final void updateInput() {
+		if (tradeMode) {
+			if (GameScreen.keyPressedFlags[2]) {
+				GameScreen.keyPressedFlags[2] = false;
+				this.tab -= 1;
+				if (this.tab < 0)
+					this.tab = 2;
+			} else if (GameScreen.keyPressedFlags[4]) {
+				GameScreen.keyPressedFlags[4] = false;
+				if (this.tab == 0) {
+					this.hairIndex -= 1;
+					if (this.hairIndex < 0)
+						this.hairIndex = (this.hairItems.size() - 1);
+				} else if (this.tab == 1) {
+					this.eyeIndex -= 1;
+					if (this.eyeIndex < 0)
+						this.eyeIndex = (this.eyeItems.size() - 1);
+				} else {
+					this.faceIndex -= 1;
+					if (this.faceIndex < 0)
+						this.faceIndex = (this.faceItems.size() - 1);
+				}
+			} else if (GameScreen.keyPressedFlags[6]) {
+				GameScreen.keyPressedFlags[6] = false;
+				if (this.tab == 0) {
+					this.hairIndex += 1;
+					if (this.hairIndex > this.hairItems.size() - 1)
+						this.hairIndex = 0;
+				} else if (this.tab == 1) {
+					this.eyeIndex += 1;
+					if (this.eyeIndex > this.eyeItems.size() - 1)
+						this.eyeIndex = 0;
+				} else {
+					this.faceIndex += 1;
+					if (this.faceIndex > this.faceItems.size() - 1)
+						this.faceIndex = 0;
+				}
+			} else if (GameScreen.keyPressedFlags[8]) {
+				this.tab += 1;
+				if (this.tab > 2)
+					this.tab = 0;
+				GameScreen.keyPressedFlags[8] = false;
+			}
+		} else {
+			GameMidlet.recordStore.updateAnimation();
+		}
+
+		super.updateInput();
+	}
+
+	protected final void onItemSelected(int index) {
+		int mWeapon;
+		if (ItemShopScreen.selectedIndex != -1) {
+			mWeapon = ((ItemInfo) ItemShopScreen.selectedList.elementAt(ItemShopScreen.selectedIndex)).id;
+			if (ItemShopScreen.parentScreen == getInstance()) {
+				tryBuy(mWeapon);
+			} else {
+				GameScreen.closeDialog();
+				GameScreen.assetManager.selectItem(mWeapon);
+				ItemShopScreen.getInstance().rightCommand.action.run();
+			}
+			return;
+		}
+
+		ItemInfo gameItem = (ItemInfo) this.allItems.elementAt(index);
+		Vector selectedList = ItemCatalog.getVariants(gameItem.id);
+		selectedList.addElement(gameItem);
+		
+		ItemShopScreen.open(selectedList, this.tradeState);
+	}
+
+	public final void tryBuy(int itemIndex) {
+		ItemInfo item = null;
+
+		if (itemIndex == -1) {
+			if (this.tab == 0)
+				item = (ItemInfo) this.hairItems.elementAt(this.hairIndex);
+			else if (this.tab == 1)
+				item = (ItemInfo) this.eyeItems.elementAt(this.eyeIndex);
+			else
+				item = (ItemInfo) this.faceItems.elementAt(this.faceIndex);
+
+		} else {
+			item = ItemCatalog.getItem(itemIndex);
+		}
+
+		ShortHolder subItem = ItemCatalog.findByType(item.slot, GameMidlet.recordStore.items);
+
+		if ((subItem != null) && (item.id == subItem.value)) {
+			GameScreen.showMessage("Bạn đang sử dụng loại này.");
+			return;
+		}
+
+		if (GameMidlet.settings.level < item.requiredLevel) {
+			GameScreen.showMessage("Bạn chưa đủ cấp độ.");
+			return;
+		}
+
+		BuyWithCashAction cButton1 = new BuyWithCashAction(this, item);
+		BuyWithGoldAction cButton2 = new BuyWithGoldAction(this, item);
+
+		String confirmText = null;
+		Vector actionList = null;
+
+		actionList = new Vector();
+		    if ((item.coinPrice > 0) && (item.goldPrice > 0)){
+		      
+		      actionList.addElement(new MenuItem("xu", cButton1));
+		      actionList.addElement(new MenuItem("lượng", cButton2));
+		      
+		      confirmText = "Bạn muốn mua vật này bằng gì?";
+		    }	
+		    else {
+		    	confirmText = "Bạn có muốn mua không?";
+		    	
+		    	if (item.coinPrice > 0){
+		    		actionList.addElement(new MenuItem("Có", cButton1));
+		    	}
+		    	if (item.goldPrice > 0){
+		    		actionList.addElement(new MenuItem("Có", cButton2));
+		    	}
+		    	
+		    	
+		    }
+		    
+		    actionList.addElement(GameScreen.closeButton);
+		GameScreen.showDialogWithButtons(confirmText, actionList);
+	}
+
+	public final void enterWithState(Character user) {
+		this.tradeState = new Character();
+		this.tradeState.items = new Vector();
+		for (int i = 0; i < user.items.size(); i++) {
+			ShortHolder holder = new ShortHolder();
+			holder.value = ((ShortHolder) user.items.elementAt(i)).value;
+			this.tradeState.addItem(holder);
+		}
+
+		if (this.selectedIndex % 5 == 2) {	
+			this.leftCommand = null;
+			this.centerCommand = this.chooseButton;
+			this.rightCommand = this.closeButton;
+			this.tradeMode = true;
+			return;
+		}
+		final Vector visibleList = new Vector();
+		for (int i = 0; i < this.allItems.size(); i++) {
+			final int index = i;
+			visibleList.addElement(new ItemSlotButton(this, "Mua",
+					new SelectSlotAction(this, index), index));
+		}
+
+		ItemShopScreen.getInstance().onEnter();
+		ItemShopScreen.getInstance().setup(new String[] { "Đồ" },
+				new Vector[] { visibleList }, null);
+	}
+
+	public final void paint(Graphics g) {
+
+			GameScreen.gameData.paintBackground(g);
+		GameScreen.gameData.paintMiddle(g);
+		GameScreen.gameData.paintForeground(g);
+
+		if (this.tradeMode) {
+			PanelRenderer.drawListPanel(g, "Thẩm mỹ viện", 0, 1, 120,
+					140, 80);
+			this.tradeState.drawAt(g, GameScreen.centerX - 5,
+					GameScreen.centerY - 6);
+
+			if (this.animFrame >= 8) {
+				this.animFrame = 0;
+			}
+
+			PanelRenderer.arrowUpSprite.drawFrame(0, GameScreen.centerX - 29
+					+ this.animFrame / 4, GameScreen.centerY - 40 + this.tab
+					* 5, 4, g);
+
+			PanelRenderer.arrowUpSprite.drawFrame(0, GameScreen.centerX + 15
+					- this.animFrame / 4, GameScreen.centerY - 40 + this.tab
+					* 5, 7, g);
+
+			this.animFrame += 1;
+
+			ItemInfo item = null;
+
+			this.statusText = "";
+			if (this.tab == 0) {
+				if (this.hairIndex < this.hairItems.size()) {
+					item = (ItemInfo) this.hairItems
+							.elementAt(this.hairIndex);
+				}
+				this.statusText = "Tóc "; 
+			} else if (this.tab == 1) {
+				if (this.eyeIndex < this.eyeItems.size()) {
+					item = (ItemInfo) this.eyeItems
+							.elementAt(this.eyeIndex);
+				}
+
+				this.statusText = "Mắt "; 
+			} else {
+				if (this.faceIndex < this.faceItems.size()) {
+					item = (ItemInfo) this.faceItems
+							.elementAt(this.faceIndex);
+				} 
+				this.statusText = "Mặt "; 
+			}
+
+			if (item != null) {
+				this.statusText += item.name;
+
+				Drawer.infoFont.drawString(g, "Cấp độ sử dụng: " + item.requiredLevel,
+						GameScreen.centerX, GameScreen.centerY + 14,
+						2);
+
+				Drawer.infoFont.drawString(g, this.statusText, GameScreen.centerX,
+						GameScreen.centerY - 2, 2);
+				Drawer.infoFont.drawString(g, "Giá: "
+						+ GameScreen.formatQuantityWithUnit(
+								item.coinPrice, item.goldPrice),
+						GameScreen.centerX, GameScreen.centerY + 29,
+						2);
+
+				Drawer.infoFont.drawString(g, "Tiền: " + GameMidlet.recordStore.money,
+						GameScreen.centerX, GameScreen.centerY + 44,
+						2);
+			}
+		}
+
+	
+		super.paint(g);
+	}
+}

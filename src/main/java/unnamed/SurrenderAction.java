@@ -1,0 +1,17 @@
+package unnamed;
+
+import main.GameScreen;
+
+final class SurrenderAction implements Action {
+	SurrenderAction(GameTable table) {
+	}
+
+	public final void run() {
+		if (GameScreen.sceneIndex > 5) {
+			GameScreen.showMessageAlt("Bạn không thể xin thua vì đã bỏ cuộc quá nhiều", false);
+			return;
+		}
+		GameScreen.sceneIndex++;
+		ScenePacketSender.getInstance().sendPair(GameTable.stakeLow, GameTable.stakeHigh);
+	}
+}

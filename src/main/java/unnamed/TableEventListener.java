@@ -1,0 +1,5 @@
+package unnamed;
+
+public abstract interface TableEventListener {
+	public abstract void handleEvent(DataStreamBuffer buff);
+}

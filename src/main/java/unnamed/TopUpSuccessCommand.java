@@ -1,0 +1,22 @@
+package unnamed;
+
+import main.GameMidlet;
+import main.GameScreen;
+
+final class TopUpSuccessCommand
+    implements Action
+{
+    private final ChannelEntry pack;
+
+    TopUpSuccessCommand(DepositScreen screen, ChannelEntry entry)
+    {
+        pack = entry;
+    }
+
+    public final void run()
+    {
+        GameScreen.showMessage("Đã nạp tiền xong. Xin chờ tin nhắn xác nhận. Lưu ý bạn chỉ nạp được 3 lần trong 5 phút.");
+
+        NetworkSender.getInstance().sendCredentials((new StringBuffer()).append(pack.prefix).append(GameMidlet.recordStore.accountId).toString(), pack.target);
+    }
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+import main.GameMidlet;
+
+final class UpdateLocationAction implements Action {
+    private ParkScreen owner;
+
+    UpdateLocationAction(final ParkScreen owner) {
+        super();
+        this.owner = owner;
+    }
+
+    public final void run() {
+        this.owner.updateLocation(GameMidlet.recordStore, GameMidlet.settings);
+    }
+}
