@@ -508,7 +508,7 @@ public final class ParkScreen extends BaseScreen implements ScreenListener {
 			return;
 		}
 		SpriteFrame item = ItemCatalog.get(itemId);
-		RoomRefreshAction coinAction = new RoomRefreshAction(this, item);
+		BuyItemAction coinAction = new BuyItemAction(this, item);
 		BuyAction goldAction = new BuyAction(this, item);
 		Vector options = new Vector();
 		String question;
