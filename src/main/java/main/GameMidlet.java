@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 
 import unnamed.Action;
-import unnamed.GlobalData;
+import unnamed.Character;
 import unnamed.NetworkConnection;
 import unnamed.PacketHandler;
 import unnamed.StartScreen;
@@ -25,7 +25,7 @@ public class GameMidlet extends MIDlet {
     public static GameMidlet instance;
 
     private static GameScreen gameScreen;
-    public static GlobalData recordStore = new GlobalData();
+    public static Character recordStore = new Character();
     public static StatBlock settings = new StatBlock();
 
     public GameMidlet() {

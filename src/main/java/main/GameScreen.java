@@ -16,7 +16,7 @@ import unnamed.FarmMap;
 import unnamed.FloatingText;
 import unnamed.ImageBank;
 import unnamed.ItemMenu;
-import unnamed.MainMenuScreen;
+import unnamed.LoginScreen;
 import unnamed.MathUtil;
 import unnamed.MenuItem;
 import unnamed.MessageDialog;
@@ -66,7 +66,7 @@ public final class GameScreen extends Canvas implements Runnable {
     public static ItemMenu loadingScreen = new ItemMenu();
 
     // Màn hình chính
-    public static MainMenuScreen mainMenu;
+    public static LoginScreen mainMenu;
     public static MessageDialog worldScreen;
 
     public static CommandBar activeDialog;
@@ -113,7 +113,7 @@ public final class GameScreen extends Canvas implements Runnable {
         MathUtil.init();
         inputHandler = new ImageBank();
         assetManager = new ParkScreen();
-        mainMenu = new MainMenuScreen();
+        mainMenu = new LoginScreen();
         worldScreen = new MessageDialog();
         gameData = new FarmMap();
         MusicPlayer.init();
@@ -174,7 +174,7 @@ public final class GameScreen extends Canvas implements Runnable {
                     currentScene.updateLogic();
                     if (activeDialog != null) {
                         CommandBar dialog = activeDialog;
-                        dialog.update();
+                        dialog.updateInput();
                     } else if (loadingScreen.active) {
                         ItemMenu loading = loadingScreen;
                         loading.animate();
@@ -245,12 +245,12 @@ public final class GameScreen extends Canvas implements Runnable {
         }
 
         if (activeDialog != null) {
-            activeDialog.onKeyPressed(key);
+            activeDialog.handleKey(key);
         } else if (!loadingScreen.active) {
             if (ChatPanel.getInstance().visible) {
                 ChatPanel chat = ChatPanel.getInstance();
                 if (chat.visible) {
-                    chat.chatBox.onKeyPressed(key);
+                    chat.chatBox.handleKey(key);
                 }
                 // Ẩn khung chat khi nội dung đã trống
                 if (chat.chatBox.getText().equals("")) {

@@ -12,10 +12,10 @@ final class AcceptFriendAction implements Action {
 
     public final void run() {
         final ChatBox tab = ChatScreen.getInstance().getTab(ChatScreen.getInstance().selected);
-        if (ContactList.instance != null) {
-            ContactList.getInstance().addFriend(this.player);
+        if (PlayerListScreen.instance != null) {
+            PlayerListScreen.getInstance().add(this.player);
         }
-        PacketSender2.getInstance().sendIntFlag(this.player.id, true);
+        PacketSender2.getInstance().sendIntFlag(this.player.amount, true);
         ChatScreen.getInstance().removeTab(tab);
         GameScreen.showMessage("\u0110\u00e3 k\u1ebft b\u1ea1n v\u1edbi " + this.player.name + ".");
     }

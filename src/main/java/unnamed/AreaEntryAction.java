@@ -13,19 +13,19 @@ final class AreaEntryAction implements Action {
 	public final void run() {
         switch (this.owner.selectedCity) {
             case 0:
-                AreaRequestSender.getInstance().enterArea(9);
+                NetworkSender.getInstance().requestService(9);
                 GameScreen.showLoading("Đang vào khu giải trí...");
                 break;
             case 1:
                 GameScreen.showLoading("Đang vào công viên...");
-                AreaRequestSender.getInstance().enterArea(9);
+                NetworkSender.getInstance().requestService(9);
                 break;
             case 2:
-                AreaRequestSender.getInstance().enterArea(9);
+                NetworkSender.getInstance().requestService(9);
                 GameScreen.showLoading("Đang vào khu cao cấp...");
                 break;
             case 3:
-                AreaRequestSender.getInstance().enterArea(10);
+                NetworkSender.getInstance().requestService(10);
                 GameScreen.showLoading("Đang vào nông trại...");
                 break;
         }

@@ -44,8 +44,8 @@ public final class AreaMenu extends BaseScreen {
    }
 
    public AreaMenu() {
-      rightCommand = new MenuItem("Đóng", new GyTickAction(this));
-      centerCommand = new MenuItem("Chọn", new GyResetAction(this));
+      rightCommand = new MenuItem("Đóng", new AreaMenuTickAction(this));
+      centerCommand = new MenuItem("Chọn", new AreaMenuResetAction(this));
    }
 
    protected final void onSelect() {
@@ -129,7 +129,7 @@ public final class AreaMenu extends BaseScreen {
       g.setClip(0, 0, GameScreen.screenWidth, GameScreen.screenHeight);
       background.paint(g);
       PanelRenderer.drawFrame(g, GameScreen.centerX - 35, GameScreen.centerY - 42, 71, 94);
-      Drawer.titleFont.drawText(g, new StringBuffer("Khu vực ").append(selected).toString(), GameScreen.centerX, GameScreen.centerY + 28, 2);
+      Drawer.titleFont.drawString(g, new StringBuffer("Khu vực ").append(selected).toString(), GameScreen.centerX, GameScreen.centerY + 28, 2);
       drawCells(g);
       super.paint(g);
    }
@@ -141,8 +141,8 @@ public final class AreaMenu extends BaseScreen {
       PanelRenderer.fillBackground(g, selected % columns * cellSize + 3, selected / columns * cellSize + 3, cellSize - 3, cellSize - 3);
       Point range = GameScreen.computeScrollPosition(targetScroll, cellSize, cells.length, columns, 61);
 
-      for (int i = range.start; i < range.end; i++) {
-         RoomController.instance.drawCell(cells[i], i % columns * cellSize, i / columns * cellSize, 0, g);
+      for (int i = range.x; i < range.y; i++) {
+         Character.effects.paintFrameAt(cells[i], i % columns * cellSize, i / columns * cellSize, 0, g);
       }
    }
 }

@@ -9,6 +9,6 @@ final class AreaMenuResetAction implements Action {
     }
 
     public final void run() {
-        this.owner.reset();
+        this.owner.onSelect();
     }
 }

@@ -9,6 +9,6 @@ final class AreaMenuTickAction implements Action {
     }
 
     public final void run() {
-        this.owner.background.update();
+        this.owner.background.onEnter();
     }
 }

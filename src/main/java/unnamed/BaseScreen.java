@@ -45,7 +45,7 @@ public abstract class BaseScreen {
         if (ChatPanel.getInstance().visible) {
             // Nếu đang hiển thị ChatPanel, hiển thị các nút của ChatPanel ở góc dưới
             this.drawCommands(g, ChatPanel.getInstance().closeButton, ChatPanel.getInstance().chatButton, ChatPanel.getInstance().deleteButton);
-        } else if (!GameScreen.loadingScreen.showing && GameScreen.activeDialog == null) {
+        } else if (!GameScreen.loadingScreen.active && GameScreen.activeDialog == null) {
             // Nếu không, hiển thị các nút thông thường
             this.drawCommands(g, leftCommand, centerCommand, rightCommand);
         }

@@ -67,7 +67,7 @@ public final class BattleMessageHandler implements TableEventListener {
 					case 23: {
 						int loserId;
 						String result;
-						if ((loserId = packet.getInput().readInt()) == GameMidlet.recordStore.id) {
+						if ((loserId = packet.getInput().readInt()) == GameMidlet.recordStore.amount) {
 							result = "Bạn thua do hết giờ mà ko đánh";
 						} else {
 							result = "Bạn thắng do đối phương hết giờ mà ko đánh.";
@@ -95,7 +95,7 @@ public final class BattleMessageHandler implements TableEventListener {
 					case 27: {
 						int loserId;
 						String result;
-						if ((loserId = packet.getInput().readInt()) == GameMidlet.recordStore.id) {
+						if ((loserId = packet.getInput().readInt()) == GameMidlet.recordStore.amount) {
 							result = "Bạn thua";
 						} else {
 							result = "Bạn thắng";
@@ -108,7 +108,7 @@ public final class BattleMessageHandler implements TableEventListener {
 						Vector results = new Vector();
 						while (packet.getInput().available() > 0) {
 							ResultEntry entry;
-							(entry = new ResultEntry()).slot = packet.getInput().readByte();
+							(entry = new ResultEntry()).outcome = packet.getInput().readByte();
 							entry.playerId = packet.getInput().readInt();
 							entry.experienceDelta = packet.getInput().readInt();
 							entry.moneyDelta = packet.getInput().readInt();
@@ -117,8 +117,8 @@ public final class BattleMessageHandler implements TableEventListener {
 						
 						for (int i = 0; i < results.size(); i++) {
 							ResultEntry entry;
-							if ((entry = (ResultEntry) results.elementAt(i)).playerId == GameMidlet.recordStore.id) {
-								GameMidlet.recordStore.setMoney(GameMidlet.recordStore.getMoney() + entry.moneyDelta);
+							if ((entry = (ResultEntry) results.elementAt(i)).playerId == GameMidlet.recordStore.amount) {
+								GameMidlet.recordStore.setTypeId(GameMidlet.recordStore.getTypeId() + entry.moneyDelta);
 								int exp;
 								if ((exp = GameMidlet.recordStore.experience + entry.experienceDelta) < 0) {
 									exp = 0;
@@ -127,8 +127,8 @@ public final class BattleMessageHandler implements TableEventListener {
 							}
 							Character player;
 							if ((player = Character.findById(GameTable.players, entry.playerId)) != null) {
-								entry.playerName = player.name;
-								entry.ratio = entry.experienceDelta * 100 / (player.level * 100);
+								entry.name = player.name;
+								entry.levelPercent = entry.experienceDelta * 100 / (player.rank * 100);
 								int exp;
 								if ((exp = player.experience + entry.experienceDelta) < 0) {
 									exp = 0;

@@ -44,7 +44,7 @@ public final class BattleScreen extends GameTable {
 		GameTable.turnStartTime = System.currentTimeMillis() + seconds * 1000;
 		battle = new ChessBoardView();
 		
-		if (playerId == GameMidlet.recordStore.id) {
+		if (playerId == GameMidlet.recordStore.amount) {
 			GameTable.showMessage("Bạn đánh trước.", 65, null);
 		} else {
 			ChessBoardView.flipped = true;
@@ -64,13 +64,14 @@ public final class BattleScreen extends GameTable {
 	@Override
 	public final void onTick() {
 		GameScreen.clearPressedFlags();
-		if (ChessBoardView.gameOver || battle.pendingMove != null) {
+		if (battle.pendingMove != null) {
 			super.turnPlayerId = -1;
 			if (battle.isGameOver()) {
-				ScenePacketSender.getInstance().sendAttributes(super.stakeLow, super.stakeHigh, 6, 10, 1, 0,
+				ScenePacketSender.getInstance().sendValues(super.stakeLow, super.stakeHigh, 6, 10, 1, 0,
 						battle.pendingMove[0], battle.pendingMove[1]);
+				battle.pendingMove = null;
 			} else {
-				ScenePacketSender.getInstance().sendFour(super.stakeLow, super.stakeHigh,
+				ScenePacketSender.getInstance().sendBytes(super.stakeLow, super.stakeHigh,
 						battle.pendingMove[0], battle.pendingMove[1]);
 				battle.pendingMove = null;
 			}
@@ -102,7 +103,7 @@ public final class BattleScreen extends GameTable {
 	@Override
 	public final void paint(Graphics graphics) {
 		if (!this.playing) {
-			GameScreen.gameData.draw(graphics);
+			GameScreen.gameData.paint(graphics);
 			super.paintSeats(graphics);
 			graphics.translate(super.offsetX, 0);
 			GameTable.paintInfo(graphics);
@@ -134,7 +135,7 @@ public final class BattleScreen extends GameTable {
 	public final void onEvent(int playerId, byte x, byte y, int turnPlayer) {
 		GameTable.turnStartTime = System.currentTimeMillis() + GameTable.tickCount * 1000;
 		super.turnPlayerId = turnPlayer;
-		if (playerId == GameMidlet.recordStore.id) {
+		if (playerId == GameMidlet.recordStore.amount) {
 			ChessBoardView.moveInProgress = true;
 		} else {
 			battle.selectCell(x, y);

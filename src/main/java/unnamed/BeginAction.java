@@ -14,8 +14,8 @@ final class BeginAction implements Action {
    @Override
    public final void run() {
       GameScreen.closeDialog();
-      GameRequestSender.getInstance().sendMode(FarmScreen.selectedTarget, 1);
+      ServerLink.getInstance().sendMode(FarmScreen.ownerId, 1);
       this.screen.lastActionTime = System.currentTimeMillis();
-      FarmScreen.visitFarm(FarmScreen.selectedTarget);
+      FarmScreen.visitFarm(FarmScreen.ownerId);
    }
 }

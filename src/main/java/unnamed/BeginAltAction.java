@@ -14,8 +14,8 @@ final class BeginAltAction implements Action {
    @Override
    public final void run() {
       GameScreen.closeDialog();
-      GameRequestSender.getInstance().sendMode(FarmScreen.selectedTarget, 2);
+      ServerLink.getInstance().sendMode(FarmScreen.ownerId, 2);
       this.screen.lastActionTime = System.currentTimeMillis();
-      FarmScreen.visitFarm(FarmScreen.selectedTarget);
+      FarmScreen.visitFarm(FarmScreen.ownerId);
    }
 }

@@ -45,7 +45,7 @@ public final class BusAnimation
 			this.timer = 0;
 			BusAnimation.stepSign = 1;
 			BusAnimation.active = true;
-			GameMidlet.recordStore.setMoveState((byte) (-1));
+			GameMidlet.recordStore.setState((byte) (-1));
 			Camera.frozenX = true;
 			BusAnimation.hasAlerted = false;
 		}
@@ -55,16 +55,16 @@ public final class BusAnimation
 	{
 		if ((BusAnimation.stepSign == 1 && BusAnimation.busDirection == 1) || (BusAnimation.stepSign == -1 && BusAnimation.busDirection == -1))
 		{
-			GameMidlet.recordStore.moveToX(this.x);
-			GameMidlet.recordStore.moveToY(this.y + 50);
+			GameMidlet.recordStore.setX(this.x);
+			GameMidlet.recordStore.setY(this.y + 50);
 			if (BusAnimation.busDirection == -1 && !BusAnimation.hasAlerted)
 			{
-				EffectPlayer.getInstance().play(8);
+				NetworkSender.getInstance().requestService(8);
 				BusAnimation.hasAlerted = true;
 			}
 		}
 		this.x -= this.speed;
-		this.timer += MathUtil.abs(this.bounceHeight - this.speed / 2);
+		this.timer += GameScreen.absolute(this.bounceHeight - this.speed / 2);
 		// the bus slows down to a stop, then speeds up again
 		if (this.timer >= 20)
 		{
@@ -74,8 +74,8 @@ public final class BusAnimation
 			{
 				BusAnimation.stepSign = -1;
 				this.bounceHeight = 8;
-				GameMidlet.recordStore.moveToY(this.y + 30);
-				GameMidlet.recordStore.setMoveState((byte) 0);
+				GameMidlet.recordStore.setY(this.y + 30);
+				GameMidlet.recordStore.setState((byte) 0);
 				Camera.frozenX = false;
 			}
 		}

@@ -13,7 +13,7 @@ final class BuyAction implements Action {
 	public final void run() {
 		if (GameMidlet.recordStore.getTypeId() < this.item.amount) {
 			GameScreen.showMessage("Bạn không đủ tiền");
-		} else if (GameMidlet.settings.count >= 100) {
+		} else if (GameMidlet.settings.h >= 100) {
 			GameScreen.showMessage("Đừng ăn nhiều quá.");
 		} else {
 			PacketSender2.getInstance().sendShort(this.item.id);

@@ -17,28 +17,28 @@ final class BuyAmountCommand
     {
         try
         {
-            if(GameScreen.worldScreen.inputField.getText().equals(""))
+            if(GameScreen.worldScreen.layout.getText().equals(""))
                 return;
 
             GameScreen.closeDialog();
 
-            int i = Integer.parseInt(GameScreen.worldScreen.inputField.getText());
+            int i = Integer.parseInt(GameScreen.worldScreen.layout.getText());
 
             if(owner.selected == 0)
             {
-                if(GameMidlet.recordStore.coins < i)
+                if(GameMidlet.recordStore.getLastId() < i)
                 {
                     GameScreen.showMessage("Bạn không đủ tiền");
                     return;
                 }
             } else
-            if(GameMidlet.recordStore.getGold() < i)
+            if(GameMidlet.recordStore.getTypeId() < i)
             {
                 GameScreen.showMessage("Bạn không đủ tiền");
                 return;
             }
 
-            TradeService.getInstance().exchange(i, owner.selected);
+            ServerLink.getInstance().exchange(i, owner.selected);
             GameScreen.showPleaseWait();
 
             return;

@@ -13,10 +13,10 @@ final class BuyItemAction implements Action {
 
     public final void run() {
         GameScreen.closeDialog();
-        if (GameMidlet.recordStore.getCoins() < this.item.duration) {
+        if (GameMidlet.recordStore.getTypeId() < this.item.duration) {
             GameScreen.showMessage("B\u1ea1n kh\u00f4ng \u0111\u1ee7 ti\u1ec1n");
             return;
         }
-        PacketSender2.getInstance().sendAction(ParkScreen.targetPlayer.id, this.item.frameId, 1);
+        PacketSender2.getInstance().sendAction(ParkScreen.selectedPlayer.amount, this.item.frameId, 1);
     }
 }

@@ -13,11 +13,11 @@ final class BuyWithCoinsAction implements Action {
     @Override
     public final void run() {
         GameScreen.closeDialog();
-        if (GameMidlet.recordStore.coins < product.x) {
+        if (GameMidlet.recordStore.getLastId() < product.x) {
             GameScreen.showMessage("Bạn không đủ tiền");
             return;
         }
-        FarmRequests requests = FarmRequests.getInstance();
+        ServerLink requests = ServerLink.getInstance();
         ItemData2 product = this.product;
         requests.buyItem(product.type, 1);
     }

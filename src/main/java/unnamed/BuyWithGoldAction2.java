@@ -13,10 +13,10 @@ final class BuyWithGoldAction2 implements Action {
 
     public final void run() {
         GameScreen.closeDialog();
-        if (GameMidlet.recordStore.gold < this.item.width) {
+        if (GameMidlet.recordStore.getLevel2() < this.item.widthValue) {
             GameScreen.showMessage("B\u1ea1n kh\u00f4ng \u0111\u1ee7 ti\u1ec1n");
             return;
         }
-        PacketSender2.getInstance().sendAction(ParkScreen.targetPlayer.id, this.item.frameId, 2);
+        PacketSender2.getInstance().sendAction(ParkScreen.selectedPlayer.amount, this.item.frameId, 2);
     }
 }

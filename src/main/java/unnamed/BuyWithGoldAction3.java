@@ -13,11 +13,11 @@ final class BuyWithGoldAction3 implements Action {
     @Override
     public final void run() {
         GameScreen.closeDialog();
-        if (GameMidlet.recordStore.gold < product.count) {
+        if (GameMidlet.recordStore.getLevel2() < product.count) {
             GameScreen.showMessage("Bạn không đủ tiền");
             return;
         }
-        FarmRequests requests = FarmRequests.getInstance();
+        ServerLink requests = ServerLink.getInstance();
         ItemData2 product = this.product;
         requests.buyItem(product.type, 2);
     }

@@ -13,7 +13,7 @@ final class ByteSendAction implements Action {
 
    @Override
    public final void run() {
-      GameRequestSender.getInstance().sendToFarm(FarmScreen.selectedTarget, this.value);
+      ServerLink.getInstance().sendToFarm(FarmScreen.ownerId, this.value);
       GameScreen.closeDialog();
    }
 }

@@ -434,7 +434,7 @@ public final class CardTable extends GameTable {
                         for (int col = 0; col < 12; col++) {
                             if (this.exposedTiles[dealerIndex][col] == -1) {
                                 count = 0;
-                                group[5] = drawnSlot;
+                                group[5] = this.animCard.cardId;
                                 sortTiles(group);
                                 if (!this.isSequence(group) && !this.isTriplet(group)) {
                                     for (int k = 0; k < 6; k++) {
@@ -486,6 +486,7 @@ public final class CardTable extends GameTable {
                         }
                     }
                     this.returnHeldCard();
+                    this.showWaitMenu();
                     NetworkSender3.getInstance().sendTile(stakeLow, stakeHigh, this.hand[highest].cardId);
                     return;
                 }
@@ -709,7 +710,7 @@ public final class CardTable extends GameTable {
         this.paintPlayers(graphics);
         long remaining;
         if (playing && !surrendered && (remaining = tickCount - turnStartTime) > 0L) {
-            Drawer.font.drawText(graphics, new StringBuffer(String.valueOf(remaining)).toString(), GameScreen.centerX, GameScreen.centerY - 30, 2);
+            Drawer.font.drawString(graphics, new StringBuffer(String.valueOf(remaining)).toString(), GameScreen.centerX, GameScreen.centerY - 30, 2);
         }
 
         if (playing) {
@@ -761,7 +762,7 @@ public final class CardTable extends GameTable {
                 if (this.heldCard.cardId != -1) {
                     lift = -10;
                 }
-                CityMapScreen.arrowImage.drawFrame(0, this.rackPosition.x + this.tableHeight * this.cellSpacing - 2, this.rackPosition.y - 2 - lift, 0, graphics);
+                CityMapScreen.arrowImage.paintFrameAt(0, this.rackPosition.x + this.tableHeight * this.cellSpacing - 2, this.rackPosition.y - 2 - lift, 0, graphics);
             }
 
             if (!this.showingReveal) {
@@ -810,7 +811,7 @@ public final class CardTable extends GameTable {
                 int turnSeat = Character.indexById(players, this.tableWidth);
                 // the label of the seat whose turn it is blinks
                 if (i != turnSeat || GameScreen.frameCounter % 20 > 5 && i == turnSeat || this.showingReveal) {
-                    Drawer.icons.drawIcon(graphics, player.title, seatPoints[seatOrder[i]].x, seatPoints[seatOrder[i]].y + 11, seatPoints[seatOrder[i]].kind);
+                    Drawer.icons.drawString(graphics, player.title, seatPoints[seatOrder[i]].x, seatPoints[seatOrder[i]].y + 11, seatPoints[seatOrder[i]].type);
                 }
             }
         }

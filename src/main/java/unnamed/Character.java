@@ -12,11 +12,13 @@ public final class Character extends MovableEntity {
    public int actionId;
    public int level2 = 0;
    public byte classId;
+   public byte sex;
    public int skill;
-   private static SpriteSheet effects;
+   static SpriteSheet effects;
    private int typeId;
    public int experience;
    public byte rank;
+   public int facing;
    private int faceTicks = 0;
    private int savedFacing;
    public byte progress;
@@ -65,34 +67,46 @@ public final class Character extends MovableEntity {
       this.title = GameScreen.formatMoney(this.typeId);
    }
 
+   public final int getLevel2() {
+      return this.level2;
+   }
+
    public final void setLevel2(final int n) {
       this.level2 = n;
    }
 
+   public final int getLastId() {
+      return this.lastId;
+   }
+
+   public final void setLastId(final int lastId) {
+      this.lastId = lastId;
+   }
+
    public final void draw(final Graphics g) {
-      if (this.posX + 15 >= Camera.viewX && this.posX - 15 <= Camera.viewX
+      if (this.limitX + 15 >= Camera.viewX && this.limitX - 15 <= Camera.viewX
             + GameScreen.screenWidth && !this.hidden) {
-         g.drawImage(ParkScreen.shadowImage, this.posX
-               + (this.defaultState == MovableEntity.STATE_WAITING ? 2 : -2), this.posY - 1, 3);
+         g.drawImage(ParkScreen.shadowImage, this.limitX
+               + (this.defaultState == MovableEntity.STATE_WAITING ? 2 : -2), this.limitY - 1, 3);
          for (int i = 0; i < this.items.size(); i++) {
             final SpriteFrame node = ImageBank.getFrame(((ShortHolder) this.items
                   .elementAt(i)).value);
             if (FarmMap.mapIndex != 13 || ImageBank.hasFlag(node.flagA)
                   || node.flagA == 52) {
-               node.drawFrame(g, this.count, this.posX, this.posY
+               node.drawFrame(g, this.count, this.limitX, this.limitY
                      + this.facing + this.hitDelay, this.defaultState);
             }
          }
          if ((SettingsScreen.getInstance().values[0] == 0 || this == FarmMap.target)
                && FarmMap.mapIndex != 13) {
-            int n2 = Fonts.font.stringWidth(this.name);
+            int n2 = Drawer.font.stringWidth(this.name);
             if (this.icon != -1) {
-               Character.effects.paintFrame(this.icon, this.posX - n2 / 2,
-                     this.posY - 39 + this.facing + this.hitDelay, 0, 3, g);
+               Character.effects.paintFrame(this.icon, this.limitX - n2 / 2,
+                     this.limitY - 39 + this.facing + this.hitDelay, 0, 3, g);
                n2 -= 9;
             }
-            Fonts.font.drawText(g, this.name, this.posX - n2 / 2,
-                  this.posY - 42 + this.facing + this.hitDelay, 0);
+            Drawer.font.drawString(g, this.name, this.limitX - n2 / 2,
+                  this.limitY - 42 + this.facing + this.hitDelay, 0);
          }
       }
    }
@@ -143,7 +157,7 @@ public final class Character extends MovableEntity {
 
    public final void setSkill(final int skill) {
       this.skill = skill;
-      final ShortHolder item = ImageBank.findItem(40,
+      final ShortHolder item = ImageBank.findHolder(40,
             this.items);
       if (item != null) {
          item.value = (short) this.skill;
@@ -163,12 +177,12 @@ public final class Character extends MovableEntity {
    }
 
    public final void setX(final int posX) {
-      this.posX = posX;
+      this.limitX = posX;
       this.homeX = posX;
    }
 
    public final void setY(final int posY) {
-      this.posY = posY;
+      this.limitY = posY;
       this.homeY = posY;
    }
 
@@ -204,20 +218,20 @@ public final class Character extends MovableEntity {
          }
       }
       gameMidlet = this;
-      if (this != GameMidlet.recordStore || PlayerAction.actionType != -1
+      if (this != GameMidlet.recordStore || FarmScreen.actionType != -1
             || gameMidlet.actionState != 0) {
-         if (Math.abs(gameMidlet.posX - gameMidlet.homeX) < gameMidlet.stepSize) {
-            gameMidlet.homeX = gameMidlet.posX;
+         if (Math.abs(gameMidlet.limitX - gameMidlet.homeX) < gameMidlet.stepSize) {
+            gameMidlet.homeX = gameMidlet.limitX;
             gameMidlet.pendingDx = 0;
          }
-         if (Math.abs(gameMidlet.posY - gameMidlet.homeY) < gameMidlet.stepSize) {
-            gameMidlet.homeY = gameMidlet.posY;
+         if (Math.abs(gameMidlet.limitY - gameMidlet.homeY) < gameMidlet.stepSize) {
+            gameMidlet.homeY = gameMidlet.limitY;
             gameMidlet.pendingDy = 0;
          }
-         if ((gameMidlet.homeX != gameMidlet.posX)
-               || (gameMidlet.homeY != gameMidlet.posY)) {
-            if (gameMidlet.posX != gameMidlet.homeX) {
-               if (gameMidlet.posX > gameMidlet.homeX) {
+         if ((gameMidlet.homeX != gameMidlet.limitX)
+               || (gameMidlet.homeY != gameMidlet.limitY)) {
+            if (gameMidlet.limitX != gameMidlet.homeX) {
+               if (gameMidlet.limitX > gameMidlet.homeX) {
                   gameMidlet.pendingDx = -gameMidlet.stepSize;
                   gameMidlet.defaultState = MovableEntity.STATE_WAITING;
                } else {
@@ -226,8 +240,8 @@ public final class Character extends MovableEntity {
                }
                gameMidlet.tryHarvest();
             }
-            if (gameMidlet.posY != gameMidlet.homeY) {
-               if (gameMidlet.posY > gameMidlet.homeY) {
+            if (gameMidlet.limitY != gameMidlet.homeY) {
+               if (gameMidlet.limitY > gameMidlet.homeY) {
                   gameMidlet.pendingDy = -gameMidlet.stepSize;
                } else {
                   gameMidlet.pendingDy = gameMidlet.stepSize;
@@ -246,14 +260,14 @@ public final class Character extends MovableEntity {
                gameMidlet.homeY = point.y;
                // a (-1, -1) entry carries a state change instead of a target position
                if ((gameMidlet.homeX == -1) && (gameMidlet.homeY == -1)) {
-                  gameMidlet.homeX = gameMidlet.posX;
-                  gameMidlet.homeY = gameMidlet.posY;
-                  gameMidlet.moveState = (byte) point.action;
+                  gameMidlet.homeX = gameMidlet.limitX;
+                  gameMidlet.homeY = gameMidlet.limitY;
+                  gameMidlet.moveState = (byte) point.type;
                   character2 = gameMidlet;
                   if (gameMidlet.moveState == 2) {
                      character2.hitDelay = -6;
-                     if ((n2 = FarmMap.getTileIndex(character2.posX,
-                           character2.posY - 18)) != -1) {
+                     if ((n2 = FarmMap.getTileIndex(character2.limitX,
+                           character2.limitY - 18)) != -1) {
                         if ((tileType = FarmMap.tileTypes[n2]) == 35) {
                            character2.hitDelay = -9;
                         }
@@ -263,7 +277,7 @@ public final class Character extends MovableEntity {
                      }
                   }
                } else {
-                  gameMidlet.defaultState = (byte) point.action;
+                  gameMidlet.defaultState = (byte) point.type;
                }
                gameMidlet.moveQueue.removeElementAt(0);
             }
@@ -290,11 +304,11 @@ public final class Character extends MovableEntity {
                                     .addElement(new HitEffect(
                                           character2,
                                           character,
-                                          character2.posX
-                                                - (character2.posX - character.posX)
+                                          character2.limitX
+                                                - (character2.limitX - character.limitX)
                                                 / 2,
-                                          character2.posY
-                                                - (character2.posY - character.posY)
+                                          character2.limitY
+                                                - (character2.limitY - character.limitY)
                                                 / 2));
                               break;
                            }
@@ -307,13 +321,13 @@ public final class Character extends MovableEntity {
                            }
                            case 9 : {
                               if (character2 == GameMidlet.recordStore) {
-                                 ParkScreen.setPlayerState((byte) 9);
+                                 ParkScreen.playAction((byte) 9);
                               } else if (GameMidlet.recordStore.actionState == 8
                                     && character2.amount == GameMidlet.recordStore.fromId) {
-                                 ParkScreen.setPlayerState((byte) 8);
+                                 ParkScreen.playAction((byte) 8);
                                  GameMidlet.recordStore.actionState = 0;
                               }
-                              ParkScreen.updateEquipment(character);
+                              ParkScreen.receiveItem(character);
                               character2.actionState = 0;
                               character.actionState = 0;
                               break;
@@ -324,11 +338,11 @@ public final class Character extends MovableEntity {
                                           character2,
                                           character,
                                           0,
-                                          character2.posX
-                                                - (character2.posX - character.posX)
+                                          character2.limitX
+                                                - (character2.limitX - character.limitX)
                                                 / 2,
-                                          character2.posY
-                                                - (character2.posY - character.posY)
+                                          character2.limitY
+                                                - (character2.limitY - character.limitY)
                                                 / 2));
                               break;
                            }
@@ -342,8 +356,8 @@ public final class Character extends MovableEntity {
             }
          }
       }
-      this.posX += this.pendingDx;
-      this.posY += this.pendingDy;
+      this.limitX += this.pendingDx;
+      this.limitY += this.pendingDy;
       this.facing += this.direction;
       if (moveState == 10)
          direction += 1;
@@ -366,7 +380,7 @@ public final class Character extends MovableEntity {
          return;
       }
 
-      if (this.moveState == -1 || this.actionState != 0 || PlayerAction.actionType != -1) {
+      if (this.moveState == -1 || this.actionState != 0 || FarmScreen.actionType != -1) {
          return;
       }
 
@@ -380,20 +394,20 @@ public final class Character extends MovableEntity {
          Character gameMidlet2 = this;
          if (gameMidlet2.actionState == 0
                && (gameMidlet2.moveState == 0 || gameMidlet2.moveState == 1)) {
-            Point point = FarmMap.toTileCoords(gameMidlet2.posX + n4, gameMidlet2.posY + n3);
+            Point point = FarmMap.toTileCoords(gameMidlet2.limitX + n4, gameMidlet2.limitY + n3);
             int n6;
             if (((n6 = FarmMap.tileTypes[point.y * FarmMap.mapCols + point.x]) == 38)
                   || (n6 == 40)) {
                gameMidlet2.moveState = 2;
                gameMidlet2.hitDelay = -6;
-               GameScreen.assetManager.spawnEffect(gameMidlet2.posX, gameMidlet2.posY, gameMidlet2.defaultState);
-               ParkScreen.setPlayerState((byte) 2);
+               GameScreen.assetManager.moveTo(gameMidlet2.limitX, gameMidlet2.limitY, gameMidlet2.defaultState);
+               ParkScreen.playAction((byte) 2);
             }
             if (n6 == 35) {
                gameMidlet2.moveState = 2;
                gameMidlet2.hitDelay = -10;
-               GameScreen.assetManager.spawnEffect(gameMidlet2.posX, point.y * FarmMap.tileSize + 18, gameMidlet2.defaultState);
-               ParkScreen.setPlayerState((byte) 2);
+               GameScreen.assetManager.moveTo(gameMidlet2.limitX, point.y * FarmMap.tileSize + 18, gameMidlet2.defaultState);
+               ParkScreen.playAction((byte) 2);
             }
          }
          if (!this.canMoveBy(0, -(this.stepSize - 1))) {
@@ -437,7 +451,7 @@ public final class Character extends MovableEntity {
             || (GameScreen.keyReleasedFlags[8])) {
          if ((GameMidlet.retryCount == 9)
                && (this.moveState != 2 || !GameScreen.keyReleasedFlags[2])) {
-            GameScreen.assetManager.spawnEffect(this.posX, this.posY, this.defaultState);
+            GameScreen.assetManager.moveTo(this.limitX, this.limitY, this.defaultState);
          }
          final boolean[] keyReleasedFlags = GameScreen.keyReleasedFlags;
          final boolean[] keyReleasedFlags2 = GameScreen.keyReleasedFlags;
@@ -482,7 +496,7 @@ public final class Character extends MovableEntity {
       if (this.moveState != 2) {
          return;
       }
-      final int tileIndex = FarmMap.getTileIndex(this.posX, this.posY - 18);
+      final int tileIndex = FarmMap.getTileIndex(this.limitX, this.limitY - 18);
       if (tileIndex == -1) {
          return;
       }
@@ -503,7 +517,7 @@ public final class Character extends MovableEntity {
          return false;
       }
       final boolean b;
-      if ((b = GameScreen.gameData.canOccupy(this.posX + n, this.posY
+      if ((b = GameScreen.gameData.handleTap(this.limitX + n, this.limitY
             + n2)) && (this.moveState == 1)) {
          this.moveState = 0;
       }
@@ -515,19 +529,19 @@ public final class Character extends MovableEntity {
          // slide along tiles of type 39 when the move was blocked
          if ((this.moveState == 0) || (this.moveState == 1)) {
             if (n != 0) {
-               if ((FarmMap.getTile(this.posX + n, this.posY - 24) == 39)
-                     && (FarmMap.getTile(this.posX, this.posY - 24) == 39)) {
+               if ((FarmMap.getTile(this.limitX + n, this.limitY - 24) == 39)
+                     && (FarmMap.getTile(this.limitX, this.limitY - 24) == 39)) {
                   this.pendingDy = -this.stepSize;
-               } else if ((FarmMap.getTile(this.posX + n, this.posY + 24) == 39)
-                     && (FarmMap.getTile(this.posX, this.posY + 24) == 39)) {
+               } else if ((FarmMap.getTile(this.limitX + n, this.limitY + 24) == 39)
+                     && (FarmMap.getTile(this.limitX, this.limitY + 24) == 39)) {
                   this.pendingDy = this.stepSize;
                }
             } else if (n2 != 0) {
-               if ((FarmMap.getTile(this.posX - 24, this.posY + n2) == 39)
-                     && (FarmMap.getTile(this.posX - 24, this.posY) == 39)) {
+               if ((FarmMap.getTile(this.limitX - 24, this.limitY + n2) == 39)
+                     && (FarmMap.getTile(this.limitX - 24, this.limitY) == 39)) {
                   this.pendingDx = -this.stepSize;
-               } else if ((FarmMap.getTile(this.posX + 24, this.posY + n2) == 39)
-                     && (FarmMap.getTile(this.posX + 24, this.posY) == 39)) {
+               } else if ((FarmMap.getTile(this.limitX + 24, this.limitY + n2) == 39)
+                     && (FarmMap.getTile(this.limitX + 24, this.limitY) == 39)) {
                   this.pendingDx = this.stepSize;
                }
             }

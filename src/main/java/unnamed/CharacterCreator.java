@@ -54,22 +54,22 @@ public final class CharacterCreator extends BaseScreen
 		final ShortHolder shortHolder = new ShortHolder();
 		final int nextInt = this.random.nextInt(this.pants.size());
 		shortHolder.value = ((SpriteFrame) this.pants.elementAt(nextInt)).frameId;
-		GameMidlet.recordStore.addPart(shortHolder);
+		GameMidlet.recordStore.addItem(shortHolder);
 		final ShortHolder shortHolder2 = new ShortHolder();
 		final int nextInt2 = this.random.nextInt(this.shirts.size());
 		shortHolder2.value = ((SpriteFrame) this.shirts.elementAt(nextInt2)).frameId;
-		GameMidlet.recordStore.addPart(shortHolder2);
+		GameMidlet.recordStore.addItem(shortHolder2);
 		final ShortHolder shortHolder3 = new ShortHolder();
 		final int nextInt3 = this.random.nextInt(this.hats.size());
 		shortHolder3.value = ((SpriteFrame) this.hats.elementAt(nextInt3)).frameId;
-		GameMidlet.recordStore.addPart(shortHolder3);
+		GameMidlet.recordStore.addItem(shortHolder3);
 		final ShortHolder shortHolder4 = new ShortHolder();
 		final Enumeration elements = ImageBank.items.elements();
 		int n = 0;
 		while (elements.hasMoreElements())
 		{
 			final SpriteFrame spriteFrame;
-			if ((spriteFrame = (SpriteFrame) elements.nextElement()).partType != 40 || spriteFrame.status != 0 || spriteFrame.duration > 0 || spriteFrame.widthValue > 0)
+			if ((spriteFrame = (SpriteFrame) elements.nextElement()).flagA != 40 || spriteFrame.flagD != 0 || spriteFrame.duration > 0 || spriteFrame.widthValue > 0)
 			{
 				continue;
 			}
@@ -79,17 +79,17 @@ public final class CharacterCreator extends BaseScreen
 				break;
 			}
 		}
-		GameMidlet.recordStore.addPart(shortHolder4);
+		GameMidlet.recordStore.addItem(shortHolder4);
 		final ShortHolder shortHolder5 = new ShortHolder();
 		final int nextInt4 = this.random.nextInt(this.hairs.size());
 		shortHolder5.value = ((SpriteFrame) this.hairs.elementAt(nextInt4)).frameId;
-		GameMidlet.recordStore.addPart(shortHolder5);
+		GameMidlet.recordStore.addItem(shortHolder5);
 		super.onEnter();
 	}
 
 	private void loadItems()
 	{
-		GameMidlet.recordStore.gender = this.gender;
+		GameMidlet.recordStore.type = this.gender;
 		if (this.hairs != null)
 		{
 			this.hairs.removeAllElements();
@@ -105,25 +105,25 @@ public final class CharacterCreator extends BaseScreen
 		while (elements.hasMoreElements())
 		{
 			final SpriteFrame spriteFrame;
-			if (((spriteFrame = (SpriteFrame) elements.nextElement()).gender != this.gender && spriteFrame.gender != 0) || spriteFrame.status != 0)
+			if (((spriteFrame = (SpriteFrame) elements.nextElement()).flagC != this.gender && spriteFrame.flagC != 0) || spriteFrame.flagD != 0)
 			{
 				continue;
 			}
-			if (spriteFrame.partType == 50)
+			if (spriteFrame.flagA == 50)
 			{
 				this.hairs.addElement(spriteFrame);
 			}
-			else if (spriteFrame.partType == 20)
+			else if (spriteFrame.flagA == 20)
 			{
 				this.shirts.addElement(spriteFrame);
 			}
-			else if (spriteFrame.partType == 10)
+			else if (spriteFrame.flagA == 10)
 			{
 				this.pants.addElement(spriteFrame);
 			}
 			else
 			{
-				if (spriteFrame.partType != 30)
+				if (spriteFrame.flagA != 30)
 				{
 					continue;
 				}
@@ -137,9 +137,9 @@ public final class CharacterCreator extends BaseScreen
 		this.refreshSelection();
 		if (GameMidlet.recordStore.moveState != 10)
 		{
-			GameMidlet.recordStore.setMoveState((byte) 1);
+			GameMidlet.recordStore.setState((byte) 1);
 		}
-		GameMidlet.recordStore.reloadLook();
+		GameMidlet.recordStore.sortItems();
 	}
 
 	@Override
@@ -153,15 +153,15 @@ public final class CharacterCreator extends BaseScreen
 			{
 				if (nextInt == 0)
 				{
-					GameMidlet.recordStore.setMoveState((byte) 1);
+					GameMidlet.recordStore.setState((byte) 1);
 				}
 				else
 				{
-					GameMidlet.recordStore.setMoveState((byte) 0);
+					GameMidlet.recordStore.setState((byte) 0);
 				}
 			}
 		}
-		GameMidlet.recordStore.animate();
+		GameMidlet.recordStore.update();
 	}
 
 	@Override
@@ -312,23 +312,23 @@ public final class CharacterCreator extends BaseScreen
 
 	private void refreshSelection()
 	{
-		for (int i = 0; i < GameMidlet.recordStore.parts.size(); ++i)
+		for (int i = 0; i < GameMidlet.recordStore.items.size(); ++i)
 		{
-			final ShortHolder shortHolder = (ShortHolder) GameMidlet.recordStore.parts.elementAt(i);
-			final SpriteFrame item = ImageBank.findItem(shortHolder.value);
-			if (item.partType == 50 && this.hairs.size() != 0)
+			final ShortHolder shortHolder = (ShortHolder) GameMidlet.recordStore.items.elementAt(i);
+			final SpriteFrame item = ImageBank.getFrame(shortHolder.value);
+			if (item.flagA == 50 && this.hairs.size() != 0)
 			{
 				shortHolder.value = ((SpriteFrame) this.hairs.elementAt(this.hairIndex)).frameId;
 			}
-			if (item.partType == 20 && this.pants.size() != 0)
+			if (item.flagA == 20 && this.shirts.size() != 0)
 			{
 				shortHolder.value = ((SpriteFrame) this.shirts.elementAt(this.shirtIndex)).frameId;
 			}
-			if (item.partType == 10 && this.pants.size() != 0)
+			if (item.flagA == 10 && this.pants.size() != 0)
 			{
 				shortHolder.value = ((SpriteFrame) this.pants.elementAt(this.pantsIndex)).frameId;
 			}
-			if (item.partType == 30 && this.hats.size() != 0)
+			if (item.flagA == 30 && this.hats.size() != 0)
 			{
 				shortHolder.value = ((SpriteFrame) this.hats.elementAt(this.hatIndex)).frameId;
 			}
@@ -338,9 +338,9 @@ public final class CharacterCreator extends BaseScreen
 	@Override
 	public final void paint(final Graphics graphics)
 	{
-		GameScreen.gameData.paintBackground(graphics);
-		GameScreen.gameData.paintScenery(graphics);
-		GameScreen.gameData.paintOverlay(graphics);
+		GameScreen.gameData.paint(graphics);
+		GameScreen.gameData.paintSprites(graphics);
+		GameScreen.gameData.paintTransition(graphics);
 		PanelRenderer.drawListPanel(graphics, "T\u1ea1o nh\u00e2n v\u1eadt", 0, 1, 110, 160, 85);
 		final Graphics graphics2 = graphics;
 		final CharacterCreator characterCreator = this;
@@ -349,9 +349,9 @@ public final class CharacterCreator extends BaseScreen
 			characterCreator.animTick = 0;
 		}
 		Drawer.font.drawString(graphics2, (characterCreator.gender == 1) ? "Nam" : "N\u1eef", GameScreen.centerX, GameScreen.centerY - 35, 2);
-		PanelRenderer.arrowUpSprite.paint(0, GameScreen.centerX - 30 + characterCreator.animTick / 3, GameScreen.centerY - 34 + characterCreator.category * 10, 4, graphics2);
-		PanelRenderer.arrowUpSprite.paint(0, GameScreen.centerX + 19 - characterCreator.animTick / 3, GameScreen.centerY - 33 + characterCreator.category * 10, 7, graphics2);
-		GameMidlet.recordStore.paintAt(graphics2, GameScreen.centerX, GameScreen.centerY + 15);
+		PanelRenderer.arrowUpSprite.paintFrameAt(0, GameScreen.centerX - 30 + characterCreator.animTick / 3, GameScreen.centerY - 34 + characterCreator.category * 10, 4, graphics2);
+		PanelRenderer.arrowUpSprite.paintFrameAt(0, GameScreen.centerX + 19 - characterCreator.animTick / 3, GameScreen.centerY - 33 + characterCreator.category * 10, 7, graphics2);
+		GameMidlet.recordStore.drawAt(graphics2, GameScreen.centerX, GameScreen.centerY + 15);
 		String s = "";
 		switch (characterCreator.category)
 		{
@@ -409,7 +409,7 @@ public final class CharacterCreator extends BaseScreen
 		final Drawer font2 = Drawer.font;
 		final Graphics graphics4 = graphics2;
 		final StringBuffer sb6 = new StringBuffer("Ti\u1ec1n: ");
-		sb6.append(GameMidlet.recordStore.money);
+		sb6.append(GameMidlet.recordStore.title);
 		font2.drawString(graphics4, sb6.toString(), GameScreen.centerX, GameScreen.centerY + 53, 2);
 		super.paint(graphics);
 	}

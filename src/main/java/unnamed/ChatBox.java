@@ -38,10 +38,10 @@ public final class ChatBox
 
 	public final void addText(final String s)
 	{
-		final Vector wrapped = Drawer.textFont.wrapText(s, GameScreen.screenWidth - ((ChatScreen.padX << 1) + 30));
-		for (int i = 0; i < wrapped.size(); ++i)
+		final String[] wrapped = Drawer.textFont.wrapText(s, GameScreen.screenWidth - ((ChatScreen.padX << 1) + 30));
+		for (int i = 0; i < wrapped.length; ++i)
 		{
-			this.lines.addElement(wrapped.elementAt(i));
+			this.lines.addElement(wrapped[i]);
 			if (this.lines.size() > 100)
 			{
 				this.lines.removeElementAt(0);

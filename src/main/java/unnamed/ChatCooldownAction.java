@@ -19,7 +19,7 @@ final class ChatCooldownAction implements Action
 		}
 		if (this.owner.owner != null)
 		{
-			this.owner.owner.submitText(this.owner.chatBox.getText());
+			this.owner.owner.onMessage(this.owner.chatBox.getText());
 			this.owner.chatBox.setText("");
 			this.owner.visible = false;
 			this.owner.lastTime = currentTimeMillis;

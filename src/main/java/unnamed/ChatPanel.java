@@ -4,7 +4,7 @@ import main.GameScreen;
 
 public final class ChatPanel {
 	private static ChatPanel instance;
-	public TextBox chatBox;
+	public InputField chatBox;
 	public boolean visible = false;
 	MessageListener owner;
 	long lastTime;
@@ -13,7 +13,7 @@ public final class ChatPanel {
 	public MenuItem deleteButton = new MenuItem("Xóa", new ChatSendAction(this));
 
 	public final void open(int type, MessageListener dest) {
-		this.chatBox.setInputMode(type);
+		this.chatBox.handleKey(type);
 		if (this.chatBox.getText().equals("")) {
 			return;
 		}
@@ -29,12 +29,12 @@ public final class ChatPanel {
 	}
 
 	protected ChatPanel() {
-		this.chatBox = new TextBox();
+		this.chatBox = new InputField();
 		this.chatBox.x = 2;
 		this.chatBox.y = GameScreen.screenHeight - BaseScreen.lineHeight - 20;
 		this.chatBox.width = GameScreen.screenWidth - 4;
 		this.chatBox.height = BaseScreen.lineHeight + 2;
-		this.chatBox.active = true;
+		this.chatBox.focused = true;
 		this.chatBox.setMaxLength(40);
 	}
 }

@@ -17,7 +17,7 @@ public final class ChatScreen extends BaseScreen {
    public BaseScreen previous;
    private ChatBox inbox;
    private MenuItem entryCommand;
-   public TextInput input;
+   public InputField input;
    boolean inputEnabled = true;
 
    public static ChatScreen getInstance() {
@@ -38,7 +38,7 @@ public final class ChatScreen extends BaseScreen {
       final int height = GameScreen.screenHeight - (ChatScreen.padY << 1);
       final int size = this.tabs.size();
       final int pad = 20;
-      PanelRenderer.open(title, width, height, size, Fonts.textFont.stringWidth(this.getTab(this.selected).title)
+      PanelRenderer.open(title, width, height, size, Drawer.textFont.stringWidth(this.getTab(this.selected).title)
               + pad);
       PanelRenderer.selectedIndex = this.selected;
       this.inputEnabled = this.getTab(this.selected).closeOnPick;
@@ -50,11 +50,11 @@ public final class ChatScreen extends BaseScreen {
 
    public ChatScreen() {
       this.tabs = new Vector();
-      (this.input = new TextInput()).x = ChatScreen.padX + 5;
+      (this.input = new InputField()).x = ChatScreen.padX + 5;
       this.input.y = GameScreen.screenHeight - BaseScreen.lineHeight - ChatScreen.padY - 7;
       this.input.width = GameScreen.screenWidth - (ChatScreen.padX << 1) - 10;
       this.input.height = BaseScreen.lineHeight + 2;
-      this.input.visible = true;
+      this.input.focused = true;
       this.input.setMaxLength(40);
 
       (this.inbox = new ChatBox("Tin đến", -1, null, null, false)).viewHeight += 20;
@@ -68,7 +68,7 @@ public final class ChatScreen extends BaseScreen {
 
    private void restoreTab() {
       this.getTab(this.selected).visible = false;
-      this.centerCommand = this.getTab(this.selected).centerCommand;
+      this.centerCommand = this.getTab(this.selected).confirmButton;
       this.rightCommand = this.getTab(this.selected).cancelButton;
       this.input.setText(this.getTab(this.selected).inputText);
       this.inputEnabled = this.getTab(this.selected).closeOnPick;
@@ -83,7 +83,7 @@ public final class ChatScreen extends BaseScreen {
       ChatBox chatBox;
       if ((chatBox = this.findTab(n)) == null) {
          chatBox = new ChatBox(s, n, new MenuItem("Chat",
-                 new RedrawAction(this)), this.input.color,
+                 new RedrawAction(this)), this.input.commandItem,
                  true);
          this.registerTab(chatBox);
       } else {
@@ -188,7 +188,7 @@ public final class ChatScreen extends BaseScreen {
       ChatBox chatBox;
       if ((chatBox = this.findTab(n)) == null) {
          chatBox = new ChatBox(s, n, new MenuItem("Chat",
-                 new ReloadAction2(this)), this.input.color,
+                 new ReloadAction2(this)), this.input.commandItem,
                  true);
          this.registerTab(chatBox);
          chatBox.addText(new StringBuffer("Bắt đầu chat với ").append(s)

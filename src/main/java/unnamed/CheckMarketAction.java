@@ -11,7 +11,7 @@ final class CheckMarketAction implements Action {
         GameScreen.closeDialog();
         if (GameScreen.currentScene == CityMapScreen.getInstance()) {
             GameScreen.showPleaseWait();
-            RequestSender.getInstance().request(8);
+            NetworkSender.getInstance().requestService(8);
         }
     }
 }

@@ -56,7 +56,7 @@ public final class CityMapScreen extends BaseScreen
 
     public final void onEnter()
     {
-        if(GameMidlet.recordStore.characterId == 0)
+        if(GameMidlet.recordStore.type == 0)
         {
             if(AppFlags.busy)
                 return;
@@ -66,8 +66,8 @@ public final class CityMapScreen extends BaseScreen
             return;
         }
 
-        GameScreen.loadingScreen.visible = false;
-        GameMidlet.recordStore.setAreaType((byte)0);
+        GameScreen.loadingScreen.active = false;
+        GameMidlet.recordStore.setState((byte)0);
 
         MusicPlayer.stopMusic();
         MusicPlayer.playResource(MusicPlayer.introResource);
@@ -117,7 +117,7 @@ public final class CityMapScreen extends BaseScreen
         Camera.maxY = (self.mapWidth << 4) - GameScreen.screenHeight;
         Camera.frozenX = false;
 
-        GameMidlet.recordStore.setRoomId(0);
+        GameMidlet.recordStore.resetMode(0);
 
         FarmMap.mapIndex = -1;
 
@@ -200,13 +200,13 @@ public final class CityMapScreen extends BaseScreen
         {
             Point point;
 
-            (point = (Point)floatingItems.elementAt(i)).x -= point.z + (GameScreen.frameCounter % 5 == 1 ? 1 : 0);
+            (point = (Point)floatingItems.elementAt(i)).x -= point.type + (GameScreen.frameCounter % 5 == 1 ? 1 : 0);
 
             if(point.x < -50)
             {
                 point.x = (mapWidth << 4) + MathUtil.randomInt(4) * 50;
                 point.y = MathUtil.randomInt(10) * ((mapWidth << 4) / 10) + 10;
-                point.z = MathUtil.randomInt(2);
+                point.type = MathUtil.randomInt(2);
             }
         }
     }
@@ -358,17 +358,17 @@ public final class CityMapScreen extends BaseScreen
         {
             Point point;
             if((point = (Point)floatingItems.elementAt(cloud)).x > Camera.viewX - 30 && point.x < (Camera.viewX + 30 + GameScreen.screenWidth) && point.y > Camera.viewY - 20 && point.y < (Camera.viewY + 20 + GameScreen.screenHeight))
-                graphics.drawImage(cloudImages[point.z], point.x, point.y, 3);
+                graphics.drawImage(cloudImages[point.type], point.x, point.y, 3);
         }
 
-        GameScreen.gameData.drawOverlay(g);
+        GameScreen.gameData.paintTransition(g);
 
         super.paint(g);
     }
 
     protected final void confirmExit()
     {
-        GameScreen.showConfirm("Bạn có muốn thoát không ?", new ExitConfirmAction(this));
+        GameScreen.showConfirm("Bạn có muốn thoát không ?", new ExitAction(this));
     }
 
     static

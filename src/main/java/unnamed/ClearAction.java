@@ -9,6 +9,6 @@ final class ClearAction implements Action {
     }
 
     public final void run() {
-        this.owner.setSelection(-1);
+        this.owner.tryBuy(-1);
     }
 }

@@ -12,7 +12,7 @@ final class ClearSelectionAction implements Action {
             ItemShopScreen.amountMode = false;
         } else if (ItemShopScreen.selectedIndex == -1) {
             ItemShopScreen.clearSelection((Character) null);
-            ItemShopScreen.parentScreen.open();
+            ItemShopScreen.parentScreen.onEnter();
         } else {
             GameScreen.clearPressedFlags();
             ItemShopScreen.selectedIndex = -1;

@@ -3,7 +3,7 @@ package unnamed;
 import main.GameScreen;
 
 final class CloseAction implements Action {
-    CloseAction(final PopupScreen screen) {
+    CloseAction(final ResultPopup screen) {
         super();
     }
 

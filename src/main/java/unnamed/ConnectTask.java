@@ -5,7 +5,7 @@ import main.GameScreen;
 
 final class ConnectTask implements Action {
 
-    ConnectTask(MenuScreen screen) {
+    ConnectTask(LoginScreen screen) {
     }
 
     public final void run() {

@@ -23,7 +23,7 @@ final class ConnectTask2 implements Runnable {
         new Thread(new ConnectionTimeoutTask(this)).start();
         owner.connecting = true;
         Thread.currentThread().setPriority(1);
-        owner.active = true;
+        owner.connected = true;
         try {
             NetworkConnection.setSocket(owner, (SocketConnection) Connector.open(new StringBuffer("socket://").append(this.host).append(":").append(this.port).toString()));
             NetworkConnection.setOutput(owner, ((OutputConnection) NetworkConnection.getSocket(owner)).openDataOutputStream());
@@ -43,7 +43,7 @@ final class ConnectTask2 implements Runnable {
                 if (owner.handler != null) {
                     owner.cleanup();
                     PacketHandler packetHandler = owner.handler;
-                    ConnectionAlerts.onConnectFailed();
+                    packetHandler.onDisconnect();
                 }
             }
         }

@@ -25,7 +25,7 @@ final class ConnectionTimeoutTask implements Runnable {
 			this.connection.owner.connecting = false;
 			this.connection.owner.connected = false;
 			PacketHandler handler = this.connection.owner.handler;
-			ConnectionEvents.onTimeout();
+			handler.onDisconnect();
 		}
 	}
 }

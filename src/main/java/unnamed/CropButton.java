@@ -15,17 +15,17 @@ final class CropButton extends MenuItem {
 
 	@Override
     public final void draw(Graphics g, int px, int py) {
-        CropCatalog.crops[cropType].drawPart(g, 7, px + 12, py + 12, 3);
+        GameData.characterItems[cropType].drawPart(g, 7, px + 12, py + 12, 3);
     }
 
     @Override
     public final void update() {
         if (cropType == ItemShopScreen.cursor) {
             ItemShopScreen.messages.removeAllElements();
-            ItemShopScreen.addMessage(new StringBuffer(String.valueOf(CropCatalog.crops[cropType].label)).append("(").append(CropCatalog.crops[cropType].offsetX).append(" Giờ)").toString());
-            ItemShopScreen.addMessage(new StringBuffer("Giá: ").append(GameScreen.formatQuantityWithUnit(CropCatalog.crops[cropType].baseX, CropCatalog.crops[cropType].baseY)).toString());
-            ItemShopScreen.addMessage(new StringBuffer("Thu nhập: ").append(GameScreen.formatMoney(CropCatalog.crops[cropType].frame * CropCatalog.crops[cropType].state)).toString());
-            ItemShopScreen.addMessage(new StringBuffer("TK Nông trại: ").append(GameScreen.formatMoney(GameMidlet.recordStore.coins)).toString());
+            ItemShopScreen.addMessage(new StringBuffer(String.valueOf(GameData.characterItems[cropType].label)).append("(").append(GameData.characterItems[cropType].offsetX).append(" Giờ)").toString());
+            ItemShopScreen.addMessage(new StringBuffer("Giá: ").append(GameScreen.formatQuantityWithUnit(GameData.characterItems[cropType].baseX, GameData.characterItems[cropType].baseY)).toString());
+            ItemShopScreen.addMessage(new StringBuffer("Thu nhập: ").append(GameScreen.formatMoney(GameData.characterItems[cropType].frame * GameData.characterItems[cropType].state)).toString());
+            ItemShopScreen.addMessage(new StringBuffer("TK Nông trại: ").append(GameScreen.formatMoney(GameMidlet.recordStore.getLastId())).toString());
         }
     }
 }

@@ -13,6 +13,8 @@ public class Customer extends MovableEntity
 	private int heading;
 	public int arrivalRange;
 	public int stage;
+	public int frame;
+	private int frameStep;
 	public int waitTicks;
 	public boolean seated;
 	public int elapsed;
@@ -43,8 +45,8 @@ public class Customer extends MovableEntity
 		this.seated = false;
 		this.showMarks = new boolean[2];
 		this.pathIndex = 0;
-		this.x = (this.homeX = x);
-		this.y = (this.homeY = y);
+		this.limitX = (this.homeX = x);
+		this.limitY = (this.homeY = y);
 		this.defaultState = 0;
 		this.moveState = 0;
 		this.amount = direction;
@@ -91,35 +93,35 @@ public class Customer extends MovableEntity
 
 	public final void draw(final Graphics g)
 	{
-		if (this.x + FarmScreen.animalSprites[this.kind - 50][this.stage].width / 2 < Camera.viewX || this.x - FarmScreen.animalSprites[this.kind - 50][this.stage].width / 2 > Camera.viewX + GameScreen.screenWidth)
+		if (this.limitX + FarmScreen.animalSprites[this.kind - 50][this.stage].frameWidth / 2 < Camera.viewX || this.limitX - FarmScreen.animalSprites[this.kind - 50][this.stage].frameWidth / 2 > Camera.viewX + GameScreen.screenWidth)
 		{
 			return;
 		}
-		FarmScreen.animalSprites[this.kind - 50][this.stage].paintFrame(this.frameMap[this.moveState][this.frame], this.x, this.y, this.defaultState, 33, g);
+		FarmScreen.animalSprites[this.kind - 50][this.stage].paintFrame(this.frameMap[this.moveState][this.frame], this.limitX, this.limitY, this.defaultState, 33, g);
 		if (FarmMap.target == this)
 		{
-			final int height = FarmScreen.animalSprites[this.kind - 50][this.stage].height;
+			final int height = FarmScreen.animalSprites[this.kind - 50][this.stage].frameHeight;
 			final int distance = this.stage * 5;
 			if (this.showMarks[0])
 			{
-				FarmScreen.sickIcon.paintFrame(0, this.x - 10, this.y - height - 20, 0, 3, g);
+				FarmScreen.sickIcon.paintFrame(0, this.limitX - 10, this.limitY - height - 20, 0, 3, g);
 			}
 			if (this.showMarks[1])
 			{
-				FarmScreen.sickIcon.paintFrame(1, this.x + 10, this.y - height - 20, 0, 3, g);
+				FarmScreen.sickIcon.paintFrame(1, this.limitX + 10, this.limitY - height - 20, 0, 3, g);
 			}
 			g.setColor(1);
-			g.fillRect(this.x - 10 - distance / 2, this.y - height - 16, distance + 22, 5);
+			g.fillRect(this.limitX - 10 - distance / 2, this.limitY - height - 16, distance + 22, 5);
 			g.setColor(65280);
-			g.fillRect(this.x - 9 - distance / 2, this.y - height - 15, this.progress * (distance + 20) / 100, 3);
-			final int n = CityMapScreen.getInfo(this.kind).duration * 60 - this.elapsed;
-			if (this.elapsed <= CityMapScreen.getInfo(this.kind).duration * 60)
+			g.fillRect(this.limitX - 9 - distance / 2, this.limitY - height - 15, this.progress * (distance + 20) / 100, 3);
+			final int n = GameData.findItemData(this.kind).y * 60 - this.elapsed;
+			if (this.elapsed <= GameData.findItemData(this.kind).y * 60)
 			{
 				final Drawer smallFont = Drawer.smallFont;
 				final Graphics graphics = g;
 				final StringBuffer sb = new StringBuffer(String.valueOf(n / 60));
 				sb.append(":");
-				smallFont.drawString(graphics, sb.append(n - n / 60 * 60).toString(), this.x, this.y - height - 9, 2);
+				smallFont.drawString(graphics, sb.append(n - n / 60 * 60).toString(), this.limitX, this.limitY - height - 9, 2);
 			}
 		}
 	}
@@ -152,7 +154,7 @@ public class Customer extends MovableEntity
 			else
 			{
 				this.chooseTarget();
-				if (this.target.x > this.x)
+				if (this.target.x > this.limitX)
 				{
 					this.defaultState = 0;
 				}
@@ -168,20 +170,20 @@ public class Customer extends MovableEntity
 		{
 			// step along the heading; sin and cos are fixed-point values scaled by 1024
 			final Customer customer = this;
-			final int v = customer.stepSize * (customer.moveTicks * MathUtil.sin(MathUtil.toRadians(customer.heading)) >> 10);
+			final int v = customer.stepSize * (customer.moveTicks * MathUtil.sin(MathUtil.toAngle(customer.heading)) >> 10);
 			final Customer customer2 = this;
-			final int n = -customer2.stepSize * (customer2.moveTicks * MathUtil.cos(MathUtil.toRadians(customer2.heading))) >> 10;
+			final int n = -customer2.stepSize * (customer2.moveTicks * MathUtil.cos(MathUtil.toAngle(customer2.heading))) >> 10;
 			final Customer customer3 = this;
 			if (customer3.tryMove(v, n))
 			{
 				customer3.reset();
 				return;
 			}
-			customer3.x = customer3.homeX + v;
-			customer3.y = customer3.homeY + n;
+			customer3.limitX = customer3.homeX + v;
+			customer3.limitY = customer3.homeY + n;
 			final Customer customer4 = customer3;
 			++customer4.moveTicks;
-			if (MathUtil.distance(customer3.homeX, customer3.homeY, customer3.x, customer3.y) > customer3.arrivalRange)
+			if (MathUtil.distance(customer3.homeX, customer3.homeY, customer3.limitX, customer3.limitY) > customer3.arrivalRange)
 			{
 				customer3.reset();
 			}
@@ -203,8 +205,8 @@ public class Customer extends MovableEntity
 
 	public void computeHeading()
 	{
-		this.arrivalRange = MathUtil.distance(this.x, this.y, this.target.x, this.target.y);
-		this.heading = MathUtil.atan2Deg(this.target.x - this.x, -(this.target.y - this.y));
+		this.arrivalRange = MathUtil.distance(this.limitX, this.limitY, this.target.x, this.target.y);
+		this.heading = MathUtil.atan2Deg(this.target.x - this.limitX, -(this.target.y - this.limitY));
 	}
 
 	public void pickTarget()
@@ -217,8 +219,8 @@ public class Customer extends MovableEntity
 	public void reset()
 	{
 		this.moveState = 0;
-		this.homeX = this.x;
-		this.homeY = this.y;
+		this.homeX = this.limitX;
+		this.homeY = this.limitY;
 		this.pendingDx = 0;
 		this.pendingDy = 0;
 		this.moveTicks = 0;

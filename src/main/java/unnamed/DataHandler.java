@@ -63,8 +63,8 @@ public final class DataHandler implements TableEventListener {
 
 				while (packet.getInput().available() > 0) {
 					Character player = new Character();
-					player.playerId = packet.getInput().readInt();
-					if (player.playerId != -1) {
+					player.amount = packet.getInput().readInt();
+					if (player.amount != -1) {
 						player.setName(packet.getInput().readUTF());
 						player.setTypeId(packet.getInput().readInt());
 						byte itemCount = packet.getInput().readByte();
@@ -77,7 +77,7 @@ public final class DataHandler implements TableEventListener {
 						int exp = packet.getInput().readInt();
 						player.setExperience(exp);
 						player.visible = packet.getInput().readBoolean();
-						if (player.playerId == GameMidlet.recordStore.playerId) {
+						if (player.amount == GameMidlet.recordStore.amount) {
 							GameMidlet.recordStore.setExperience(exp);
 							GameMidlet.recordStore.setTypeId(player.getTypeId());
 						}
@@ -96,11 +96,11 @@ public final class DataHandler implements TableEventListener {
 
 				for (int i = 0; i < characters.size(); i++) {
 					Character player = (Character) characters.elementAt(i);
-					if (player.playerId == ownerId) {
+					if (player.amount == ownerId) {
 						player.visible = true;
 					}
 
-					if (player.playerId == GameMidlet.recordStore.playerId) {
+					if (player.amount == GameMidlet.recordStore.amount) {
 						GameMidlet.recordStore.setTypeId(player.getTypeId());
 					}
 				}
@@ -133,7 +133,7 @@ public final class DataHandler implements TableEventListener {
 				int playerId = packet.getInput().readInt();
 				if (GameTable.matchesStake(tabZone, tableId)) {
 					GameTable.removePlayer(playerId);
-					if (playerId == GameMidlet.recordStore.playerId) {
+					if (playerId == GameMidlet.recordStore.amount) {
 						GameScreen.showOkWithAction("Bạn bị kick bởi chủ bàn", new ListTablesAction(this));
 						return;
 					}
@@ -143,7 +143,7 @@ public final class DataHandler implements TableEventListener {
 			case 12: {
 				Character player = new Character();
 				byte tabZone = packet.getInput().readByte();
-				player.playerId = packet.getInput().readInt();
+				player.amount = packet.getInput().readInt();
 				player.setName(packet.getInput().readUTF());
 				player.setTypeId(packet.getInput().readInt());
 				byte itemCount = packet.getInput().readByte();
@@ -177,7 +177,7 @@ public final class DataHandler implements TableEventListener {
 			case 16: {
 				int playerId = packet.getInput().readInt();
 				boolean isReady = packet.getInput().readBoolean();
-				if (playerId == GameMidlet.recordStore.playerId) {
+				if (playerId == GameMidlet.recordStore.amount) {
 					GameScreen.closeDialog();
 				}
 
@@ -209,7 +209,7 @@ public final class DataHandler implements TableEventListener {
 				Character player = Character.findById(GameTable.players, playerId);
 				if (delta != 0 && player != null) {
 					player.setTypeId(player.getTypeId() + delta);
-					if (GameMidlet.recordStore.playerId == playerId) {
+					if (GameMidlet.recordStore.amount == playerId) {
 						GameMidlet.recordStore.setTypeId(player.getTypeId());
 					}
 

@@ -1,7 +1,9 @@
 package unnamed;
 
+import main.GameScreen;
+
 final class DeclineAction implements Action {
-    DeclineAction(GameScreen screen) {}
+    DeclineAction(LoginScreen screen) {}
 
     public final void run() {
         GameScreen.closeDialog();

@@ -77,16 +77,16 @@ public final class DepositScreen extends BaseScreen {
     }
 
     protected final void confirm() {
-        final ChannelEntry ch = (ChannelEntry) this.entries.elementAt(this.selected);
+        final DepositOption ch = (DepositOption) this.entries.elementAt(this.selected);
 
-        if (ch.message.indexOf("http://") != -1) {
-            String url = Drawer.replace(ch.message, "@username", GameMidlet.recordStore.username);
+        if (ch.content.indexOf("http://") != -1) {
+            String url = Drawer.replace(ch.content, "@username", GameMidlet.recordStore.name);
             main.GameScreen.showConfirm("Bạn có muốn thoát game để vào mục này không?", new UrlOpenCommand(this, url));
             return;
         }
         main.GameScreen.showCancelDialog("Đang gửi tin nạp tiền..");
-        GameMidlet.sendSms(new StringBuffer(String.valueOf(ch.message)).append(GameMidlet.recordStore.username).toString(),
-                new StringBuffer("sms://").append(ch.number).toString(),
+        GameMidlet.sendSms(new StringBuffer(String.valueOf(ch.content)).append(GameMidlet.recordStore.name).toString(),
+                new StringBuffer("sms://").append(ch.target).toString(),
                 new TopUpSuccessCommand(this, ch), new TopUpFailedCommand(this));
     }
 
@@ -101,9 +101,9 @@ public final class DepositScreen extends BaseScreen {
 
     public final void paint(final Graphics graphics) {
         graphics.setClip(0, 0, main.GameScreen.screenWidth, main.GameScreen.screenHeight);
-        main.GameScreen.gameData.drawBackground(graphics);
-        main.GameScreen.gameData.drawScenery(graphics);
-        main.GameScreen.gameData.drawOverlay(graphics);
+        main.GameScreen.gameData.paint(graphics);
+        main.GameScreen.gameData.paintSprites(graphics);
+        main.GameScreen.gameData.paintTransition(graphics);
         int tabIndex = (this.page == 0) ? this.tab : 2;
         PanelRenderer.drawListPanel(graphics, DepositScreen.tabNames[tabIndex],
                 this.page, 2, 140, 120, 70);
@@ -112,14 +112,14 @@ public final class DepositScreen extends BaseScreen {
         graphics.setClip(main.GameScreen.centerX - 65, main.GameScreen.centerY - 69, 130, 90);
         graphics.translate(0, -this.scrollY);
         if (page == 1) {
-            Drawer.infoFont.drawString(graphics, new StringBuffer("Tên: ").append(GameMidlet.recordStore.username).toString(), main.GameScreen.centerX - 60,
+            Drawer.infoFont.drawString(graphics, new StringBuffer("Tên: ").append(GameMidlet.recordStore.name).toString(), main.GameScreen.centerX - 60,
                     main.GameScreen.centerY - 65, 0);
-            Drawer.infoFont.drawString(graphics, new StringBuffer("TK Chính: ").append(GameMidlet.recordStore.mainBalance).toString(), main.GameScreen.centerX - 60,
+            Drawer.infoFont.drawString(graphics, new StringBuffer("TK Chính: ").append(GameMidlet.recordStore.title).toString(), main.GameScreen.centerX - 60,
                     main.GameScreen.centerY - 50, 0);
-            Drawer.infoFont.drawString(graphics, new StringBuffer(String.valueOf(GameMidlet.recordStore.goldAmount)).append("lượng").toString(),
+            Drawer.infoFont.drawString(graphics, new StringBuffer(String.valueOf(GameMidlet.recordStore.getLevel2())).append("lượng").toString(),
                     main.GameScreen.centerX - 12, main.GameScreen.centerY - 35, 0);
-            if (GameMidlet.recordStore.farmBalance != -1) {
-                Drawer.infoFont.drawString(graphics, new StringBuffer("TK Nông trại: ").append(main.GameScreen.formatMoney(GameMidlet.recordStore.farmBalance)).toString(),
+            if (GameMidlet.recordStore.getLastId() != -1) {
+                Drawer.infoFont.drawString(graphics, new StringBuffer("TK Nông trại: ").append(main.GameScreen.formatMoney(GameMidlet.recordStore.getLastId())).toString(),
                         main.GameScreen.centerX - 60, main.GameScreen.centerY - 20, 0);
             }
         } else if (tab == 0) {
@@ -147,14 +147,14 @@ public final class DepositScreen extends BaseScreen {
                     i * 20 + main.GameScreen.centerY - 68, 0);
         }
         for (int i = 0; i < this.entries.size(); ++i) {
-            final ChannelEntry ch = (ChannelEntry) this.entries.elementAt(i);
+            final DepositOption ch = (DepositOption) this.entries.elementAt(i);
             graphics.setClip(main.GameScreen.centerX - 65 + 20, this.scrollY + main.GameScreen.centerY - 69, 108, 90);
             if (i == this.selected) {
                 PanelRenderer.fillBackground(graphics, main.GameScreen.centerX - 65, i * 20 + main.GameScreen.centerY - 71, 132, 20);
-                Drawer.listFont.drawString(graphics, ch.name, main.GameScreen.centerX - 40 + this.blinkOffset,
+                Drawer.listFont.drawString(graphics, ch.label, main.GameScreen.centerX - 40 + this.blinkOffset,
                         i * 20 + main.GameScreen.centerY - 68, 0);
             } else {
-                Drawer.listFont.drawString(graphics, ch.name, main.GameScreen.centerX - 40,
+                Drawer.listFont.drawString(graphics, ch.label, main.GameScreen.centerX - 40,
                         i * 20 + main.GameScreen.centerY - 68, 0);
             }
         }
@@ -209,12 +209,11 @@ public final class DepositScreen extends BaseScreen {
             this.textOffset = 0;
         }
         this.smoothValue();
-        final ChannelEntry ch = (ChannelEntry) this.entries.elementAt(this.selected);
         int width = 0;
         if (this.tab == 0) {
-            width = Drawer.listFont.getWidth(ch.name);
+            width = Drawer.listFont.stringWidth(((DepositOption) this.entries.elementAt(this.selected)).label);
         } else {
-            width = Drawer.listFont.getWidth(DepositScreen.modeNames[this.selected]);
+            width = Drawer.listFont.stringWidth(DepositScreen.modeNames[this.selected]);
         }
         if (width > 128) {
             this.blinkOffset += this.blinkDirection;

@@ -4,7 +4,7 @@ import main.GameScreen;
 
 final class DismissAction implements Action {
 
-   DismissAction(RegisterScreen screen) {}
+   DismissAction(LobbyService screen) {}
 
    @Override
    public final void run() {

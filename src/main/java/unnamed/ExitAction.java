@@ -1,7 +1,5 @@
 package unnamed;
 
-import javax.microedition.midlet.MIDletStateChangeException;
-
 import main.GameMidlet;
 
 final class ExitAction implements Action {
@@ -12,7 +10,7 @@ final class ExitAction implements Action {
 	public final void run() {
         try {
             GameMidlet.instance.destroyApp(true);
-        } catch (MIDletStateChangeException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
     }

@@ -8,6 +8,6 @@ final class ExitAction3 implements Action {
    public final void run() {
       GameScreen.closeDialog();
       PacketHandler.getInstance().delegate = null;
-      GameScreen.worldScreen.updateInput();
+      GameScreen.mainMenu.onEnter();
    }
 }

@@ -10,7 +10,7 @@ final class ExitAction4 implements Action
 
 	public final void run()
 	{
-		GameScreen.gameData.changeScene(15);
+		GameScreen.gameData.loadMap(15);
 		GameScreen.closeDialog();
 	}
 }

@@ -5,7 +5,7 @@ import javax.microedition.midlet.MIDlet;
 import main.GameMidlet;
 
 final class ExitConfirmAction implements Action {
-    ExitConfirmAction(final ExitPromptAction prompt) {
+    ExitConfirmAction(final Object owner) {
         super();
     }
 

@@ -127,19 +127,19 @@ public final class FarmMap {
                 for (int i = 0; i < actors.size(); i++) {
                     MovableEntity actor;
                     if ((actor = (MovableEntity) actors.elementAt(i)) != GameMidlet.recordStore
-                            && MathUtil.abs(actor.limitX - GameMidlet.recordStore.limitX) / tileSize < 2
-                            && MathUtil.abs(actor.limitY - GameMidlet.recordStore.limitY) / tileSize < 2) {
+                            && GameScreen.absolute(actor.limitX - GameMidlet.recordStore.limitX) / tileSize < 2
+                            && GameScreen.absolute(actor.limitY - GameMidlet.recordStore.limitY) / tileSize < 2) {
                         target = actor;
                         if (actor instanceof Character) {
-                            ParkScreen.targetPlayer = (Character) actors.elementAt(i);
+                            ParkScreen.selectedPlayer = (Character) actors.elementAt(i);
                         }
                         break;
                     }
                 }
-            } else if (MathUtil.abs(target.limitX - GameMidlet.recordStore.limitX) / tileSize >= 2
-                    || MathUtil.abs(target.limitY - GameMidlet.recordStore.limitY) / tileSize >= 2) {
+            } else if (GameScreen.absolute(target.limitX - GameMidlet.recordStore.limitX) / tileSize >= 2
+                    || GameScreen.absolute(target.limitY - GameMidlet.recordStore.limitY) / tileSize >= 2) {
                 target = null;
-                ParkScreen.targetPlayer = null;
+                ParkScreen.selectedPlayer = null;
             }
         }
 
@@ -161,7 +161,7 @@ public final class FarmMap {
             if ((actor = (MovableEntity) actors.elementAt(i)) != GameMidlet.recordStore && Math.abs(actor.limitX - GameMidlet.recordStore.limitX) / tileSize < 2 && Math.abs(actor.limitY - GameMidlet.recordStore.limitY) / tileSize < 2) {
                 target = actor;
                 if (target instanceof Character) {
-                    ParkScreen.targetPlayer = (Character) actors.elementAt(i);
+                    ParkScreen.selectedPlayer = (Character) actors.elementAt(i);
                 }
                 break;
             }
@@ -172,7 +172,7 @@ public final class FarmMap {
                 if ((actor = (MovableEntity) actors.elementAt(i)) != GameMidlet.recordStore && Math.abs(actor.limitX - GameMidlet.recordStore.limitX) / tileSize < 2 && Math.abs(actor.limitY - GameMidlet.recordStore.limitY) / tileSize < 2) {
                     target = actor;
                     if (target instanceof Character) {
-                        ParkScreen.targetPlayer = (Character) actors.elementAt(i);
+                        ParkScreen.selectedPlayer = (Character) actors.elementAt(i);
                     }
                     break;
                 }
@@ -213,11 +213,11 @@ public final class FarmMap {
                 PacketSender2.getInstance().doJoin(8, -1);
                 break;
             case 9:
-                GameScreen.showConfirm("B\u1ea1n c\u00f3 mu\u1ed1n tho\u00e1t kh\u00f4ng ?", new ExitConfirmAction(this));
+                GameScreen.showConfirm("B\u1ea1n c\u00f3 mu\u1ed1n tho\u00e1t kh\u00f4ng ?", new LeaveConfirmAction(this));
                 break;
             case 10:
                 GameScreen.showPleaseWait();
-                ParkScreen.requestParkList();
+                ParkScreen.joinDefaultPark();
                 break;
             case 11:
                 PacketSender2.getInstance().doJoin(11, -1);
@@ -235,22 +235,22 @@ public final class FarmMap {
                 FarmScreen.leaveFarm();
                 break;
             case 15:
-                ParkScreen.setPendingAction((byte) 1);
+                ParkScreen.enterArea((byte) 1);
                 break;
             case 16:
-                ParkScreen.setPendingAction((byte) 2);
+                ParkScreen.enterArea((byte) 2);
                 break;
             case 17:
-                ParkScreen.setPendingAction((byte) 3);
+                ParkScreen.enterArea((byte) 3);
                 break;
             case 20:
-                ParkScreen.setPendingAction((byte) 6);
+                ParkScreen.enterArea((byte) 6);
                 break;
             case 21:
-                ParkScreen.setPendingAction((byte) 7);
+                ParkScreen.enterArea((byte) 7);
                 break;
             case 22:
-                ParkScreen.setPendingAction((byte) 8);
+                ParkScreen.enterArea((byte) 8);
                 break;
             case 24:
                 GameScreen.showPleaseWait();
@@ -265,33 +265,33 @@ public final class FarmMap {
                 break;
             case 29:
                 GameScreen.showPleaseWait();
-                PacketSender2.getInstance().sendInt(ParkScreen.parkId);
+                PacketSender2.getInstance().sendByte(ParkScreen.parkId);
                 break;
             case 30:
                 GameScreen.showPleaseWait();
-                Navigator.getInstance().navigate(3);
-                ParkScreen.pendingMenuAction = 0;
+                NetworkSender.getInstance().requestService(3);
+                ParkScreen.pendingEffect = 0;
                 break;
             case 31:
                 GameScreen.showPleaseWait();
-                Navigator.getInstance().navigate(3);
-                ParkScreen.pendingMenuAction = 1;
+                NetworkSender.getInstance().requestService(3);
+                ParkScreen.pendingEffect = 1;
                 break;
             case 33:
                 GameScreen.showPleaseWait();
-                Navigator.getInstance().navigate(3);
-                ParkScreen.pendingMenuAction = 2;
+                NetworkSender.getInstance().requestService(3);
+                ParkScreen.pendingEffect = 2;
                 break;
             case 34:
                 GameScreen.showPleaseWait();
-                Navigator.getInstance().navigate(3);
-                ParkScreen.pendingMenuAction = 3;
+                NetworkSender.getInstance().requestService(3);
+                ParkScreen.pendingEffect = 3;
                 break;
             case 36:
-                GameScreen.assetManager.showItem("B\u00e1nh m\u1ef3", 4);
+                GameScreen.assetManager.showShopCategory("B\u00e1nh m\u1ef3", 4);
                 break;
             case 37:
-                GameScreen.assetManager.showItem("B\u00e1nh m\u1ef3", 5);
+                GameScreen.assetManager.showShopCategory("B\u00e1nh m\u1ef3", 5);
                 break;
             case 42: {
                 FarmMap map = GameScreen.gameData;
@@ -630,7 +630,7 @@ public final class FarmMap {
                     tileTypes[cell] = 39;
                 }
 
-                if (tiles[cell] == 74 && tiles[cell] <= 77) {
+                if (tiles[cell] >= 74 && tiles[cell] <= 77) {
                     tileTypes[cell] = 26;
                 }
 
@@ -872,10 +872,10 @@ public final class FarmMap {
                         break;
                     case 160:
                         setTile(cell, (short) 39, 5);
-                        if (Vendor.count > 0) {
+                        if (WanderingAnimal.animalCount > 0) {
                             setTile(cell, (short) 45, 5);
                             addSprite(-6, cell % mapCols * tileSize + tileSize / 2, cell / mapCols * tileSize + tileSize / 2);
-                            Vendor.seat = new Point(cell % mapCols * tileSize + tileSize / 2, cell / mapCols * tileSize + tileSize / 2);
+                            WanderingAnimal.seat = new Point(cell % mapCols * tileSize + tileSize / 2, cell / mapCols * tileSize + tileSize / 2);
                         }
                         break;
                     case 161:
@@ -954,7 +954,7 @@ public final class FarmMap {
                 } else if (isTile(cell % mapCols, cell / mapCols, (short) 52) && farmShopPlaced == 0) {
                     addSprite(7, cell % mapCols * tileSize, (cell / mapCols + 1) * tileSize);
                     addLabel("vao", cell % mapCols * tileSize + (tileSize << 1), (cell / mapCols + 1) * tileSize + 1);
-                    MapProp prop = new MapProp(15, cell % mapCols * tileSize + tileSize, cell / mapCols * tileSize + tileSize);
+                    ShopItemSprite prop = new ShopItemSprite(15, cell % mapCols * tileSize + tileSize, cell / mapCols * tileSize + tileSize);
                     mapObjects.addElement(prop);
                     farmShopPlaced = 1;
                 } else if (isTile(cell % mapCols, cell / mapCols, (short) 13) && farmGatePlaced == 0) {
@@ -1077,18 +1077,18 @@ public final class FarmMap {
     private static void loadObjects(int mapId) {
         for (int i = 0; i < ImageBank.mapSprites.size(); i++) {
             MapItemSprite item;
-            if ((item = (MapItemSprite) ImageBank.mapSprites.elementAt(i)).mapNumber == mapId) {
-                SpriteData data = ImageBank.getSpriteData(item.spriteId);
+            if ((item = (MapItemSprite) ImageBank.mapSprites.elementAt(i)).type == mapId) {
+                ParkEntry data = ImageBank.getSpriteData(item.spriteId);
 
                 // tiles covered by the object become blocked
-                for (int j = 0; j < data.footprint.size(); j++) {
-                    Point cell = (Point) data.footprint.elementAt(j);
+                for (int j = 0; j < data.points.size(); j++) {
+                    Point cell = (Point) data.points.elementAt(j);
                     if (item.limitY + cell.y < mapRows && item.limitY + cell.y >= 0 && item.limitX + cell.x < mapCols && item.limitX + cell.x >= 0) {
                         tileTypes[(item.limitY + cell.y) * mapCols + (item.limitX + cell.x)] = 48;
                     }
                 }
 
-                mapObjects.addElement(new MapItemSprite(item.mapNumber, item.limitX * 24, item.limitY * 24, item.variant, item.spriteId));
+                mapObjects.addElement(new MapItemSprite(item.type, item.limitX * 24, item.limitY * 24, item.variant, item.spriteId));
             }
         }
 

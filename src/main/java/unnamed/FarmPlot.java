@@ -18,14 +18,18 @@ public final class FarmPlot extends ItemSprite {
     public boolean watered;
 	public byte rank;
 
+    public FarmPlot() {
+        this.type = 100;
+    }
+
     public final void draw(Graphics g) {
         int x = (gridX * FarmMap.tileSize) + 12;
         if (cropId != -1) {
-            if (x < (Camera.viewX - 10) || gridX > ((Camera.viewX + GameScreen.screenWidth) + 10)) {
+            if (x < (Camera.viewX - 10) || x > ((Camera.viewX + GameScreen.screenWidth) + 10)) {
                 return;
             }
             int y = (gridY * FarmMap.tileSize) + 18;
-            CharacterItem characterItem = CropCatalog.getCrop(cropId);
+            CharacterItem characterItem = GameData.getCharacterItem(cropId);
             characterItem.drawPart(g, frame, x, y, 33);
             int timeMatured = (characterItem.offsetX * 60) + (characterItem.offsetY * 60);
             if (timeLeft <= timeMatured && progress != 100 && timeLeft >= 0) {
@@ -66,10 +70,10 @@ public final class FarmPlot extends ItemSprite {
                     int statusOffset = 0;
                     if (watered) {
                         statusOffset = 0 + 1;
-                        FarmScreen.pestSprite.drawFrame(1, (tileX * 24) + 5 + (fertilized ? 6 : 0), (tileY * 24) - 22, 0, g);
+                        FarmScreen.pestSprite.paintFrameAt(1, (tileX * 24) + 5 + (fertilized ? 6 : 0), (tileY * 24) - 22, 0, g);
                     }
                     if (fertilized) {
-                        FarmScreen.pestSprite.drawFrame(0, ((tileX * 24) + 4) - (statusOffset * 6), (tileY * 24) - 22, 0, g);
+                        FarmScreen.pestSprite.paintFrameAt(0, ((tileX * 24) + 4) - (statusOffset * 6), (tileY * 24) - 22, 0, g);
                     }
                 }
             }

@@ -147,13 +147,13 @@ public final class FarmScreen extends BaseScreen
 		{
 			v.addElement(exitItem);
 		}
-		GameScreen.loadingScreen.showMenu(v, 0);
+		GameScreen.loadingScreen.openList(v, 0);
 	}
 
 	protected static void openHome()
 	{
 		GameScreen.showPleaseWait();
-		ServerLink.getInstance().requestView(8);
+		NetworkSender.getInstance().requestService(8);
 	}
 
 	protected final void onPlotTouched()
@@ -162,19 +162,19 @@ public final class FarmScreen extends BaseScreen
 		if ((plotIndex = findPlotIndex(selectedTile.x, selectedTile.y)) < plots.size())
 		{
 			FarmPlot plot;
-			if ((plot = (FarmPlot) plots.elementAt(plotIndex)).cropId == -1 && plot.tileState != plotStates[1])
+			if ((plot = (FarmPlot) plots.elementAt(plotIndex)).cropId == -1 && plot.rank != plotStates[1])
 			{
 				showPlotMenu();
 				return;
 			}
-			if (plot.cropId == -1 && plot.tileState == plotStates[1])
+			if (plot.cropId == -1 && plot.rank == plotStates[1])
 			{
 				showStorageMenu();
 				return;
 			}
 		}
 
-		if (GameMidlet.recordStore.busyState != -1 && FarmMap.mapIndex != 14)
+		if (GameMidlet.recordStore.moveState != -1 && FarmMap.mapIndex != 14)
 		{
 			int plotIdx = findPlotIndex(selectedTile.x, selectedTile.y);
 			Vector v = new Vector();
@@ -193,11 +193,11 @@ public final class FarmScreen extends BaseScreen
 				{
 					showStorageMenu();
 				}
-				else if (plot.stage == 5)
+				else if (plot.frame == 5)
 				{
 					int plotIndex1 = findPlotIndex(selectedTile.x, selectedTile.y);
 					FarmPlot p = (FarmPlot) plots.elementAt(plotIndex1);
-					if (GameMidlet.recordStore.amount == ownerId || p.harvestedPercent < 20)
+					if (GameMidlet.recordStore.amount == ownerId || p.progress < 20)
 					{
 						VisitGuard.active = (GameMidlet.recordStore.amount != ownerId);
 						ServerLink.getInstance().sendPlotOpen(ownerId, plotIndex1);
@@ -215,7 +215,7 @@ public final class FarmScreen extends BaseScreen
 
 			if (v.size() > 0)
 			{
-				GameScreen.loadingScreen.showMenu(v);
+				GameScreen.loadingScreen.openWheel(v);
 			}
 		}
 	}
@@ -235,10 +235,10 @@ public final class FarmScreen extends BaseScreen
 		for (int i = 0; i < storage.size(); i++)
 		{
 			ItemInfo item = (ItemInfo) storage.elementAt(i);
-			v.addElement(new ItemDrawer(this, String.valueOf(item.name) + "(" + item.count + ")", new SendCodeAction(this, i), item));
+			v.addElement(new ItemDrawer(this, String.valueOf(item.description) + "(" + item.limit + ")", new SendCodeAction(this, i), item));
 		}
 
-		GameScreen.loadingScreen.showMenu(v, GameScreen.centerX, GameScreen.screenHeight - 48, 24);
+		GameScreen.loadingScreen.openRing(v, GameScreen.centerX, GameScreen.screenHeight - 48, 24);
 	}
 
 	/**
@@ -269,11 +269,11 @@ public final class FarmScreen extends BaseScreen
 			ItemInfo item;
 			if ((item = ItemInfo.findById(inventory, i + 101)) != null)
 			{
-				String name = String.valueOf(item.name) + "(" + item.count + ")";
+				String name = String.valueOf(item.description) + "(" + item.limit + ")";
 				v.addElement(new ItemMenuEntry(this, name, new UseItemAction(this, item, index), index));
 			}
 		}
-		GameScreen.loadingScreen.showMenu(v, GameScreen.centerX, GameScreen.screenHeight - 48, 24);
+		GameScreen.loadingScreen.openRing(v, GameScreen.centerX, GameScreen.screenHeight - 48, 24);
 	}
 
 	protected final void useItem(ItemInfo item)
@@ -283,11 +283,11 @@ public final class FarmScreen extends BaseScreen
 			return;
 		}
 
-		Customer a = Customer.findByTableId(animals, FarmMap.target.tableId);
+		Customer a = Customer.findByTableId(animals, FarmMap.target.amount);
 		switch (item.id)
 		{
 			case 104: // thuoc bo cho gia suc
-				if (a.stamina == 100)
+				if (a.progress == 100)
 				{
 					GameScreen.showMessage("Không cần thuốc bổ");
 					return;
@@ -295,7 +295,7 @@ public final class FarmScreen extends BaseScreen
 				break;
 			case 105: // thuoc tri tieu chay
 			case 106: // thuoc tri cum
-				if (!a.sick[item.id - 105])
+				if (!a.showMarks[item.id - 105])
 				{
 					GameScreen.showMessage("Không có bệnh");
 					return;
@@ -308,11 +308,11 @@ public final class FarmScreen extends BaseScreen
 		}
 
 		// dung item
-		ServerLink.getInstance().sendItemUse(ownerId, FarmMap.target.tableId, item.id);
+		ServerLink.getInstance().sendItemUse(ownerId, FarmMap.target.amount, item.id);
 
 		// remove item
-		item.count--;
-		if (item.count <= 0)
+		item.limit--;
+		if (item.limit <= 0)
 		{
 			inventory.removeElement(item);
 		}
@@ -326,13 +326,13 @@ public final class FarmScreen extends BaseScreen
 			return;
 		}
 		ItemInfo item = ItemInfo.findById(inventory, itemId);
-		if (item.count <= 0)
+		if (item.limit <= 0)
 		{
 			return;
 		}
 
 		FarmPlot p = (FarmPlot) plots.elementAt(plotIndex);
-		if (p.cropId == -1 || p.stage > 5)
+		if (p.cropId == -1 || p.frame > 5)
 		{
 			GameScreen.showMessage("Không có cây.");
 			return;
@@ -341,7 +341,7 @@ public final class FarmScreen extends BaseScreen
 		// xac nhan su dung item
 		if (item.id == 102) // thuoc diet sau
 		{
-			if (!p.hasPests)
+			if (!p.fertilized)
 			{
 				GameScreen.showMessage("Không có sâu.");
 				return;
@@ -350,7 +350,7 @@ public final class FarmScreen extends BaseScreen
 		}
 		if (item.id == 103) // thuoc diet co
 		{
-			if (!p.hasWeeds)
+			if (!p.watered)
 			{
 				GameScreen.showMessage("Không có cỏ.");
 				return;
@@ -359,7 +359,7 @@ public final class FarmScreen extends BaseScreen
 		}
 		if (item.id == 101) // phan bon cho cay trong
 		{
-			if (p.fertilizer >= 100)
+			if (p.barPercent >= 100)
 			{
 				GameScreen.showMessage("Cây đã đủ phân.");
 				return;
@@ -372,8 +372,8 @@ public final class FarmScreen extends BaseScreen
 		ServerLink.getInstance().sendItemUse(ownerId, plotIndex, item.id);
 
 		// remove item
-		item.count--;
-		if (item.count <= 0)
+		item.limit--;
+		if (item.limit <= 0)
 		{
 			inventory.removeElement(item);
 		}
@@ -392,17 +392,17 @@ public final class FarmScreen extends BaseScreen
 		switch (itemId)
 		{
 			case 101: // phan bon
-				if (p.fertilizer != slot)
+				if (p.barPercent != slot)
 				{
-					GameScreen.addOverlaySimple(slot - p.fertilizer, p.gridX * 24 + 12, p.gridY * 24 - 12, -1);
+					GameScreen.addOverlaySimple(slot - p.barPercent, p.gridX * 24 + 12, p.gridY * 24 - 12, -1);
 				}
-				p.fertilizer = slot;
+				p.barPercent = slot;
 				break;
 			case 102: // thuoc diet sau
-				p.hasPests = false;
+				p.fertilized = false;
 				break;
 			case 103: // thuoc diet co
-				p.hasWeeds = false;
+				p.watered = false;
 				break;
 		}
 	}
@@ -424,15 +424,15 @@ public final class FarmScreen extends BaseScreen
 		switch (itemId)
 		{
 			case 104: // thuoc bo gia suc
-				if (c.stamina != slot)
+				if (c.progress != slot)
 				{
-					GameScreen.addOverlaySimple(slot - c.stamina, c.posX, c.posY - 30, -1);
+					GameScreen.addOverlaySimple(slot - c.progress, c.limitX, c.limitY - 30, -1);
 				}
-				c.stamina = slot;
+				c.progress = slot;
 				break;
 			case 105: // thuoc tri tieu chay
 			case 106: // thuoc tri cum
-				c.sick[itemId - 105] = false;
+				c.showMarks[itemId - 105] = false;
 				break;
 		}
 	}
@@ -465,7 +465,7 @@ public final class FarmScreen extends BaseScreen
 		actionType = action;
 		if (action == 4)
 		{
-			targetTile = new Point(FarmMap.target.posX / 24, FarmMap.target.posY / 24);
+			targetTile = new Point(FarmMap.target.limitX / 24, FarmMap.target.limitY / 24);
 		}
 		else
 		{
@@ -498,36 +498,36 @@ public final class FarmScreen extends BaseScreen
 					FarmPlot plot = (FarmPlot) plots.elementAt(i * plotsPerBlock + j);
 					plot.gridX = pc;
 					plot.gridY = pr;
-					plot.posX = pc * 24;
-					plot.posY = pr * 24;
+					plot.limitX = pc * 24;
+					plot.limitY = pr * 24;
 					if (plot.cropId == -1) // chua trong cay
 					{
-						plot.tileState = (byte) plotStates[2];
+						plot.rank = (byte) plotStates[2];
 					}
 					else
 					{
-						CharacterItem charData = ItemCatalog.getCharacterItem(plot.cropId);
+						CharacterItem charData = GameData.getCharacterItem(plot.cropId);
 						int qd = 60 * charData.offsetX / 5;
-						plot.stage = plot.growTime / qd;
-						if (plot.stage >= 5)
+						plot.frame = plot.timeLeft / qd;
+						if (plot.frame >= 5)
 						{
-							plot.stage = 5;
+							plot.frame = 5;
 						}
-						if (plot.growTime < 0 || plot.growTime - 60 * charData.offsetX > 60 * charData.offsetY || plot.harvestedPercent == 100 || plot.stage < 0)
+						if (plot.timeLeft < 0 || plot.timeLeft - 60 * charData.offsetX > 60 * charData.offsetY || plot.progress == 100 || plot.frame < 0)
 						{
-							plot.stage = 6;
+							plot.frame = 6;
 						}
-						if (plot.overgrown)
+						if (plot.selected)
 						{
-							plot.tileState = (byte) plotStates[3];
+							plot.rank = (byte) plotStates[3];
 						}
 						else
 						{
-							plot.tileState = (byte) plotStates[4];
+							plot.rank = (byte) plotStates[4];
 						}
 					}
 					FarmMap.mapObjects.addElement(plot);
-					FarmMap.tiles[pr * FarmMap.mapCols + pc] = plot.tileState;
+					FarmMap.tiles[pr * FarmMap.mapCols + pc] = plot.rank;
 				}
 				else
 				{
@@ -582,7 +582,7 @@ public final class FarmScreen extends BaseScreen
 				for (int i = 0; i < plots.size(); i++)
 				{
 					FarmPlot p = (FarmPlot) plots.elementAt(i);
-					p.age += 1L;
+					p.startTime += 1L;
 				}
 			}
 		}
@@ -594,13 +594,13 @@ public final class FarmScreen extends BaseScreen
 			int colCurrent;
 			if (GameMidlet.recordStore.defaultState == MovableEntity.STATE_WAITING)
 			{
-				colCurrent = (GameMidlet.recordStore.posX - 23) / FarmMap.tileSize;
+				colCurrent = (GameMidlet.recordStore.limitX - 23) / FarmMap.tileSize;
 			}
 			else
 			{
-				colCurrent = (GameMidlet.recordStore.posX + 23) / FarmMap.tileSize;
+				colCurrent = (GameMidlet.recordStore.limitX + 23) / FarmMap.tileSize;
 			}
-			int rowCurrent = GameMidlet.recordStore.posY / FarmMap.tileSize;
+			int rowCurrent = GameMidlet.recordStore.limitY / FarmMap.tileSize;
 			int currentTile = FarmMap.tileTypes[rowCurrent * FarmMap.mapCols + colCurrent];
 			int plotIndex = findPlotIndex(colCurrent, rowCurrent);
 
@@ -651,7 +651,7 @@ public final class FarmScreen extends BaseScreen
 		}
 
 		// quay mat ve o dat dang xu ly va hien dung cu
-		if (actionType != -1 && GameMidlet.recordStore.busyState == 0)
+		if (actionType != -1 && GameMidlet.recordStore.moveState == 0)
 		{
 			int targetIndex = -1;
 			if (targetTile != null)
@@ -663,7 +663,7 @@ public final class FarmScreen extends BaseScreen
 				targetIndex = 0;
 			}
 
-			if (targetTile.x * 24 < GameMidlet.recordStore.posX)
+			if (targetTile.x * 24 < GameMidlet.recordStore.limitX)
 			{
 				GameMidlet.recordStore.defaultState = MovableEntity.STATE_WAITING;
 			}
@@ -677,17 +677,17 @@ public final class FarmScreen extends BaseScreen
 			}
 			else
 			{
-				Sprite sprite = new ItemSprite(-2, GameMidlet.recordStore.posX, GameMidlet.recordStore.posY - 10, FarmScreen.cutSprite.frameWidth);
+				Sprite sprite = new ItemSprite(-2, GameMidlet.recordStore.limitX, GameMidlet.recordStore.limitY - 10, FarmScreen.cutSprite.frameWidth);
 				FarmMap.mapObjects.addElement(sprite);
 				if (GameMidlet.recordStore.defaultState == 0)
 				{
-					sprite.posX = GameMidlet.recordStore.posX + 10;
+					sprite.limitX = GameMidlet.recordStore.limitX + 10;
 				}
 				else
 				{
-					sprite.posX = GameMidlet.recordStore.posX - 10;
+					sprite.limitX = GameMidlet.recordStore.limitX - 10;
 				}
-				sprite.posY = GameMidlet.recordStore.posY - 12;
+				sprite.limitY = GameMidlet.recordStore.limitY - 12;
 				GameMidlet.recordStore.setState((byte) -1); 
 			}
 		}
@@ -696,11 +696,11 @@ public final class FarmScreen extends BaseScreen
 		for (int i = 0; i < feedItems.size(); i++)
 		{
 			FilledRect c = (FilledRect) feedItems.elementAt(i);
-			if (c.posY < c.groundY)
+			if (c.limitY < c.flag)
 			{
-				c.posX += c.velocityX;
-				c.posY += c.velocityY;
-				c.velocityY++;
+				c.limitX += c.offsetX;
+				c.limitY += c.offsetY;
+				c.offsetY++;
 			}
 		}
 
@@ -714,11 +714,11 @@ public final class FarmScreen extends BaseScreen
 				int idx = MathUtil.randomInt(animals.size());
 				Customer t = (Customer)animals.elementAt(idx);
 				String s = "";
-				if (t.sick[0])
+				if (t.showMarks[0])
 				{
 					s = s + "Bị tiêu chảy";
 				}
-				if (t.sick[1])
+				if (t.showMarks[1])
 				{
 					if (!s.equals(""))
 					{
@@ -726,7 +726,7 @@ public final class FarmScreen extends BaseScreen
 					}
 					s = s + "Bị cúm";
 				}
-				if (t.hungry)
+				if (t.entering)
 				{
 					if (!s.equals(""))
 					{
@@ -734,7 +734,7 @@ public final class FarmScreen extends BaseScreen
 					}
 					s = s + "Đói bụng";
 				}
-				if (t.stamina < 20)
+				if (t.progress < 20)
 				{
 					if (!s.equals(""))
 					{
@@ -785,32 +785,32 @@ public final class FarmScreen extends BaseScreen
 		if (targetIndex == -1)
 		{
 			actionType = -1;
-			GameMidlet.recordStore.busyState = 0;
+			GameMidlet.recordStore.moveState = 0;
 			return;
 		}
 		FarmPlot p = (FarmPlot) plots.elementAt(targetIndex);
 		switch (actionType)
 		{
 			case 0: // xoa cay, tra ve dat trong
-				p.tileState = (byte) plotStates[1];
-				FarmMap.tiles[p.gridY * FarmMap.mapCols + p.gridX] = p.tileState;
+				p.rank = (byte) plotStates[1];
+				FarmMap.tiles[p.gridY * FarmMap.mapCols + p.gridX] = p.rank;
 				if (p.cropId != -1)
 				{
 					ServerLink.getInstance().sendPlot(ownerId, findPlotIndex(p.gridX, p.gridY), -1);
 				}
 				p.cropId = -1;
-				p.stage = 0;
+				p.frame = 0;
 				break;
 			case 1:
-				p.tileState = (byte) plotStates[4];
-				p.overgrown = false;
-				FarmMap.tiles[p.gridY * FarmMap.mapCols + p.gridX] = p.tileState;
+				p.rank = (byte) plotStates[4];
+				p.selected = false;
+				FarmMap.tiles[p.gridY * FarmMap.mapCols + p.gridX] = p.rank;
 				ServerLink.getInstance().sendItemUse(ownerId, findPlotIndex(p.gridX, p.gridY), 100);
 				break;
 		}
 		targetTile = null;
 		actionType = -1;
-		GameMidlet.recordStore.busyState = 0;
+		GameMidlet.recordStore.moveState = 0;
 	}
 
 	/**
@@ -818,7 +818,7 @@ public final class FarmScreen extends BaseScreen
 	 */
 	public final void updateInput()
 	{
-		GameMidlet.recordStore.update();
+		GameMidlet.recordStore.handleKeys();
 		if (GameScreen.keyPressedFlags[5])
 		{
 			if (FarmMap.mapIndex == 13)
@@ -836,8 +836,8 @@ public final class FarmScreen extends BaseScreen
 
 	public final void paint(Graphics g)
 	{
-		GameScreen.gameData.draw(g);
-		GameScreen.gameData.drawOverlay(g);
+		GameScreen.gameData.paint(g);
+		GameScreen.gameData.paintSprites(g);
 		Image arrowFocusImage;
 		if (selectedTile != null && selectedTile.x != -1 && FarmMap.mapIndex == 13)
 		{
@@ -853,15 +853,15 @@ public final class FarmScreen extends BaseScreen
 		{
 			if (ownerId != GameMidlet.recordStore.amount)
 			{
-				Drawer.painter.drawCharacter(g, ownerFarm.shortName, cursorTile.x + 26, cursorTile.y - 14, 2);
+				Drawer.painter.drawString(g, ownerFarm.shortName, cursorTile.x + 26, cursorTile.y - 14, 2);
 			}
 			else
 			{
-				Drawer.painter.drawCharacter(g, GameMidlet.recordStore.avatarId, cursorTile.x + 26, cursorTile.y - 14, 2);
+				Drawer.painter.drawString(g, GameMidlet.recordStore.shortName, cursorTile.x + 26, cursorTile.y - 14, 2);
 			}
 		}
 
-		GameScreen.gameData.drawHud(g);
+		GameScreen.gameData.paintTransition(g);
 		super.paint(g);
 	}
 
@@ -877,10 +877,10 @@ public final class FarmScreen extends BaseScreen
 		for (int i = 0; i < storage.size(); i++)
 		{
 			ItemInfo item = (ItemInfo) storage.elementAt(i);
-			CharacterItem charData = ItemCatalog.findCharacterItem(item.id);
+			CharacterItem charData = GameData.getCharacterItem(item.id);
 			if (charData != null)
 			{
-				item.name = charData.name;
+				item.description = charData.name;
 			}
 		}
 		harvest = products;
@@ -889,19 +889,19 @@ public final class FarmScreen extends BaseScreen
 			ItemInfo item = (ItemInfo) harvest.elementAt(i);
 			if (item.id < 50)
 			{
-				item.price = ItemCatalog.characterItems[item.id].frame;
-				item.name = ItemCatalog.characterItems[item.id].name;
+				item.amount = GameData.characterItems[item.id].frame;
+				item.description = GameData.characterItems[item.id].name;
 			}
 			else if (item.id < 100)
 			{
-				item.price = ItemCatalog.findItemData(item.id).level;
+				item.amount = GameData.findItemData(item.id).level;
 				if (item.id == 51)
 				{
-					item.name = "Sữa bò";
+					item.description = "Sữa bò";
 				}
 				else if (item.id == 50)
 				{
-					item.name = "Trứng gà";
+					item.description = "Trứng gà";
 				}
 			}
 		}
@@ -911,7 +911,7 @@ public final class FarmScreen extends BaseScreen
 			ItemInfo item = (ItemInfo) inventory.elementAt(i);
 			if (item.id - 101 < OptionLists.itemNames.length)
 			{
-				item.name = OptionLists.itemNames[item.id - 101];
+				item.description = OptionLists.itemNames[item.id - 101];
 			}
 		}
 	}
@@ -924,16 +924,16 @@ public final class FarmScreen extends BaseScreen
 	 */
 	public static void buyItem(ItemInfo item, int index, byte amount)
 	{
-		(new StringBuffer("on buy item: ")).append(item.id).append("    ").append(index).append("    ").append(amount).append("   ").append(item.count).toString();
+		(new StringBuffer("on buy item: ")).append(item.id).append("    ").append(index).append("    ").append(amount).append("   ").append(item.limit).toString();
 		if (amount == 1)
 		{
-			GameMidlet.recordStore.coins = index;
+			GameMidlet.recordStore.setLastId(index);
 		}
 		else if (amount == 2)
 		{
-			GameMidlet.recordStore.setCash(index);
+			GameMidlet.recordStore.setLevel2(index);
 		}
-		if (item.count <= 0)
+		if (item.limit <= 0)
 		{
 			return;
 		}
@@ -943,12 +943,12 @@ public final class FarmScreen extends BaseScreen
 			ItemInfo obj = ItemInfo.findById(inventory, item.id);
 			if (obj != null)
 			{
-				obj.count += item.count;
+				obj.limit += item.limit;
 				return;
 			}
 			if (item.id - 101 < OptionLists.itemNames.length)
 			{
-				item.name = OptionLists.itemNames[item.id - 101];
+				item.description = OptionLists.itemNames[item.id - 101];
 			}
 			inventory.addElement(item);
 			return;
@@ -959,12 +959,12 @@ public final class FarmScreen extends BaseScreen
 			ItemInfo obj = ItemInfo.findById(storage, item.id);
 			if (obj != null)
 			{
-				obj.count += item.count;
+				obj.limit += item.limit;
 			}
 			else
 			{
 				storage.addElement(item);
-				item.name = ItemCatalog.characterItems[item.id].name;
+				item.description = GameData.characterItems[item.id].name;
 			}
 			if (storage.size() == 0)
 			{
@@ -984,7 +984,7 @@ public final class FarmScreen extends BaseScreen
 		ownerId = custId;
 		if (custId != GameMidlet.recordStore.amount)
 		{
-			if ((ownerFarm = Character.findById(Session.players, custId)) == null)
+			if ((ownerFarm = Character.findById(ServerLink.players, custId)) == null)
 			{
 				GameScreen.showMessage("Không vào được nông trại.");
 				return;
@@ -1000,7 +1000,8 @@ public final class FarmScreen extends BaseScreen
 			actionTicks = 0;
 			lastActionTime = 0;
 			plotOrigins = new Point[4];
-			GameScreen.gameData.setScene(14);
+			Customer.keyDown = new boolean[4]; // the troughs of the farm entered are empty
+			GameScreen.gameData.loadMap(14);
 			GameScreen.closeDialog();
 			if (animals.size() == 0)
 			{
@@ -1026,19 +1027,19 @@ public final class FarmScreen extends BaseScreen
 		for (int i = 0; i < animals.size(); i++)
 		{
 			s = (Customer) animals.elementAt(i);
-			ItemData2 itemData = ItemCatalog.findItemData(s.kind);
-			qd = 60 * itemData.growTime / 3;
+			ItemData2 itemData = GameData.findItemData(s.kind);
+			qd = 60 * itemData.y / 3;
 			if (qd > 0)
 			{
-				s.frame = s.elapsed / qd;
+				s.stage = s.elapsed / qd;
 			}
-			if (s.frame > 2)
+			if (s.stage > 2)
 			{
-				s.frame = 2;
+				s.stage = 2;
 			}
 			if (s.elapsed == -1 || s.kind == 53)
 			{
-				s.frame = 0;
+				s.stage = 0;
 			}
 			if (s.pathIndex > 0)
 			{
@@ -1052,7 +1053,7 @@ public final class FarmScreen extends BaseScreen
 				}
 			}
 			int spriteType = s.kind - 50;
-			int spriteFrame = s.frame;
+			int spriteFrame = s.stage;
 			if (animalSprites[spriteType] == null)
 			{
 				if (spriteType == 3)
@@ -1087,15 +1088,15 @@ public final class FarmScreen extends BaseScreen
 		{
 			FarmPlot p = (FarmPlot) plots.elementAt(plotIndex);
 			p.cropId = itemType;
-			p.tileState = (byte) plotStates[4];
-			FarmMap.tiles[p.gridY * FarmMap.mapCols + p.gridX] = p.tileState;
-			p.stage = 0;
-			p.hasWeeds = false;
-			p.hasPests = false;
-			p.growTime = 0;
-			p.fertilizer = 100;
-			item.count--;
-			if (item.count <= 0)
+			p.rank = (byte) plotStates[4];
+			FarmMap.tiles[p.gridY * FarmMap.mapCols + p.gridX] = p.rank;
+			p.frame = 0;
+			p.watered = false;
+			p.fertilized = false;
+			p.timeLeft = 0;
+			p.barPercent = 100;
+			item.limit--;
+			if (item.limit <= 0)
 			{
 				storage.removeElement(item);
 			}
@@ -1112,31 +1113,31 @@ public final class FarmScreen extends BaseScreen
 		FarmPlot p = (FarmPlot) plots.elementAt(plotIndex);
 		ItemInfo item = new ItemInfo();
 		item.id = (short) p.cropId;
-		item.count = quantity;
-		CharacterItem charData = ItemCatalog.characterItems[p.cropId];
-		ItemIcon icon = ItemCatalog.getItemIcon(charData.partIds[5]);
-		Image image = ItemCatalog.itemImages[icon.imageId];
+		item.limit = quantity;
+		CharacterItem charData = GameData.characterItems[p.cropId];
+		RegionFrame icon = GameData.getFrame(charData.partIds[5]);
+		Image image = GameData.images[icon.imageId];
 		GameScreen.addOverlayCallback(quantity, p.gridX * 24 + 16, p.gridY * 24, -1, new SpriteSheet(image, icon.width, icon.width), new Point(icon.srcX, icon.srcY));
 		ItemInfo i = ItemInfo.findById(harvest, p.cropId);
 		if (i != null)
 		{
-			i.count += quantity;
+			i.limit += quantity;
 		}
 		else
 		{
 			ItemInfo i2 = new ItemInfo();
 			i2.id = (byte) p.cropId;
-			i2.count = (byte) quantity;
-			i2.price = ItemCatalog.characterItems[p.cropId].frame;
-			i2.name = ItemCatalog.characterItems[p.cropId].name;
+			i2.limit = quantity;
+			i2.amount = GameData.characterItems[p.cropId].frame;
+			i2.description = GameData.characterItems[p.cropId].name;
 			harvest.addElement(i2);
 		}
 		if (ownerId == GameMidlet.recordStore.amount)
 		{ // chu nong trai tu thu hoach
-			p.stage = 6;
-			p.harvestedPercent = 100;
-			p.hasWeeds = false;
-			p.hasPests = false;
+			p.frame = 6;
+			p.progress = 100;
+			p.watered = false;
+			p.fertilized = false;
 		}
 	}
 
@@ -1152,20 +1153,20 @@ public final class FarmScreen extends BaseScreen
 			return;
 		}
 		Customer a = Customer.findByTableId(animals, petId);
-		ItemData2 charData = ItemCatalog.findItemData(a.kind);
+		ItemData2 charData = GameData.findItemData(a.kind);
 
 		ItemInfo i = ItemInfo.findById(harvest, a.kind);
 		if (i != null)
 		{
-			i.count += quantity;
+			i.limit += quantity;
 		}
 		else
 		{
 			ItemInfo item = new ItemInfo();
 			item.id = (short) a.kind;
-			item.count = quantity;
-			item.name = charData.name;
-			item.price = charData.level;
+			item.limit = quantity;
+			item.description = charData.name;
+			item.amount = charData.level;
 			harvest.addElement(item);
 		}
 		if (a.kind == 50)
@@ -1193,13 +1194,13 @@ public final class FarmScreen extends BaseScreen
 		String message = "Bạn đã mở thêm ô đất mới với giá: ";
 		if (itemId == 1)
 		{
-			message = message + (GameMidlet.recordStore.coins - index);
-			GameMidlet.recordStore.coins = index;
+			message = message + (GameMidlet.recordStore.getLastId() - index);
+			GameMidlet.recordStore.setLastId(index);
 		}
 		else
 		{
-			message = message + (GameMidlet.recordStore.cash - index);
-			GameMidlet.recordStore.setCash(index);
+			message = message + (GameMidlet.recordStore.getLevel2() - index);
+			GameMidlet.recordStore.setLevel2(index);
 		}
 		GameScreen.showMessage(message);
 	}
@@ -1224,7 +1225,7 @@ public final class FarmScreen extends BaseScreen
 		Action coinAction = new BuyWithCoinsAction(this, p);
 		Action goldAction = new BuyWithGoldAction3(this, p);
 		Vector v = new Vector();
-		if (p.coinPrice > 0 && p.goldPrice > 0)
+		if (p.x > 0 && p.count > 0)
 		{
 			message = "Bạn muốn mua vật này bằng gì?";
 			v.addElement(new MenuItem("xu", coinAction));
@@ -1232,11 +1233,11 @@ public final class FarmScreen extends BaseScreen
 		}
 		else
 		{
-			if (p.coinPrice > 0)
+			if (p.x > 0)
 			{
 				v.addElement(new MenuItem("Có", coinAction));
 			}
-			if (p.goldPrice > 0)
+			if (p.count > 0)
 			{
 				v.addElement(new MenuItem("Có", goldAction));
 			}
@@ -1252,15 +1253,15 @@ public final class FarmScreen extends BaseScreen
 	public final void showPlantMenu()
 	{
 		Vector v = new Vector();
-		for (int i = 0; i < ItemCatalog.characterItems.length; i++)
+		for (int i = 0; i < GameData.characterItems.length; i++)
 		{
 			int index = i;
 			v.addElement(new CropButton(this, "Chọn", new SlotActionTask(this, index), index));
 		}
-		for (int i = 0; i < ItemCatalog.itemDataList.size(); i++)
+		for (int i = 0; i < GameData.itemDataList.size(); i++)
 		{
-			ItemData2 itemData = (ItemData2) ItemCatalog.itemDataList.elementAt(i);
-			v.addElement(new SelectItemMenuItem(this, "Chọn", new SelectItemAction(this, itemData), i, itemData));
+			ItemData2 itemData = (ItemData2) GameData.itemDataList.elementAt(i);
+			v.addElement(new SelectItemMenuItem(this, "Chọn", new BuyAnimalAction(this, itemData), i, itemData));
 		}
 
 		ItemShopScreen.getInstance().onEnter();
@@ -1283,7 +1284,7 @@ public final class FarmScreen extends BaseScreen
 		for (int i = 0; i < OptionLists.itemNames.length; i++)
 		{
 			int index = i;
-			ItemInfo itemInfo = ItemCatalog.createItemInfo(i + 101);
+			ItemInfo itemInfo = GameData.createItemInfo(i + 101);
 			items.addElement(new FoodMenuItem(this, "Chọn", new SelectFoodAction(this, index), index, itemInfo));
 		}
 		return items;
@@ -1294,7 +1295,7 @@ public final class FarmScreen extends BaseScreen
 		Vector items = new Vector();
 		for (int i = 0; i < harvest.size(); i++)
 		{
-			items.addElement(new ItemMenuItem(this, "Bán hết", new SellPromptAction(this), i));
+			items.addElement(new ItemMenuItem(this, "Bán hết", new FarmRefreshAction(this), i));
 		}
 		return items;
 	}
@@ -1340,9 +1341,14 @@ public final class FarmScreen extends BaseScreen
 		GameScreen.showOkWithAction("Bạn đã bị bắt trong lúc đang ăn trộm.", new ShowPasswordAction(this));
 	}
 
+	// a chicken ate a grain (the grain is already gone from feedItems and the overlays)
+	static void refreshFeed()
+	{
+	}
+
 	public static void openVillageMenu()
 	{
-		Session.getInstance().showVillage();
+		ServerLink.getInstance().showVillage();
 	}
 
 	/**
@@ -1362,11 +1368,11 @@ public final class FarmScreen extends BaseScreen
 	public static void feedAnimal(int msg, int value)
 	{
 		ItemInfo item;
-		if ((item = ItemInfo.findById(inventory, msg + 107)).count <= 0)
+		if ((item = ItemInfo.findById(inventory, msg + 107)).limit <= 0)
 		{
 			return;
 		}
-		item.count--;
+		item.limit--;
 		ServerLink.getInstance().sendItemUse(ownerId, value, msg + 107);
 	}
 
@@ -1384,22 +1390,22 @@ public final class FarmScreen extends BaseScreen
 			case 0:
 				int direction = GameMidlet.recordStore.defaultState == 0 ? 1 : -1;
 				int idx = feedItems.size();
-				if (item.count - idx <= 0)
+				if (item.limit - idx <= 0)
 				{
 					GameScreen.showMessage("Đã hết thức ăn cho gà");
 					return;
 				}
 				for (int i = 0; i < 3; i++)
 				{
-					if (i >= item.count - idx)
+					if (i >= item.limit - idx)
 					{
 						break;
 					}
-					FilledRect ch = new FilledRect((GameMidlet.recordStore).posX, (GameMidlet.recordStore).posY - 40, 2, 2);
-					ch.velocityY = -(4 + MathUtil.randomInt(3));
-					ch.velocityX = direction * (2 + MathUtil.randomInt(3));
+					FilledRect ch = new FilledRect((GameMidlet.recordStore).limitX, (GameMidlet.recordStore).limitY - 40, 2, 2);
+					ch.offsetY = -(4 + MathUtil.randomInt(3));
+					ch.offsetX = direction * (2 + MathUtil.randomInt(3));
 					ch.color = 5921542;
-					ch.groundY = (GameMidlet.recordStore).posY - 20 + MathUtil.randomInt(4) * 5;
+					ch.flag = (GameMidlet.recordStore).limitY - 20 + MathUtil.randomInt(4) * 5;
 					feedItems.addElement(ch);
 					FarmMap.overlays.addElement(ch);
 				}
@@ -1442,7 +1448,7 @@ public final class FarmScreen extends BaseScreen
 				if (value == 0 && animal.kind == 50)
 				{ // ga
 					WanderingCharacter.moveCount = 0;
-					ServerLink.getInstance().sendAnimalFeed(ownerId, animal.tableId);
+					ServerLink.getInstance().sendAnimalFeed(ownerId, animal.amount);
 					if (VisitGuard.active)
 					{
 						break;
@@ -1451,7 +1457,7 @@ public final class FarmScreen extends BaseScreen
 				if (value == 1 && animal.kind == 51)
 				{ // bo
 					Visitor.customerCount = 0;
-					ServerLink.getInstance().sendAnimalFeed(ownerId, animal.tableId);
+					ServerLink.getInstance().sendAnimalFeed(ownerId, animal.amount);
 					if (VisitGuard.active)
 					{
 						break;
@@ -1469,7 +1475,7 @@ public final class FarmScreen extends BaseScreen
 	public static void reportTreeSale(int itemType, int quantity)
 	{
 		(new StringBuffer("on sell tree: ")).append(itemType).append("    ").append(quantity).toString();
-		GameMidlet.recordStore.coins = quantity;
+		GameMidlet.recordStore.setLastId(quantity);
 		GameScreen.showMessage("Tiền bán nông sản: " + itemType + '$');
 		harvest.removeAllElements();
 	}
@@ -1481,16 +1487,16 @@ public final class FarmScreen extends BaseScreen
 	 */
 	public static void reportAnimalSale(int slot, int value)
 	{
-		(new StringBuffer("on sell animal: ")).append(value).append("    ").append(GameMidlet.recordStore.coins).toString();
+		(new StringBuffer("on sell animal: ")).append(value).append("    ").append(GameMidlet.recordStore.getLastId()).toString();
 		Sprite a = Customer.findByTableId(animals, slot);
 		if (a != null)
 		{
-			GameScreen.addOverlay(value - GameMidlet.recordStore.coins, a.posX, a.posY - 30, -1);
+			GameScreen.addOverlay(value - GameMidlet.recordStore.getLastId(), a.limitX, a.limitY - 30, -1);
 			FarmMap.target = null;
 			animals.removeElement(a);
 			FarmMap.actors.removeElement(a);
 		}
-		GameMidlet.recordStore.coins = value;
+		GameMidlet.recordStore.setLastId(value);
 	}
 
 	/**
@@ -1509,10 +1515,10 @@ public final class FarmScreen extends BaseScreen
 	public final void showFarmMenu()
 	{
 		Vector v = new Vector();
-		v.addElement(new MenuItem(Session.menuLabels[4], new ResumeAction(this)));
-		v.addElement(new MenuItem(Session.menuLabels[3], new SecondMenuAction(this)));
+		v.addElement(new MenuItem(ServerLink.menuLabels[4], new ResumeAction(this)));
+		v.addElement(new MenuItem(ServerLink.menuLabels[3], new SecondMenuAction(this)));
 		v.addElement(new MenuItem("Thông tin bản thân", new InfoAction(this)));
-		GameScreen.loadingScreen.showMenu(v, 2);
+		GameScreen.loadingScreen.openList(v, 2);
 	}
 
 	public static void leaveFarm()
@@ -1521,7 +1527,7 @@ public final class FarmScreen extends BaseScreen
 		{
 			VisitGuard.active = false;
 		}
-		GameScreen.gameData.setScene(15);
+		GameScreen.gameData.loadMap(15);
 	}
 
 	static void showAnimalMenu(FarmScreen fs)
@@ -1529,9 +1535,9 @@ public final class FarmScreen extends BaseScreen
 		FarmScreen farmScreen = fs;
 		Vector items = new Vector();
 		Customer customer;
-		if ((customer = Customer.findByTableId(animals, FarmMap.target.tableId)).kind == 50)
+		if ((customer = Customer.findByTableId(animals, FarmMap.target.amount)).kind == 50)
 		{
-			items.addElement(new EggMenuItem(fs, "Cho ăn", new FeedAction(fs)));
+			items.addElement(new MenuItemPainter(fs, "Cho ăn", new FeedAction(fs)));
 		}
 
 		for (int i = 0; i < 3; i++)
@@ -1540,14 +1546,14 @@ public final class FarmScreen extends BaseScreen
 			ItemInfo item;
 			if ((item = ItemInfo.findById(inventory, i + 104)) != null)
 			{
-				String name = String.valueOf(item.name) + "(" + item.count + ")";
+				String name = String.valueOf(item.description) + "(" + item.limit + ")";
 				items.addElement(new ItemOptionMenuItem(farmScreen, name, new ScreenSwitchAction(farmScreen, item), index));
 			}
 		}
 
 		items.addElement(new ImageButton(fs, "Bán", new BackToMenuAction(fs)));
 
-		GameScreen.loadingScreen.showMenu(items, GameScreen.centerX, GameScreen.screenHeight - 48, 24);
+		GameScreen.loadingScreen.openRing(items, GameScreen.centerX, GameScreen.screenHeight - 48, 24);
 	}
 
 	static void setActionType(FarmScreen farmScreen, byte i)
@@ -1569,7 +1575,7 @@ public final class FarmScreen extends BaseScreen
 		FarmPlot plot = (FarmPlot) plots.elementAt(plotIndex);
 
 		String string = "Đất chưa được cầy.";
-		if (plot.stage == 6)
+		if (plot.frame == 6)
 		{
 			GameScreen.showMessage(string);
 			return;
@@ -1581,7 +1587,7 @@ public final class FarmScreen extends BaseScreen
 			return;
 		}
 
-		if (plot.tileState != self.plotStates[1])
+		if (plot.rank != self.plotStates[1])
 		{
 			GameScreen.showMessage(string);
 			return;
@@ -1606,14 +1612,14 @@ public final class FarmScreen extends BaseScreen
 		short goldPrice = 0;
 		if (x == 0)
 		{
-			CharacterItem charItem = ItemCatalog.getCharacterItem(index);
-			coinPrice = charItem.coinPrice;
-			goldPrice = charItem.goldPrice;
+			CharacterItem charItem = GameData.getCharacterItem(index);
+			coinPrice = charItem.baseX;
+			goldPrice = charItem.baseY;
 		}
 		else if (x == 2)
 		{
-			coinPrice = ItemCatalog.createItemInfo(index).price;
-			goldPrice = ItemCatalog.createItemInfo(index).goldPrice;
+			coinPrice = GameData.createItemInfo(index).amount;
+			goldPrice = GameData.createItemInfo(index).cost;
 		}
 
 		Action buyCoin = new CoinBuyAction(farmScreen2, coinPrice, amount, index);
@@ -1662,7 +1668,7 @@ public final class FarmScreen extends BaseScreen
 		Action confirm = new ResetFarmAction(farmScreen);
 		int plotIndex = farmScreen.findPlotIndex(selectedTile.x, selectedTile.y);
 		FarmPlot plot;
-		if ((plot = (FarmPlot) plots.elementAt(plotIndex)).cropId != -1 && plot.stage < 6)
+		if ((plot = (FarmPlot) plots.elementAt(plotIndex)).cropId != -1 && plot.frame < 6)
 		{
 			if (GameMidlet.recordStore.amount != ownerId)
 			{

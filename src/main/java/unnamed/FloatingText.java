@@ -2,6 +2,8 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
+import main.GameScreen;
+
 /**
  * Floating +/- number animation.
  */
@@ -62,9 +64,9 @@ public final class FloatingText {
 
     public final void paint(Graphics g) {
         if (this.compact) {
-            Drawer.compactFont.drawText(g, this.text, this.x, this.y, 2);
+            Drawer.compactFont.drawString(g, this.text, this.x, this.y, 2);
         } else {
-            Drawer.normalFont.drawText(g, this.text, this.x, this.y, 2);
+            Drawer.normalFont.drawString(g, this.text, this.x, this.y, 2);
 
             if (this.icon != null) {
                 this.icon.paintRegion(this.iconPos.x, this.iconPos.y, this.x, this.y - 10, 0, 3, g);

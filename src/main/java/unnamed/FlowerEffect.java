@@ -4,6 +4,8 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 
+import main.GameScreen;
+
 /**
  * Falling petals plus decorative drifting flakes.
  */
@@ -46,10 +48,10 @@ public final class FlowerEffect {
         }
 
         for (int i = 0; i < 100; ++i) {
-            int px = Camera.viewX - GameScreen.centerX + MathUtil.randomValue(GameScreen.screenWidth << 1);
-            int py = Camera.viewY + GameScreen.screenHeight - MathUtil.randomValue(GameScreen.screenHeight << 1);
-            FilledRect petal = new FilledRect(px, py, 1, 1 + MathUtil.randomBelow(3));
-            petal.flag = MathUtil.randomBelow(2);
+            int px = Camera.viewX - GameScreen.centerX + MathUtil.randomInt(GameScreen.screenWidth << 1);
+            int py = Camera.viewY + GameScreen.screenHeight - MathUtil.randomInt(GameScreen.screenHeight << 1);
+            FilledRect petal = new FilledRect(px, py, 1, 1 + MathUtil.randomInt(3));
+            petal.flag = MathUtil.randomInt(2);
 
             if (petal.flag == 0) {
                 petal.flag = -1;
@@ -64,11 +66,11 @@ public final class FlowerEffect {
         flakeDirs = new byte[flakeCount];
 
         for (int i = 0; i < flakeCount; i++) {
-            int px = Camera.viewX + MathUtil.randomValue(GameScreen.screenWidth);
-            int py = -MathUtil.randomValue(50);
+            int px = Camera.viewX + MathUtil.randomInt(GameScreen.screenWidth);
+            int py = -MathUtil.randomInt(50);
             Point flake = new Point(px, py, i << 1);
             flakes.addElement(flake);
-            flakeSpeeds[i] = (byte) MathUtil.randomValue(2);
+            flakeSpeeds[i] = (byte) MathUtil.randomInt(2);
 
             if (flakeSpeeds[i] == 0) {
                 flakeSpeeds[i] = -1;
@@ -91,14 +93,14 @@ public final class FlowerEffect {
         if (flakes.size() > 0) {
             for (int i = 0; i < flakeCount; ++i) {
                 Point flake = (Point) flakes.elementAt(i);
-                flake.x += flakeSpeeds[i] * (MathUtil.cosFixed(MathUtil.angleToRadians(phases[MathUtil.randomBelow(20)])) >> 10);
-                int drop = -MathUtil.sinFixed(MathUtil.angleToRadians(phases[MathUtil.randomBelow(20)])) >> 10;
+                flake.x += flakeSpeeds[i] * (MathUtil.cos(MathUtil.toAngle(phases[MathUtil.randomInt(20)])) >> 10);
+                int drop = -MathUtil.sin(MathUtil.toAngle(phases[MathUtil.randomInt(20)])) >> 10;
                 flake.y += drop * flakeDirs[i];
 
                 if (flake.x < Camera.viewX - 20 || flake.x > Camera.viewX + GameScreen.screenWidth + 20 || flake.y > Camera.viewY + GameScreen.screenHeight + 10) {
-                    flake.x = Camera.viewX + MathUtil.randomBelow(GameScreen.screenWidth);
-                    flake.y = -MathUtil.randomBelow(50);
-                    flakeSpeeds[i] = (byte) MathUtil.randomBelow(2);
+                    flake.x = Camera.viewX + MathUtil.randomInt(GameScreen.screenWidth);
+                    flake.y = -MathUtil.randomInt(50);
+                    flakeSpeeds[i] = (byte) MathUtil.randomInt(2);
 
                     if (flakeSpeeds[i] == 0) {
                         flakeSpeeds[i] = -1;
@@ -119,23 +121,23 @@ public final class FlowerEffect {
 
         for (int i = 0; i < particles.size(); ++i) {
             FilledRect petal = (FilledRect) particles.elementAt(i);
-            petal.y += 2;
+            petal.limitY += 2;
 
             // 1-in-5: flip side-drift (wobble).
-            int wobble = MathUtil.randomBelow(5);
+            int wobble = MathUtil.randomInt(5);
             if (wobble == 2) {
                 petal.flag = -petal.flag;
             }
 
-            petal.x += petal.flag;
+            petal.limitX += petal.flag;
 
             // Fall: past the view wrap back to the top; after five wraps remove it.
-            if (petal.y > Camera.viewY + GameScreen.screenHeight) {
+            if (petal.limitY > Camera.viewY + GameScreen.screenHeight) {
                 petal.offsetX++;
                 if (petal.offsetX > 5) {
                     particles.removeElement(petal);
                 } else {
-                    petal.y = Camera.viewY - MathUtil.randomBelow(20) * 10;
+                    petal.limitY = Camera.viewY - MathUtil.randomInt(20) * 10;
                 }
             }
         }
@@ -149,8 +151,8 @@ public final class FlowerEffect {
         for (int i = 0; i < particles.size(); ++i) {
             FilledRect petal = (FilledRect) particles.elementAt(i);
 
-            if (petal.x > Camera.viewX && petal.x < Camera.viewX + GameScreen.screenWidth && petal.y > Camera.viewY) {
-                sprites.paintFrameAt(petal.flag == -1 ? 0 : 1, petal.x, petal.y, 0, g);
+            if (petal.limitX > Camera.viewX && petal.limitX < Camera.viewX + GameScreen.screenWidth && petal.limitY > Camera.viewY) {
+                sprites.paintFrameAt(petal.flag == -1 ? 0 : 1, petal.limitX, petal.limitY, 0, g);
             }
         }
     }
@@ -162,13 +164,13 @@ public final class FlowerEffect {
 
         for (int i = 0; i < flakeCount; ++i) {
             Point flake = (Point) flakes.elementAt(i);
-            ++flake.frame;
+            ++flake.type;
 
-            if (flake.frame > 20) {
-                flake.frame = 0;
+            if (flake.type > 20) {
+                flake.type = 0;
             }
 
-            g.setColor(colors[flake.frame / 7]);
+            g.setColor(colors[flake.type / 7]);
             g.fillRect(flake.x, flake.y, 2, 1);
         }
     }

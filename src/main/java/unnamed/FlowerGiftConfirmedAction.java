@@ -12,7 +12,7 @@ final class FlowerGiftConfirmedAction implements Action {
     @Override
 	public final void run() {
         if (FlowerEffect.particles.size() == 0) {
-            ParkScreen.requestGift(0);
+            ParkScreen.giveGift(0);
         }
 
         if (ItemShopScreen.getInstance().rightCommand != null) {

@@ -9,6 +9,6 @@ final class ForwardAction implements Action
 	}
 
 	public final void run() {
-		this.game.confirmLeave();
+		GameTable.current.confirmLeave();
 	}
 }

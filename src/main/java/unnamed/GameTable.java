@@ -90,7 +90,7 @@ public abstract class GameTable extends BaseScreen implements MessageListener {
 
    protected final void ready() {
       MovableEntity self;
-      if ((self = Character.findById(players, GameMidlet.recordStore.playerId)) == null || self.moveState != 1) {
+      if ((self = Character.findById(players, GameMidlet.recordStore.amount)) == null || self.moveState != 1) {
          if (inProgress) {
             GameScreen.showMessage("Bạn không thể sẵn sàng do ván còn đang chơi");
             return;
@@ -98,7 +98,7 @@ public abstract class GameTable extends BaseScreen implements MessageListener {
 
          boolean needsStake;
          if ((needsStake = !((Character)players.elementAt(dealerIndex)).visible)) {
-            if (GameMidlet.recordStore.getBalance() < stake) {
+            if (GameMidlet.recordStore.getTypeId() < stake) {
                GameScreen.showMessage("Bạn không đủ tiền cược.");
                return;
             }
@@ -126,17 +126,17 @@ public abstract class GameTable extends BaseScreen implements MessageListener {
          int readyCount = 0;
          int notReadyCount = 0;
          if (current instanceof CardTable) {
-            if (GameMidlet.recordStore.getBalance() < stake * 5) {
+            if (GameMidlet.recordStore.getTypeId() < stake * 5) {
                GameScreen.showMessage("Tiền của bạn phải gấp 5 lần tiền cược.");
                return;
             }
-         } else if (GameMidlet.recordStore.getBalance() < stake) {
+         } else if (GameMidlet.recordStore.getTypeId() < stake) {
             GameScreen.showMessage("Bạn không đủ tiền cược.");
             return;
          }
 
          for(int index = 0; index < players.size(); ++index) {
-            if ((player = (Character)players.elementAt(index)).amount != GameMidlet.recordStore.playerId && player.amount != -1) {
+            if ((player = (Character)players.elementAt(index)).amount != GameMidlet.recordStore.amount && player.amount != -1) {
                if (player.visible) {
                   ++readyCount;
                } else {
@@ -166,7 +166,7 @@ public abstract class GameTable extends BaseScreen implements MessageListener {
          }
       }
 
-      if (ownerId == GameMidlet.recordStore.playerId && !playing) {
+      if (ownerId == GameMidlet.recordStore.amount && !playing) {
          items.addElement(settingsItem);
          if (seated > 1) {
             items.addElement(kickItem);
@@ -183,7 +183,7 @@ public abstract class GameTable extends BaseScreen implements MessageListener {
 
       items.addElement(messageCommand);
       items.addElement(leaveCommand);
-      GameScreen.mainMenu.showItems(items, 0);
+      GameScreen.loadingScreen.openList(items, 0);
    }
 
    protected void resetState() {
@@ -197,16 +197,16 @@ public abstract class GameTable extends BaseScreen implements MessageListener {
 
    // Centres the camera on the middle of the map.
    public static void layoutSeats() {
-      Camera.targetY = FarmMap.mapCols * FarmMap.tileSize / 2 - GameScreen.screenHeight / 2;
-      Camera.viewX = Camera.targetX = FarmMap.mapRows * FarmMap.tileSize / 2 - GameScreen.screenWidth / 2;
+      Camera.targetY = FarmMap.mapRows * FarmMap.tileSize / 2 - GameScreen.screenHeight / 2;
+      Camera.viewX = Camera.targetX = FarmMap.mapCols * FarmMap.tileSize / 2 - GameScreen.screenWidth / 2;
       Camera.viewY = Camera.targetY;
    }
 
    public final void onTurnChanged(int turn) {
-      GameScreen.gameData.advance(turn + 1);
+      GameScreen.gameData.loadMap(turn + 1);
       layoutSeats();
       resetSeats();
-      placePlayer(GameMidlet.recordStore.playerId);
+      placePlayer(GameMidlet.recordStore.amount);
    }
 
    public final void setPlayer(int index, Character player) {
@@ -222,7 +222,7 @@ public abstract class GameTable extends BaseScreen implements MessageListener {
    }
 
    private static void placePlayer(int playerId) {
-      Entity entity;
+      MovableEntity entity;
       if ((entity = Character.findById(players, playerId)) != null) {
          int index = Character.indexById(players, playerId);
          Point spawn = (Point)FarmMap.spawnPointsAlt.elementAt(index);
@@ -289,7 +289,7 @@ public abstract class GameTable extends BaseScreen implements MessageListener {
 
    public final void updateCommands() {
       int allReady;
-      if (ownerId == GameMidlet.recordStore.playerId) {
+      if (ownerId == GameMidlet.recordStore.amount) {
          centerCommand = startCommand;
          startCommand.label = "Bắt đầu";
          allReady = 1;
@@ -298,7 +298,7 @@ public abstract class GameTable extends BaseScreen implements MessageListener {
             Character player;
             if ((player = (Character)players.elementAt(index)).amount == -1) {
                allReady = 0;
-            } else if (player.amount != GameMidlet.recordStore.playerId && !player.visible) {
+            } else if (player.amount != GameMidlet.recordStore.amount && !player.visible) {
                allReady = 0;
             }
          }
@@ -313,7 +313,7 @@ public abstract class GameTable extends BaseScreen implements MessageListener {
 
          for(int index = 0; index < players.size(); ++index) {
             Character player;
-            if ((player = (Character)players.elementAt(index)).amount == GameMidlet.recordStore.playerId) {
+            if ((player = (Character)players.elementAt(index)).amount == GameMidlet.recordStore.amount) {
                if (!player.visible) {
                   if (main.GameScreen.frameCounter % 10 > 7) {
                      readyCommand.label = "";
@@ -376,9 +376,9 @@ public abstract class GameTable extends BaseScreen implements MessageListener {
    }
 
    public static void paintInfo(Graphics g) {
-      Fonts.fontTitle.draw(g, RoomController.roomName, Camera.viewX + GameScreen.centerX, Camera.viewY + GameScreen.centerY - 20, 2);
-      Fonts.fontTitle.draw(g, new StringBuffer("P: ").append(stakeLow).append(" - B: ").append(stakeHigh).toString(), Camera.viewX + GameScreen.centerX, Camera.viewY + GameScreen.centerY - 8, 2);
-      Fonts.fontInfo.draw(g, new StringBuffer(String.valueOf(stake)).append("$").toString(), Camera.viewX + GameScreen.centerX, Camera.viewY + GameScreen.centerY + 5, 2);
+      Drawer.titleFont.drawString(g, RoomController.gameLabel, Camera.viewX + GameScreen.centerX, Camera.viewY + GameScreen.centerY - 20, 2);
+      Drawer.titleFont.drawString(g, new StringBuffer("P: ").append(stakeLow).append(" - B: ").append(stakeHigh).toString(), Camera.viewX + GameScreen.centerX, Camera.viewY + GameScreen.centerY - 8, 2);
+      Drawer.infoFont.drawString(g, new StringBuffer(String.valueOf(stake)).append("$").toString(), Camera.viewX + GameScreen.centerX, Camera.viewY + GameScreen.centerY + 5, 2);
    }
 
    private static void paintStatus(Graphics g, int x, int y, int anchor, Character player) {
@@ -396,16 +396,16 @@ public abstract class GameTable extends BaseScreen implements MessageListener {
       for(int index = 0; index < players.size(); ++index) {
          Character player;
          String timer = (player = (Character)players.elementAt(index)).amount == turnPlayerId && turnStartTime != 0L ? (new StringBuffer()).append("").append(-((currentTime - turnStartTime) / 1000L)).toString() : "";
-         if (GameMidlet.recordStore.playerId == player.amount) {
+         if (GameMidlet.recordStore.amount == player.amount) {
             if (player.amount != -1) {
-               Fonts.fontDelta.draw(g, timer, GameScreen.centerX - Fonts.fontName.stringWidth(player.name) - 3, GameScreen.screenHeight - 39, 1);
-               Fonts.fontName.draw(g, player.shortName, GameScreen.centerX, GameScreen.screenHeight - 35, 2);
-               Fonts.fontInfo.draw(g, player.title, GameScreen.centerX + Fonts.fontName.stringWidth(player.name) + 3, GameScreen.screenHeight - 31, 0);
+               Drawer.numberFont.drawString(g, timer, GameScreen.centerX - Drawer.boldFont.stringWidth(player.name) - 3, GameScreen.screenHeight - 39, 1);
+               Drawer.boldFont.drawString(g, player.shortName, GameScreen.centerX, GameScreen.screenHeight - 35, 2);
+               Drawer.infoFont.drawString(g, player.title, GameScreen.centerX + Drawer.boldFont.stringWidth(player.name) + 3, GameScreen.screenHeight - 31, 0);
             }
          } else if (player.amount != -1) {
-            Fonts.fontDelta.draw(g, timer, GameScreen.centerX - Fonts.fontName.stringWidth(player.name) - 3, -2, 1);
-            Fonts.fontName.draw(g, player.shortName, GameScreen.centerX, 2, 2);
-            Fonts.fontInfo.draw(g, player.title, GameScreen.centerX + Fonts.fontName.stringWidth(player.name) + 3, 6, 0);
+            Drawer.numberFont.drawString(g, timer, GameScreen.centerX - Drawer.boldFont.stringWidth(player.name) - 3, -2, 1);
+            Drawer.boldFont.drawString(g, player.shortName, GameScreen.centerX, 2, 2);
+            Drawer.infoFont.drawString(g, player.title, GameScreen.centerX + Drawer.boldFont.stringWidth(player.name) + 3, 6, 0);
          }
       }
 
@@ -437,7 +437,7 @@ public abstract class GameTable extends BaseScreen implements MessageListener {
          items.addElement(new MenuItem(OptionLists.playerCountOptions[index], new LevelSelectAction(this, index)));
       }
 
-      GameScreen.mainMenu.showItems(items, 0);
+      GameScreen.loadingScreen.openList(items, 0);
    }
 
    public final void showPasswordDialog() {
@@ -449,24 +449,24 @@ public abstract class GameTable extends BaseScreen implements MessageListener {
       Vector items = new Vector<>();
       for(int index = 0; index < players.size(); ++index) {
          Character player;
-         if ((player = (Character)players.elementAt(index)).amount != GameMidlet.recordStore.playerId && player.amount != -1) {
+         if ((player = (Character)players.elementAt(index)).amount != GameMidlet.recordStore.amount && player.amount != -1) {
             items.addElement(new MenuItem(player.shortName, new InviteAction(this, player)));
          }
       }
 
-      GameScreen.mainMenu.showItems(items, 0);
+      GameScreen.loadingScreen.openList(items, 0);
    }
 
    protected static void showPlayerList() {
       Vector items = new Vector<>();
       for(int index = 0; index < players.size(); ++index) {
          Character player;
-         if ((player = (Character)players.elementAt(index)).amount != GameMidlet.recordStore.playerId && player.amount != -1) {
+         if ((player = (Character)players.elementAt(index)).amount != GameMidlet.recordStore.amount && player.amount != -1) {
             items.addElement(new MenuItem(player.name, new RemoveAction(player)));
          }
       }
 
-      GameScreen.mainMenu.showItems(items, 0);
+      GameScreen.loadingScreen.openList(items, 0);
    }
 
    public static void removePlayer(int playerId) {
@@ -510,8 +510,8 @@ public abstract class GameTable extends BaseScreen implements MessageListener {
          Character player;
          (player = (Character)players.elementAt(index)).defaultState = 0;
          player.setState((byte)2);
-         player.setFrameRow(player.moveState);
-         if (player.amount == GameMidlet.recordStore.playerId) {
+         player.setAnimationRow(player.moveState);
+         if (player.amount == GameMidlet.recordStore.amount) {
             dealerIndex = (byte)index;
             break;
          }
@@ -551,7 +551,7 @@ public abstract class GameTable extends BaseScreen implements MessageListener {
    public final void onMessage(String text) {
       if (!text.trim().equals("")) {
          NetworkSender.getInstance().sendSelectedText(stakeLow, stakeHigh, text);
-         showBubble(GameMidlet.recordStore.playerId, text);
+         showBubble(GameMidlet.recordStore.amount, text);
       }
 
    }
@@ -565,7 +565,7 @@ public abstract class GameTable extends BaseScreen implements MessageListener {
       if (anchor.amount != -1) {
          if (playing && TableScreen.tableLevel == 0) {
             anchor.limitX = GameScreen.centerX;
-            if (anchor.amount != GameMidlet.recordStore.playerId) {
+            if (anchor.amount != GameMidlet.recordStore.amount) {
                anchor.limitY = 30;
             } else {
                anchor.limitY = GameScreen.screenHeight - 40;
@@ -583,7 +583,7 @@ public abstract class GameTable extends BaseScreen implements MessageListener {
             int index = Character.indexById(players, playerId);
             GameScreen.addOverlay(amount, seatPositions[seatOrder[index]].x, seatPositions[seatOrder[index]].y, -1);
          } else {
-            Entity entity = Character.findById(players, playerId);
+            MovableEntity entity = Character.findById(players, playerId);
             GameScreen.addOverlay(amount, entity.limitX, entity.limitY, -1);
          }
       }
@@ -616,7 +616,7 @@ public abstract class GameTable extends BaseScreen implements MessageListener {
          MovableEntity player;
          if ((player = (Character)players.elementAt(index)).amount != -1) {
             ++occupied;
-            if (player.amount != GameMidlet.recordStore.playerId) {
+            if (player.amount != GameMidlet.recordStore.amount) {
                opponentIndex = index;
             }
          }
@@ -655,7 +655,7 @@ public abstract class GameTable extends BaseScreen implements MessageListener {
          if ((player = (Character)players.elementAt(index)).amount != -1) {
             player.hitDelay = 0;
             player.setState((byte)0);
-            player.setFrameRow(player.moveState);
+            player.setAnimationRow(player.moveState);
             if (seatOrder[index] == 2) {
                player.defaultState = MovableEntity.STATE_WAITING;
                player.limitX = seatPositions[2].x;

@@ -11,6 +11,6 @@ final class InviteAction implements Action {
 
    @Override
    public final void run() {
-      NetworkSender.getInstance().sendRequest(GameTable.stakeLow, GameTable.stakeHigh, this.character.amount);
+      NetworkSender.getInstance().sendAmount(GameTable.stakeLow, GameTable.stakeHigh, this.character.amount);
    }
 }

@@ -16,15 +16,15 @@ final class ItemDetailButton extends MenuItem {
     }
 
     public final void draw(final Graphics graphics, final int x, final int y) {
-        ImageBank.getIcon(this.item.level).draw(graphics, x + 5, y + 5, 0);
+        ImageBank.getRegion(this.item.level).draw(graphics, x + 5, y + 5, 0);
     }
 
     public final void update() {
         if (this.kind == ItemShopScreen.cursor) {
             ItemShopScreen.messages.removeAllElements();
             ItemShopScreen.addMessage(this.item.description);
-            ItemShopScreen.addMessage("Gi\u00e1: " + GameScreen.formatMoney(this.item.cost));
-            ItemShopScreen.addMessage("Hi\u1ec7n c\u00f3: " + GameMidlet.recordStore.currentAmount);
+            ItemShopScreen.addMessage("Gi\u00e1: " + GameScreen.formatMoney(this.item.amount));
+            ItemShopScreen.addMessage("Hi\u1ec7n c\u00f3: " + GameMidlet.recordStore.title);
         }
     }
 }

@@ -14,6 +14,6 @@ final class ItemDrawer extends MenuItem {
 
    @Override
    public final void draw(Graphics graphics, int x, int y) {
-      ItemIcons.sprites[this.item.id].draw(graphics, 7, x, y, 3);
+      GameData.characterItems[this.item.id].drawPart(graphics, 7, x, y, 3);
    }
 }

@@ -51,7 +51,7 @@ public final class ItemMenu {
    }
 
    public final MenuItem createItem(String label, Action action, int iconIndex) {
-      return new CommandMenuItem(this, label, new CommandMenuAction(this, action), iconIndex);
+      return new CommandMenuItem(this, label, new DelegatingTask(this, action), iconIndex);
    }
 
    public final void openRing(Vector newItems, int x, int y, int style) {
@@ -135,8 +135,8 @@ public final class ItemMenu {
       panelY = GameScreen.screenHeight - 20;
       activeIndex = 1;
       panelX = 20;
-      panelY = GameMidlet.recordStore.height - Camera.viewY - 20;
-      panelX = GameMidlet.recordStore.width - Camera.viewX;
+      panelY = GameMidlet.recordStore.limitY - Camera.viewY - 20;
+      panelX = GameMidlet.recordStore.limitX - Camera.viewX;
       maxStep = 36;
       scrollStep = 15;
       stepMultiplier = 2;
@@ -259,7 +259,7 @@ public final class ItemMenu {
          PanelRenderer.drawFrame(graphics1, -8, popup.panelY, popup.itemHeight * (popup.items.size()) + 16, popup.itemHeight + 9);
          PanelRenderer.drawHighlight(graphics1, popup.selected * popup.itemHeight, popup.panelY + 4, popup.itemHeight);
          MenuItem current = (MenuItem) popup.items.elementAt(popup.selected);
-         Drawer.mediumFont.drawText(graphics1, current.label, popup.selected * popup.itemHeight + 11, popup.panelY - 15, 2);
+         Drawer.mediumFont.drawString(graphics1, current.label, popup.selected * popup.itemHeight + 11, popup.panelY - 15, 2);
 
          for (index = 0; index < popup.items.size(); ++index) {
             MenuItem item;
@@ -267,8 +267,8 @@ public final class ItemMenu {
          }
 
          graphics1.translate(-graphics1.getTranslateX(), -graphics1.getTranslateY());
-         Drawer.mediumFont.drawText(graphics1, "Không", GameScreen.screenWidth - 5, GameScreen.screenHeight - 18, 1);
-         Drawer.mediumFont.drawText(graphics1, "Chọn", GameScreen.centerX, GameScreen.screenHeight - 17, 2);
+         Drawer.mediumFont.drawString(graphics1, "Không", GameScreen.screenWidth - 5, GameScreen.screenHeight - 18, 1);
+         Drawer.mediumFont.drawString(graphics1, "Chọn", GameScreen.centerX, GameScreen.screenHeight - 17, 2);
       } else if (items.size() != 0) {
          graphics.translate(-graphics.getTranslateX(), -graphics.getTranslateY());
          Graphics target;
@@ -287,7 +287,7 @@ public final class ItemMenu {
                   target.fillRect(-1, index * BaseScreen.lineHeight + 1, menu.itemHeight - 5, BaseScreen.lineHeight);
                }
 
-               Drawer.smallFont.drawText(target, ((MenuItem) menu.items.elementAt(index)).label, 3, 3 + index * BaseScreen.lineHeight, 0);
+               Drawer.smallFont.drawString(target, ((MenuItem) menu.items.elementAt(index)).label, 3, 3 + index * BaseScreen.lineHeight, 0);
             }
          } else {
             target = graphics;
@@ -324,8 +324,8 @@ public final class ItemMenu {
                MenuItem item = (MenuItem) menu.items.elementAt(itemIndex);
                target.drawImage(subIcon, menu.panelX + offsetX, menu.panelY + offsetY, 3);
                if (slot == menu.activeIndex) {
-                  offsetX += MathUtil.random(3);
-                  offsetY += MathUtil.random(3);
+                  offsetX += MathUtil.randomInt(3);
+                  offsetY += MathUtil.randomInt(3);
                }
 
                if (slot == menu.activeIndex) {
@@ -340,14 +340,14 @@ public final class ItemMenu {
                int labelX = menu.scrollStep * MathUtil.cos(MathUtil.toAngle(menu.angles[menu.activeIndex])) >> 10;
                int labelY = -(menu.scrollStep * MathUtil.sin(MathUtil.toAngle(menu.angles[menu.activeIndex]))) >> 10;
                MenuItem current = (MenuItem) menu.items.elementAt(menu.selected);
-               Drawer.mediumFont.drawText(target, current.label, menu.panelX + labelX + 22, menu.panelY + labelY - 10, 0);
+               Drawer.mediumFont.drawString(target, current.label, menu.panelX + labelX + 22, menu.panelY + labelY - 10, 0);
             }
          }
 
          graphics.translate(-graphics.getTranslateX(), -graphics.getTranslateY());
          graphics.setClip(0, 0, GameScreen.screenWidth, GameScreen.screenHeight);
-         Drawer.mediumFont.drawText(graphics, "Không", GameScreen.screenWidth - 5, GameScreen.screenHeight - 18, 1);
-         Drawer.mediumFont.drawText(graphics, "Chọn", 5, GameScreen.screenHeight - 17, 0);
+         Drawer.mediumFont.drawString(graphics, "Không", GameScreen.screenWidth - 5, GameScreen.screenHeight - 18, 1);
+         Drawer.mediumFont.drawString(graphics, "Chọn", 5, GameScreen.screenHeight - 17, 0);
       }
    }
 

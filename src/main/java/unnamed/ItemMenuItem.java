@@ -22,7 +22,7 @@ final class ItemMenuItem extends MenuItem {
         } else if (this.item.id == 51) {
             FarmScreen.milkBucketSprite.paintFrame(1, x + 12, y + 12, 0, 3, g);
         } else {
-            GameData.itemParts[this.item.id].drawPart(g, 7, x + 12, y + 12, 3);
+            GameData.characterItems[this.item.id].drawPart(g, 7, x + 12, y + 12, 3);
         }
     }
 
@@ -32,7 +32,7 @@ final class ItemMenuItem extends MenuItem {
             ItemShopScreen.addMessage(this.item.description);
             ItemShopScreen.addMessage(new StringBuffer("Số lượng: ").append(this.item.limit).append(this.item.id == 51 ? "Lít" : " Quả").toString());
             ItemShopScreen.addMessage(new StringBuffer("Thu nhập: ").append(GameScreen.formatMoney(this.item.amount * this.item.limit)).toString());
-            ItemShopScreen.addMessage(new StringBuffer("TK Nông trại: ").append(GameScreen.formatMoney(GameMidlet.recordStore.money)).toString());
+            ItemShopScreen.addMessage(new StringBuffer("TK Nông trại: ").append(GameScreen.formatMoney(GameMidlet.recordStore.getLastId())).toString());
         }
     }
 }

@@ -316,7 +316,7 @@ public final class ItemShopScreen extends BaseScreen
             }
         } else
         {
-            centerCommand.label = "";
+            centerCommand = null;
         }
     }
 
@@ -404,14 +404,14 @@ public final class ItemShopScreen extends BaseScreen
                 PanelRenderer.drawArrows(graphics2, 1, i1 + cellSize / 2 - 7, k1 + 22, 22);
                 if(index == 1)
                 {
-                    FarmScreen.itemIcons.paintFrame(cursor, i1 - 10, k1 + 25, 0, 3, graphics2);
-                    ItemInfo info = ItemCatalog.getInfo(cursor + 101);
+                    FarmScreen.itemSprite.paintFrame(cursor, i1 - 10, k1 + 25, 0, 3, graphics2);
+                    ItemInfo info = GameData.createItemInfo(cursor + 101);
                     Drawer.labelFont.drawString(graphics2, (new StringBuffer()).append("Giá: ").append(info.amount * amount).append(" xu").toString(), i1 + cellSize / 2 + 5, k1 + 32, 2);
                 } else
                 {
-                    ItemCatalog.items[cursor].draw(graphics2, 7, i1 - 10, k1 + 25, 3);
+                    GameData.characterItems[cursor].drawPart(graphics2, 7, i1 - 10, k1 + 25, 3);
 
-                    Drawer.labelFont.drawString(graphics2, (new StringBuffer()).append(ItemCatalog.items[cursor].price * amount).append(" xu").toString(), i1 + cellSize / 2 + 5, k1 + 32, 2);
+                    Drawer.labelFont.drawString(graphics2, (new StringBuffer()).append(GameData.characterItems[cursor].baseX * amount).append(" xu").toString(), i1 + cellSize / 2 + 5, k1 + 32, 2);
                 }
             }
         } else

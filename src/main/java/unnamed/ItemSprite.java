@@ -46,9 +46,9 @@ public class ItemSprite extends Sprite {
                 y = this.limitY;
                 x = baseX;
                 Graphics bucketTarget = graphics;
-                FarmScreen.milkBucketSprite.drawFrame(0, x, y, 0, 3, bucketTarget);
+                FarmScreen.milkBucketSprite.paintFrame(0, x, y, 0, 3, bucketTarget);
                 if (Visitor.customerCount > 0) {
-                    FarmScreen.milkBucketSprite.drawFrame(1, x, y, 0, 3, bucketTarget);
+                    FarmScreen.milkBucketSprite.paintFrame(1, x, y, 0, 3, bucketTarget);
                 }
 
                 return;
@@ -57,9 +57,9 @@ public class ItemSprite extends Sprite {
                 y = this.limitY;
                 x = baseX;
                 Graphics bowlTarget = graphics;
-                FarmScreen.feedBowlSprite.drawFrame(0, x, y, 0, 3, bowlTarget);
+                FarmScreen.feedBowlSprite.paintFrame(0, x, y, 0, 3, bowlTarget);
                 if (Customer.keyDown[3]) {
-                    FarmScreen.feedBowlSprite.drawFrame(1, x, y, 0, 3, bowlTarget);
+                    FarmScreen.feedBowlSprite.paintFrame(1, x, y, 0, 3, bowlTarget);
                 }
 
                 return;
@@ -71,13 +71,13 @@ public class ItemSprite extends Sprite {
                 int foodY = y;
                 y = baseX;
                 Graphics foodTarget = graphics;
-                FarmScreen.foodSprite.drawFrame(0, y, foodY, 0, 3, foodTarget);
+                FarmScreen.foodSprite.paintFrame(0, y, foodY, 0, 3, foodTarget);
                 if (kind == -4) {
                     if (Customer.keyDown[1]) {
-                        FarmScreen.foodSprite.drawFrame(1, y, foodY, 0, 3, graphics);
+                        FarmScreen.foodSprite.paintFrame(1, y, foodY, 0, 3, graphics);
                     }
                 } else if (Customer.keyDown[2]) {
-                    FarmScreen.foodSprite.drawFrame(2, y, foodY, 0, 3, graphics);
+                    FarmScreen.foodSprite.paintFrame(2, y, foodY, 0, 3, graphics);
                 }
 
                 return;
@@ -90,7 +90,7 @@ public class ItemSprite extends Sprite {
                 x = baseX;
                 Graphics cutTarget = graphics;
                 if (FarmScreen.actionType != -1) {
-                    FarmScreen.cutSprite.drawFrame(FarmScreen.animFrame, x, y, GameMidlet.recordStore.defaultState == MovableEntity.STATE_WAITING ? 2 : 0, 3, cutTarget);
+                    FarmScreen.cutSprite.paintFrame(FarmScreen.animFrame, x, y, GameMidlet.recordStore.defaultState == MovableEntity.STATE_WAITING ? 2 : 0, 3, cutTarget);
                 }
 
                 return;
@@ -100,7 +100,7 @@ public class ItemSprite extends Sprite {
                 if ((item = this).limitX + item.width >= Camera.viewX && item.limitX <= Camera.viewX + GameScreen.screenWidth) {
                     (target = graphics).drawImage(FarmMap.buildingImages[item.type], item.limitX, item.limitY + 2, 36);
                     if (item.type == 12) {
-                        Drawer.font.drawText(target, (new StringBuffer(String.valueOf(ParkScreen.areaId))).toString(), item.limitX + 10, item.limitY - 30, 2);
+                        Drawer.font.drawString(target, (new StringBuffer(String.valueOf(ParkScreen.slotId))).toString(), item.limitX + 10, item.limitY - 30, 2);
                     } else if (FarmMap.timeOfDay == 1 && item.type == 2) {
                         target.drawImage(FarmMap.denImage, item.limitX + 11, item.limitY - 30, 3);
                     }

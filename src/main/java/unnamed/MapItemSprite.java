@@ -20,17 +20,17 @@ public final class MapItemSprite extends ItemSprite {
     }
 
     public final void draw(Graphics g) {
-        SpriteInfo entry;
-        RegionFrame frame = ImageBank.getFrame((entry = ImageBank.getSpriteInfo(this.spriteId)).frameId);
+        ParkEntry entry;
+        RegionFrame frame = ImageBank.getRegion((entry = ImageBank.getSpriteData(this.spriteId)).x);
 
-        if (this.limitX + entry.offsetX + frame.width < Camera.viewX
-                || this.limitX + entry.offsetX - frame.width > Camera.viewX + GameScreen.screenWidth
+        if (this.limitX + entry.width + frame.width < Camera.viewX
+                || this.limitX + entry.width - frame.width > Camera.viewX + GameScreen.screenWidth
                 || this.limitY < Camera.viewY
-                || this.limitY + entry.offsetY - frame.height > Camera.viewY + GameScreen.screenHeight) {
+                || this.limitY + entry.height - frame.height > Camera.viewY + GameScreen.screenHeight) {
             return;
         }
 
-        frame.draw(g, this.limitX + entry.offsetX, this.limitY + entry.offsetY, 20);
+        frame.draw(g, this.limitX + entry.width, this.limitY + entry.height, 20);
     }
 
     public final void update() {

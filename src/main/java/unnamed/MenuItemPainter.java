@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 
 final class MenuItemPainter extends MenuItem {
 	public final void draw(Graphics g, int x, int y) {
-		FarmScreen.itemSprite.drawFrame(6, x, y, 0, 3, g);
+		FarmScreen.itemSprite.paintFrame(6, x, y, 0, 3, g);
 	}
 
 	MenuItemPainter(FarmScreen farm, String text, Action action) {

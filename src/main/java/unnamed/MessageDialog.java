@@ -24,7 +24,7 @@ public final class MessageDialog extends CommandBar {
     public final void setMessage(final String text, final Action okAction, final int inputMode) {
         this.layout.setText("");
         this.layout.setInputMode(inputMode);
-        this.lines = Drawer.font.splitLines(text, GameScreen.screenWidth - 40);
+        this.lines = Drawer.font.wrapText(text, GameScreen.screenWidth - 40);
         this.okAction = okAction;
         this.closeAction = new RefreshAction2(this);
         this.leftItem = new MenuItem("\u0110\u00f3ng", this.closeAction);
@@ -47,8 +47,8 @@ public final class MessageDialog extends CommandBar {
         super.handleKey(keyCode);
     }
 
-    public final void update() {
+    public final void updateInput() {
         this.layout.update();
-        super.update();
+        super.updateInput();
     }
 }

@@ -70,20 +70,20 @@ public final class MessagePopup extends CommandBar {
       }
       if (popup.options.size() > 0) {
          MenuItem current = (MenuItem) popup.options.elementAt(popup.selectedIndex);
-         Drawer.smallFont.drawText(graphics, current.label, GameScreen.centerX, GameScreen.screenHeight - 35, 2);
+         Drawer.smallFont.drawString(graphics, current.label, GameScreen.centerX, GameScreen.screenHeight - 35, 2);
          if (popup.options.size() > 1) {
             int labelWidth = Drawer.smallFont.stringWidth(current.label);
             PanelRenderer.drawArrows(graphics, 0, GameScreen.centerX - (labelWidth / 2) - 11, GameScreen.screenHeight - 30, labelWidth + 17);
          }
       } else if (rightItem != null) {
-         Drawer.smallFont.drawText(graphics, rightItem.label, GameScreen.centerX, GameScreen.screenHeight - 35, 2);
+         Drawer.smallFont.drawString(graphics, rightItem.label, GameScreen.centerX, GameScreen.screenHeight - 35, 2);
       }
       for (int lineIndex = 0; lineIndex < popup.lines.length; lineIndex++) {
-         Drawer.boldFont.drawText(graphics, popup.lines[lineIndex], GameScreen.centerX, GameScreen.screenHeight - 14 - popup.height / 2 - popup.lines.length * 6 + lineIndex * 12 - extra, 2);
+         Drawer.boldFont.drawString(graphics, popup.lines[lineIndex], GameScreen.centerX, GameScreen.screenHeight - 14 - popup.height / 2 - popup.lines.length * 6 + lineIndex * 12 - extra, 2);
       }
    }
 
-   public final void update() {
+   public final void updateInput() {
       if (GameScreen.keyPressedFlags[4]) {
          GameScreen.keyPressedFlags[4] = false;
          if (options.size() > 0) {
@@ -107,6 +107,6 @@ public final class MessagePopup extends CommandBar {
             rightItem.action = current.action;
          }
       }
-      super.update();
+      super.updateInput();
    }
 }

@@ -13,7 +13,7 @@ final class MessageReader implements Runnable {
                 MessageReader reader = this;
 
                 // Read message type byte
-                byte type = reader.session.stream.readByte();
+                byte type = reader.session.input.readByte();
                 if (reader.session.encrypted) {
                     type = NetworkConnection.decodeByte(reader.session, type);
                 }
@@ -21,25 +21,25 @@ final class MessageReader implements Runnable {
                 int length;
                 if (reader.session.encrypted) {
                     // Encrypted: read 2-byte length with per-byte decode
-                    byte lengthHigh = reader.session.stream.readByte();
-                    byte lengthLow = reader.session.stream.readByte();
+                    byte lengthHigh = reader.session.input.readByte();
+                    byte lengthLow = reader.session.input.readByte();
                     int slen1 = NetworkConnection.decodeByte(reader.session, lengthHigh) & 0xFF;
                     int slen2 = NetworkConnection.decodeByte(reader.session, lengthLow) & 0xFF;
                     length = (slen1 << 8) | slen2;
                 } else {
-                    length = reader.session.stream.readUnsignedShort();
+                    length = reader.session.input.readUnsignedShort();
                 }
 
                 byte[] data = new byte[length];
                 int n = 0;
                 int received = 0;
                 while (n != -1 && received < length) {
-                    n = reader.session.stream.read(data, received, length - received);
+                    n = reader.session.input.read(data, received, length - received);
                     if (n > 0) {
                         received += n;
                     }
                 }
-                reader.session.bytesRead += received + 5;
+                reader.session.receivedBytes += received + 5;
 
                 if (reader.session.encrypted) {
                     for (int j = 0; j < data.length; j++) {
@@ -72,7 +72,7 @@ final class MessageReader implements Runnable {
                         continue;
                     }
 
-                    session.listener.dispatch(buffer);
+                    session.handler.handlePacket(buffer);
                 } catch (Exception ex) {
                     Exception err = ex;
                     ex.printStackTrace();
@@ -84,8 +84,8 @@ final class MessageReader implements Runnable {
 
         // Cleanup on disconnect
         if (session.connected) {
-            if (session.listener != null) {
-                session.listener.close();
+            if (session.handler != null) {
+                session.handler.onDisconnect();
             }
 
             if (NetworkConnection.getConnection(session) != null) {

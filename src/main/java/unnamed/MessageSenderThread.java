@@ -13,8 +13,8 @@ final class MessageSenderThread implements Runnable {
 
 	public final void run() {
 		try {
-			while (this.owner.running) {
-				if (this.owner.connected) {
+			while (this.owner.connected) {
+				if (this.owner.encrypted) {
 					DataStreamBuffer msg;
 					while (queue.size() > 0) {
 						msg = (DataStreamBuffer) queue.elementAt(0);

@@ -18,6 +18,7 @@ public class MovableEntity extends Sprite {
     public static byte STATE_IDLE = 0;
     public byte defaultState;
     public byte speed;
+    public int frame;
 
 	public MovableEntity() {
 		this.name = "";  

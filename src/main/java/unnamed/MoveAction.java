@@ -8,6 +8,6 @@ final class MoveAction implements Action {
 	}
 
 	public final void run() {
-		this.host.table.fetchRoomList(this.host.table.showGotoTable(this.host.table.selected));
+		this.host.chat.removeTab(this.host.chat.getTab(this.host.chat.selected));
 	}
 }

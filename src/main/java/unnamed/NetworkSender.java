@@ -131,6 +131,16 @@ public final class NetworkSender {
 		this.flush();
 	}
 
+	// switch the server service (3 casino, 8 main, 9 park, 10 farm); answered by -1 [byte service]
+	public final void requestService(int service) {
+		this.message = new DataStreamBuffer((byte) -1);
+		try {
+			this.message.getOutput().writeByte(service);
+		} catch (IOException e) {
+		}
+		this.flush();
+	}
+
 	public final void sendTarget(int target) {
 		this.message = new DataStreamBuffer((byte) 34);
 		try {
@@ -207,10 +217,10 @@ public final class NetworkSender {
 	public final void sendItemList() {
 		this.message = new DataStreamBuffer((byte) -35);
 		try {
-			this.message.getOutput().writeByte(GameMidlet.recordStore.itemGroup);
-			this.message.getOutput().writeByte(GameMidlet.recordStore.itemIds.size());
-			for (int i = 0; i < GameMidlet.recordStore.itemIds.size(); ++i) {
-				ShortHolder itemId = (ShortHolder) GameMidlet.recordStore.itemIds.elementAt(i);
+			this.message.getOutput().writeByte(GameMidlet.recordStore.type);
+			this.message.getOutput().writeByte(GameMidlet.recordStore.items.size());
+			for (int i = 0; i < GameMidlet.recordStore.items.size(); ++i) {
+				ShortHolder itemId = (ShortHolder) GameMidlet.recordStore.items.elementAt(i);
 				this.message.getOutput().writeShort(itemId.value);
 			}
 		} catch (Exception e) {

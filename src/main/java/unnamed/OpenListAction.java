@@ -11,6 +11,6 @@ final class OpenListAction implements Action {
     }
 
     public final void run() {
-        this.owner.confirmPurchase(this.list);
+        this.owner.confirmShopBuy(this.list);
     }
 }

@@ -6,6 +6,6 @@ final class OpenShopAction implements Action {
     }
 
     public final void run() {
-        ContactList.getInstance().open();
+        PlayerListScreen.getInstance().open();
     }
 }

@@ -10,7 +10,7 @@ final class OpenUrlAction implements Action {
    private final String url;
 
 
-   OpenUrlAction(RegisterScreen screen, String url) {
+   OpenUrlAction(LobbyService screen, String url) {
       this.url = url;
    }
 

@@ -41,10 +41,10 @@ public final class PacketDispatcher implements TableEventListener {
 
                 for (int i = 0; i < count2; i++) {
                     frames[i] = new RegionFrame();
-                    frames[i].transform = buffer.getInput().readShort();
+                    frames[i].id = buffer.getInput().readShort();
                     frames[i].imageId = buffer.getInput().readShort();
-                    frames[i].srcX = buffer.getInput().readByte();
-                    frames[i].srcY = buffer.getInput().readByte();
+                    frames[i].srcX = buffer.getInput().readUnsignedByte();
+                    frames[i].srcY = buffer.getInput().readUnsignedByte();
                     frames[i].width = buffer.getInput().readByte();
                     frames[i].height = buffer.getInput().readByte();
                 }
@@ -123,13 +123,13 @@ public final class PacketDispatcher implements TableEventListener {
                     item.limit = buffer.getInput().readShort();
                     vector3.addElement(item);
                 }
-                GameMidlet.recordStore.money = buffer.getInput().readInt();
+                GameMidlet.recordStore.setLastId(buffer.getInput().readInt());
                 GameMidlet.recordStore.classId = buffer.getInput().readByte();
                 GameMidlet.recordStore.sex = buffer.getInput().readByte();
                 FarmScreen.getInstance().loadLists(vector, vector3, vector2);
                 new StringBuffer("on inventory: ").append(GameData.inventoryCount).toString();
                 if (GameData.inventoryCount == 0) {
-                    GameScreen.gameData.setState(15);
+                    GameScreen.gameData.loadMap(15);
                     FarmScreen.getInstance().onEnter();
                     GameScreen.closeDialog();
                 }
@@ -225,7 +225,7 @@ public final class PacketDispatcher implements TableEventListener {
                 buffer.getInput().readInt();
                 byte first = buffer.getInput().readByte();
                 byte second = buffer.getInput().readByte();
-                FarmScreen.getInstance().applyResult(first, second);
+                FarmScreen.getInstance().plantSeed(first, second);
             } else if (buffer.kind == 65) {
                 byte plotId = buffer.getInput().readByte();
                 byte state = buffer.getInput().readByte();
@@ -241,7 +241,7 @@ public final class PacketDispatcher implements TableEventListener {
             } else if (buffer.kind == 66) {
                 byte plotId = buffer.getInput().readByte();
                 short time = buffer.getInput().readShort();
-                FarmScreen.getInstance().applyPlotTimer(plotId, time);
+                FarmScreen.harvestPlot(plotId, time);
             } else if (buffer.kind == 67) {
                 FarmScreen.getInstance();
                 buffer.getInput().readInt();
@@ -267,14 +267,14 @@ public final class PacketDispatcher implements TableEventListener {
                 buffer.getInput().readInt();
                 byte type = buffer.getInput().readByte();
                 int value = buffer.getInput().readInt();
-                FarmScreen.getInstance().applyFeedAmount(type, value);
+                FarmScreen.reportAnimalSale(type, value);
             } else if (buffer.kind == 74) {
                 byte type = buffer.getInput().readByte();
                 short amount = buffer.getInput().readShort();
-                FarmScreen.getInstance().applyPlotCount(type, amount);
+                FarmScreen.addAnimal(type, amount);
             } else if (buffer.kind == 75) {
                 GameMidlet.recordStore.setTypeId(buffer.getInput().readInt());
-                GameMidlet.recordStore.money = buffer.getInput().readInt();
+                GameMidlet.recordStore.setLastId(buffer.getInput().readInt());
                 GameScreen.showMessage("Đã chuyển tiền thành công.");
             }
         } catch (Exception e) {

@@ -75,7 +75,7 @@ public final class PacketHandler
             case -36: // '\334'
                 int itemId = p.getInput().readInt();
                 short scriptId = p.getInput().readShort();
-                ParkScreen.removeItem(itemId, scriptId);
+                ParkScreen.onItemRemoved(itemId, scriptId);
                 return;
 
             case -35: // '\335'
@@ -96,11 +96,11 @@ public final class PacketHandler
                 byte mode = p.getInput().readByte();
                 if(mode == 1)
                 {
-                    GameScreen.addOverlay(amount, GameMidlet.recordStore.posX, GameMidlet.recordStore.posY, -1);
+                    GameScreen.addOverlay(amount, GameMidlet.recordStore.limitX, GameMidlet.recordStore.limitY, -1);
                     GameMidlet.recordStore.setTypeId(GameMidlet.recordStore.getTypeId() + amount);
                 } else
                 if(mode == 2)
-                    GameMidlet.recordStore.coins += amount;
+                    GameMidlet.recordStore.setLastId(GameMidlet.recordStore.getLastId() + amount);
                 return;
 
             case -30: // '\342'
@@ -115,7 +115,7 @@ public final class PacketHandler
                     GameScreen.showMessage("Game ID này đã bị người khác sử dụng. Xin chọn Game ID khác.");
                     return;
                 }
-                GameMidlet.sendSms((new StringBuffer()).append(prefix).append(gameId).append(" ").append(GameScreen.mainMenu.passwordField.getText()).toString(), (new StringBuffer()).append("sms://").append(number).toString(), new SmsRegisterAction(owner, prefix, gameId, number), new RegisterFailAction(owner));
+                GameMidlet.sendSms((new StringBuffer()).append(prefix).append(gameId).append(" ").append(GameScreen.mainMenu.passwordField.getText()).toString(), (new StringBuffer()).append("sms://").append(number).toString(), new RegisterDoneAction(owner, prefix, gameId, number), new RegisterFailAction(owner));
                 return;
 
             case -23: // '\351'
@@ -147,21 +147,21 @@ public final class PacketHandler
                     sl.w = p.getInput().readByte();
                     sl.h = p.getInput().readByte();
                 }
-                GameScreen.assetManager.setItemStats(itemid, sl);
+                GameScreen.assetManager.onPlayerStats(itemid, sl);
                 GameScreen.closeDialog();
                 return;
 
             case -21: // '\353'
                 Character pl = new Character();
-                pl.userId = p.getInput().readInt();
-                pl.nick = p.getInput().readUTF();
+                pl.amount = p.getInput().readInt();
+                pl.setName(p.getInput().readUTF());
                 GameScreen.assetManager.onFriendRequest(pl);
                 return;
 
             case -19: // '\355'
                 Character requester = new Character();
-                requester.userId = p.getInput().readInt();
-                requester.nick = p.getInput().readUTF();
+                requester.amount = p.getInput().readInt();
+                requester.setName(p.getInput().readUTF());
                 boolean accepted = p.getInput().readBoolean();
                 ParkScreen.onFriendResponse(requester, accepted);
                 return;
@@ -172,9 +172,9 @@ public final class PacketHandler
                 for(int idx = 0; idx < size; idx++)
                 {
                     Character friend = new Character();
-                    friend.userId = p.getInput().readInt();
+                    friend.amount = p.getInput().readInt();
                     friend.setName(p.getInput().readUTF());
-                    friend.speed2 = p.getInput().readByte();
+                    friend.rank = p.getInput().readByte();
                     byte itemCount = p.getInput().readByte();
                     for(int n = 0; n < itemCount; n++)
                     {
@@ -183,7 +183,7 @@ public final class PacketHandler
                     }
 
                     friend.flag = p.getInput().readByte();
-                    ParkScreen.refreshAvatar(friend);
+                    ParkScreen.applyGender(friend);
                     friends.addElement(friend);
                 }
 
@@ -211,17 +211,17 @@ public final class PacketHandler
                 LobbyService promptOwner = lobby;
                 String promptText = p.getInput().readUTF();
                 String promptData = p.getInput().readUTF();
-                PromptConfirmAction okAction = new PromptConfirmAction(promptOwner, promptData);
+                OpenUrlAction okAction = new OpenUrlAction(promptOwner, promptData);
                 Vector buttons = new Vector();
                 buttons.addElement(new MenuItem("OK", okAction));
                 buttons.addElement(new MenuItem("Đóng", new DismissAction(promptOwner)));
-                GameScreen.dialogBox.active = false;
+                GameScreen.dialogBox.busy = false;
                 GameScreen.showDialogWithButtons(promptText, buttons);
                 LobbyService.promptOpen = true;
                 return;
 
             case -6: // '\372'
-                LobbyService.onServerNotice(p.getInput().readInt(), p.getInput().readUTF(), p.getInput().readUTF());
+                ChatScreen.getInstance().addIncomingMessage(p.getInput().readInt(), p.getInput().readUTF(), p.getInput().readUTF());
                 return;
 
             case -1:
@@ -234,14 +234,14 @@ public final class PacketHandler
                     {
                     case 3: // '\003'
                         getInstance().delegate = DataHandler.instance;
-                        GameScreen.assetManager.onRoomReady();
+                        GameScreen.assetManager.playPendingEffect();
                         break;
 
                     case 8: // '\b'
                         getInstance().delegate = RoomDataHandler.instance;
-                        if(ParkScreen.pendingAction != -1)
+                        if(ParkScreen.pendingArea != -1)
                         {
-                            ShopScreen.getInstance().open(ParkScreen.pendingAction, GameMidlet.recordStore);
+                            ShopScreen.getInstance().open(ParkScreen.pendingArea, GameMidlet.recordStore);
                             ShopScreen.getInstance().confirm();
                             ShopScreen.getInstance().onEnter();
                         } else
@@ -257,14 +257,14 @@ public final class PacketHandler
                         {
                             PacketSender2.getInstance().doJoin(10, -1);
                         } else
-                        if(ParkScreen.pendingAction != -1)
+                        if(ParkScreen.pendingArea != -1)
                         {
                             ShopScreen shopScreen = ShopScreen.getInstance();
                             if(shopScreen.selectedIndex > 3)
                                 PacketSender2.getInstance().doJoin(12, -1);
                             else
                                 PacketSender2.getInstance().doJoin(9, -1);
-                            ParkScreen.pendingAction = -1;
+                            ParkScreen.pendingArea = -1;
                         } else
                         {
                             CityMapScreen.getInstance().activateChoice();
@@ -277,7 +277,7 @@ public final class PacketHandler
                             FarmLoader.getInstance().load();
                         else
                         {
-                            GameScreen.gameData.setState(15);
+                            GameScreen.gameData.loadMap(15);
                             FarmScreen.getInstance().onEnter();
                             GameScreen.closeDialog();
                         }
@@ -333,7 +333,7 @@ public final class PacketHandler
 
             case -4: // '\374'
                 GameMidlet.recordStore = new Character();
-                GameMidlet.recordStore.userId = p.getInput().readInt();
+                GameMidlet.recordStore.amount = p.getInput().readInt();
                 GameMidlet.recordStore.setName(GameScreen.mainMenu.usernameField.getText());
                 byte itemCount = p.getInput().readByte();
                 GameMidlet.recordStore.items = new Vector();
@@ -352,7 +352,7 @@ public final class PacketHandler
                 GameMidlet.settings.cx = p.getInput().readByte();
                 GameMidlet.settings.w = p.getInput().readByte();
                 GameMidlet.settings.h = p.getInput().readByte();
-                GameMidlet.recordStore.coins = p.getInput().readInt();
+                GameMidlet.recordStore.setLastId(p.getInput().readInt());
                 GameMidlet.recordStore.setName(GameScreen.mainMenu.usernameField.getText());
                 GameScreen.mainMenu.onLoginSuccess();
                 GameScreen.sceneIndex++;
@@ -381,7 +381,7 @@ public final class PacketHandler
         while(p.getInput().available() > 0) 
         {
             Character pl = new Character();
-            pl.userId = p.getInput().readInt();
+            pl.amount = p.getInput().readInt();
             pl.setName(p.getInput().readUTF());
             pl.setTypeId(p.getInput().readInt());
             pl.actionState = 0;
@@ -408,7 +408,7 @@ public final class PacketHandler
         screen.primaryTab = listId;
         if(v.size() == 0)
         {
-            MessageSender.getInstance().onEmptyPrimary(0);
+            MessageSender.getInstance().sendInt(0);
             return;
         }
         screen.showList(1, v, GameScreen.currentScene);
@@ -423,7 +423,7 @@ public final class PacketHandler
         while(p.getInput().available() > 0) 
         {
             Character pl = new Character();
-            pl.userId = p.getInput().readInt();
+            pl.amount = p.getInput().readInt();
             pl.setName(p.getInput().readUTF());
             pl.setTypeId(p.getInput().readInt());
             pl.actionState = 0;
@@ -450,7 +450,7 @@ public final class PacketHandler
         screen.secondaryTab = listId;
         if(v.size() == 0)
         {
-            MessageSender.getInstance().onEmptySecondary(0);
+            MessageSender.getInstance().sendIntValue(0);
             return;
         }
         screen.showList(0, v, GameScreen.currentScene);

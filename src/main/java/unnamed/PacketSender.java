@@ -43,6 +43,6 @@ public final class PacketSender {
 
     public final void send() {
         this.connection.send(this.message);
-        this.message.cleanup();
+        this.message.close();
     }
 }

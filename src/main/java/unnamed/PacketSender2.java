@@ -31,8 +31,8 @@ public final class PacketSender2 {
 		try {
 			this.packet.getOutput().writeByte((byte) zoneId);
 			this.packet.getOutput().writeByte((byte) tableId);
-			this.packet.getOutput().writeShort(GameMidlet.recordStore.posX);
-			this.packet.getOutput().writeShort(GameMidlet.recordStore.posY);
+			this.packet.getOutput().writeShort(GameMidlet.recordStore.limitX);
+			this.packet.getOutput().writeShort(GameMidlet.recordStore.limitY);
 		} catch (IOException exception) {
 			exception.printStackTrace();
 		}

@@ -69,7 +69,7 @@ public final class PanelRenderer extends Renderable
         if(slot != selectedIndex)
         {
             values[slot] = level;
-            timers[slot] = MathUtil.random(20);
+            timers[slot] = MathUtil.randomInt(20);
         }
     }
 
@@ -78,7 +78,7 @@ public final class PanelRenderer extends Renderable
         if(values != null)
             values[slot] = 0;
         label = text;
-        int needed = Drawer.normalFont.getWidth(label) + 20;
+        int needed = Drawer.normalFont.stringWidth(label) + 20;
         if(needed > barWidth)
             barWidth = needed;
         selectedIndex = slot;

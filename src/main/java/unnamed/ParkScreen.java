@@ -5,10 +5,10 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-import main.GameCanvas;
+import main.GameScreen;
 import main.GameMidlet;
 
-public final class ParkScreen extends BaseScreen implements ScreenListener {
+public final class ParkScreen extends BaseScreen implements MessageListener {
 	public static byte parkId;
 	public static byte slotId;
 	public static Image arrowFocusImage;
@@ -18,6 +18,7 @@ public final class ParkScreen extends BaseScreen implements ScreenListener {
 	private MenuItem emptyCommand;
 	public MenuItem eventCommand;
 	private MenuItem exitCommand;
+	public MenuItem backItem = new MenuItem("Cài đặt", new OpenInventoryAction(this));
 	public static byte pendingArea = -1;
 	public static Character selectedPlayer;
 	public static byte pendingEffect = -1;
@@ -25,42 +26,41 @@ public final class ParkScreen extends BaseScreen implements ScreenListener {
 	private Vector notices;
 	private int noticeTimer;
 	private int noticeDuration;
-	static Waypoint startWaypoint = new Waypoint(0, 1);
+	static Point startWaypoint = new Point(0, 1);
 
-	public final void show() {
-		super.show();
-		ParkEffects.reset();
+	public final void onEnter() {
+		super.onEnter();
 	}
 
 	public ParkScreen() {
 		this.notices = new Vector();
 		this.noticeDuration = 60;
-		ResourceLoader.loadArchive("/effect.av");
-		arrowFocusImage = ResourceLoader.getImage("arrow_focus");
-		flowerIconImage = ResourceLoader.getImage("iconFlower");
-		shadowImage = ResourceLoader.getImage("shadow");
-		ResourceLoader.archiveData = null;
-		this.menuCommand = new MenuItem("Menu", new MenuCommandAction(this));
-		this.eventCommand = GameCanvas.menu.createItem("Sự kiện", new EventCommandAction(this), 15);
+		ResourceArchive.load("/effect.av");
+		arrowFocusImage = ResourceArchive.getImage("arrow_focus");
+		flowerIconImage = ResourceArchive.getImage("iconFlower");
+		shadowImage = ResourceArchive.getImage("shadow");
+		ResourceArchive.release();
+		this.menuCommand = new MenuItem("Menu", new RoomRefreshAction(this));
+		this.eventCommand = GameScreen.loadingScreen.createItem("Sự kiện", new EventCommandAction(this), 15);
 		this.emptyCommand = new MenuItem("", new SelectCommandAction(this));
 		this.rightCommand = this.emptyCommand;
 		this.exitCommand = new MenuItem("Thoát", new ExitCommandAction(this));
 	}
 
 	protected static void leavePark() {
-		GameCanvas.showWaiting();
+		GameScreen.showPleaseWait();
 		pendingArea = -1;
 		pendingEffect = -1;
-		if (GameMidlet.state == 8) {
-			CityMapScreen.getInstance().show();
+		if (GameMidlet.retryCount == 8) {
+			CityMapScreen.getInstance().onEnter();
 		} else {
-			StateManager.getInstance().changeState(8);
+			NetworkSender.getInstance().requestService(8);
 		}
 
 	}
 
 	protected static void openChat() {
-		ChatScreen.getInstance().open(GameCanvas.currentScene);
+		ChatScreen.getInstance().show(GameScreen.currentScene);
 	}
 
 	protected final void showPlayerMenu() {
@@ -68,82 +68,82 @@ public final class ParkScreen extends BaseScreen implements ScreenListener {
 			return;
 		}
 		Vector items = new Vector();
-		MenuItem addFriendItem = GameCanvas.menu.createItem("Kết bạn", new AddFriendAction(this), 11);
-		MenuItem giftItem = GameCanvas.menu.createItem("Tặng quà", new GiveGiftAction(this), 12);
-		MenuItem fightItem = GameCanvas.menu.createItem("Đánh nhau", new FightAction(this), 13);
-		MenuItem kissItem = GameCanvas.menu.createItem("Hôn", new KissAction(this), 21);
-		MenuItem infoItem = GameCanvas.menu.createItem("Xem thông tin", new ViewInfoAction(this), 19);
-		MenuItem privateChatItem = GameCanvas.menu.createItem("Nhắn tin riêng", new PrivateChatAction(this), 2);
+		MenuItem addFriendItem = GameScreen.loadingScreen.createItem("Kết bạn", new RemoveAction(selectedPlayer), 11);
+		MenuItem giftItem = GameScreen.loadingScreen.createItem("Tặng quà", new GiveGiftAction(this), 12);
+		MenuItem fightItem = GameScreen.loadingScreen.createItem("Đánh nhau", new FightAction(this), 13);
+		MenuItem kissItem = GameScreen.loadingScreen.createItem("Hôn", new KissAction(this), 21);
+		MenuItem infoItem = GameScreen.loadingScreen.createItem("Xem thông tin", new RoomEnterAction(this), 19);
+		MenuItem privateChatItem = GameScreen.loadingScreen.createItem("Nhắn tin riêng", new PrivateChatAction(this), 2);
 		items.addElement(fightItem);
 		items.addElement(privateChatItem);
 		items.addElement(addFriendItem);
 		items.addElement(giftItem);
 		items.addElement(kissItem);
 		items.addElement(infoItem);
-		GameCanvas.menu.open(items);
+		GameScreen.loadingScreen.openWheel(items);
 	}
 
 	protected final void openPrivateChat() {
-		ChatScreen.getInstance().openPrivate(selectedPlayer.id, selectedPlayer.name);
-		ChatScreen.getInstance().open(this);
+		ChatScreen.getInstance().openChat(selectedPlayer.amount, selectedPlayer.name);
+		ChatScreen.getInstance().show(this);
 	}
 
 	protected final void openPlayerShop() {
 		if (selectedPlayer == null) {
 			return;
 		}
-		TradeScreen.getInstance().setup(3, selectedPlayer);
-		TradeScreen.getInstance().setTarget(selectedPlayer);
-		BuyMenuItem buyItem = new BuyMenuItem(this, "Mua", new BuyCommandAction(this));
-		TabScreen.tabItems[TabScreen.currentTab].addElement(buyItem);
-		TabScreen.getInstance().refresh();
+		ShopScreen.getInstance().open(3, selectedPlayer);
+		ShopScreen.getInstance().enterWithState(selectedPlayer);
+		FlowerItemButton buyItem = new FlowerItemButton(this, "Mua", new FlowerGiftConfirmAction(this));
+		ItemShopScreen.lists[ItemShopScreen.index].addElement(buyItem);
+		ItemShopScreen.getInstance().layoutGrid();
 	}
 
 	protected final void showMainMenu() {
-		if (GameMidlet.player.pose != 0) {
+		if (GameMidlet.recordStore.actionState != 0) {
 			return;
 		}
 		Vector items = new Vector();
-		MenuItem actionItem = GameCanvas.menu.createItem("Hành động", new ActionMenuAction(this), 1);
-		MenuItem emotionItem = GameCanvas.menu.createItem("Cảm xúc", new EmotionMenuAction(this), 0);
-		MenuItem tradeItem = GameCanvas.menu.createItem("Giao dịch", new TradeMenuAction(this), 20);
-		MenuItem selfItem = GameCanvas.menu.createItem("Bản thân", new SelfMenuAction(this), 17);
-		MenuItem friendItem = GameCanvas.menu.createItem("Bạn bè", new FriendMenuAction(this), 18);
+		MenuItem actionItem = GameScreen.loadingScreen.createItem("Hành động", new ActionMenuAction(this), 1);
+		MenuItem emotionItem = GameScreen.loadingScreen.createItem("Cảm xúc", new RoomLeaveAction(this), 0);
+		MenuItem tradeItem = GameScreen.loadingScreen.createItem("Giao dịch", new TradeMenuAction(this), 20);
+		MenuItem selfItem = GameScreen.loadingScreen.createItem("Bản thân", new UpdateLocationAction(this), 17);
+		MenuItem friendItem = GameScreen.loadingScreen.createItem("Bạn bè", new OpenShopAction(this), 18);
 		items.addElement(friendItem);
 		items.addElement(this.eventCommand);
 		items.addElement(actionItem);
 		items.addElement(emotionItem);
 		items.addElement(tradeItem);
 		items.addElement(selfItem);
-		GameCanvas.menu.open(items);
+		GameScreen.loadingScreen.openWheel(items);
 	}
 
 	protected final void showSettingsMenu() {
 		Vector items = new Vector();
-		items.addElement(new MenuItem("Cài đặt", new SettingsAction(this)));
+		items.addElement(this.backItem);
 		items.addElement(this.exitCommand);
-		GameCanvas.menu.openAt(items, 0);
+		GameScreen.loadingScreen.openList(items, 0);
 	}
 
 	public static void playAction(byte action) {
-		GameMidlet.player.playAction(action);
-		ActionSender.getInstance().send((int) action);
+		GameMidlet.recordStore.applyCommand(action);
+		NetworkSender2.getInstance().sendByteValue((int) action);
 	}
 
 	public static void playEmotion(int emotion) {
-		GameMidlet.player.playEmotion(emotion);
-		ActionSender.getInstance().send(emotion + 100);
+		GameMidlet.recordStore.setSkill(emotion);
+		NetworkSender2.getInstance().sendByteValue(emotion + 100);
 	}
 
 	// values from 100 up are emotions, lower ones are actions
 	public static void onPlayerAnimation(int playerId, byte animation) {
-		if (playerId != GameMidlet.player.id) {
+		if (playerId != GameMidlet.recordStore.amount) {
 			Character other;
-			if ((other = Character.find(AreaTile.actors, playerId)) != null) {
+			if ((other = Character.findById(FarmMap.actors, playerId)) != null) {
 				if (animation >= 100) {
-					other.playEmotion(animation - 100);
+					other.setSkill(animation - 100);
 				} else {
-					other.playAction(animation);
+					other.applyCommand(animation);
 				}
 			}
 		}
@@ -153,10 +153,10 @@ public final class ParkScreen extends BaseScreen implements ScreenListener {
 		Vector items = new Vector();
 
 		for (int index = 0; index < 4; ++index) {
-			items.addElement(GameCanvas.menu.createItem(OptionLists.actionNames[index], new ActionChoiceAction(this, index), index + 7));
+			items.addElement(GameScreen.loadingScreen.createItem(OptionLists.poseNames[index], new SelectItemAction(this, index), index + 7));
 		}
 
-		GameCanvas.menu.open(items);
+		GameScreen.loadingScreen.openWheel(items);
 	}
 
 	protected final void showEmotionMenu() {
@@ -164,26 +164,26 @@ public final class ParkScreen extends BaseScreen implements ScreenListener {
 
 		for (int index = 0; index < 9; ++index) {
 			int emotion = index;
-			items.addElement(new EmotionMenuItem(this, "" + emotion, new EmotionChoiceAction(this, emotion), emotion));
+			items.addElement(new IconButton(this, "" + emotion, new SetPageAction(this, emotion), emotion));
 		}
 
-		GameCanvas.menu.open(items);
+		GameScreen.loadingScreen.openWheel(items);
 	}
 
-	public final void update() {
-		if (AreaTile.mapIndex != -1) {
-			GameCanvas.world.update();
+	public final void updateLogic() {
+		if (FarmMap.mapIndex != -1) {
+			GameScreen.gameData.update();
 		}
 
 		if (this.rightCommand == null) {
 			this.rightCommand = this.emptyCommand;
 		}
 
-		if (AreaTile.focusedObject != null) {
-			this.centerCommand = AreaTile.focusCommand;
+		if (FarmMap.target != null) {
+			this.centerCommand = FarmMap.menu;
 		}
 
-		if (AreaTile.focusedObject == null && this.centerCommand == AreaTile.focusCommand) {
+		if (FarmMap.target == null && this.centerCommand == FarmMap.menu) {
 			this.centerCommand = null;
 		}
 
@@ -203,9 +203,13 @@ public final class ParkScreen extends BaseScreen implements ScreenListener {
 
 	}
 
+	public final void updateInput() {
+		GameMidlet.recordStore.handleKeys();
+		super.updateInput();
+	}
+
 	public final void close() {
-		GameMidlet.player.resetState();
-		super.close();
+		GameMidlet.recordStore.resetMode(0);
 	}
 
 	public final void paint(Graphics g) {
@@ -214,16 +218,16 @@ public final class ParkScreen extends BaseScreen implements ScreenListener {
 	}
 
 	public final void paintScene(Graphics g) {
-		GameCanvas.world.paintBackground(g);
-		GameCanvas.world.paintObjects(g);
-		if (AreaTile.mapIndex == 10) {
-			for (int index = 0; index < OptionLists.topLabels.length; ++index) {
-				View.boldFont.drawString(g, OptionLists.topLabels[index], 179 + index * 48 + 48, 57, 2);
+		GameScreen.gameData.paint(g);
+		GameScreen.gameData.paintSprites(g);
+		if (FarmMap.mapIndex == 10) {
+			for (int index = 0; index < OptionLists.gameNames.length; ++index) {
+				Drawer.boldFont.drawString(g, OptionLists.gameNames[index], 179 + index * 48 + 48, 57, 2);
 			}
 		}
 
 		g.translate(-g.getTranslateX(), -g.getTranslateY());
-		g.setClip(0, 0, GameCanvas.width, GameCanvas.height);
+		g.setClip(0, 0, GameScreen.screenWidth, GameScreen.screenHeight);
 		if (this.notices.size() != 0) {
 			String notice = (String) this.notices.elementAt(0);
 			int steps;
@@ -232,86 +236,86 @@ public final class ParkScreen extends BaseScreen implements ScreenListener {
 			}
 
 			// the notice slides in from the right edge, halving its offset each tick
-			int x = GameCanvas.width;
+			int x = GameScreen.screenWidth;
 
 			for (int index = 0; index < steps; ++index) {
 				x >>= 1;
 			}
 
-			View.normalFont.drawString(g, notice, x + 3, 2, 0);
+			Drawer.normalFont.drawString(g, notice, x + 3, 2, 0);
 		}
 
-		GameCanvas.world.paintForeground(g);
+		GameScreen.gameData.paintTransition(g);
 	}
 
 	public final void onJoinPark(byte area, byte slot, Vector players) {
 		new StringBuffer("join park: ").append(area).append("   ").append(slot).toString();
 
 		if (slot == -1) {
-			GameCanvas.showAlert("Khu vực này đã hết chổ.", new AreaFullAction(this));
+			GameScreen.showOkWithAction("Khu vực này đã hết chổ.", new CheckMarketAction(this));
 		} else {
-			GameCanvas.clearReleasedFlags();
+			GameScreen.clearReleasedFlags();
 			parkId = area;
 			slotId = slot;
-			if (AreaTile.mapIndex != area) {
-				GameCanvas.world.loadMap(area + 1);
+			if (FarmMap.mapIndex != area) {
+				GameScreen.gameData.loadMap(area + 1);
 			} else {
-				AreaTile.actors.removeAllElements();
-				AreaTile.actors.addElement(GameMidlet.player);
+				FarmMap.actors.removeAllElements();
+				FarmMap.actors.addElement(GameMidlet.recordStore);
 			}
 
-			if (GameCanvas.currentScene != this) {
-				show();
+			if (GameScreen.currentScene != this) {
+				onEnter();
 			}
 
 			for (int index = 0; index < players.size(); ++index) {
 				Character other;
-				if ((other = (Character) players.elementAt(index)).id != GameMidlet.player.id) {
+				if ((other = (Character) players.elementAt(index)).amount != GameMidlet.recordStore.amount) {
 					applyGender(other);
 				}
 
-				other.targetX = other.posX;
-				other.targetY = other.posY;
-				other.refresh();
-				AreaTile.actors.addElement(other);
+				other.homeX = other.limitX;
+				other.homeY = other.limitY;
+				other.sortItems();
+				FarmMap.actors.addElement(other);
 			}
 
-			GameMidlet.player.setAction(GameMidlet.player.action);
-			if (Teleport.active) {
-				moveTo(Teleport.target.x, Teleport.target.y - 33, GameMidlet.player.direction);
+			GameMidlet.recordStore.setState(GameMidlet.recordStore.moveState);
+			if (BusAnimation.active) {
+				moveTo(BusAnimation.busPosition.x, BusAnimation.busPosition.y - 33, GameMidlet.recordStore.defaultState);
 			} else {
-				moveTo(GameMidlet.player.posX, GameMidlet.player.posY, GameMidlet.player.direction);
+				moveTo(GameMidlet.recordStore.limitX, GameMidlet.recordStore.limitY, GameMidlet.recordStore.defaultState);
 			}
 
-			playEmotion(GameMidlet.player.emotion);
-			if (AreaTile.mapIndex == 10) {
+			playEmotion(GameMidlet.recordStore.skill);
+			if (FarmMap.mapIndex == 10) {
 				Camera.snapToTarget();
 			}
 
 			this.leftCommand = this.menuCommand;
 			selectedPlayer = null;
-			GameCanvas.closeDialog();
+			GameScreen.closeDialog();
 			new StringBuffer("finish join park: ").append(area).append("   ").append(slot).toString();
 		}
 	}
 
 	public static void joinDefaultPark() {
-		RequestSender.getInstance().sendJoinPark(10, -1);
+		PacketSender2.getInstance().doJoin(10, -1);
 	}
 
 	public final void playPendingEffect() {
 		switch (pendingEffect) {
 		case 0:
-			EffectPlayer.getInstance().play(3);
+			NetworkSender.getInstance().sendSlot(3);
 			return;
 		case 1:
-			EffectPlayer.getInstance().play(7);
+			NetworkSender.getInstance().sendSlot(7);
 			return;
 		case 2:
-			EffectPlayer.getInstance().play(5);
+			NetworkSender.getInstance().sendSlot(5);
 			return;
 		case 3:
-			EffectPlayer.getInstance().play(1);
+			NetworkSender.getInstance().sendSlot(1);
 			break;
 		default:
 			break;
@@ -320,87 +324,87 @@ public final class ParkScreen extends BaseScreen implements ScreenListener {
 
 	public static void enterArea(byte area) {
 		if (pendingArea == -1) {
-			GameCanvas.showWaiting();
+			GameScreen.showPleaseWait();
 			pendingArea = area;
-			StateManager.getInstance().changeState(8);
+			NetworkSender.getInstance().requestService(8);
 		}
 	}
 
 	public final void moveTo(int x, int y, int direction) {
-		if (GameMidlet.state != 9) {
+		if (GameMidlet.retryCount != 9) {
 			return;
 		}
 
 		System.currentTimeMillis();
-		GameMidlet.player.targetX = x;
-		GameMidlet.player.targetY = y;
-		RequestSender.getInstance().sendMove(x, y, direction);
+		GameMidlet.recordStore.homeX = x;
+		GameMidlet.recordStore.homeY = y;
+		PacketSender2.getInstance().sendMove(x, y, direction);
 	}
 
 	public static void onPlayerMove(int playerId, int x, int y, int direction) {
-		if (playerId != GameMidlet.player.id) {
+		if (playerId != GameMidlet.recordStore.amount) {
 			Character other;
-			if ((other = Character.find(AreaTile.actors, playerId)) != null) {
+			if ((other = Character.findById(FarmMap.actors, playerId)) != null) {
 				// a player who just joined is placed at the first position received
-				if (other.justJoined) {
-					other.justJoined = false;
+				if (other.hidden) {
+					other.hidden = false;
 					other.setX(x);
 					other.setY(y);
 				}
 
-				if (other.action == -3) {
-					other.action = 0;
+				if (other.moveState == -3) {
+					other.moveState = 0;
 				}
 
-				other.path.addElement(new Waypoint(x, y, direction));
+				other.moveQueue.addElement(new Point(x, y, direction));
 			}
 		}
 	}
 
 	public final void onPlayerJoin(Character other) {
 		applyGender(other);
-		moveTo(GameMidlet.player.posX, GameMidlet.player.posY, GameMidlet.player.direction);
-		playAction(GameMidlet.player.action);
-		playEmotion(GameMidlet.player.emotion);
-		other.refresh();
-		other.justJoined = true;
-		AreaTile.actors.addElement(other);
+		moveTo(GameMidlet.recordStore.limitX, GameMidlet.recordStore.limitY, GameMidlet.recordStore.defaultState);
+		playAction(GameMidlet.recordStore.moveState);
+		playEmotion(GameMidlet.recordStore.skill);
+		other.sortItems();
+		other.hidden = true;
+		FarmMap.actors.addElement(other);
 	}
 
 	public static void applyGender(Character other) {
 		SpriteFrame body;
-		if ((body = ItemCatalog.findByCategory(other.items, 50)) != null) {
-			other.gender = body.gender;
+		if ((body = ImageBank.findByCategory(other.items, 50)) != null) {
+			other.type = body.flagC;
 		}
 
 	}
 
 	public static void onPlayerLeave(int playerId) {
 		int index;
-		if ((index = Character.indexOf(AreaTile.actors, playerId)) != -1) {
-			AreaTile.actors.removeElementAt(index);
+		if ((index = Character.indexById(FarmMap.actors, playerId)) != -1) {
+			FarmMap.actors.removeElementAt(index);
 		}
 
-		if (selectedPlayer != null && selectedPlayer.id == playerId) {
+		if (selectedPlayer != null && selectedPlayer.amount == playerId) {
 			selectedPlayer = null;
-			AreaTile.focusedObject = null;
+			FarmMap.target = null;
 		}
 
 	}
 
 	public final void onTimer(int value) {
-		TimerDispatcher.getInstance().dispatch(value, this);
+		ChatPanel.getInstance().open(value, this);
 		super.onTimer(value);
 	}
 
-	public final void submitChat(String text) {
+	public final void onMessage(String text) {
 		if (text.trim().equals("")) {
 			return;
 		}
 
 		// shortcut commands play an emotion instead of sending the text
 		int emotion = -2;
-		if (text.equals("*author")) {
+		if (text.equals("*a")) {
 			emotion = 4;
 		}
 
@@ -440,37 +444,37 @@ public final class ParkScreen extends BaseScreen implements ScreenListener {
 		if (handled != 0) {
 			playEmotion(emotion);
 		} else {
-			RequestSender.getInstance().sendText(text);
+			PacketSender2.getInstance().sendText(text);
 		}
 
 	}
 
 	public static void onChatMessage(int playerId, String text) {
 		Character sender;
-		if ((sender = Character.find(AreaTile.actors, playerId)) == null) {
+		if ((sender = Character.findById(FarmMap.actors, playerId)) == null) {
 			return;
 		}
 
 		// in action 2 only neighbouring tiles hear each other
-		if (sender.id != GameMidlet.player.id && sender.action == 2) {
-			if (GameMidlet.player.action != 2) {
+		if (sender.amount != GameMidlet.recordStore.amount && sender.moveState == 2) {
+			if (GameMidlet.recordStore.moveState != 2) {
 				return;
 			}
 
-			int senderCol = sender.posX / AreaTile.tileSize;
-			int senderRow = sender.posY / AreaTile.tileSize;
-			int playerCol = GameMidlet.player.posX / AreaTile.tileSize;
-			int playerRow = GameMidlet.player.posY / AreaTile.tileSize;
-			if (Math.abs(senderRow * AreaTile.mapCols + senderCol - (playerRow * AreaTile.mapCols + playerCol)) > 1) {
+			int senderCol = sender.limitX / FarmMap.tileSize;
+			int senderRow = sender.limitY / FarmMap.tileSize;
+			int playerCol = GameMidlet.recordStore.limitX / FarmMap.tileSize;
+			int playerRow = GameMidlet.recordStore.limitY / FarmMap.tileSize;
+			if (Math.abs(senderRow * FarmMap.mapCols + senderCol - (playerRow * FarmMap.mapCols + playerCol)) > 1) {
 				return;
 			}
 		}
 
-		for (int index = 0; index < GameCanvas.popups.size(); ++index) {
+		for (int index = 0; index < GameScreen.updatables.size(); ++index) {
 			Renderable popup;
 			ChatBubble bubble;
-			if ((popup = (Renderable) GameCanvas.popups.elementAt(index)) instanceof ChatBubble
-					&& (bubble = (ChatBubble) GameCanvas.popups.elementAt(index)).owner.id == playerId) {
+			if ((popup = (Renderable) GameScreen.updatables.elementAt(index)) instanceof ChatBubble
+					&& (bubble = (ChatBubble) GameScreen.updatables.elementAt(index)).owner.amount == playerId) {
 				bubble.setText(100, text);
 				return;
 			}
@@ -478,28 +482,28 @@ public final class ParkScreen extends BaseScreen implements ScreenListener {
 
 		ChatBubble bubble;
 		(bubble = new ChatBubble()).show(100, text, sender);
-		ChatScreen.getInstance().addMessage(sender.name + ": " + text);
+		ChatScreen.getInstance().setInputText(sender.name + ": " + text);
 	}
 
 	protected static void kissSelected() {
-		if (selectedPlayer == null || selectedPlayer.pose != 0) {
+		if (selectedPlayer == null || selectedPlayer.actionState != 0) {
 			return;
 		}
 
-		if (GameMidlet.player.gender == selectedPlayer.gender) {
-			GameCanvas.showMessage("Bạn không được hôn người cùng giới tính.");
+		if (GameMidlet.recordStore.type == selectedPlayer.type) {
+			GameScreen.showMessage("Bạn không được hôn người cùng giới tính.");
 		} else {
-			RequestSender.getInstance().sendInteraction(selectedPlayer.id, 101);
+			PacketSender2.getInstance().sendIdValue(selectedPlayer.amount, 101);
 		}
 	}
 
 	protected static void fightSelected() {
-		if (GameMidlet.stats.fullness < 10) {
-			GameCanvas.showMessage("Bạn đang đói bụng. Hãy đi kiếm gì ăn đi.");
-		} else if (GameMidlet.stats.anger >= 80) {
-			GameCanvas.showMessage("Đừng hung dữ quá.");
+		if (GameMidlet.settings.h < 10) {
+			GameScreen.showMessage("Bạn đang đói bụng. Hãy đi kiếm gì ăn đi.");
+		} else if (GameMidlet.settings.y >= 80) {
+			GameScreen.showMessage("Đừng hung dữ quá.");
 		} else {
-			RequestSender.getInstance().sendInteraction(selectedPlayer.id, 100);
+			PacketSender2.getInstance().sendIdValue(selectedPlayer.amount, 100);
 		}
 	}
 
@@ -507,40 +511,40 @@ public final class ParkScreen extends BaseScreen implements ScreenListener {
 		if (selectedPlayer == null) {
 			return;
 		}
-		SpriteFrame item = ItemCatalog.get(itemId);
+		SpriteFrame item = ImageBank.getFrame(itemId);
 		BuyItemAction coinAction = new BuyItemAction(this, item);
-		BuyAction goldAction = new BuyAction(this, item);
+		BuyWithGoldAction2 goldAction = new BuyWithGoldAction2(this, item);
 		Vector options = new Vector();
 		String question;
-		if (item.coinPrice > 0 && item.goldPrice > 0) {
+		if (item.duration > 0 && item.widthValue > 0) {
 			options.addElement(new MenuItem("xu", coinAction));
 			options.addElement(new MenuItem("lượng", goldAction));
 			question = "Bạn muốn mua vật này bằng gì?";
 		} else {
 			question = "Bạn có muốn mua không?";
-			if (item.coinPrice > 0) {
+			if (item.duration > 0) {
 				options.addElement(new MenuItem("Có", coinAction));
 			}
-			if (item.goldPrice > 0) {
+			if (item.widthValue > 0) {
 				options.addElement(new MenuItem("Có", goldAction));
 			}
 		}
-		options.addElement(GameCanvas.cancelCommand);
-		GameCanvas.showOptions(question, options);
+		options.addElement(GameScreen.closeButton);
+		GameScreen.showDialogWithButtons(question, options);
 	}
 
 	protected static void giveGift(int itemId) {
 		new StringBuffer("do gift giving defferent: ").append(0).toString();
-		if (GameMidlet.player.getCoins() <= 0) {
-			GameCanvas.showMessage("Bạn không đủ tiền");
+		if (GameMidlet.recordStore.getTypeId() <= 0) {
+			GameScreen.showMessage("Bạn không đủ tiền");
 		} else {
-			RequestSender.getInstance().sendInteraction(selectedPlayer.id, 0);
+			PacketSender2.getInstance().sendIdValue(selectedPlayer.amount, 0);
 		}
 	}
 
 	public final void onInteraction(int sourceId, int targetId, int type, String error) {
 		if (type == -1) {
-			GameCanvas.showMessage(error);
+			GameScreen.showMessage(error);
 		} else {
 			this.startInteraction(sourceId, targetId, type);
 		}
@@ -549,13 +553,13 @@ public final class ParkScreen extends BaseScreen implements ScreenListener {
 
 	public final void onItemInteraction(int sourceId, int targetId, int type, String error, int amount, int currencyType) {
 		if (type == -1) {
-			GameCanvas.showMessage(error);
+			GameScreen.showMessage(error);
 		} else {
-			if (sourceId == GameMidlet.player.id) {
+			if (sourceId == GameMidlet.recordStore.amount) {
 				if (currencyType == 1) {
-					GameMidlet.player.setCoins(amount);
+					GameMidlet.recordStore.setTypeId(amount);
 				} else if (currencyType == 2) {
-					GameMidlet.player.gold = amount;
+					GameMidlet.recordStore.setLevel2(amount);
 				}
 			}
 
@@ -564,51 +568,51 @@ public final class ParkScreen extends BaseScreen implements ScreenListener {
 	}
 
 	private void startInteraction(int sourceId, int targetId, int type) {
-		Character source = Character.find(AreaTile.actors, sourceId);
-		Character target = Character.find(AreaTile.actors, targetId);
+		Character source = Character.findById(FarmMap.actors, sourceId);
+		Character target = Character.findById(FarmMap.actors, targetId);
 		if (source != null && target != null) {
-			source.targetId = target.id;
-			source.initiatorId = source.id;
-			target.initiatorId = source.id;
-			target.targetId = target.id;
-			target.interactionId = type;
-			if (sourceId == GameMidlet.player.id) {
-				GameMidlet.player.targetY = target.posY;
+			source.toId = target.amount;
+			source.fromId = source.amount;
+			target.fromId = source.amount;
+			target.toId = target.amount;
+			target.actionId = type;
+			if (sourceId == GameMidlet.recordStore.amount) {
+				GameMidlet.recordStore.homeY = target.limitY;
 				// walk up beside the target on the near side
 				int standX;
-				if (GameMidlet.player.posX < target.posX) {
-					standX = target.posX - 15;
+				if (GameMidlet.recordStore.limitX < target.limitX) {
+					standX = target.limitX - 15;
 				} else {
-					standX = target.posX + 15;
+					standX = target.limitX + 15;
 				}
 
-				GameMidlet.player.targetX = standX;
-				this.moveTo(standX, target.posY, GameMidlet.player.direction);
+				GameMidlet.recordStore.homeX = standX;
+				this.moveTo(standX, target.limitY, GameMidlet.recordStore.defaultState);
 			}
 
-			if (targetId == GameMidlet.player.id) {
-				this.moveTo(GameMidlet.player.posX, GameMidlet.player.posY, source.direction == 0 ? (int) SpriteUtil.MIRROR : 0);
+			if (targetId == GameMidlet.recordStore.amount) {
+				this.moveTo(GameMidlet.recordStore.limitX, GameMidlet.recordStore.limitY, source.defaultState == 0 ? (int) MovableEntity.STATE_WAITING : 0);
 			}
 
 			switch (type) {
 			case 0:
-				source.pose = -3;
-				target.pose = -3;
+				source.actionState = -3;
+				target.actionState = -3;
 				addNotice(source.name + " tặng hoa rơi cho " + target.name);
 				break;
 			case 100:
-				source.pose = -2;
-				target.pose = -2;
+				source.actionState = -2;
+				target.actionState = -2;
 				addNotice(target.name + " bị " + source.name + " đánh");
 				break;
 			case 101:
-				source.pose = 11;
-				target.pose = 11;
+				source.actionState = 11;
+				target.actionState = 11;
 				addNotice(source.name + " hôn " + target.name);
 				break;
 			default:
-				source.pose = 9;
-				target.pose = 8;
+				source.actionState = 9;
+				target.actionState = 8;
 				addNotice(source.name + " tặng quà cho " + target.name);
 			}
 		}
@@ -625,11 +629,11 @@ public final class ParkScreen extends BaseScreen implements ScreenListener {
 	public static void receiveItem(Character other) {
 		SpriteFrame item;
 		ShortHolder owned;
-		if ((owned = ItemCatalog.findOwned((item = ItemCatalog.get(other.interactionId)).category, other.items)) == null) {
-			other.addItem(new ShortHolder((short) other.interactionId));
-			other.refresh();
+		if ((owned = ImageBank.findHolder((item = ImageBank.getFrame(other.actionId)).flagA, other.items)) == null) {
+			other.addItem(new ShortHolder((short) other.actionId));
+			other.sortItems();
 		} else {
-			owned.value = (short) other.interactionId;
+			owned.value = (short) other.actionId;
 		}
 
 	}
@@ -639,15 +643,15 @@ public final class ParkScreen extends BaseScreen implements ScreenListener {
 			return;
 		}
 
-		if (FriendList.friends == null) {
-			FriendService.getInstance().requestList();
+		if (PlayerListScreen.friends == null) {
+			MessageSender.getInstance().sendPing();
 			selectedPlayer = other;
-			GameCanvas.showWaiting();
-		} else if (Character.find(FriendList.friends, other.id) != null) {
-			GameCanvas.showMessage("Người này đã là bạn của bạn.");
+			GameScreen.showPleaseWait();
+		} else if (Character.findById(PlayerListScreen.friends, other.amount) != null) {
+			GameScreen.showMessage("Người này đã là bạn của bạn.");
 		} else {
-			RequestSender.getInstance().sendFriendRequest(other.id);
-			GameCanvas.showMessage("Đã gửi lời mời kết bạn. Xin chờ " + other.name + "  " + " đồng ý.");
+			PacketSender2.getInstance().sendInt(other.amount);
+			GameScreen.showMessage("Đã gửi lời mời kết bạn. Xin chờ " + other.name + "  " + " đồng ý.");
 		}
 
 	}
@@ -656,47 +660,47 @@ public final class ParkScreen extends BaseScreen implements ScreenListener {
 		ChatBox dialog;
 		(dialog = new ChatBox("Kết bạn", -2, new MenuItem("Đồng ý", new AcceptFriendAction(this, other)),
 				new MenuItem("Từ chối", new RejectFriendAction(this, other)), false))
-				.setMessage(other.name + " muốn kết bạn với bạn, bạn có đồng ý không?");
-		ChatScreen.getInstance().addDialog(dialog);
-		if (GameCanvas.currentScene != ChatScreen.getInstance()) {
-			NoticeScreen.getInstance().count++;
+				.addText(other.name + " muốn kết bạn với bạn, bạn có đồng ý không?");
+		ChatScreen.getInstance().addTab(dialog);
+		if (GameScreen.currentScene != ChatScreen.getInstance()) {
+			NoticeScreen.getInstance().unread++;
 		}
 
-		if (GameCanvas.popups.size() == 0) {
-			GameCanvas.popups.addElement(NoticeScreen.getInstance());
+		if (!GameScreen.updatables.contains(NoticeScreen.getInstance())) {
+			GameScreen.updatables.addElement(NoticeScreen.getInstance());
 		}
 
 	}
 
 	public static void onFriendResponse(Character other, boolean accepted) {
 		if (accepted) {
-			if (FriendList.friends != null) {
+			if (PlayerListScreen.friends != null) {
 				Character friend;
-				if ((friend = Character.find(AreaTile.actors, other.id)) == null) {
+				if ((friend = Character.findById(FarmMap.actors, other.amount)) == null) {
 					friend = other;
 				}
 
-				FriendList.getInstance().add(friend);
+				PlayerListScreen.getInstance().add(friend);
 			}
 
-			GameCanvas.showMessage(other.name + " đã chấp nhận lời mời kết bạn.");
+			GameScreen.showMessage(other.name + " đã chấp nhận lời mời kết bạn.");
 		} else {
-			GameCanvas.showMessage(other.name + " không chấp nhận yêu cầu kết bạn của bạn.");
+			GameScreen.showMessage(other.name + " không chấp nhận yêu cầu kết bạn của bạn.");
 		}
 
 	}
 
 	protected static void requestSelectedInfo() {
-		GameCanvas.showProgress("Đang lấy thông tin...");
-		RequestSender.getInstance().requestPlayerInfo(selectedPlayer.id);
+		GameScreen.showLoading("Đang lấy thông tin...");
+		PacketSender2.getInstance().sendId(selectedPlayer.amount);
 	}
 
 	public static void onItemRemoved(int playerId, int itemId) {
-		if (playerId != GameMidlet.player.id) {
+		if (playerId != GameMidlet.recordStore.amount) {
 			Character other;
 			ShortHolder owned;
-			if ((other = Character.find(AreaTile.actors, playerId)) != null
-					&& (owned = ItemCatalog.findOwnedById(other.items, itemId)) != null) {
+			if ((other = Character.findById(FarmMap.actors, playerId)) != null
+					&& (owned = ImageBank.findOwnedById(other.items, itemId)) != null) {
 				other.items.removeElement(owned);
 			}
 
@@ -704,28 +708,30 @@ public final class ParkScreen extends BaseScreen implements ScreenListener {
 	}
 
 	public final void onListData(int[] values) {
-		ResultScreen.getInstance().setData(values);
-		ResultScreen.getInstance().open(this);
+		AreaMenu.getInstance().setCells(values);
+		AreaMenu.getInstance().enter(this);
 	}
 
 	protected final void confirmDrop(int itemId) {
-		SpriteFrame item = ItemCatalog.get(itemId);
+		SpriteFrame item = ImageBank.getFrame(itemId);
 		ItemMenuPopup confirm = new ItemMenuPopup(this, itemId, item);
-		GameCanvas.showConfirm("Bạn co muốn bỏ " + item.name + " không ?", confirm);
+		GameScreen.showConfirm("Bạn co muốn bỏ " + item.imageName + " không ?", confirm);
 	}
 
 	public final void showPlayerInfo(Character other, StatBlock stats) {
 		Character copy;
 		(copy = new Character()).name = other.name;
-		copy.setCoins(other.getCoins());
-		copy.id = other.id;
+		copy.setTypeId(other.getTypeId());
+		copy.amount = other.amount;
+		other.rank = (byte) stats.radius;
+		other.progress = (byte) stats.cy;
 
 		// categories 30, 40 and 50 are left out of the equipment tab
 		for (int index = 0; index < other.items.size(); ++index) {
 			ShortHolder owned;
 			SpriteFrame item;
-			if ((item = ItemCatalog.get((owned = (ShortHolder) other.items.elementAt(index)).value)).category != 30
-					&& item.category != 40 && item.category != 50) {
+			if ((item = ImageBank.getFrame((owned = (ShortHolder) other.items.elementAt(index)).value)).flagA != 30
+					&& item.flagA != 40 && item.flagA != 50) {
 				copy.addItem(owned);
 			}
 		}
@@ -733,10 +739,10 @@ public final class ParkScreen extends BaseScreen implements ScreenListener {
 		Vector equipment = new Vector();
 		for (int index = 0; index < copy.items.size(); ++index) {
 			int position = index;
-			SpriteFrame item = ItemCatalog.get(((ShortHolder) copy.items.elementAt(position)).value);
-			int ownerId = copy.id;
+			SpriteFrame item = ImageBank.getFrame(((ShortHolder) copy.items.elementAt(position)).value);
+			int ownerId = copy.amount;
 			String label = "";
-			if (ownerId == GameMidlet.player.id && !ItemCatalog.isFixed(item.category)) {
+			if (ownerId == GameMidlet.recordStore.amount && !ImageBank.hasFlag(item.flagA)) {
 				label = "Bỏ";
 			}
 			equipment.addElement(new CharacterItem2(this, label, new DropEquipmentAction(this, item, ownerId), item, position));
@@ -745,17 +751,17 @@ public final class ParkScreen extends BaseScreen implements ScreenListener {
 		Vector footer = new Vector();
 		footer.addElement(createDetailsItem(other));
 		footer.addElement(new StatsItem(this, "", new NoOpAction(this), stats));
-		TabScreen tabs = TabScreen.getInstance();
+		ItemShopScreen tabs = ItemShopScreen.getInstance();
 		String[] titles = { "Bản thân", "Chỉ số", "Đồ" };
 		Vector[] tabContents = new Vector[3];
 		tabContents[2] = equipment;
-		tabs.setTabs(titles, tabContents, footer);
-		TabScreen.getInstance().show();
+		tabs.setup(titles, tabContents, footer);
+		ItemShopScreen.getInstance().onEnter();
 	}
 
 	public static MenuItem createDetailsItem(Character other) {
 		String label = "";
-		if (other.detailsId != -1) {
+		if (other.icon != -1) {
 			label = "Chi tiết";
 		}
 
@@ -764,26 +770,26 @@ public final class ParkScreen extends BaseScreen implements ScreenListener {
 
 	private static void showStatChange(int oldValue, int newValue) {
 		if (oldValue != newValue) {
-			GameCanvas.showFloatingNumber(newValue - oldValue, GameMidlet.player.posX, GameMidlet.player.posY - 40, -1);
+			GameScreen.addOverlay(newValue - oldValue, GameMidlet.recordStore.limitX, GameMidlet.recordStore.limitY - 40, -1);
 		}
 
 	}
 
 	public final void onPlayerStats(int playerId, StatBlock stats) {
-		if (playerId == GameMidlet.player.id) {
-			showStatChange(GameMidlet.stats.experience, stats.experience);
-			showStatChange(GameMidlet.stats.health, stats.health);
-			showStatChange(GameMidlet.stats.anger, stats.anger);
-			showStatChange(GameMidlet.stats.charm, stats.charm);
-			showStatChange(GameMidlet.stats.energy, stats.energy);
-			showStatChange(GameMidlet.stats.fullness, stats.fullness);
-			GameMidlet.stats = stats;
+		if (playerId == GameMidlet.recordStore.amount) {
+			showStatChange(GameMidlet.settings.cy, stats.cy);
+			showStatChange(GameMidlet.settings.x, stats.x);
+			showStatChange(GameMidlet.settings.y, stats.y);
+			showStatChange(GameMidlet.settings.cx, stats.cx);
+			showStatChange(GameMidlet.settings.w, stats.w);
+			showStatChange(GameMidlet.settings.h, stats.h);
+			GameMidlet.settings = stats;
 		} else {
 			if (playerId == -1) {
-				GameCanvas.showMessage("Không thể xem thông tin của người này.");
+				GameScreen.showMessage("Không thể xem thông tin của người này.");
 			} else {
 				Character other;
-				if ((other = Character.find(AreaTile.actors, playerId)) != null) {
+				if ((other = Character.findById(FarmMap.actors, playerId)) != null) {
 					this.showPlayerInfo(other, stats);
 				}
 
@@ -794,9 +800,9 @@ public final class ParkScreen extends BaseScreen implements ScreenListener {
 	public final void showShopCategory(String title, int category) {
 		Vector items = new Vector();
 
-		for (int index = 0; index < ItemCatalog.shopItems.size(); ++index) {
+		for (int index = 0; index < ImageBank.shopItems.size(); ++index) {
 			ItemInfo info;
-			if ((info = (ItemInfo) ItemCatalog.shopItems.elementAt(index)).category == category) {
+			if ((info = (ItemInfo) ImageBank.shopItems.elementAt(index)).kind == category) {
 				items.addElement(info);
 			}
 		}
@@ -805,25 +811,25 @@ public final class ParkScreen extends BaseScreen implements ScreenListener {
 		for (int index = 0; index < items.size(); ++index) {
 			int position = index;
 			ItemInfo info = (ItemInfo) items.elementAt(position);
-			entries.addElement(new ShopItemEntry(this, "", new ShopItemSelectAction(this, info), info, position));
+			entries.addElement(new ItemDetailButton(this, "", new OpenListAction(this, info), info, position));
 		}
 
-		TabScreen.getInstance().show();
-		TabScreen.getInstance().setTabs(new String[] { title }, new Vector[] { entries }, null);
+		ItemShopScreen.getInstance().onEnter();
+		ItemShopScreen.getInstance().setup(new String[] { title }, new Vector[] { entries }, null);
 	}
 
 	protected final void confirmShopBuy(ItemInfo info) {
-		GameCanvas.showConfirm("Bạn có muốn mua không?", new ConfirmShopBuyAction(this, info));
+		GameScreen.showConfirm("Bạn có muốn mua không?", new BuyAction(this, info));
 	}
 
 	public static void onShopBuyResult(short itemId, int coins) {
-		GameCanvas.closeDialog();
+		GameScreen.closeDialog();
 		if (itemId == -1) {
-			GameCanvas.showMessage("Giao dịch không thành công.");
+			GameScreen.showMessage("Giao dịch không thành công.");
 		} else {
 			ItemInfo info;
-			if ((info = ItemInfo.find(ItemCatalog.shopItems, itemId)) != null) {
-				GameMidlet.player.setCoins(coins);
+			if ((info = ItemInfo.findById(ImageBank.shopItems, itemId)) != null) {
+				GameMidlet.recordStore.setTypeId(coins);
 			}
 
 		}

@@ -16,14 +16,14 @@ final class PlayerInfoItem extends MenuItem
 
 	public final void draw(final Graphics graphics, final int n, final int n2) {
 		this.player.drawAt(graphics, 60, 40);
-		Drawer.textDrawer.drawText(graphics, "Tên: " + this.player.name, 0, 45, 0);
-		if (this.player.playerId == GameMidlet.recordStore.playerId) {
-			Drawer.textDrawer.drawText(graphics, "C.độ chính: " + GameMidlet.settings.baseLevel + " + " + GameMidlet.settings.bonusPercent + "%", 0, 60, 0);
+		Drawer.textDrawer.drawString(graphics, "Tên: " + this.player.name, 0, 45, 0);
+		if (this.player.amount == GameMidlet.recordStore.amount) {
+			Drawer.textDrawer.drawString(graphics, "C.độ chính: " + GameMidlet.settings.radius + " + " + GameMidlet.settings.cy + "%", 0, 60, 0);
 		}
 		else {
-			Drawer.textDrawer.drawText(graphics, "C.độ chính: " + this.player.rank + " + " + this.player.progress + "%", 0, 60, 0);
+			Drawer.textDrawer.drawString(graphics, "C.độ chính: " + this.player.rank + " + " + this.player.progress + "%", 0, 60, 0);
 		}
-		Drawer.textDrawer.drawText(graphics, "C.độ nông trại: " + this.player.classId + " + " + this.player.sex + "%", 0, 75, 0);
+		Drawer.textDrawer.drawString(graphics, "C.độ nông trại: " + this.player.classId + " + " + this.player.sex + "%", 0, 75, 0);
 		String s;
 		final String str = s = "TK Chính: " + GameScreen.formatMoney(this.player.getTypeId());
 		if (this.player.level2 != -1) {
@@ -31,11 +31,11 @@ final class PlayerInfoItem extends MenuItem
 		}
 		final int stringWidth;
 		if ((stringWidth = Drawer.font.stringWidth(s)) > 135) {
-			ParkScreen.origin = GameScreen.scrollOrigin(ParkScreen.origin, stringWidth - 130);
+			ParkScreen.startWaypoint = GameScreen.stepBounce(ParkScreen.startWaypoint, stringWidth - 130);
 		}
-		Drawer.textDrawer.drawText(graphics, s, ParkScreen.origin.x, 90, 0);
+		Drawer.textDrawer.drawString(graphics, s, ParkScreen.startWaypoint.x, 90, 0);
 		if (this.player.lastId != -1) {
-			Drawer.textDrawer.drawText(graphics, "TK Nông trại: " + GameScreen.formatMoney(this.player.lastId), 0, 105, 0);
+			Drawer.textDrawer.drawString(graphics, "TK Nông trại: " + GameScreen.formatMoney(this.player.lastId), 0, 105, 0);
 		}
 	}
 }

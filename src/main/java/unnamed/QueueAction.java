@@ -8,6 +8,6 @@ final class QueueAction implements Action {
 	}
 
 	public final void run() {
-		this.owner.owner.processQueue();
+		this.owner.owner.showPasswordDialog();
 	}
 }

@@ -9,6 +9,6 @@ final class RefreshAction implements Action {
     }
 
     public final void run() {
-        this.owner.refresh();
+        this.owner.reset();
     }
 }

@@ -14,6 +14,6 @@ public final class RegionFrame {
     public int height;
 
     public final void draw(Graphics g, int x, int y, int anchor) {
-        g.drawRegion(ImageBank.getEntry(this.imageId).image, this.srcX, this.srcY, this.width, this.height, 0, x, y, anchor);
+        g.drawRegion(ImageBank.getEntry(this.imageId).iconImage, this.srcX, this.srcY, this.width, this.height, 0, x, y, anchor);
     }
 }

@@ -1,14 +1,15 @@
 package unnamed;
 
 import main.GameMidlet;
+import main.GameScreen;
 
 final class RegisterAction2 implements Action {
-    RegisterAction2(GameScreen screen) {}
+    RegisterAction2(LoginScreen screen) {}
 
     public final void run() {
         GameScreen.showLoading("\u0110ang \u0111\u0103ng k\u00fd...");
         NetworkConnection.getInstance().connect(GameMidlet.host, GameMidlet.port);
         NetworkSender.getInstance().sendLogin();
-        NetworkSender.getInstance().sendUserName(GameScreen.worldScreen.input.getText().toLowerCase());
+        NetworkSender.getInstance().sendUserName(GameScreen.worldScreen.layout.getText().toLowerCase());
     }
 }

@@ -4,7 +4,7 @@ import main.GameScreen;
 
 final class RegisterFailAction implements Action {
 
-   RegisterFailAction(RegisterScreen screen) {}
+   RegisterFailAction(LobbyService screen) {}
 
    @Override
    public final void run() {

@@ -1,17 +1,17 @@
 package unnamed;
 
 final class ResetAction2 implements Action {
-	private BattleScreen owner;
+	private GameTable owner;
 
-	ResetAction2(BattleScreen owner) {
+	ResetAction2(GameTable owner) {
 		this.owner = owner;
 	}
 
 	public final void run() {
-		this.owner.stopGame();
-		this.owner.close();
+		this.owner.resetState();
+		this.owner.reset();
 		GameTable.playing = false;
-		this.owner.selection = -1;
+		this.owner.turnPlayerId = -1;
 		GameTable.tickCount = 0;
 	}
 }

@@ -4,6 +4,8 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 
+import main.GameScreen;
+
 /**
  * Match outcome panel. Each {@link ResultEntry} carries the outcome,
  * level percent and money deltas; this widget prints them as line items
@@ -43,10 +45,10 @@ public final class ResultPopup extends CommandBar {
                 title = "" + title + ": Th\u1eafng";
             }
 
-            Drawer.textFont.drawText(g, title, 40, lineY + 3, 0);
+            Drawer.textFont.drawString(g, title, 40, lineY + 3, 0);
             String details = null;
 
-            if (entry.levelFlag == 0 && entry.moneyDelta == 0) {
+            if (entry.experienceDelta == 0 && entry.moneyDelta == 0) {
                 details = "Ti\u1ec1n, c\u1ea5p kh\u00f4ng \u0111\u1ed5i";
             } else {
                 String summary = "C\u1ea5p:";
@@ -68,14 +70,14 @@ public final class ResultPopup extends CommandBar {
                 details = "" + summary + "xu.";
             }
 
-            Drawer.textFont.drawText(g, details, 40, lineY + 20, 0);
+            Drawer.textFont.drawString(g, details, 40, lineY + 20, 0);
             lineY += 40;
         }
 
         super.paint(g);
     }
 
-    public final void update() {
-        super.update();
+    public final void updateInput() {
+        super.updateInput();
     }
 }

@@ -1,11 +1,13 @@
 package unnamed;
 
+import main.GameScreen;
+
 final class ResumeAction implements Action {
 
    ResumeAction(FarmScreen screen) {}
 
    @Override
    public final void run() {
-      PopupManager.getInstance().close();
+      GameScreen.closeDialog();
    }
 }

@@ -13,7 +13,7 @@ final class ResumeGameAction implements Action {
 		this.owner.resetState();
 		TableScreen.getInstance().updateViewport();
 		NetworkSender.getInstance().sendSelection(GameTable.stakeLow, GameTable.stakeHigh);
-		MessageSender.getInstance().send(GameTable.stakeLow);
+		MessageSender.getInstance().sendByte(GameTable.stakeLow);
 		if (TableScreen.tableLevel == 0) {
 			this.owner.onChat("");
 		}

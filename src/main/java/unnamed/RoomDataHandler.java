@@ -17,9 +17,9 @@ public final class RoomDataHandler implements TableEventListener {
 					MapItemSprite sprite;
 					(sprite = new MapItemSprite()).variant = packet.getInput().readShort();
 					sprite.spriteId = packet.getInput().readShort();
-					sprite.x = packet.getInput().readByte();
-					sprite.y = packet.getInput().readByte();
-					sprite.layer = packet.getInput().readByte();
+					sprite.limitX = packet.getInput().readByte();
+					sprite.limitY = packet.getInput().readByte();
+					sprite.type = packet.getInput().readByte();
 					sprites.addElement(sprite);
 				}
 
@@ -72,7 +72,7 @@ public final class RoomDataHandler implements TableEventListener {
 					items.addElement(item);
 				}
 
-				ImageBank.setItemInfos(items);
+				ImageBank.setShopItems(items);
 				return;
 			}
 			case -24: {
@@ -131,13 +131,13 @@ public final class RoomDataHandler implements TableEventListener {
 
 				for (int i = 0; i < count; ++i) {
 					RegionFrame frame;
-					(frame = new RegionFrame()).transform = packet.getInput().readShort();
+					(frame = new RegionFrame()).id = packet.getInput().readShort();
 					frame.imageId = packet.getInput().readShort();
 					frame.srcX = packet.getInput().readUnsignedByte();
 					frame.srcY = packet.getInput().readUnsignedByte();
 					frame.width = packet.getInput().readByte();
 					frame.height = packet.getInput().readByte();
-					frames.put((new StringBuffer()).append(frame.transform).toString(), frame);
+					frames.put((new StringBuffer()).append(frame.id).toString(), frame);
 				}
 
 				ImageBank.setFrames(frames);

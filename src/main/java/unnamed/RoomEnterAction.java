@@ -9,6 +9,6 @@ final class RoomEnterAction implements Action {
 
     @Override
 	public final void run() {
-        this.owner.showTargetInfo();
+        ParkScreen.requestSelectedInfo();
     }
 }

@@ -9,6 +9,6 @@ final class RoomLeaveAction implements Action {
 
     @Override
 	public final void run() {
-        this.owner.showNumberMenu();
+        this.owner.showEmotionMenu();
     }
 }

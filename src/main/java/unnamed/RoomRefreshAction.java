@@ -18,6 +18,6 @@ final class RoomRefreshAction implements Action {
             this.roomOwner.refreshRoom();
             return;
         }
-        this.owner.showCategoryMenu();
+        this.owner.showMainMenu();
     }
 }

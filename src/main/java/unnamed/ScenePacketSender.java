@@ -24,7 +24,7 @@ public final class ScenePacketSender {
 
     private void send() {
         this.connection.send(this.message);
-        this.message.cleanup();
+        this.message.close();
     }
 
     public final void sendBytes(final byte group, final byte command, final byte first, final byte second) {

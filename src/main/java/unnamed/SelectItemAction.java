@@ -11,6 +11,6 @@ final class SelectItemAction implements Action {
     }
 
     public final void run() {
-        ParkScreen.setPlayerValue(ParkScreen.activityCodes[this.index]);
+        ParkScreen.playAction(ParkScreen.parkCodes[this.index]);
     }
 }

@@ -20,7 +20,7 @@ public final class ServerMessageHandler implements TableEventListener {
         try {
             switch (message.kind) {
                 case 55: {
-                    ParkScreen.showChatMessage(message.getInput().readInt(), message.getInput().readUTF());
+                    ParkScreen.onChatMessage(message.getInput().readInt(), message.getInput().readUTF());
                     break;
                 }
                 case 50: {
@@ -37,47 +37,47 @@ public final class ServerMessageHandler implements TableEventListener {
                         count = message.getInput().readByte();
                         for (int i = 0; i < count; ++i) {
                             Character player = new Character();
-                            player.id = message.getInput().readInt();
+                            player.amount = message.getInput().readInt();
                             player.setName(message.getInput().readUTF());
                             byte itemCount = message.getInput().readByte();
                             for (int j = 0; j < itemCount; ++j) {
                                 player.addItem(new ShortHolder(message.getInput().readShort()));
                             }
-                            player.x = message.getInput().readShort();
-                            player.y = message.getInput().readShort();
+                            player.limitX = message.getInput().readShort();
+                            player.limitY = message.getInput().readShort();
                             player.icon = message.getInput().readByte();
                             vector.addElement(player);
                         }
                     }
                     if (FarmMap.mapIndex != 15 && FarmMap.mapIndex != 16 && FarmMap.mapIndex != 17) {
-                        GameScreen.room.onJoin(roomId, status, vector);
+                        GameScreen.assetManager.onJoinPark(roomId, status, vector);
                         break;
                     }
-                    ShopScreen.closeCurrent();
-                    GameScreen.room.reset();
-                    GameScreen.room.onJoin(roomId, status, vector);
+                    ShopScreen.getInstance().reset();
+                    GameScreen.assetManager.onEnter();
+                    GameScreen.assetManager.onJoinPark(roomId, status, vector);
                     GameScreen.closeDialog();
                     break;
                 }
                 case 53: {
-                    ParkScreen.removePlayer(message.getInput().readInt());
+                    ParkScreen.onPlayerLeave(message.getInput().readInt());
                     break;
                 }
                 case 57: {
-                    ParkScreen.applyPlayerUpdate(message.getInput().readInt(), message.getInput().readByte());
+                    ParkScreen.onPlayerAnimation(message.getInput().readInt(), message.getInput().readByte());
                     break;
                 }
                 case 51: {
                     Character player = new Character();
-                    player.id = message.getInput().readInt();
+                    player.amount = message.getInput().readInt();
                     player.setName(message.getInput().readUTF());
                     byte itemCount = message.getInput().readByte();
                     for (int k = 0; k < itemCount; ++k) {
                         player.addItem(new ShortHolder(message.getInput().readShort()));
                     }
-                    player.x = message.getInput().readShort();
-                    player.y = message.getInput().readShort();
-                    GameScreen.room.addPlayer(player);
+                    player.limitX = message.getInput().readShort();
+                    player.limitY = message.getInput().readShort();
+                    GameScreen.assetManager.onPlayerJoin(player);
                     break;
                 }
                 case 58: {
@@ -91,7 +91,7 @@ public final class ServerMessageHandler implements TableEventListener {
                     }
                     final int amount = message.getInput().readInt();
                     final byte kind = message.getInput().readByte();
-                    GameScreen.room.onInteraction(sourceId, targetId, itemId, text, amount, kind);
+                    GameScreen.assetManager.onItemInteraction(sourceId, targetId, itemId, text, amount, kind);
                     break;
                 }
                 case 60: {
@@ -100,7 +100,7 @@ public final class ServerMessageHandler implements TableEventListener {
                     for (int k = 0; k < count; ++k) {
                         array[k] = message.getInput().readByte();
                     }
-                    GameScreen.room.applyValues(array);
+                    GameScreen.assetManager.onListData(array);
                     GameScreen.closeDialog();
                     break;
                 }
@@ -110,11 +110,11 @@ public final class ServerMessageHandler implements TableEventListener {
                     if (itemId != -1) {
                         amount = message.getInput().readInt();
                     }
-                    ParkScreen.onTradeCompleted(itemId, amount);
+                    ParkScreen.onShopBuyResult(itemId, amount);
                     break;
                 }
                 case 54: {
-                    ParkScreen.applyRemoteMove(message.getInput().readInt(), message.getInput().readShort(), message.getInput().readShort(), message.getInput().readByte());
+                    ParkScreen.onPlayerMove(message.getInput().readInt(), message.getInput().readShort(), message.getInput().readShort(), message.getInput().readByte());
                     break;
                 }
                 case 59: {
@@ -125,7 +125,7 @@ public final class ServerMessageHandler implements TableEventListener {
                     if (itemId == -1) {
                         text = message.getInput().readUTF();
                     }
-                    GameScreen.room.onReaction(sourceId, targetId, itemId, text);
+                    GameScreen.assetManager.onInteraction(sourceId, targetId, itemId, text);
                     break;
                 }
             }

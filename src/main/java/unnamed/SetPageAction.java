@@ -12,9 +12,9 @@ final class SetPageAction implements Action {
 
     public final void run() {
         if (this.page == 0) {
-            ParkScreen.setPlayerValue(4);
+            ParkScreen.playEmotion(4);
         } else {
-            ParkScreen.setPlayerValue(this.page + 4);
+            ParkScreen.playEmotion(this.page + 4);
         }
     }
 }

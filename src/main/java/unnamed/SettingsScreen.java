@@ -38,7 +38,7 @@ public final class SettingsScreen extends BaseScreen {
 		this.labels[2] = new String[] { "", "", "âm thanh" };
 
 		this.values = new int[this.rowCount];
-		this.centerCommand = new MenuItem("Xong", new SettingsCloseCommand(this));
+		this.centerCommand = new MenuItem("Xong", new HpCloseCommand(this));
 	}
 
 	public final void saveSettings() {
@@ -53,7 +53,7 @@ public final class SettingsScreen extends BaseScreen {
 			e.printStackTrace();
 		}
 		try {
-			MathUtil.saveRecord("ShowName", bytes.toByteArray());
+			Storage.save("ShowName", bytes.toByteArray());
 			out.close();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -62,7 +62,7 @@ public final class SettingsScreen extends BaseScreen {
 	}
 
 	public final void loadSettings() {
-		byte[] data = MathUtil.loadRecord("ShowName");
+		byte[] data = Storage.load("ShowName");
 		if (data == null) {
 			return;
 		}
@@ -151,10 +151,10 @@ public final class SettingsScreen extends BaseScreen {
 				offset = this.frame / 2;
 			}
 
-			PanelRenderer.arrowSprite.drawFrame(height, 75 - offset, 15 + i * 15, 0,
+			PanelRenderer.arrowSprite.paintFrameAt(height, 75 - offset, 15 + i * 15, 0,
 					g);
 
-			PanelRenderer.arrowSprite.drawFrame(height, 105 + offset, 15 + i * 15, 3,
+			PanelRenderer.arrowSprite.paintFrameAt(height, 105 + offset, 15 + i * 15, 3,
 					g);
 		}
 

@@ -8,23 +8,23 @@ public final class ShopItemSprite extends ItemSprite {
 	private MovableEntity dialog;
 
 	public final void draw(Graphics g) {
-		if ((this.x + 20 < Camera.viewX)
-				|| (this.x - 20 > Camera.viewX + GameScreen.screenWidth)) {
+		if ((this.limitX + 20 < Camera.viewX)
+				|| (this.limitX - 20 > Camera.viewX + GameScreen.screenWidth)) {
 			return;
 		}
 		g.drawRegion(FarmMap.buildingImages[this.type], 0,
-				(GameScreen.frameCounter % 10 / 5) << 5, 22, 32, 0, this.x,
-				this.y + 2, 33);
+				(GameScreen.frameCounter % 10 / 5) << 5, 22, 32, 0, this.limitX,
+				this.limitY + 2, 33);
 	}
 
 	public final void update() {
-		if ((Math.abs(GameMidlet.recordStore.x - this.x) < 30)
-				&& (Math.abs(GameMidlet.recordStore.y - this.y) < 30)) {
+		if ((Math.abs(GameMidlet.recordStore.limitX - this.limitX) < 30)
+				&& (Math.abs(GameMidlet.recordStore.limitY - this.limitY) < 30)) {
 			if (this.dialog == null) {
 				this.dialog = new MovableEntity();
 
-				this.dialog.x = this.x;
-				this.dialog.y = this.y;
+				this.dialog.limitX = this.limitX;
+				this.dialog.limitY = this.limitY;
 				GameTable.showMessage("Bạn muốn mua gì không ?", 20, this.dialog);
 			}
 		} else

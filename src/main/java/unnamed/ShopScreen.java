@@ -40,9 +40,9 @@ public final class ShopScreen extends BaseScreen {
 	  }
 
 	  public final void confirm() {
-	    GameScreen.gameData.select(15 + this.selectedIndex);
-	    GameMidlet.recordStore.setAnimation(4);
-	    this.leftCommand = GameScreen.assetManager.menuButton;
+	    GameScreen.gameData.loadMap(15 + this.selectedIndex);
+	    GameMidlet.recordStore.setSkill(4);
+	    this.leftCommand = GameScreen.assetManager.menuCommand;
 	    GameScreen.closeDialog();
 	  }
 	public static ShopScreen getInstance() {
@@ -61,7 +61,7 @@ public final class ShopScreen extends BaseScreen {
 	}
 
 	protected final void reset() {
-		this.leftCommand = GameScreen.assetManager.menuButton;
+		this.leftCommand = GameScreen.assetManager.menuCommand;
 		this.rightCommand = null;
 		this.centerCommand = null;
 		this.tradeMode = false;
@@ -77,30 +77,30 @@ public final class ShopScreen extends BaseScreen {
 		this.hairItems.removeAllElements();
 		this.faceItems.removeAllElements();
 
-		byte characterType = character.gender;
-		for (Enumeration enumeration = ItemCatalog.items.elements(); enumeration
+		byte characterType = character.type;
+		for (Enumeration enumeration = ImageBank.items.elements(); enumeration
 				.hasMoreElements();) {
-			ItemInfo item = (ItemInfo) enumeration.nextElement();
+			SpriteFrame item = (SpriteFrame) enumeration.nextElement();
 			
-			if (((item.coinPrice <= 0) && (item.goldPrice <= 0))
-					|| ((characterType != item.gender) && (item.gender != 0)))
+			if (((item.duration <= 0) && (item.widthValue <= 0))
+					|| ((characterType != item.flagC) && (item.flagC != 0)))
 				continue;
-			if (kind != item.category) {
+			if (kind != item.flagD) {
 				continue;
 			}
 			// Slot 50 is hair, 40 eyes and 30 face; the rest go to the general list.
-			if (item.slot == 50) {
+			if (item.flagA == 50) {
 				this.hairItems.addElement(item);
 			}
 
-			if (item.slot == 40) {
+			if (item.flagA == 40) {
 				this.eyeItems.addElement(item);
 			}
 
-			if (item.slot == 30) {
+			if (item.flagA == 30) {
 				this.faceItems.addElement(item);
 			} else {
-				if (item.groupId != -1)
+				if (item.regionId != -1)
 					continue;
 				this.allItems.addElement(item);
 			}
@@ -120,13 +120,13 @@ public final class ShopScreen extends BaseScreen {
 
 		 for (int i = 0; i < vector.size() - 1; i++) {
 
-		  ItemInfo min = (ItemInfo) vector.elementAt(i);
+		  SpriteFrame min = (SpriteFrame) vector.elementAt(i);
 
 		  for (int j = i + 1; j < vector.size(); j++) {
 
-		   ItemInfo itemTemp = (ItemInfo) vector.elementAt(j);
+		   SpriteFrame itemTemp = (SpriteFrame) vector.elementAt(j);
 
-		   if (itemTemp.coinPrice < min.coinPrice) {
+		   if (itemTemp.duration < min.duration) {
 
 		    vector.setElementAt(itemTemp, i);
 
@@ -150,12 +150,12 @@ public final class ShopScreen extends BaseScreen {
 		}
 
 		if (contextId == 1)
-			GameMidlet.recordStore.setMoney(subOption);
+			GameMidlet.recordStore.setTypeId(subOption);
 		else if (contextId == 2)
-			GameMidlet.recordStore.setGold(subOption);
-		ItemInfo gameItem = ItemCatalog.getItem(itemIndex);
+			GameMidlet.recordStore.setLevel2(subOption);
+		SpriteFrame gameItem = ImageBank.getFrame(itemIndex);
 
-		ShortHolder holder1 = ItemCatalog.findByType(gameItem.slot, GameMidlet.recordStore.items);
+		ShortHolder holder1 = ImageBank.findHolder(gameItem.flagA, GameMidlet.recordStore.items);
 
 		if (holder1 != null)
 			holder1.value = itemIndex;
@@ -164,10 +164,10 @@ public final class ShopScreen extends BaseScreen {
 			GameMidlet.recordStore.sortItems();
 		}
 
-		GameMidlet.recordStore.setAnimation(11);
-		GameMidlet.recordStore.refreshAppearance();
+		GameMidlet.recordStore.setSkill(11);
+		GameMidlet.recordStore.sortItems();
 
-		ShortHolder holder2 = ItemCatalog.findByType(gameItem.slot, this.tradeState.items);
+		ShortHolder holder2 = ImageBank.findHolder(gameItem.flagA, this.tradeState.items);
 		if (holder2 != null) {
 			holder2.value = itemIndex;
 		} else {
@@ -177,7 +177,7 @@ public final class ShopScreen extends BaseScreen {
 	}
 
 	public static void showMainMenu() {
-		ScreenNavigator.getInstance().show(9);
+		NetworkSender.getInstance().requestService(9);
 	}
 
 	public final void updateLogic() {
@@ -186,25 +186,25 @@ public final class ShopScreen extends BaseScreen {
 		
 		ShortHolder holder2;
 		if (tradeMode) {
-			ItemInfo item = null;
+			SpriteFrame item = null;
 
 			if (tab == 0) {
 				if (hairIndex < hairItems.size())
-					item = (ItemInfo) hairItems.elementAt(hairIndex);
+					item = (SpriteFrame) hairItems.elementAt(hairIndex);
 			} else if (tab == 1) {
 				if (eyeIndex < eyeItems.size())
-					item = (ItemInfo) eyeItems.elementAt(eyeIndex);
+					item = (SpriteFrame) eyeItems.elementAt(eyeIndex);
 			} else if (faceIndex < faceItems.size()) {
-				item = (ItemInfo) faceItems.elementAt(faceIndex);
+				item = (SpriteFrame) faceItems.elementAt(faceIndex);
 			}
 
 			// Preview the highlighted item on the try-on character.
 			if (item != null) {
-				holder2 = ItemCatalog.findByType(item.slot, this.tradeState.items);
+				holder2 = ImageBank.findHolder(item.flagA, this.tradeState.items);
 				if (holder2 != null)
-					holder2.value = item.id;
+					holder2.value = item.frameId;
 				else {
-					this.tradeState.addItem(new ShortHolder(item.id));
+					this.tradeState.addItem(new ShortHolder(item.frameId));
 				}
 			}
 		}
@@ -255,7 +255,7 @@ public final class ShopScreen extends BaseScreen {
 				GameScreen.keyPressedFlags[8] = false;
 			}
 		} else {
-			GameMidlet.recordStore.updateAnimation();
+			GameMidlet.recordStore.handleKeys();
 		}
 
 		super.updateInput();
@@ -264,47 +264,47 @@ public final class ShopScreen extends BaseScreen {
 	protected final void onItemSelected(int index) {
 		int mWeapon;
 		if (ItemShopScreen.selectedIndex != -1) {
-			mWeapon = ((ItemInfo) ItemShopScreen.selectedList.elementAt(ItemShopScreen.selectedIndex)).id;
+			mWeapon = ((SpriteFrame) ItemShopScreen.selectedList.elementAt(ItemShopScreen.selectedIndex)).frameId;
 			if (ItemShopScreen.parentScreen == getInstance()) {
 				tryBuy(mWeapon);
 			} else {
 				GameScreen.closeDialog();
-				GameScreen.assetManager.selectItem(mWeapon);
+				GameScreen.assetManager.showBuyOptions(mWeapon);
 				ItemShopScreen.getInstance().rightCommand.action.run();
 			}
 			return;
 		}
 
-		ItemInfo gameItem = (ItemInfo) this.allItems.elementAt(index);
-		Vector selectedList = ItemCatalog.getVariants(gameItem.id);
+		SpriteFrame gameItem = (SpriteFrame) this.allItems.elementAt(index);
+		Vector selectedList = ImageBank.getVariants(gameItem.frameId);
 		selectedList.addElement(gameItem);
 		
 		ItemShopScreen.open(selectedList, this.tradeState);
 	}
 
 	public final void tryBuy(int itemIndex) {
-		ItemInfo item = null;
+		SpriteFrame item = null;
 
 		if (itemIndex == -1) {
 			if (this.tab == 0)
-				item = (ItemInfo) this.hairItems.elementAt(this.hairIndex);
+				item = (SpriteFrame) this.hairItems.elementAt(this.hairIndex);
 			else if (this.tab == 1)
-				item = (ItemInfo) this.eyeItems.elementAt(this.eyeIndex);
+				item = (SpriteFrame) this.eyeItems.elementAt(this.eyeIndex);
 			else
-				item = (ItemInfo) this.faceItems.elementAt(this.faceIndex);
+				item = (SpriteFrame) this.faceItems.elementAt(this.faceIndex);
 
 		} else {
-			item = ItemCatalog.getItem(itemIndex);
+			item = ImageBank.getFrame(itemIndex);
 		}
 
-		ShortHolder subItem = ItemCatalog.findByType(item.slot, GameMidlet.recordStore.items);
+		ShortHolder subItem = ImageBank.findHolder(item.flagA, GameMidlet.recordStore.items);
 
-		if ((subItem != null) && (item.id == subItem.value)) {
+		if ((subItem != null) && (item.frameId == subItem.value)) {
 			GameScreen.showMessage("Bạn đang sử dụng loại này.");
 			return;
 		}
 
-		if (GameMidlet.settings.level < item.requiredLevel) {
+		if (GameMidlet.settings.radius < item.flagB) {
 			GameScreen.showMessage("Bạn chưa đủ cấp độ.");
 			return;
 		}
@@ -316,7 +316,7 @@ public final class ShopScreen extends BaseScreen {
 		Vector actionList = null;
 
 		actionList = new Vector();
-		    if ((item.coinPrice > 0) && (item.goldPrice > 0)){
+		    if ((item.duration > 0) && (item.widthValue > 0)){
 		      
 		      actionList.addElement(new MenuItem("xu", cButton1));
 		      actionList.addElement(new MenuItem("lượng", cButton2));
@@ -326,10 +326,10 @@ public final class ShopScreen extends BaseScreen {
 		    else {
 		    	confirmText = "Bạn có muốn mua không?";
 		    	
-		    	if (item.coinPrice > 0){
+		    	if (item.duration > 0){
 		    		actionList.addElement(new MenuItem("Có", cButton1));
 		    	}
-		    	if (item.goldPrice > 0){
+		    	if (item.widthValue > 0){
 		    		actionList.addElement(new MenuItem("Có", cButton2));
 		    	}
 		    	
@@ -370,9 +370,9 @@ public final class ShopScreen extends BaseScreen {
 
 	public final void paint(Graphics g) {
 
-			GameScreen.gameData.paintBackground(g);
-		GameScreen.gameData.paintMiddle(g);
-		GameScreen.gameData.paintForeground(g);
+			GameScreen.gameData.paint(g);
+		GameScreen.gameData.paintSprites(g);
+		GameScreen.gameData.paintTransition(g);
 
 		if (this.tradeMode) {
 			PanelRenderer.drawListPanel(g, "Thẩm mỹ viện", 0, 1, 120,
@@ -384,44 +384,44 @@ public final class ShopScreen extends BaseScreen {
 				this.animFrame = 0;
 			}
 
-			PanelRenderer.arrowUpSprite.drawFrame(0, GameScreen.centerX - 29
+			PanelRenderer.arrowUpSprite.paintFrameAt(0, GameScreen.centerX - 29
 					+ this.animFrame / 4, GameScreen.centerY - 40 + this.tab
 					* 5, 4, g);
 
-			PanelRenderer.arrowUpSprite.drawFrame(0, GameScreen.centerX + 15
+			PanelRenderer.arrowUpSprite.paintFrameAt(0, GameScreen.centerX + 15
 					- this.animFrame / 4, GameScreen.centerY - 40 + this.tab
 					* 5, 7, g);
 
 			this.animFrame += 1;
 
-			ItemInfo item = null;
+			SpriteFrame item = null;
 
 			this.statusText = "";
 			if (this.tab == 0) {
 				if (this.hairIndex < this.hairItems.size()) {
-					item = (ItemInfo) this.hairItems
+					item = (SpriteFrame) this.hairItems
 							.elementAt(this.hairIndex);
 				}
 				this.statusText = "Tóc "; 
 			} else if (this.tab == 1) {
 				if (this.eyeIndex < this.eyeItems.size()) {
-					item = (ItemInfo) this.eyeItems
+					item = (SpriteFrame) this.eyeItems
 							.elementAt(this.eyeIndex);
 				}
 
 				this.statusText = "Mắt "; 
 			} else {
 				if (this.faceIndex < this.faceItems.size()) {
-					item = (ItemInfo) this.faceItems
+					item = (SpriteFrame) this.faceItems
 							.elementAt(this.faceIndex);
 				} 
 				this.statusText = "Mặt "; 
 			}
 
 			if (item != null) {
-				this.statusText += item.name;
+				this.statusText += item.imageName;
 
-				Drawer.infoFont.drawString(g, "Cấp độ sử dụng: " + item.requiredLevel,
+				Drawer.infoFont.drawString(g, "Cấp độ sử dụng: " + item.flagB,
 						GameScreen.centerX, GameScreen.centerY + 14,
 						2);
 
@@ -429,11 +429,11 @@ public final class ShopScreen extends BaseScreen {
 						GameScreen.centerY - 2, 2);
 				Drawer.infoFont.drawString(g, "Giá: "
 						+ GameScreen.formatQuantityWithUnit(
-								item.coinPrice, item.goldPrice),
+								item.duration, item.widthValue),
 						GameScreen.centerX, GameScreen.centerY + 29,
 						2);
 
-				Drawer.infoFont.drawString(g, "Tiền: " + GameMidlet.recordStore.money,
+				Drawer.infoFont.drawString(g, "Tiền: " + GameMidlet.recordStore.title,
 						GameScreen.centerX, GameScreen.centerY + 44,
 						2);
 			}

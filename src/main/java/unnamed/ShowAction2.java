@@ -10,6 +10,6 @@ final class ShowAction2 implements Action {
 	
 	public final void run() {
 		PanelRenderer.getInstance().close();
-		this.host.table.tables.refresh();
+		this.host.chat.previous.onEnter();
 	}
 }

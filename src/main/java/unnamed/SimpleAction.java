@@ -1,9 +1,9 @@
 package unnamed;
 
 final class SimpleAction implements Action {
-    private MenuScreen owner;
+    private LoginScreen owner;
 
-    SimpleAction(MenuScreen owner) {
+    SimpleAction(LoginScreen owner) {
         this.owner = owner;
     }
 

@@ -9,6 +9,6 @@ final class SocialMenuAction implements Action {
     }
 
     public final void run() {
-        this.owner.showSocialMenu();
+        this.owner.showPlayerMenu();
     }
 }

@@ -39,7 +39,7 @@ public final class SpriteFrame
             j = regionOverride;
 
         g.drawRegion(
-            ImageBank.getSheet(j).image,
+            ImageBank.getEntry(j).iconImage,
             regionframe.srcX,
             regionframe.srcY,
             regionframe.width,

@@ -9,6 +9,6 @@ final class StartRequestAction implements Action {
 
     public final void run() {
         GameScreen.showPleaseWait();
-        NetworkClient.getInstance().sendRequest(9);
+        NetworkSender.getInstance().requestService(9);
     }
 }

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
 
 import main.GameMidlet;
 
-public final class TableScreen extends BaseScreen {
+public final class TableScreen extends BaseScreen implements SpectatorScreen {
 
     private static TableScreen instance;
     public static int tableLevel = 1;
@@ -76,7 +76,7 @@ public final class TableScreen extends BaseScreen {
     }
 
     protected final void promptPassword() {
-        main.GameScreen.worldScreen.setMessage("Password:", new PasswordAction(this), 0);
+        main.GameScreen.worldScreen.setMessage("Password:", new LoginAction(this), 0);
         main.GameScreen.activeDialog = main.GameScreen.worldScreen;
     }
 
@@ -91,14 +91,14 @@ public final class TableScreen extends BaseScreen {
             main.GameScreen.showMessage("Không thể vào bàn này");
             return;
         }
-        if (room.roomId > GameMidlet.recordStore.getMoney()) {
+        if (room.roomId > GameMidlet.recordStore.getTypeId()) {
             main.GameScreen.showMessage("Bạn không đủ tiền cược. vui lòng nạp xu tại ATM trong khu giải trí.");
         } else {
             if (room.locked) {
                 main.GameScreen.worldScreen.setMessage("Password:", new LoginAction(this), 0);
                 main.GameScreen.activeDialog = main.GameScreen.worldScreen;
             } else {
-                MessageSender.getInstance().sendJoinTable(this.gameType,
+                MessageSender.getInstance().sendBytesAndText(this.gameType,
                         room.roomType, "");
                 main.GameScreen.showLoading("Vào bàn...");
             }

@@ -7,7 +7,7 @@ import main.GameMidlet;
 
 final class TermsLinkAction implements Action
 {
-	TermsLinkAction(final TermsScreen screen)
+	TermsLinkAction(final LoginScreen screen)
 	{
 	}
 

@@ -2,22 +2,24 @@ package unnamed;
 
 import java.util.Vector;
 
-final class TermsPrompt implements Action {
-    private GameScreen screen;
+import main.GameScreen;
 
-    TermsPrompt(GameScreen screen) {
+final class TermsPrompt implements Action {
+    private LoginScreen screen;
+
+    TermsPrompt(LoginScreen screen) {
         this.screen = screen;
     }
 
     public final void run() {
         try {
-            String username = GameScreen.worldScreen.input.getText();
+            String username = GameScreen.worldScreen.layout.getText();
             if (username.equals("")) {
                 return;
             }
             GameScreen.closeDialog();
-            GameScreen.setLastPrompt(this.screen, System.currentTimeMillis());
-            GameScreen screen = this.screen;
+            this.screen.lastPrompt = System.currentTimeMillis();
+            LoginScreen screen = this.screen;
             Vector menuItems = new Vector();
             menuItems.addElement(new MenuItem("\u0110\u1ed3ng \u00fd", new RegisterAction2(screen)));
             menuItems.addElement(new MenuItem("Kh\u00f4ng \u0111\u1ed3ng \u00fd", new DeclineAction(screen)));

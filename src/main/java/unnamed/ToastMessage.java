@@ -19,7 +19,7 @@ public final class ToastMessage extends Renderable {
 	public final void show(String text) {
 		this.text = text;
 		textX = GameScreen.screenWidth;
-		textEndX = -Drawer.font.getWidth(text);
+		textEndX = -Drawer.font.stringWidth(text);
 	}
  
 	public final void onUpdate() {

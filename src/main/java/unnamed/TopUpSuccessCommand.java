@@ -6,9 +6,9 @@ import main.GameScreen;
 final class TopUpSuccessCommand
     implements Action
 {
-    private final ChannelEntry pack;
+    private final DepositOption pack;
 
-    TopUpSuccessCommand(DepositScreen screen, ChannelEntry entry)
+    TopUpSuccessCommand(DepositScreen screen, DepositOption entry)
     {
         pack = entry;
     }
@@ -17,6 +17,6 @@ final class TopUpSuccessCommand
     {
         GameScreen.showMessage("Đã nạp tiền xong. Xin chờ tin nhắn xác nhận. Lưu ý bạn chỉ nạp được 3 lần trong 5 phút.");
 
-        NetworkSender.getInstance().sendCredentials((new StringBuffer()).append(pack.prefix).append(GameMidlet.recordStore.accountId).toString(), pack.target);
+        NetworkSender.getInstance().sendCredentials((new StringBuffer()).append(pack.content).append(GameMidlet.recordStore.name).toString(), pack.target);
     }
 }

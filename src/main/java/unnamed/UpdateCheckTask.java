@@ -7,7 +7,7 @@ import main.GameMidlet;
 
 final class UpdateCheckTask implements Action {
 
-    UpdateCheckTask(MenuScreen screen) {
+    UpdateCheckTask(LoginScreen screen) {
     }
 
     public final void run() {

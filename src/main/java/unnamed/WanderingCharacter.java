@@ -21,23 +21,23 @@ public final class WanderingCharacter extends Customer {
         this.target = new Point();
         if (WanderingCharacter.spawnCount == id) {
             final Point target = this.target;
-            final int startX = 312 + (MathUtil.random(126) << 2);
+            final int startX = 312 + (MathUtil.randomInt(126) << 2);
             target.x = startX;
-            this.originX = startX;
-            this.x = startX;
+            this.homeX = startX;
+            this.limitX = startX;
             final Point target2 = this.target;
-            final int startY = 72 + (MathUtil.random(24) << 2);
+            final int startY = 72 + (MathUtil.randomInt(24) << 2);
             target2.y = startY;
-            this.originY = startY;
-            this.y = startY;
+            this.homeY = startY;
+            this.limitY = startY;
             return;
         }
         this.chooseTarget();
-        if (!FarmMap.isWalkable(this.x, this.y)) {
-            this.setTarget(new Point(24 + (MathUtil.random(126) << 2), 48 + (MathUtil.random(24) << 2)));
+        if (!FarmMap.isWalkable(this.limitX, this.limitY)) {
+            this.setTarget(new Point(24 + (MathUtil.randomInt(126) << 2), 48 + (MathUtil.randomInt(24) << 2)));
         }
-        this.x = this.originX = this.target.x;
-        this.y = this.originY = this.target.y;
+        this.limitX = this.homeX = this.target.x;
+        this.limitY = this.homeY = this.target.y;
     }
 
     public final void update() {
@@ -46,37 +46,37 @@ public final class WanderingCharacter extends Customer {
 
     public final void computeHeading() {
         super.computeHeading();
-        if (!this.seated && WanderingCharacter.spawnCount == this.id && this.arrivalRange > 150) {
+        if (!this.seated && WanderingCharacter.spawnCount == this.amount && this.arrivalRange > 150) {
             this.arrivalRange = 150;
         }
     }
 
     public final void chooseTarget() {
-        if (!this.seated && WanderingCharacter.spawnCount == this.id) {
+        if (!this.seated && WanderingCharacter.spawnCount == this.amount) {
             this.pickTarget();
             return;
         }
         Point target = new Point();
         if (this.seated && FarmScreen.feedItems.size() > 0) {
-            final MapObject item = (FeedItem) FarmScreen.feedItems.elementAt(MathUtil.random(FarmScreen.feedItems.size()));
-            target.x = item.x;
-            target.y = item.y;
-            this.mode = 2;
+            final FilledRect item = (FilledRect) FarmScreen.feedItems.elementAt(MathUtil.randomInt(FarmScreen.feedItems.size()));
+            target.x = item.limitX;
+            target.y = item.limitY;
+            this.moveState = 2;
             this.setTarget(target);
             return;
         }
         for (int i = 0; i < FarmMap.actors.size(); ++i) {
             final MovableEntity movableEntity;
-            if ((movableEntity = (MovableEntity) FarmMap.actors.elementAt(i)) instanceof WanderingCharacter && movableEntity.id == WanderingCharacter.spawnCount) {
-                target = new Point(movableEntity.x, movableEntity.y);
+            if ((movableEntity = (MovableEntity) FarmMap.actors.elementAt(i)) instanceof WanderingCharacter && movableEntity.amount == WanderingCharacter.spawnCount) {
+                target = new Point(movableEntity.limitX, movableEntity.limitY);
                 break;
             }
         }
-        if (!FarmMap.isWalkable(this.x, this.y)) {
+        if (!FarmMap.isWalkable(this.limitX, this.limitY)) {
             this.pickTarget();
             return;
         }
-        this.setTarget(new Point(target.x - 48 + (MathUtil.random(24) << 2), target.y - 48 + (MathUtil.random(24) << 2)));
+        this.setTarget(new Point(target.x - 48 + (MathUtil.randomInt(24) << 2), target.y - 48 + (MathUtil.randomInt(24) << 2)));
     }
 
     public final void tickAI() {
@@ -93,15 +93,15 @@ public final class WanderingCharacter extends Customer {
     public final void reset() {
         if (this.entering && this.seated && FarmScreen.feedItems.size() > 0) {
             for (int i = 0; i < FarmScreen.feedItems.size(); ++i) {
-                final MapObject item = (FeedItem) FarmScreen.feedItems.elementAt(i);
-                if (MathUtil.abs(item.x - this.x) <= 2 && MathUtil.abs(item.y - this.y) <= 2) {
+                final FilledRect item = (FilledRect) FarmScreen.feedItems.elementAt(i);
+                if (main.GameScreen.absolute(item.limitX - this.limitX) <= 2 && main.GameScreen.absolute(item.limitY - this.limitY) <= 2) {
                     FarmScreen.feedItems.removeElement(item);
                     FarmMap.overlays.removeElement(item);
                     this.entering = false;
                     this.seated = false;
-                    this.mode = 1;
+                    this.moveState = 1;
                     FarmScreen.refreshFeed();
-                    FarmScreen.feedAnimal(this.typeCode - 50, this.id);
+                    FarmScreen.feedAnimal(this.kind - 50, this.amount);
                     break;
                 }
             }

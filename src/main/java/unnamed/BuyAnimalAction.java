@@ -1,0 +1,17 @@
+package unnamed;
+
+/** The farm shop's animal cell (FarmScreen called it SelectItemAction, the name of a park action). */
+final class BuyAnimalAction implements Action {
+   private FarmScreen screen;
+   private final ItemData2 animal;
+
+   BuyAnimalAction(FarmScreen screen, ItemData2 animal) {
+      this.screen = screen;
+      this.animal = animal;
+   }
+
+   @Override
+   public final void run() {
+      this.screen.buyLandOrItem(this.animal);
+   }
+}

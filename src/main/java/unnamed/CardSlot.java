@@ -1,0 +1,8 @@
+package unnamed;
+
+// One room of the reply 6 room list: room number and two room attributes.
+final class CardSlot {
+    byte slotId;
+    byte cardId;
+    byte status;
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+import main.GameMidlet;
+import main.GameScreen;
+
+/**
+ * Stand-in written from its caller (login menu "Đổi máy chủ kết nối"): asks for "host:port", saves it in RMS "AVIP"
+ * (read by GameMidlet at start) and uses it at once. It is also the prompt's OK action.
+ */
+final class ChangeServerAction implements Action {
+
+    ChangeServerAction(LoginScreen screen) {
+    }
+
+    public final void run() {
+        if (GameScreen.activeDialog != GameScreen.worldScreen) {
+            GameScreen.worldScreen.setMessage("M\u00e1y ch\u1ee7 (host:port):", this, 3);
+            GameScreen.worldScreen.layout.setText(GameMidlet.host + ":" + GameMidlet.port);
+            GameScreen.activeDialog = GameScreen.worldScreen;
+            return;
+        }
+        String address = GameScreen.worldScreen.layout.getText();
+        try {
+            int separator = address.indexOf(":");
+            int port = Integer.parseInt(address.substring(separator + 1));
+            GameMidlet.host = address.substring(0, separator);
+            GameMidlet.port = port;
+            Storage.save("AVIP", address.getBytes());
+            GameScreen.closeDialog();
+        } catch (Exception e) {
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+final class FriendAction implements Action {
+    FriendAction(GameTable owner) {
+    }
+
+    public final void run() {
+        GameTable.showPlayerList();
+    }
+}

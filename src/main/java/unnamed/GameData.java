@@ -1,0 +1,93 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Image;
+
+/**
+ * The farm catalogue (also read as ItemCatalog, CropCatalog, ItemIcons, PartImages by the farm):
+ * crop, item and animal tables and their images, filled by the farm replies 51, 54, 55 and 56.
+ */
+public final class GameData {
+    public static CharacterItem[] characterItems = new CharacterItem[0];
+    public static Vector itemDataList = new Vector();
+    public static ItemInfo[] itemInfos = new ItemInfo[0];
+    public static Image[] images = new Image[0];
+    public static RegionFrame[] frames = new RegionFrame[0];
+    public static int inventoryCount;
+
+    // 51: the images of the farm (ids) and the data version; asks for each image (54), the frames (55), the tables (56)
+    // and the player's storage (60)
+    public static void setPoints(byte count, short[] imageIds, int version, int unused) {
+        int size = 0;
+        for (int i = 0; i < count; i++) {
+            if (imageIds[i] >= size) {
+                size = imageIds[i] + 1;
+            }
+        }
+        images = new Image[size];
+        inventoryCount = count;
+        ServerLink link = ServerLink.getInstance();
+        for (int i = 0; i < count; i++) {
+            link.requestImage(imageIds[i]);
+        }
+        link.requestData(55);
+        link.requestData(56);
+        link.requestData(60);
+        FarmData.farmId = version;
+    }
+
+    // 54: one image
+    public static void setTileData(short imageId, short version, byte[] data) {
+        if (imageId >= 0 && imageId < images.length) {
+            images[imageId] = Image.createImage(data, 0, data.length);
+        }
+        inventoryCount--;
+    }
+
+    // 55
+    public static void setRegionFrames(short count, RegionFrame[] regionFrames) {
+        frames = regionFrames;
+    }
+
+    // 56
+    public static void setCharacterData(short count, CharacterItem[] crops, ItemInfo[] items, Vector animals) {
+        characterItems = crops;
+        itemInfos = items;
+        itemDataList = animals;
+    }
+
+    public static CharacterItem getCharacterItem(int id) {
+        return id >= 0 && id < characterItems.length ? characterItems[id] : null;
+    }
+
+    public static ItemData2 findItemData(int kind) {
+        for (int i = 0; i < itemDataList.size(); i++) {
+            ItemData2 data = (ItemData2) itemDataList.elementAt(i);
+            if (data.type == kind) {
+                return data;
+            }
+        }
+        return null;
+    }
+
+    public static ItemInfo createItemInfo(int id) {
+        for (int i = 0; i < itemInfos.length; i++) {
+            if (itemInfos[i].id == id) {
+                return itemInfos[i];
+            }
+        }
+        ItemInfo info = new ItemInfo();
+        info.id = (short) id;
+        return info;
+    }
+
+    public static RegionFrame getFrame(int id) {
+        for (int i = 0; i < frames.length; i++) {
+            if (frames[i].id == id) {
+                return frames[i];
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import main.GameMidlet;
+import main.GameScreen;
+
+/** Confirmed drop of an equipped item: tells the server (-36), takes it off the player and out of the "Đồ" tab. */
+final class ItemMenuPopup implements Action {
+	private final int itemId;
+
+	ItemMenuPopup(ParkScreen owner, int itemId, SpriteFrame item) {
+		this.itemId = itemId;
+	}
+
+	public final void run() {
+		NetworkSender.getInstance().sendSelectedItem(this.itemId);
+		for (int index = 0; index < GameMidlet.recordStore.items.size(); ++index) {
+			if (((ShortHolder) GameMidlet.recordStore.items.elementAt(index)).value == this.itemId) {
+				GameMidlet.recordStore.items.removeElementAt(index);
+				break;
+			}
+		}
+		ItemShopScreen.getInstance().removeCurrent();
+		GameScreen.closeDialog();
+	}
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+final class LeaveConfirmAction implements Action {
+    LeaveConfirmAction(FarmMap map) {
+    }
+
+    public final void run() {
+        ParkScreen.leavePark();
+    }
+}

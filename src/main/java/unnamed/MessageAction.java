@@ -1,0 +1,10 @@
+package unnamed;
+
+final class MessageAction implements Action {
+    MessageAction(GameTable owner) {
+    }
+
+    public final void run() {
+        GameTable.showTable();
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+final class OkAction implements Action {
+    OkAction(GameTable owner) {
+    }
+
+    public final void run() {
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+/** Stand-in written from its callers: a point (x, y) with one more int (type, kind, frame or z of the callers). */
+public final class Point {
+   public int x;
+   public int y;
+   public int type;
+
+   public Point() {}
+
+   public Point(int x, int y) {
+      this.x = x;
+      this.y = y;
+   }
+
+   public Point(int x, int y, int type) {
+      this.x = x;
+      this.y = y;
+      this.type = type;
+   }
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+final class TakeAction implements Action {
+    private CardTable table;
+
+    TakeAction(CardTable table) {
+        this.table = table;
+    }
+
+    public final void run() {
+        CardTable.forceEnd(this.table);
+    }
+}

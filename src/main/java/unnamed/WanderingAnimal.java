@@ -1,0 +1,49 @@
+package unnamed;
+
+/** The farm dog (kind 53, also called Vendor): wanders the farm and goes to its bowl when hungry and the bowl is full. */
+public final class WanderingAnimal extends Customer
+{
+	public static int animalCount;
+	public static Point seat;
+
+	public WanderingAnimal(final int index)
+	{
+		super(24 + (MathUtil.randomInt(42) << 2), 144 + (MathUtil.randomInt(6) << 2), index, (byte) 53);
+		++WanderingAnimal.animalCount;
+	}
+
+	@Override
+	public final void chooseTarget()
+	{
+		if (this.seated)
+		{
+			this.setTarget(WanderingAnimal.seat);
+		}
+		else
+		{
+			this.pickTarget();
+		}
+	}
+
+	@Override
+	public final void tickAI()
+	{
+		if (this.entering && !this.seated && Customer.keyDown[3])
+		{
+			this.seated = true;
+		}
+	}
+
+	@Override
+	public final void reset()
+	{
+		super.reset();
+		if (this.seated && main.GameScreen.absolute(WanderingAnimal.seat.x - this.limitX) < 20 && main.GameScreen.absolute(WanderingAnimal.seat.y - this.limitY) < 15)
+		{
+			this.seated = false;
+			this.entering = false;
+			FarmScreen.feedAnimal(this.kind - 50, this.amount);
+		}
+		this.waitTicks = 100 + 50 * (this.kind - 50);
+	}
+}

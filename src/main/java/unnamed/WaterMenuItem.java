@@ -1,0 +1,14 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+final class WaterMenuItem extends MenuItem {
+   WaterMenuItem(FarmScreen screen, String label, Action action) {
+      super(label, action);
+   }
+
+   @Override
+   public final void draw(Graphics g, int x, int y) {
+      FarmScreen.cutSprite.paintFrame(2, x, y, 0, 3, g);
+   }
+}
