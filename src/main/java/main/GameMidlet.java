@@ -2,6 +2,7 @@ package main;
 
 import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
+import javax.microedition.midlet.MIDletStateChangeException;
 
 import unnamed.Action;
 import unnamed.Character;
@@ -57,7 +58,7 @@ public class GameMidlet extends MIDlet {
     }
 
     // Kết thúc MIDlet: thông báo đã hủy (tự tắt game)
-    public void destroyApp(boolean unconditional) {
+    public void destroyApp(boolean unconditional) throws MIDletStateChangeException {
         instance.notifyDestroyed();
     }
 

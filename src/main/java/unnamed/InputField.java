@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * Stand-in written from its callers: the one-line text field (InputField, TextBox and TextInput of the callers).
- * Takes MIDP key codes: printable characters as typed on a PC keyboard, digit keys as phone multi-tap
+ * Takes MIDP key codes: printable characters as typed on a PC keyboard, digit keys as phone multi-tap (a digit first, its letters on the next taps)
  * (digits only in input mode 1), clear -8, backspace 8 (MicroEmulator hands its PC Backspace over as 0, Delete as 127). Input mode 2 shows '*' for each character.
  * Its commandItem "Xóa" deletes the last character.
  */
@@ -62,8 +62,8 @@ public final class InputField implements Action {
             this.tapIndex = (this.tapIndex + 1) % chars.length();
             this.text.setCharAt(this.text.length() - 1, chars.charAt(this.tapIndex));
          } else if (this.text.length() < this.maxLength) {
-            this.tapIndex = 0;
-            this.text.append(chars.charAt(0));
+            this.tapIndex = chars.length() - 1;
+            this.text.append(chars.charAt(this.tapIndex));
          } else {
             return;
          }

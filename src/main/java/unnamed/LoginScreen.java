@@ -68,6 +68,7 @@ public final class LoginScreen extends BaseScreen {
 
     public void onLoginSuccess() {
         GameScreen.closeDialog();
+        GameScreen.gameData.loadMap(10); // the backdrop again, now with the logged-in player (CharacterCreator draws it)
         if (this.remember) {
             try {
                 ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -87,6 +88,11 @@ public final class LoginScreen extends BaseScreen {
     }
 
     public void updateLogic() {
+        this.usernameField.update();
+        this.passwordField.update();
+    }
+
+    public void updateInput() {
         if (GameScreen.keyPressedFlags[2] || GameScreen.keyPressedFlags[8]) {
             GameScreen.keyPressedFlags[2] = false;
             GameScreen.keyPressedFlags[8] = false;
@@ -94,8 +100,7 @@ public final class LoginScreen extends BaseScreen {
             this.focusField = this.focusField == this.usernameField ? this.passwordField : this.usernameField;
             this.focusField.focused = true;
         }
-        this.usernameField.update();
-        this.passwordField.update();
+        super.updateInput();
     }
 
     public void paint(Graphics g) {
