@@ -81,7 +81,7 @@ public final class CityMapScreen extends BaseScreen
 
         int counter = 0;
 
-        InputStream inputstream = "".getClass().getResourceAsStream("/map/citiMap");
+        InputStream inputstream = CityMapScreen.class.getResourceAsStream("/map/citiMap");
 
         try
         {

@@ -610,7 +610,7 @@ public final class FarmMap {
         byte door11Count = 0;
         try {
             InputStream stream;
-            mapCols = (short) ((stream = "".getClass().getResourceAsStream(new StringBuffer("/map/map/map").append(mapId).toString())).available() / mapRows);
+            mapCols = (short) ((stream = FarmMap.class.getResourceAsStream(new StringBuffer("/map/map/map").append(mapId).toString())).available() / mapRows);
             tiles = new short[mapRows * mapCols];
             tileTypes = new int[mapRows * mapCols];
 

@@ -22,7 +22,7 @@ public final class MusicPlayer implements Runnable {
 		if (instance == null) {
 				try {
 					players = new Player[2];
-					players[0] = Manager.createPlayer("".getClass().getResourceAsStream("/avatarintro2.mid"),
+					players[0] = Manager.createPlayer(MusicPlayer.class.getResourceAsStream("/avatarintro2.mid"),
 								"audio/midi");
 					
 					players[0].prefetch();
@@ -56,7 +56,7 @@ public final class MusicPlayer implements Runnable {
 	public static void playResource(String path) {
 		MusicPlayer.stopMusic();
 		try {
-			MusicPlayer.currentPlayer = Manager.createPlayer("".getClass().getResourceAsStream(path),
+			MusicPlayer.currentPlayer = Manager.createPlayer(MusicPlayer.class.getResourceAsStream(path),
 					"audio/midi");
 			currentPlayer.setLoopCount(-1);
 			if (MusicPlayer.volume <= 0)

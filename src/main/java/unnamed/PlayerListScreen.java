@@ -17,6 +17,7 @@ public final class PlayerListScreen extends BaseScreen {
 	private int selected;
 	private BaseScreen previous;
 	private boolean requested;
+	private boolean listGiven;
 
 	public static PlayerListScreen getInstance() {
 		if (instance == null) {
@@ -33,19 +34,23 @@ public final class PlayerListScreen extends BaseScreen {
 		if (GameScreen.currentScene != this) {
 			this.previous = GameScreen.currentScene;
 		}
-		if (friends == null && this.lists[0] == null && this.lists[1] == null) {
-			this.requested = true;
-			GameScreen.showPleaseWait();
-			MessageSender.getInstance().sendPing();
-			return;
+		// without a list just handed over (farm lists, -18 reply) this is the friend list
+		if (!this.listGiven) {
+			if (friends == null) {
+				this.requested = true;
+				GameScreen.showPleaseWait();
+				MessageSender.getInstance().sendPing();
+				return;
+			}
+			this.showList(0, friends, this.previous);
+			this.lists[1] = null;
 		}
+		this.listGiven = false;
 		super.onEnter();
 	}
 
 	public final void setPlayers(Vector players) {
 		friends = players;
-		this.showList(0, players, this.previous);
-		this.lists[1] = null;
 		if (this.requested) {
 			this.requested = false;
 			this.open();
@@ -65,6 +70,7 @@ public final class PlayerListScreen extends BaseScreen {
 		this.lists[tab] = players;
 		this.tab = tab;
 		this.selected = 0;
+		this.listGiven = true;
 		if (previous != this) {
 			this.previous = previous;
 		}
@@ -106,7 +112,12 @@ public final class PlayerListScreen extends BaseScreen {
 	}
 
 	public final void paint(Graphics g) {
-		BaseScreen.drawCachedBackground(g);
+		if (this.previous != null) {
+			this.previous.paint(g);
+		}
+		g.translate(-g.getTranslateX(), -g.getTranslateY());
+		g.setClip(0, 0, GameScreen.screenWidth, GameScreen.screenHeight);
+		PanelRenderer.drawFrame(g, 2, 2, GameScreen.screenWidth - 4, GameScreen.screenHeight - 30);
 		Vector list = this.lists[this.tab];
 		String title = list == friends ? "Bạn bè" : "Danh sách";
 		Drawer.boldFont.drawString(g, title, GameScreen.centerX, 4, 2);

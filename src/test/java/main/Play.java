@@ -5,8 +5,10 @@ import java.util.Vector;
 
 import org.microemu.app.Headless;
 
+import server.Account;
 import server.GameServer;
 import unnamed.ItemMenu;
+import unnamed.LoginScreen;
 import unnamed.MenuItem;
 import unnamed.MessagePopup;
 
@@ -32,6 +34,43 @@ public final class Play {
         type("127.0.0.1:" + server.getPort());
         key(FIRE);
         waitFor("the server prompt to close", () -> GameScreen.activeDialog == null);
+    }
+
+    /**
+     * Logs in from the login screen with the account's name and password, as typed on the keys; an account made here on
+     * the server side already has its character (type 1) unless the test makes it otherwise.
+     */
+    public static Account login(String name) throws Exception {
+        start();
+        logout();
+        Account account = server.findAccount(name);
+        if (account == null) {
+            account = server.addAccount(name, "pw" + name);
+            account.type = 1;
+        }
+        LoginScreen screen = GameScreen.mainMenu;
+        if (field(LoginScreen.class, "focusField").get(screen) != screen.usernameField) {
+            key(DOWN);
+        }
+        clearInput();
+        type(name);
+        key(DOWN);
+        clearInput();
+        type(account.password);
+        key(FIRE);
+        waitFor("the login to end", () -> GameScreen.currentScene != screen && GameScreen.activeDialog == null);
+        return account;
+    }
+
+    /** Back to the login screen: the server drops the connection, OK on "Mất kết nối". */
+    public static void logout() throws Exception {
+        if (GameScreen.currentScene != GameScreen.mainMenu) {
+            server.stop();
+            waitFor("the connection to drop", () -> message().length() > 0);
+            key(FIRE);
+            server.start();
+        }
+        waitFor("the login screen", () -> GameScreen.currentScene == GameScreen.mainMenu && GameScreen.activeDialog == null);
     }
 
     public static void key(int code) throws InterruptedException {
