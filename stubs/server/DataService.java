@@ -15,17 +15,23 @@ import javax.imageio.ImageIO;
 final class DataService implements Service {
     static final int VERSION = 1;
 
-    /** Avatar parts {slot, gender (0 both), colour}; part id = region id = image id = index + 1. */
-    private static final int[][] PARTS = {
-        {10, 1, 0x203080}, {10, 1, 0x604020}, {10, 2, 0xC04080}, {10, 2, 0x602080},
-        {20, 1, 0xC02020}, {20, 1, 0x20A040}, {20, 2, 0xE0A020}, {20, 2, 0xE06000},
-        {30, 1, 0x404040}, {30, 1, 0x808080}, {30, 2, 0xA0A0FF}, {30, 2, 0xFFFFFF},
+    /**
+     * Avatar parts {slot, gender (0 both), colour}; part id = region id = image id = index + 1. Ids 4..12 are faces: the
+     * client's emotions are face parts (Character.skill 4..12 is put in the face slot as a part id; 4 = the usual face).
+     */
+    static final int[][] PARTS = {
+        {10, 1, 0x203080}, {10, 1, 0x604020}, {10, 2, 0xC04080},
+        {40, 0, 0xF0C090}, {40, 0, 0xF0B080}, {40, 0, 0xF0A070}, {40, 0, 0xE0C090}, {40, 0, 0xF0C0A0},
+        {40, 0, 0xFFC090}, {40, 0, 0xE0B080}, {40, 0, 0xF0D090}, {40, 0, 0xF0C080},
         {40, 0, 0xF0C090}, {40, 0, 0xD09060},
         {50, 1, 0x101010}, {50, 1, 0x603010}, {50, 2, 0x101010}, {50, 2, 0xA06020},
+        {10, 2, 0x602080},
+        {20, 1, 0xC02020}, {20, 1, 0x20A040}, {20, 2, 0xE0A020}, {20, 2, 0xE06000},
+        {30, 1, 0x404040}, {30, 1, 0x808080}, {30, 2, 0xA0A0FF}, {30, 2, 0xFFFFFF},
     };
     /** Per slot / 10: name, width, height, x and y offset from the character's feet. */
     private static final String[] SLOT_NAMES = {"", "Quần", "Áo", "Mũ", "Mặt", "Tóc"};
-    private static final int[][] SLOT_BOX = {{}, {10, 10, -5, -10}, {12, 12, -6, -22}, {12, 4, -6, -39},
+    static final int[][] SLOT_BOX = {{}, {10, 10, -5, -10}, {12, 12, -6, -22}, {12, 4, -6, -39},
         {10, 10, -5, -32}, {12, 4, -6, -35}};
     /** Other regions {id, width, height, colour}: a map object (a tree) and two food icons. */
     private static final int[][] OTHER_REGIONS = {{30, 24, 24, 0x208020}, {40, 16, 16, 0xC08040}, {41, 16, 16, 0x40A0E0}};
@@ -75,7 +81,7 @@ final class DataService implements Service {
             break;
         }
         case -16: {
-            reply.out.writeShort(PARTS.length);
+            reply.out.writeShort(PARTS.length + ShopService.stockSize());
             for (int i = 0; i < PARTS.length; i++) {
                 int slot = PARTS[i][0];
                 int[] box = SLOT_BOX[slot / 10];
@@ -95,6 +101,7 @@ final class DataService implements Service {
                     reply.out.writeByte(box[3]);
                 }
             }
+            ShopService.writeStock(reply);
             break;
         }
         case -37: {
@@ -201,14 +208,11 @@ final class DataService implements Service {
         boards.out.writeByte(1);
         boards.out.writeShort(1);
         boards.out.writeUTF("Bảng tin");
-        boards.out.writeUTF("Chào mừng bạn đến với khu vui chơi. Đi xe buýt để về bản đồ thành phố.");
+        boards.out.writeUTF("Chào mừng bạn đến công viên. Đi xe buýt để về bản đồ thành phố.");
         boards.out.writeUTF("");
         boards.out.writeUTF("");
         boards.out.writeUTF("");
-        boards.out.writeByte(2);
-        boards.out.writeByte(10);
-        boards.out.writeByte(2);
-        boards.out.writeByte(2);
+        boards.out.writeByte(1);
         boards.out.writeByte(12);
         boards.out.writeByte(2);
         boards.out.writeByte(2);

@@ -24,12 +24,16 @@ public final class GameServer {
     private final Hashtable<String, Account> accounts = new Hashtable<String, Account>();
     private final Hashtable<Integer, Service> services = new Hashtable<Integer, Service>();
     private final AccountService global = new AccountService(this);
+    private final ShopService shop = new ShopService(this);
     private int nextId = 1;
 
     /** A server for this port; 0 takes a free one (see getPort after start). */
     public GameServer(int port) {
         this.port = port;
         addService(8, new DataService());
+        addService(10, new FarmService(this));
+        addService(3, new TableService(this));
+        addService(9, new ParkService(this));
     }
 
     public void addService(int id, Service service) {
@@ -104,7 +108,7 @@ public final class GameServer {
     }
 
     void dispatch(Session session, int kind, DataInputStream in) throws IOException {
-        if (global.handle(session, kind, in)) {
+        if (global.handle(session, kind, in) || shop.handle(session, kind, in)) {
             return;
         }
         Service service = services.get(Integer.valueOf(session.service));

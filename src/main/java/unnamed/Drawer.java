@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Stand-in written from its callers: the text drawer (also called Fonts and View by them).
+ * Written from its callers: the text drawer (also called Fonts and View by them).
  * Each named instance draws with a MIDP Font and one colour; align 0 = left, 1 = right edge at x, 2 = centred on x.
  */
 public final class Drawer {

@@ -5,6 +5,11 @@ final class LeaveConfirmAction implements Action {
     }
 
     public final void run() {
-        ParkScreen.leavePark();
+        // the door of a shop (service 8) leads back to the park (service 9); PacketHandler's -1 [9] rejoins its area
+        if (main.GameScreen.currentScene == ShopScreen.getInstance()) {
+            ShopScreen.showMainMenu();
+        } else {
+            ParkScreen.leavePark();
+        }
     }
 }

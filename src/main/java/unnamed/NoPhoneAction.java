@@ -2,7 +2,7 @@ package unnamed;
 
 import main.GameScreen;
 
-/** Stand-in written from its caller (forgot password, "Không"): the password can only be sent to the registered phone. */
+/** Written from its caller (forgot password, "Không"): the password can only be sent to the registered phone. */
 final class NoPhoneAction implements Action {
 
     NoPhoneAction(LoginScreen screen) {

@@ -108,6 +108,13 @@ public final class PlayerListScreen extends BaseScreen {
 				this.selected = 0;
 			}
 		}
+		if (GameScreen.keyPressedFlags[5] && FarmMap.mapIndex == 14 && list != null && list.size() > 0) {
+			// in the farm village the lists are farms: choosing a player visits his farm
+			GameScreen.keyPressedFlags[5] = false;
+			ServerLink.players = list;
+			this.close();
+			FarmScreen.getInstance().visitFarmById(((Character) list.elementAt(this.selected)).amount);
+		}
 		super.updateInput();
 	}
 

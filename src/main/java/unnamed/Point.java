@@ -1,6 +1,6 @@
 package unnamed;
 
-/** Stand-in written from its callers: a point (x, y) with one more int (type, kind, frame or z of the callers). */
+/** Written from its callers: a point (x, y) with one more int (type, kind, frame or z of the callers). */
 public final class Point {
    public int x;
    public int y;

@@ -7,6 +7,7 @@ import org.microemu.app.Headless;
 
 import server.Account;
 import server.GameServer;
+import unnamed.InputField;
 import unnamed.ItemMenu;
 import unnamed.LoginScreen;
 import unnamed.MenuItem;
@@ -30,7 +31,7 @@ public final class Play {
         waitFor("the login screen", () -> GameScreen.currentScene == GameScreen.mainMenu && GameScreen.currentScene != null);
         key(SOFT_LEFT);
         choose("Đổi máy chủ kết nối");
-        clearInput();
+        clearInput(GameScreen.worldScreen.layout);
         type("127.0.0.1:" + server.getPort());
         key(FIRE);
         waitFor("the server prompt to close", () -> GameScreen.activeDialog == null);
@@ -52,10 +53,10 @@ public final class Play {
         if (field(LoginScreen.class, "focusField").get(screen) != screen.usernameField) {
             key(DOWN);
         }
-        clearInput();
+        clearInput(screen.usernameField);
         type(name);
         key(DOWN);
-        clearInput();
+        clearInput(screen.passwordField);
         type(account.password);
         key(FIRE);
         waitFor("the login to end", () -> GameScreen.currentScene != screen && GameScreen.activeDialog == null);
@@ -71,6 +72,7 @@ public final class Play {
             server.start();
         }
         waitFor("the login screen", () -> GameScreen.currentScene == GameScreen.mainMenu && GameScreen.activeDialog == null);
+        Thread.sleep(150); // the frame that closes the box ends before the next key
     }
 
     public static void key(int code) throws InterruptedException {
@@ -79,14 +81,24 @@ public final class Play {
         Thread.sleep(150);
     }
 
+    /** Holds a key down (true) or lets it go (false), e.g. to walk in a shop (issue 11). */
+    public static void hold(int code, boolean down) {
+        if (down) {
+            GameScreen.instance.keyPressed(code);
+        } else {
+            GameScreen.instance.keyReleased(code);
+        }
+    }
+
     public static void type(String text) throws InterruptedException {
         for (int i = 0; i < text.length(); i++) {
             key(text.charAt(i));
         }
     }
 
-    public static void clearInput() throws InterruptedException {
-        for (int i = 0; i < 40; i++) {
+    /** Deletes the field's text key by key. */
+    public static void clearInput(InputField field) throws InterruptedException {
+        while (field.getText().length() > 0) {
             key(8);
         }
     }
@@ -102,6 +114,29 @@ public final class Play {
         }
         if (!((MenuItem) items.elementAt(selected.getInt(GameScreen.loadingScreen))).label.equals(label)) {
             throw new AssertionError("no menu item " + label);
+        }
+        key(FIRE);
+    }
+
+    /** Turns the open wheel menu (ItemMenu.openWheel: it turns while an arrow key is held) to this label and picks it. */
+    public static void chooseOnWheel(String label) throws Exception {
+        ItemMenu menu = GameScreen.loadingScreen;
+        waitFor("a wheel", () -> menu.active);
+        Vector items = (Vector) field(ItemMenu.class, "items").get(menu);
+        Field selected = field(ItemMenu.class, "selected");
+        Field turning = field(ItemMenu.class, "rotationDir");
+        Field step = field(ItemMenu.class, "scrollStep");
+        Field maxStep = field(ItemMenu.class, "maxStep");
+        Check still = () -> turning.getInt(menu) == 0 && step.getInt(menu) >= maxStep.getInt(menu);
+        waitFor("the wheel to open", still);
+        for (int i = 0; i < items.size() && !((MenuItem) items.elementAt(selected.getInt(menu))).label.equals(label); i++) {
+            hold(DOWN, true);
+            waitFor("the wheel to turn", () -> turning.getInt(menu) != 0);
+            hold(DOWN, false);
+            waitFor("the wheel to stop", still);
+        }
+        if (!((MenuItem) items.elementAt(selected.getInt(menu))).label.equals(label)) {
+            throw new AssertionError("no wheel item " + label);
         }
         key(FIRE);
     }
@@ -132,6 +167,59 @@ public final class Play {
         Field f = type.getDeclaredField(name);
         f.setAccessible(true);
         return f;
+    }
+
+    /** From the city map: picks place 0 Khu giải trí, 1 Công viên or 2 Khu cao cấp, waits until the bus has brought the player in. */
+    public static void enterPark(int place) throws Exception {
+        waitFor("the city map", () -> GameScreen.currentScene == unnamed.CityMapScreen.getInstance() && GameScreen.activeDialog == null);
+        int from = unnamed.CityMapScreen.getInstance().selectedCity;
+        if (from != 0) {
+            key(from == 1 ? RIGHT : from == 2 ? LEFT : UP);
+        }
+        if (place != 0) {
+            key(place == 1 ? LEFT : RIGHT);
+        }
+        int map = place == 0 ? 9 : place == 1 ? 11 : 12;
+        key(FIRE);
+        waitFor("the park", () -> GameScreen.currentScene == GameScreen.assetManager && unnamed.FarmMap.mapIndex == map
+                && !unnamed.BusAnimation.active && GameMidlet.recordStore.moveState == 0 && GameScreen.activeDialog == null);
+    }
+
+    /** Holds the arrow keys to walk the player to this tile (column, row) of the park map, along the row first; stops early
+     *  when the player stands still (a wall, or a door that fired). */
+    public static void walkTo(int col, int row) throws Exception {
+        walk(col, true);
+        walk(row, false);
+    }
+
+    private static void walk(int goal, boolean across) throws Exception {
+        unnamed.Character me = GameMidlet.recordStore;
+        int size = unnamed.FarmMap.tileSize;
+        int at = (across ? me.limitX : me.limitY) / size;
+        if (at == goal) {
+            return;
+        }
+        int code = across ? (goal < at ? LEFT : RIGHT) : (goal < at ? UP : DOWN);
+        GameScreen.instance.keyPressed(code);
+        try {
+            int last = -1;
+            for (long still = System.currentTimeMillis(); System.currentTimeMillis() - still < 800; Thread.sleep(20)) {
+                int pos = across ? me.limitX : me.limitY;
+                if (pos / size == goal && (across || pos % size > size / 3)) {
+                    break;
+                }
+                if (pos != last || GameScreen.activeDialog != null) {
+                    last = pos;
+                    still = System.currentTimeMillis();
+                }
+                if (GameScreen.currentScene != GameScreen.assetManager || GameScreen.activeDialog != null) {
+                    break;
+                }
+            }
+        } finally {
+            GameScreen.instance.keyReleased(code);
+            Thread.sleep(100);
+        }
     }
 
     public interface Check {
