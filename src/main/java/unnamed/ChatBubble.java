@@ -31,13 +31,18 @@ public final class ChatBubble extends Renderable {
 		g.translate(-g.getTranslateX(), -g.getTranslateY());
 		g.setClip(0, 0, GameScreen.screenWidth, GameScreen.screenHeight);
 		g.translate(-Camera.viewX, -Camera.viewY);
+		if (this.owner == null) { // a table notice without a speaker: in the middle of the screen
+			this.owner = new MovableEntity();
+			this.owner.limitX = Camera.viewX + GameScreen.centerX;
+			this.owner.limitY = Camera.viewY + GameScreen.screenHeight / 2 + 50;
+		}
 		int lineHeight = Drawer.textFont.getHeight();
 		int width = 0;
 		for (int index = 0; index < this.lines.length; ++index) {
 			width = Math.max(width, Drawer.textFont.stringWidth(this.lines[index]));
 		}
 		int x = this.owner.limitX - width / 2 - 3;
-		int y = this.owner.limitY - 50 - this.lines.length * lineHeight;
+		int y = Math.max(Camera.viewY + 2, this.owner.limitY - 50 - this.lines.length * lineHeight);
 		g.setColor(0xFFFFFF);
 		g.fillRoundRect(x, y, width + 6, this.lines.length * lineHeight + 4, 6, 6);
 		g.setColor(0x000000);
