@@ -25,6 +25,15 @@ public class FarmTest {
                 && GameScreen.activeDialog == null);
     }
 
+    /** Logs in, enters the village and walks into the farm shop. */
+    static void enterFarmShop(String name) throws Exception {
+        Play.login(name);
+        enterVillage();
+        walkTo(7, 1);
+        walk(Play.UP, 0);
+        Play.waitFor("the farm shop", () -> GameScreen.currentScene == ItemShopScreen.getInstance());
+    }
+
     /** Logs in, enters the village and walks through the farm gate into the own farm. */
     static Account enterOwnFarm(String name) throws Exception {
         Account account = account(name);
@@ -216,11 +225,7 @@ public class FarmTest {
         Account account = account("seller");
         FarmService.farm(account).produce.put(0, 10);
         FarmService.farm(account).produce.put(2, 1);
-        Play.login("seller");
-        enterVillage();
-        walkTo(7, 1);
-        walk(Play.UP, 0);
-        Play.waitFor("the farm shop", () -> GameScreen.currentScene == ItemShopScreen.getInstance());
+        enterFarmShop("seller");
         Play.key(Play.LEFT);
         assertEquals(2, ItemShopScreen.index);
         Play.key(Play.FIRE);
@@ -250,11 +255,7 @@ public class FarmTest {
     @Test
     public void buysSeedsAndItemsWithXuOrLuongButNotWithoutMoney() throws Exception {
         Account account = account("buyer");
-        Play.login("buyer");
-        enterVillage();
-        walkTo(7, 1);
-        walk(Play.UP, 0);
-        Play.waitFor("the farm shop", () -> GameScreen.currentScene == ItemShopScreen.getInstance());
+        enterFarmShop("buyer");
         Play.key(Play.FIRE);
         while (ItemShopScreen.getAmount() != 2) {
             Play.key(Play.RIGHT);
@@ -289,11 +290,7 @@ public class FarmTest {
     @Test
     public void buysAnAnimalInTheShop() throws Exception {
         Account account = account("breeder");
-        Play.login("breeder");
-        enterVillage();
-        walkTo(7, 1);
-        walk(Play.UP, 0);
-        Play.waitFor("the farm shop", () -> GameScreen.currentScene == ItemShopScreen.getInstance());
+        enterFarmShop("breeder");
         for (int i = 0; i < 3; i++) {
             Play.key(Play.RIGHT);
         }
