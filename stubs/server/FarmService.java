@@ -36,10 +36,10 @@ public final class FarmService implements Service {
         public boolean pests, weeds;
     }
 
-    /** One animal: kind 50..53, birth time, stamina, when it last ate and gave produce, sickness. */
+    /** One animal: kind 50..53, birth time, stamina, when it last ate and gave produce, since when hunger harms it, sickness. */
     public static final class Animal {
         public int kind, stamina = 100;
-        public long born, fed, collected;
+        public long born, fed, collected, harmed;
         public boolean hungry = true, diarrhoea, flu;
     }
 
@@ -356,10 +356,12 @@ public final class FarmService implements Service {
                     return true;
                 }
                 if (item >= 107) {
+                    care(animal, System.currentTimeMillis() + 3600000L);
                     animal.hungry = false;
                     animal.fed = System.currentTimeMillis();
                     return true;
                 }
+                care(animal, System.currentTimeMillis());
                 if (item == 104) {
                     animal.stamina = Math.min(100, animal.stamina + 30);
                     reply.out.writeByte(animal.stamina);
@@ -446,7 +448,7 @@ public final class FarmService implements Service {
             }
             Animal animal = new Animal();
             animal.kind = animalKind;
-            animal.born = animal.fed = animal.collected = System.currentTimeMillis();
+            animal.born = animal.fed = animal.collected = animal.harmed = System.currentTimeMillis();
             if (slot < 0) {
                 mine.animals.addElement(animal);
             } else {
@@ -512,7 +514,10 @@ public final class FarmService implements Service {
         return false;
     }
 
-    /** 61: the farm's plots and animals as they are now (pests and weeds come now and then on growing crops). */
+    /**
+     * 61: the farm's plots and animals as they are now (pests and weeds come now and then on growing crops; an animal
+     * left hungry tires a point a minute, gets diarrhoea after ten minutes and the flu after twenty).
+     */
     private void farmReply(Packet reply, Farm farm) throws IOException {
         reply.out.writeInt(farm.owner.id);
         reply.out.writeByte(farm.plots.size());
@@ -539,8 +544,10 @@ public final class FarmService implements Service {
             reply.out.writeByte(animal == null ? -1 : animal.kind);
             if (animal != null) {
                 animal.hungry |= minutes(animal.fed) >= 60;
+                animal.diarrhoea |= animal.hungry && minutes(animal.harmed) >= 10;
+                animal.flu |= animal.hungry && minutes(animal.harmed) >= 20;
                 reply.out.writeInt((int) ((System.currentTimeMillis() - animal.born) / 1000));
-                reply.out.writeByte(Math.max(0, animal.stamina - (animal.hungry ? minutes(animal.fed) / 6 : 0)));
+                reply.out.writeByte(stamina(animal));
                 reply.out.writeByte(0);
                 reply.out.writeByte(products(animal));
                 reply.out.writeBoolean(animal.hungry);
@@ -548,6 +555,16 @@ public final class FarmService implements Service {
                 reply.out.writeBoolean(animal.flu);
             }
         }
+    }
+
+    static int stamina(Animal animal) {
+        return animal.hungry ? Math.max(0, animal.stamina - Math.max(0, minutes(animal.harmed))) : animal.stamina;
+    }
+
+    /** Keeps what hunger took so far; its harm counts anew from {@code from} (a meal: when hunger comes back). */
+    static void care(Animal animal, long from) {
+        animal.stamina = stamina(animal);
+        animal.harmed = Math.max(animal.harmed, from);
     }
 
     static int fertilizer(Plot plot) {

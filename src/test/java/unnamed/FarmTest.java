@@ -70,7 +70,7 @@ public class FarmTest {
     static FarmService.Animal animal(Account owner, int kind, int minutes) {
         FarmService.Animal a = new FarmService.Animal();
         a.kind = kind;
-        a.born = a.fed = a.collected = System.currentTimeMillis() - minutes * 60000L;
+        a.born = a.fed = a.collected = a.harmed = System.currentTimeMillis() - minutes * 60000L;
         FarmService.farm(owner).animals.addElement(a);
         return a;
     }
@@ -313,8 +313,6 @@ public class FarmTest {
         Account account = account("rancher");
         FarmService.Animal cow = animal(account, 51, 10);
         FarmService.Animal hen = animal(account, 50, 200);
-        hen.stamina = 50;
-        hen.diarrhoea = true;
         FarmService.farm(account).stock.put(108, 1);
         FarmService.farm(account).stock.put(104, 1);
         FarmService.farm(account).stock.put(105, 1);
@@ -330,7 +328,7 @@ public class FarmTest {
         Play.waitFor("the eggs", () -> ItemInfo.findById(harvest(), 50) != null);
         assertEquals(4, FarmService.count(FarmService.farm(account).produce, 50));
         useOnAnimal(1, "Thuốc bổ(1)");
-        Play.waitFor("the tonic", () -> ((Customer) Customer.findByTableId(FarmScreen.animals, 1)).progress == 80);
+        Play.waitFor("the tonic", () -> ((Customer) Customer.findByTableId(FarmScreen.animals, 1)).progress == 30);
         useOnAnimal(1, "Thuốc 2(1)");
         Play.waitFor("the cure", () -> !hen.diarrhoea);
         useOnAnimal(1, "Bán");
