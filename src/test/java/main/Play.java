@@ -171,7 +171,7 @@ public final class Play {
 
     /** From the city map: picks place 0 Khu giải trí, 1 Công viên or 2 Khu cao cấp, waits until the bus has brought the player in. */
     public static void enterPark(int place) throws Exception {
-        waitFor("the city map", () -> GameScreen.currentScene == unnamed.CityMapScreen.getInstance() && GameScreen.activeDialog == null);
+        waitFor("the city map", () -> GameScreen.currentScene instanceof unnamed.CityMapScreen && GameScreen.activeDialog == null);
         int from = unnamed.CityMapScreen.getInstance().selectedCity;
         if (from != 0) {
             key(from == 1 ? RIGHT : from == 2 ? LEFT : UP);

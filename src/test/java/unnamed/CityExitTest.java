@@ -14,7 +14,7 @@ public class CityExitTest {
     @Test
     public void thoatOnTheCityMapAsksAndQuits() throws Exception {
         Play.login("leaver");
-        Play.waitFor("the city map", () -> GameScreen.currentScene == CityMapScreen.getInstance() && GameScreen.activeDialog == null);
+        Play.waitFor("the city map", () -> GameScreen.currentScene instanceof CityMapScreen && GameScreen.activeDialog == null);
         Play.key(Play.SOFT_RIGHT);
         Play.waitFor("the question", () -> Play.message().equals("Bạn có muốn thoát không ?"));
         assertSame(GameMidlet.instance, MIDletBridge.getCurrentMIDlet());

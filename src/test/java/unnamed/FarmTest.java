@@ -18,10 +18,10 @@ import server.FarmService;
 public class FarmTest {
     /** From the city map, "Nông trại": the farm service, its data on the first visit, then the village. */
     static void enterVillage() throws Exception {
-        Play.waitFor("the city map", () -> GameScreen.currentScene == CityMapScreen.getInstance() && GameScreen.activeDialog == null);
+        Play.waitFor("the city map", () -> GameScreen.currentScene instanceof CityMapScreen && GameScreen.activeDialog == null);
         Play.key(Play.DOWN);
         Play.key(Play.FIRE);
-        Play.waitFor("the village", () -> GameScreen.currentScene == FarmScreen.getInstance() && FarmMap.mapIndex == 14
+        Play.waitFor("the village", () -> GameScreen.currentScene instanceof FarmScreen && FarmMap.mapIndex == 14
                 && GameScreen.activeDialog == null);
     }
 
@@ -31,7 +31,7 @@ public class FarmTest {
         enterVillage();
         walkTo(7, 1);
         walk(Play.UP, 0);
-        Play.waitFor("the farm shop", () -> GameScreen.currentScene == ItemShopScreen.getInstance());
+        Play.waitFor("the farm shop", () -> GameScreen.currentScene instanceof ItemShopScreen);
     }
 
     /** Logs in, enters the village and walks through the farm gate into the own farm. */
@@ -164,7 +164,7 @@ public class FarmTest {
         Play.waitFor("the village", () -> FarmMap.mapIndex == 14);
         Play.key(Play.SOFT_LEFT);
         Play.choose("Thoát");
-        Play.waitFor("the city map", () -> GameScreen.currentScene == CityMapScreen.getInstance() && FarmMap.mapIndex == -1);
+        Play.waitFor("the city map", () -> GameScreen.currentScene instanceof CityMapScreen && FarmMap.mapIndex == -1);
     }
 
     @Test
@@ -301,7 +301,7 @@ public class FarmTest {
         assertEquals(50, FarmService.farm(account).animals.elementAt(0).kind);
         Play.waitFor("the balance", () -> GameMidlet.recordStore.getLastId() == 800);
         Play.key(Play.SOFT_RIGHT);
-        Play.waitFor("the village", () -> GameScreen.currentScene == FarmScreen.getInstance());
+        Play.waitFor("the village", () -> GameScreen.currentScene instanceof FarmScreen);
         walkTo(2, 1);
         walk(Play.UP, 0);
         Play.waitFor("the own farm", () -> FarmMap.mapIndex == 13 && FarmScreen.animals.size() == 1);
@@ -345,7 +345,7 @@ public class FarmTest {
     static void visitNeighbour(Account owner) throws Exception {
         walkTo(12, 1);
         walk(Play.UP, 0);
-        Play.waitFor("the neighbour list", () -> GameScreen.currentScene == PlayerListScreen.getInstance());
+        Play.waitFor("the neighbour list", () -> GameScreen.currentScene instanceof PlayerListScreen);
         Vector list = ((Vector[]) Play.field(PlayerListScreen.class, "lists").get(PlayerListScreen.getInstance()))[1];
         for (int i = 0; !((Character) list.elementAt(i)).name.equals(owner.name); i++) {
             Play.key(Play.DOWN);

@@ -122,7 +122,7 @@ public class LoginTest {
         assertNotNull(Storage.load("img1"));
         assertTrue(ImageBank.items.size() > 0);
         Play.key(Play.FIRE);
-        Play.waitFor("the city map", () -> GameScreen.currentScene == CityMapScreen.getInstance());
+        Play.waitFor("the city map", () -> GameScreen.currentScene instanceof CityMapScreen);
         assertTrue(account.type > 0);
         assertEquals(5, account.items.length);
     }
@@ -219,7 +219,7 @@ public class LoginTest {
         assertEquals(-1, ImageBank.dataVersion);
         assertNull(Storage.load("img1"));
         login("cached");
-        Play.waitFor("the city map", () -> GameScreen.currentScene == CityMapScreen.getInstance());
+        Play.waitFor("the city map", () -> GameScreen.currentScene instanceof CityMapScreen);
         assertNotNull(Storage.load("img1"));
         assertTrue(ImageBank.dataVersion != -1);
     }
@@ -252,7 +252,7 @@ public class LoginTest {
     @Test
     public void aLostConnectionReturnsToTheLoginScreen() throws Exception {
         login("dropped");
-        Play.waitFor("the city map", () -> GameScreen.currentScene == CityMapScreen.getInstance());
+        Play.waitFor("the city map", () -> GameScreen.currentScene instanceof CityMapScreen);
         Play.server.stop();
         awaitMessage("Mất kết nối");
         Play.key(Play.FIRE);
@@ -265,7 +265,7 @@ public class LoginTest {
     @Test
     public void serverNoticesShowAsTheirCodeMeans() throws Exception {
         login("noticed");
-        Play.waitFor("the city map", () -> GameScreen.currentScene == CityMapScreen.getInstance());
+        Play.waitFor("the city map", () -> GameScreen.currentScene instanceof CityMapScreen);
         Play.server.notice(-9, "Bảo trì lúc 22 giờ.", null);
         awaitMessage("Bảo trì lúc 22 giờ.");
         Play.key(Play.FIRE);

@@ -88,7 +88,7 @@ public class ParkTest {
         Play.enterPark(1);
         Play.key(Play.DOWN);
         Play.walkTo(GameMidlet.recordStore.limitX / 24, 7);
-        Play.waitFor("the city map", () -> GameScreen.currentScene == CityMapScreen.getInstance() && GameScreen.activeDialog == null);
+        Play.waitFor("the city map", () -> GameScreen.currentScene instanceof CityMapScreen && GameScreen.activeDialog == null);
         Play.enterPark(1);
         Play.walkTo(2, 3);
         Play.walkTo(2, 2);
@@ -101,7 +101,7 @@ public class ParkTest {
         Play.waitFor("the park", () -> GameScreen.currentScene == GameScreen.assetManager);
         Play.key(Play.SOFT_RIGHT);
         Play.choose("Thoát");
-        Play.waitFor("the city map", () -> GameScreen.currentScene == CityMapScreen.getInstance() && GameScreen.activeDialog == null);
+        Play.waitFor("the city map", () -> GameScreen.currentScene instanceof CityMapScreen && GameScreen.activeDialog == null);
     }
 
     @Test
@@ -116,7 +116,7 @@ public class ParkTest {
             peer.send(50, bytes((byte) 11, (byte) 3, (short) 0, (short) 0));
             peer.await(50);
             Play.walkTo(20, 2);
-            Play.waitFor("the place list", () -> GameScreen.currentScene == AreaMenu.getInstance() && GameScreen.activeDialog == null);
+            Play.waitFor("the place list", () -> GameScreen.currentScene instanceof AreaMenu && GameScreen.activeDialog == null);
             Play.key(Play.RIGHT);
             Play.key(Play.RIGHT);
             Play.key(Play.FIRE);
@@ -228,7 +228,7 @@ public class ParkTest {
         Play.waitFor("the kiss to end", () -> GameMidlet.recordStore.actionState == 0);
         Play.key(Play.SOFT_RIGHT);
         Play.chooseOnWheel("Xem thông tin");
-        Play.waitFor("the other's profile", () -> GameScreen.currentScene == ItemShopScreen.getInstance() && GameScreen.activeDialog == null);
+        Play.waitFor("the other's profile", () -> GameScreen.currentScene instanceof ItemShopScreen && GameScreen.activeDialog == null);
         assertEquals("Bản thân", ((String[]) Play.field(ItemShopScreen.class, "itemNames").get(null))[0]);
         Play.key(Play.SOFT_RIGHT);
         peer.close();
@@ -254,7 +254,7 @@ public class ParkTest {
         Play.key(Play.FIRE);
         Play.key(Play.SOFT_LEFT);
         Play.chooseOnWheel("Bạn bè");
-        Play.waitFor("the friend list", () -> GameScreen.currentScene == PlayerListScreen.getInstance());
+        Play.waitFor("the friend list", () -> GameScreen.currentScene instanceof PlayerListScreen);
         assertNotNull(Character.findById(PlayerListScreen.friends, peer.account.id));
         peer.close();
     }
@@ -301,7 +301,7 @@ public class ParkTest {
         Play.enterPark(1);
         Play.key(Play.SOFT_LEFT);
         Play.chooseOnWheel("Bản thân");
-        Play.waitFor("the profile", () -> GameScreen.currentScene == ItemShopScreen.getInstance());
+        Play.waitFor("the profile", () -> GameScreen.currentScene instanceof ItemShopScreen);
         Play.key(Play.RIGHT);
         Play.key(Play.RIGHT);
         assertEquals(2, ItemShopScreen.index);
@@ -327,7 +327,7 @@ public class ParkTest {
         int money = GameMidlet.recordStore.getTypeId();
         Play.walkTo(4, 1);
         Play.walkTo(4, 0);
-        Play.waitFor("the stall", () -> GameScreen.currentScene == ItemShopScreen.getInstance());
+        Play.waitFor("the stall", () -> GameScreen.currentScene instanceof ItemShopScreen);
         Play.key(Play.FIRE);
         assertEquals("Bạn có muốn mua không?", Play.message());
         Play.key(Play.FIRE);
@@ -345,12 +345,12 @@ public class ParkTest {
         Play.start();
         Account account = Play.server.addAccount("newcomer", "pwnewcomer");
         Play.login("newcomer");
-        Play.waitFor("the character creator", () -> GameScreen.currentScene == CharacterCreator.getInstance());
+        Play.waitFor("the character creator", () -> GameScreen.currentScene instanceof CharacterCreator);
         Play.key(Play.RIGHT);
         Play.key(Play.DOWN);
         Play.key(Play.RIGHT);
         Play.key(Play.FIRE);
-        Play.waitFor("the city map", () -> GameScreen.currentScene == CityMapScreen.getInstance() && GameScreen.activeDialog == null);
+        Play.waitFor("the city map", () -> GameScreen.currentScene instanceof CityMapScreen && GameScreen.activeDialog == null);
         assertEquals(GameMidlet.recordStore.type, account.type);
         assertEquals(5, account.items.length);
         Play.enterPark(1);

@@ -20,7 +20,7 @@ public class ShopTest {
     private static void enterShop(int col, int kind) throws Exception {
         Play.walkTo(col, 1);
         Play.walkTo(col, 0);
-        Play.waitFor("the shop", () -> GameScreen.currentScene == ShopScreen.getInstance() && FarmMap.mapIndex == 14 + kind
+        Play.waitFor("the shop", () -> GameScreen.currentScene instanceof ShopScreen && FarmMap.mapIndex == 14 + kind
                 && GameScreen.activeDialog == null && GameMidlet.retryCount == 8);
     }
 
@@ -48,7 +48,7 @@ public class ShopTest {
     private static void toCounter() throws Exception {
         walk(Play.LEFT, 4, true);
         walk(Play.UP, 2, false);
-        Play.waitFor("the goods", () -> GameScreen.currentScene == ItemShopScreen.getInstance());
+        Play.waitFor("the goods", () -> GameScreen.currentScene instanceof ItemShopScreen);
     }
 
     private static short worn(Character who, int slot) {
@@ -82,7 +82,7 @@ public class ShopTest {
         assertEquals(103, account.items[0]);
         Play.key(Play.SOFT_RIGHT); // out of the try-on
         Play.key(Play.SOFT_RIGHT); // out of the goods
-        Play.waitFor("the shop", () -> GameScreen.currentScene == ShopScreen.getInstance());
+        Play.waitFor("the shop", () -> GameScreen.currentScene instanceof ShopScreen);
         leaveShop();
         assertEquals(-1, ParkScreen.pendingArea);
         assertEquals(103, worn(GameMidlet.recordStore, 10));
@@ -95,7 +95,7 @@ public class ShopTest {
         enterShop(17, 2);
         walk(Play.LEFT, 4, true);
         walk(Play.UP, 2, false);
-        Play.waitFor("the salon", () -> GameScreen.currentScene == ShopScreen.getInstance()
+        Play.waitFor("the salon", () -> GameScreen.currentScene instanceof ShopScreen
                 && ShopScreen.getInstance().centerCommand != null);
         Play.key(Play.FIRE); // "Chọn": the hair shown (111, xu only)
         Play.waitFor("the question", () -> Play.message().equals("Bạn có muốn mua không?"));
@@ -127,7 +127,7 @@ public class ShopTest {
         assertEquals(10000, account.xu);
         Play.key(Play.SOFT_RIGHT); // out of the try-on
         Play.key(Play.SOFT_RIGHT); // out of the goods
-        Play.waitFor("the shop", () -> GameScreen.currentScene == ShopScreen.getInstance() && ItemShopScreen.selectedIndex == -1);
+        Play.waitFor("the shop", () -> GameScreen.currentScene instanceof ShopScreen && ItemShopScreen.selectedIndex == -1);
     }
     /** Another player joins the game player's area beside it and is in focus; the gift shop opens for it. */
     private static Peer giftShopFor(String name) throws Exception {
@@ -155,7 +155,7 @@ public class ShopTest {
                 && ParkScreen.selectedPlayer.amount == peer.account.id && !ParkScreen.selectedPlayer.hidden);
         Play.key(Play.SOFT_RIGHT);
         Play.chooseOnWheel("Tặng quà");
-        Play.waitFor("the gift shop", () -> GameScreen.currentScene == ItemShopScreen.getInstance());
+        Play.waitFor("the gift shop", () -> GameScreen.currentScene instanceof ItemShopScreen);
         return peer;
     }
 
@@ -204,7 +204,7 @@ public class ShopTest {
         Play.enterPark(0);
         Play.walkTo(8, 1);
         Play.walkTo(8, 0); // the ATM
-        Play.waitFor("the top-up list", () -> GameScreen.currentScene == DepositScreen.getInstance() && GameScreen.activeDialog == null);
+        Play.waitFor("the top-up list", () -> GameScreen.currentScene instanceof DepositScreen && GameScreen.activeDialog == null);
         PrintStream console = System.out;
         ByteArrayOutputStream printed = new ByteArrayOutputStream();
         System.setOut(new PrintStream(printed, true, "UTF-8") {
@@ -230,16 +230,16 @@ public class ShopTest {
     @Test
     public void transfersBetweenTheMainAndTheFarmAccountWithinTheBalance() throws Exception {
         Account account = Play.login("saver1");
-        Play.waitFor("the city map", () -> GameScreen.currentScene == CityMapScreen.getInstance() && GameScreen.activeDialog == null);
+        Play.waitFor("the city map", () -> GameScreen.currentScene instanceof CityMapScreen && GameScreen.activeDialog == null);
         Play.key(Play.DOWN);
         Play.key(Play.FIRE); // "Nông trại": the farm village (a new farm account holds 1000)
-        Play.waitFor("the farm village", () -> GameScreen.currentScene == FarmScreen.getInstance() && FarmMap.mapIndex == 14
+        Play.waitFor("the farm village", () -> GameScreen.currentScene instanceof FarmScreen && FarmMap.mapIndex == 14
                 && GameScreen.activeDialog == null);
         walk(Play.UP, 1, false);
         walk(Play.RIGHT, 22, true);
         walk(Play.UP, 1, false);
         walk(Play.UP, 0, false); // the ATM of the village: the transfer tab
-        Play.waitFor("the transfer list", () -> GameScreen.currentScene == DepositScreen.getInstance() && GameScreen.activeDialog == null);
+        Play.waitFor("the transfer list", () -> GameScreen.currentScene instanceof DepositScreen && GameScreen.activeDialog == null);
         assertEquals(1000, GameMidlet.recordStore.getLastId());
         Play.key(Play.SOFT_LEFT); // the first row: farm account to main account
         Play.type("5000");

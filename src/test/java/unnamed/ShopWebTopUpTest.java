@@ -18,7 +18,7 @@ public class ShopWebTopUpTest {
         Play.enterPark(0);
         Play.walkTo(8, 1);
         Play.walkTo(8, 0); // the ATM
-        Play.waitFor("the top-up list", () -> GameScreen.currentScene == DepositScreen.getInstance() && GameScreen.activeDialog == null);
+        Play.waitFor("the top-up list", () -> GameScreen.currentScene instanceof DepositScreen && GameScreen.activeDialog == null);
         Play.key(Play.DOWN); // the web option
         Play.key(Play.SOFT_LEFT);
         Play.waitFor("the question", () -> Play.message().equals("Bạn có muốn thoát game để vào mục này không?"));

@@ -23,7 +23,7 @@ public class TableTest {
         GameScreen.showPleaseWait();
         ParkScreen.pendingEffect = (byte) counter;
         NetworkSender.getInstance().requestService(3);
-        Play.waitFor("the room list", () -> GameScreen.currentScene == RoomController.getInstance()
+        Play.waitFor("the room list", () -> GameScreen.currentScene instanceof RoomController
                 && ((java.util.Vector) Play.field(RoomController.class, "rooms").get(RoomController.getInstance())).size() > 0
                 && GameScreen.activeDialog == null);
     }
@@ -34,7 +34,7 @@ public class TableTest {
             Play.key(Play.DOWN);
         }
         Play.key(Play.FIRE);
-        Play.waitFor("the table list", () -> GameScreen.currentScene == TableScreen.getInstance() && GameScreen.activeDialog == null);
+        Play.waitFor("the table list", () -> GameScreen.currentScene instanceof TableScreen && GameScreen.activeDialog == null);
         for (int i = 1; i < table; i++) {
             Play.key(Play.RIGHT);
         }
@@ -93,10 +93,10 @@ public class TableTest {
     private void enterHallAgainFromTables() throws Exception {
         Play.key(Play.DOWN);
         Play.key(Play.FIRE);
-        Play.waitFor("the tables of room 2", () -> GameScreen.currentScene == TableScreen.getInstance()
+        Play.waitFor("the tables of room 2", () -> GameScreen.currentScene instanceof TableScreen
                 && TableScreen.getInstance().gameType == 2 && TableScreen.getInstance().tables.size() == 12);
         Play.key(Play.SOFT_RIGHT);
-        Play.waitFor("the room list again", () -> GameScreen.currentScene == RoomController.getInstance() && GameScreen.activeDialog == null);
+        Play.waitFor("the room list again", () -> GameScreen.currentScene instanceof RoomController && GameScreen.activeDialog == null);
     }
     @Test
     public void joinsALockedTableByNumberAndIsRefusedAFullOneOrAStakeAboveItsMoney() throws Exception {
@@ -107,7 +107,7 @@ public class TableTest {
         Peer full2 = peerAt("join4", 1, 1, 2, "");
         enterHall(CARO);
         Play.key(Play.FIRE);
-        Play.waitFor("the table list", () -> GameScreen.currentScene == TableScreen.getInstance() && GameScreen.activeDialog == null);
+        Play.waitFor("the table list", () -> GameScreen.currentScene instanceof TableScreen && GameScreen.activeDialog == null);
         Play.key(Play.RIGHT);
         Play.key(Play.FIRE);
         assertEquals("Không thể vào bàn này", Play.message());
@@ -128,11 +128,11 @@ public class TableTest {
         Play.waitFor("table 3", () -> GameScreen.currentScene == GameTable.current && GameTable.stakeHigh == 3 && GameScreen.activeDialog == null);
         leaveTable();
         Play.key(Play.SOFT_RIGHT);
-        Play.waitFor("the room list", () -> GameScreen.currentScene == RoomController.getInstance() && GameScreen.activeDialog == null);
+        Play.waitFor("the room list", () -> GameScreen.currentScene instanceof RoomController && GameScreen.activeDialog == null);
         Play.key(Play.DOWN);
         Play.key(Play.DOWN);
         Play.key(Play.FIRE);
-        Play.waitFor("the tables of room 3", () -> GameScreen.currentScene == TableScreen.getInstance() && TableScreen.getInstance().gameType == 3);
+        Play.waitFor("the tables of room 3", () -> GameScreen.currentScene instanceof TableScreen && TableScreen.getInstance().gameType == 3);
         Play.key(Play.FIRE);
         assertEquals("Bạn không đủ tiền cược. vui lòng nạp xu tại ATM trong khu giải trí.", Play.message());
         Play.key(Play.FIRE);
@@ -144,7 +144,7 @@ public class TableTest {
     static void leaveTable() throws Exception {
         Play.key(Play.SOFT_LEFT);
         Play.choose("Rời bàn");
-        Play.waitFor("the table list", () -> GameScreen.currentScene == TableScreen.getInstance() && GameScreen.activeDialog == null);
+        Play.waitFor("the table list", () -> GameScreen.currentScene instanceof TableScreen && GameScreen.activeDialog == null);
     }
 
     @Test
@@ -192,7 +192,7 @@ public class TableTest {
         Play.waitFor("the request sent", () -> Play.message().startsWith("Đã gửi lời mời kết bạn"));
         Play.key(Play.FIRE);
         menu("Tin nhắn");
-        Play.waitFor("the messages", () -> GameScreen.currentScene == ChatScreen.getInstance());
+        Play.waitFor("the messages", () -> GameScreen.currentScene instanceof ChatScreen);
         Play.key(Play.SOFT_LEFT);
         Play.choose("Đóng");
         Play.waitFor("the table again", () -> GameScreen.currentScene == GameTable.current);
