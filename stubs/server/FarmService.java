@@ -27,7 +27,7 @@ public final class FarmService implements Service {
     static final int[][] ANIMALS = {{200, 2, 60, 10}, {800, 8, 180, 30}, {500, 5, 120, 0}, {300, 3, 60, 0}};
     static final String[] ANIMAL_NAMES = {"Gà", "Bò", "Heo", "Chó"};
     static final String[] ANIMAL_TEXTS = {"Đẻ trứng.", "Cho sữa.", "Bán lấy thịt.", "Giữ nhà, bắt trộm."};
-    static final int MAX_PLOTS = 48, FIRST_PLOTS = 6, MAX_ANIMALS = 8, PLOT_PRICE = 500, PLOT_GOLD = 5;
+    static final int MAX_PLOTS = 48, FIRST_PLOTS = 6, MAX_ANIMALS = 8, PLOT_PRICE = 500, PLOT_GOLD = 5, HUNGRY_AFTER = 60;
 
     /** One plot: crop (-1 none), planting time, fertiliser level and when it was set, harvested %, needs, pests, weeds. */
     public static final class Plot {
@@ -356,7 +356,7 @@ public final class FarmService implements Service {
                     return true;
                 }
                 if (item >= 107) {
-                    care(animal, System.currentTimeMillis() + 3600000L);
+                    care(animal, System.currentTimeMillis() + HUNGRY_AFTER * 60000L);
                     animal.hungry = false;
                     animal.fed = System.currentTimeMillis();
                     return true;
@@ -543,7 +543,7 @@ public final class FarmService implements Service {
             Animal animal = farm.animals.elementAt(i);
             reply.out.writeByte(animal == null ? -1 : animal.kind);
             if (animal != null) {
-                animal.hungry |= minutes(animal.fed) >= 60;
+                animal.hungry |= minutes(animal.fed) >= HUNGRY_AFTER;
                 animal.diarrhoea |= animal.hungry && minutes(animal.harmed) >= 10;
                 animal.flu |= animal.hungry && minutes(animal.harmed) >= 20;
                 reply.out.writeInt((int) ((System.currentTimeMillis() - animal.born) / 1000));
