@@ -30,6 +30,7 @@ public final class ParkScreen extends BaseScreen implements MessageListener {
 
 	public final void onEnter() {
 		super.onEnter();
+		MusicPlayer.stopMusic();
 	}
 
 	public ParkScreen() {
