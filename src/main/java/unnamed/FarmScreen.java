@@ -1000,7 +1000,6 @@ public final class FarmScreen extends BaseScreen
 			actionTicks = 0;
 			lastActionTime = 0;
 			plotOrigins = new Point[4];
-			Customer.keyDown = new boolean[4]; // the troughs of the farm entered are empty
 			GameScreen.gameData.loadMap(14);
 			GameScreen.closeDialog();
 			if (animals.size() == 0)
