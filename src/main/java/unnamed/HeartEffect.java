@@ -31,7 +31,7 @@ public final class HeartEffect extends ItemSprite {
         }
         ownerA.setSkill(107);
         ownerB.setSkill(107);
-        if (ownerA.defaultState == 0) {
+        if (ownerA.moveState == 0) {
             this.limitX += 5;
             return;
         }
