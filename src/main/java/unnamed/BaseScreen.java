@@ -55,7 +55,7 @@ public abstract class BaseScreen {
             Drawer.infoFont.drawString(g, VERSION, GameScreen.screenWidth - 2, 2, 1);
         } else {
             int transferred = NetworkConnection.getInstance().receivedBytes + NetworkConnection.getInstance().sentBytes;
-            String transferredText = new StringBuffer().append(transferred / 1024).append(".").append(transferred % 1024 / 102).append("Kb").toString();
+            String transferredText = new StringBuffer().append(transferred / 1024).append(".").append(transferred % 1024 * 10 / 1024).append("Kb").toString();
             Drawer.infoFont.drawString(g, transferredText, GameScreen.screenWidth - 2, 2, 1);
         }
     }
