@@ -11,6 +11,7 @@ final class FlowerGiftConfirmedAction implements Action {
 
     @Override
 	public final void run() {
+        GameScreen.closeDialog();
         if (FlowerEffect.particles.size() == 0) {
             ParkScreen.giveGift(0);
         }
@@ -18,7 +19,5 @@ final class FlowerGiftConfirmedAction implements Action {
         if (ItemShopScreen.getInstance().rightCommand != null) {
             ItemShopScreen.getInstance().rightCommand.action.run();
         }
-
-        GameScreen.closeDialog();
     }
 }

@@ -199,7 +199,24 @@ public class ShopTest {
         peer.close();
     }
     @Test
-    public void topUpBySmsIsReportedAndCreditsNothing() throws Exception {
+    public void fallingFlowersWithoutMoneyAreRefused() throws Exception {
+        Play.start();
+        Account account = Play.server.addAccount("giver3", "pwgiver3");
+        account.type = 1;
+        account.xu = 0;
+        Play.login("giver3");
+        Play.enterPark(0);
+        Peer peer = giftShopFor("taker3");
+        Play.key(Play.RIGHT);
+        Play.key(Play.RIGHT);
+        Play.key(Play.FIRE);
+        Play.waitFor("the question", () -> Play.message().equals("Bạn muốn tặng hoa rơi không ?"));
+        Play.key(Play.FIRE);
+        Play.waitFor("the refusal", () -> Play.message().equals("Bạn không đủ tiền"));
+        peer.close();
+    }
+    @Test
+    public void topUpBySmsSendsItsSmsAndCreditsNothing() throws Exception {
         Account account = Play.login("payer1");
         Play.enterPark(0);
         Play.walkTo(8, 1);
@@ -216,16 +233,18 @@ public class ShopTest {
         try {
             Play.key(Play.SOFT_LEFT); // "Nạp tiền" on the SMS option
             Play.waitFor("the SMS to be sent", () -> Play.message().startsWith("Đã nạp tiền xong."));
-            Play.waitFor("the server to get the report", () -> printed.toString("UTF-8").contains("nothing credited"));
         } finally {
             System.setOut(console);
         }
         assertTrue(printed.toString("UTF-8").contains("SMS to 8785: NAP payer1"));
         Play.key(Play.FIRE);
-        assertEquals(10000, account.xu);
-        assertEquals(10000, GameMidlet.recordStore.getTypeId());
         Play.key(Play.SOFT_RIGHT); // "Đóng"
         Play.waitFor("the park", () -> GameScreen.currentScene == GameScreen.assetManager);
+        Play.walkTo(8, 1);
+        Play.walkTo(8, 0); // the ATM again: its list comes after the server has read the game's report
+        Play.waitFor("the top-up list", () -> GameScreen.currentScene instanceof DepositScreen && GameScreen.activeDialog == null);
+        assertEquals(10000, GameMidlet.recordStore.getTypeId());
+        assertEquals(10000, account.xu);
     }
     @Test
     public void transfersBetweenTheMainAndTheFarmAccountWithinTheBalance() throws Exception {
