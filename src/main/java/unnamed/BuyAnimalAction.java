@@ -1,6 +1,6 @@
 package unnamed;
 
-/** The farm shop's animal cell (FarmScreen called it SelectItemAction, the name of a park action). */
+/** The farm shop's animal cell. */
 final class BuyAnimalAction implements Action {
    private FarmScreen screen;
    private final ItemData2 animal;

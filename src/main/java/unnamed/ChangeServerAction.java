@@ -4,7 +4,7 @@ import main.GameMidlet;
 import main.GameScreen;
 
 /**
- * Written from its caller (login menu "Đổi máy chủ kết nối"): asks for "host:port", saves it in RMS "AVIP"
+ * Login menu "Đổi máy chủ kết nối": asks for "host:port", saves it in RMS "AVIP"
  * (read by GameMidlet at start) and uses it at once. It is also the prompt's OK action.
  */
 final class ChangeServerAction implements Action {

@@ -1,6 +1,6 @@
 package unnamed;
 
-/** Written from its caller (ChatPanel "Đóng"): hides the chat panel and clears its text. */
+/** ChatPanel "Đóng": hides the chat panel and clears its text. */
 final class ChatCloseAction implements Action {
     private ChatPanel owner;
 

@@ -2,7 +2,7 @@ package unnamed;
 
 import main.GameScreen;
 
-/** Written from its caller (login menu "Xóa bộ nhớ tạm"): deletes the server data ImageBank keeps in RMS. */
+/** Login menu "Xóa bộ nhớ tạm": deletes the server data ImageBank keeps in RMS. */
 final class ClearCacheAction implements Action {
 
     ClearCacheAction(LoginScreen screen) {

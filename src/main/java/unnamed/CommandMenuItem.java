@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-/** Written from its caller (ItemMenu.createItem): a menu item drawn as frame iconIndex of ItemMenu.commandIcon. */
+/** A menu item drawn as frame iconIndex of ItemMenu.commandIcon. */
 final class CommandMenuItem extends MenuItem {
     private final int iconIndex;
 

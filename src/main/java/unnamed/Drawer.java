@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Written from its callers: the text drawer (also called Fonts and View by them).
+ * The text drawer.
  * Each named instance draws with a MIDP Font and one colour; align 0 = left, 1 = right edge at x, 2 = centred on x.
  */
 public final class Drawer {

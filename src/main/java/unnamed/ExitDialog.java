@@ -1,5 +1,5 @@
 package unnamed;
 
-// Owner type of ExitAction4, which nothing creates: no behaviour of its own.
+// Owner type of ExitAction4: no behaviour of its own.
 final class ExitDialog {
 }

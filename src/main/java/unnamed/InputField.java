@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Written from its callers: the one-line text field (InputField, TextBox and TextInput of the callers).
+ * The one-line text field.
  * Takes MIDP key codes: printable characters as typed on a PC keyboard, digit keys as phone multi-tap (a digit first, its letters on the next taps)
  * (digits only in input mode 1), clear -8, backspace 8 (MicroEmulator hands its PC Backspace over as 0, Delete as 127). Input mode 2 shows '*' for each character.
  * Its commandItem "Xóa" deletes the last character.

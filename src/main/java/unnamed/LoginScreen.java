@@ -10,8 +10,7 @@ import javax.microedition.lcdui.Graphics;
 import main.GameScreen;
 
 /**
- * Written from its callers: the login screen (GameScreen.mainMenu; the callers' MainMenuScreen, MenuScreen,
- * TermsScreen, and the GameScreen type of TermsPrompt / RegisterAction2 / DeclineAction).
+ * The login screen (GameScreen.mainMenu).
  * Account and password fields over the map, "Menu" (BuildMainMenuAction), the login command, and "Nhớ"/"Bỏ"
  * (ToggleSaveAction): remembered names are kept in the RMS store "AVLOGIN" after a successful login.
  */

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Random;
 
-/** Written from its callers: random numbers and fixed-point (x1024) trigonometry by whole degrees. */
+/** Random numbers and fixed-point (x1024) trigonometry by whole degrees. */
 public final class MathUtil {
    private static final Random random = new Random();
    private static final int[] sinTable = new int[360];

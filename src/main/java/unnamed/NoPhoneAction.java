@@ -2,7 +2,7 @@ package unnamed;
 
 import main.GameScreen;
 
-/** Written from its caller (forgot password, "Không"): the password can only be sent to the registered phone. */
+/** Forgot password, "Không": the password can only be sent to the registered phone. */
 final class NoPhoneAction implements Action {
 
     NoPhoneAction(LoginScreen screen) {

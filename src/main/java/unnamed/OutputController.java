@@ -2,7 +2,7 @@ package unnamed;
 
 import java.io.PrintStream;
 
-// Owner type of OutputFlushAction, which nothing creates: the stream it flushes.
+// The stream that OutputFlushAction flushes.
 final class OutputController {
     PrintStream writer;
 }

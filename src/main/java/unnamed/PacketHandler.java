@@ -222,7 +222,7 @@ public final class PacketHandler
 
             case -6: // '\372'
                 ChatScreen.getInstance().addIncomingMessage(p.getInput().readInt(), p.getInput().readUTF(), p.getInput().readUTF());
-                // the rest of the missing LobbyService.onServerNotice: an unread notice, as ParkScreen.onFriendRequest counts one
+                // an unread notice, as ParkScreen.onFriendRequest counts one
                 if (GameScreen.currentScene != ChatScreen.getInstance()) {
                     NoticeScreen.getInstance().unread++;
                 }

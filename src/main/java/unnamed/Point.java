@@ -1,6 +1,6 @@
 package unnamed;
 
-/** Written from its callers: a point (x, y) with one more int (type, kind, frame or z of the callers). */
+/** A point (x, y) with one more int. */
 public final class Point {
    public int x;
    public int y;

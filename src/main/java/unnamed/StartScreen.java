@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 
 import main.GameScreen;
 
-/** Written from its caller (GameMidlet): the screen shown while the game starts; it ends by entering the login screen. */
+/** The screen shown while the game starts; it ends by entering the login screen. */
 public final class StartScreen extends BaseScreen {
     private int frames;
 

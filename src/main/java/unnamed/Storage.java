@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.rms.RecordStore;
 
-/** Written from its callers: one record (id 1) per RMS record store, the store name being the key. */
+/** One record (id 1) per RMS record store, the store name being the key. */
 public final class Storage {
 
    public static byte[] load(String name) {

@@ -3,7 +3,7 @@ package unnamed;
 import main.GameMidlet;
 import main.GameScreen;
 
-/** Written from its caller (forgot password, "Có"): asks the server (72 [byte 1][UTF account]) to send the password to the registered phone. */
+/** Forgot password, "Có": asks the server (72 [byte 1][UTF account]) to send the password to the registered phone. */
 final class UsePhoneAction implements Action {
     private String accountName;
 
