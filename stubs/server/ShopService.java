@@ -23,12 +23,12 @@ final class ShopService implements Service {
      * area 12's shops (kinds 6-8) sell the same under id + 50.
      */
     private static final int[][] STOCK = {
-        {101, 1, 20, 1, 2000, 0, 20, -1}, {102, 1, 20, 1, 2500, 0, 21, 101}, {103, 1, 10, 1, 1500, 5, 2, -1},
+        {101, 1, 20, 1, 2000, 0, 13, -1}, {102, 1, 20, 1, 2500, 0, 21, 101}, {103, 1, 10, 1, 1500, 5, 2, -1},
         {104, 1, 20, 2, 2000, 0, 22, -1}, {105, 1, 20, 2, 2500, 0, 23, 104}, {106, 1, 10, 2, 1500, 5, 19, -1},
-        {107, 1, 20, 0, 50000, 0, 21, -1},
-        {111, 2, 50, 1, 1000, 0, 16, -1}, {112, 2, 50, 2, 1000, 0, 18, -1}, {113, 2, 40, 0, 800, 0, 14, -1},
+        {108, 1, 20, 0, 50000, 0, 21, -1},
+        {111, 2, 50, 1, 1000, 0, 16, -1}, {112, 2, 50, 2, 1000, 0, 18, -1}, {113, 2, 40, 0, 800, 0, 20, -1},
         {114, 2, 30, 0, 800, 3, 26, -1},
-        {121, 3, 60, 0, 3000, 0, 13, -1}, {122, 3, 60, 0, 1000, 2, 14, -1},
+        {121, 3, 60, 0, 3000, 0, 2, -1}, {122, 3, 60, 0, 1000, 2, 13, -1},
     };
     /** Names; the clothes grid puts "áo " / "Quần " before shirts and pants, the salon "Tóc " / "Mắt " / "Mặt ". */
     private static final String[] NAMES = {"sơ mi", "", "jean", "đầm", "", "lửng", "vest",
@@ -199,7 +199,7 @@ final class ShopService implements Service {
         short[] items = account.items;
         for (int i = 0; i < items.length; i++) {
             int[] worn = find(items[i]);
-            if ((worn != null ? worn[2] : DataService.isPart(items[i]) ? DataService.PARTS[items[i] - 1][0] : 0) == slot) {
+            if ((worn != null ? worn[2] : DataService.isPart(items[i]) ? DataService.part(items[i])[1] : 0) == slot) {
                 items[i] = id;
                 return;
             }

@@ -6,6 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
+import java.lang.reflect.Field;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 import org.junit.Test;
 
@@ -43,7 +48,7 @@ public class ParkTest {
         if (account == null) {
             account = Play.server.addAccount(name, "pw" + name);
             account.type = gender;
-            account.items = gender == 1 ? new short[] {1, 20, 24, 4, 15} : new short[] {3, 22, 26, 4, 17};
+            account.items = gender == 1 ? new short[] {1, 13, 24, 4, 15} : new short[] {3, 22, 26, 4, 17};
         }
         return name;
     }
@@ -187,6 +192,13 @@ public class ParkTest {
         assertEquals(4, GameMidlet.recordStore.moveState);
         Play.key(Play.SOFT_LEFT);
         Play.chooseOnWheel("Cảm xúc");
+        Field items = Play.field(ItemMenu.class, "items");
+        Play.waitFor("the emotion wheel", () -> ((Vector) items.get(GameScreen.loadingScreen)).elementAt(0) instanceof IconButton);
+        Vector wheel = (Vector) items.get(GameScreen.loadingScreen);
+        Graphics g = Image.createImage(GameScreen.screenWidth, GameScreen.screenHeight).getGraphics();
+        for (int i = 0; i < wheel.size(); i++) {
+            ((MenuItem) wheel.elementAt(i)).draw(g, GameScreen.centerX, GameScreen.centerY); // the icon on its background
+        }
         Play.chooseOnWheel("2");
         assertEquals(GameMidlet.recordStore.amount, nextValue(peer, 57, 106));
         peer.send(57, new byte[] {107});
@@ -226,12 +238,22 @@ public class ParkTest {
         assertEquals(101, kiss.data.readShort());
         Play.waitFor("the kiss", () -> GameMidlet.recordStore.actionState == 11);
         Play.waitFor("the kiss to end", () -> GameMidlet.recordStore.actionState == 0);
+        Character other = Character.findById(FarmMap.actors, peer.account.id);
+        Play.waitFor("both faces after the kiss", () -> face(GameMidlet.recordStore) == 12 && face(other) == 12);
+        peer.send(59, bytes(GameMidlet.recordStore.amount, (short) 100));
+        Play.waitFor("both faces after the fight", () -> face(GameMidlet.recordStore) == 20 && face(other) == 20);
         Play.key(Play.SOFT_RIGHT);
         Play.chooseOnWheel("Xem thông tin");
         Play.waitFor("the other's profile", () -> GameScreen.currentScene instanceof ItemShopScreen && GameScreen.activeDialog == null);
         assertEquals("Bản thân", ((String[]) Play.field(ItemShopScreen.class, "itemNames").get(null))[0]);
         Play.key(Play.SOFT_RIGHT);
         peer.close();
+    }
+
+    /** The part worn in the face slot, or -1. */
+    private static int face(Character who) {
+        ShortHolder holder = ImageBank.findHolder(40, who.items);
+        return holder == null ? -1 : holder.value;
     }
 
     @Test
@@ -296,7 +318,7 @@ public class ParkTest {
     public void theProfileShowsStatsAndEquipmentAndDropsAnItem() throws Exception {
         player("owner", 1);
         Account account = Play.server.findAccount("owner");
-        account.items = new short[] {1, 20, 24, 4, 15, 121};
+        account.items = new short[] {1, 13, 24, 4, 15, 121};
         Play.login("owner");
         Play.enterPark(1);
         Play.key(Play.SOFT_LEFT);
