@@ -9,8 +9,13 @@ public final class Account {
     public int type;
     /** Avatar parts worn (SpriteFrame ids of the -16 catalogue). */
     public short[] items = new short[0];
-    /** Level, level %, friendly, angry, stylish, cheerful, healthy (the 7 stat bytes of -4 and -22). */
+    /** Level, level %, friendly, angry, stylish, cheerful, healthy (the 7 stat bytes of -4 and -22); healthy is the
+     *  fullness the last meal left, which falls with time (ParkService.fullness). */
     public final byte[] stats = {1, 0, 50, 0, 50, 50, 100};
+    /** When the player last ate (at first, when the account was made). */
+    public long fed = System.currentTimeMillis();
+    /** The mark before the name in a park (a frame of the game's "dauhoathi" strip); -1 = none, and no "Chi tiết". */
+    public byte icon = 0;
     /** Main account (xu), farm account, gold (lượng). */
     public int xu = 10000;
     public int farm = 0;

@@ -129,9 +129,10 @@ final class AccountService implements Service {
         reply.out.writeByte(account.stats[0]);
         reply.out.writeByte(account.stats[1]);
         reply.out.writeInt(account.xu);
-        for (int i = 2; i < 7; i++) {
+        for (int i = 2; i < 6; i++) {
             reply.out.writeByte(account.stats[i]);
         }
+        reply.out.writeByte(ParkService.fullness(account));
         reply.out.writeInt(account.farm);
         session.send(reply);
         session.send(DataService.infoBoards());

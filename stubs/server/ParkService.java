@@ -2,6 +2,7 @@
 // Areas (zone 0..12, each with SLOTS places of `capacity` players) and their members: join (50), the slot list (60),
 // the broadcasts to the others in the area (51 arrive, 53 leave, 54 move, 55 chat, 57 pose/emotion, 59 fight/kiss,
 // -36 an item dropped), food (-38), player info (-22), friends (-21, -19, -18) and private messages (-6).
+// Fullness falls a point every HUNGER_SECONDS after a meal; a player entering an area is sent its stats as they are now.
 // A member leaves its area when it joins another, switches service or drops its connection (checked every 100 ms).
 package server;
 
@@ -17,6 +18,8 @@ public final class ParkService implements Service {
     public static int capacity = 20;
     /** Park food stalls as DataService's -37 list: {id, price in xu, fullness gained}. */
     private static final int[][] FOOD = {{1, 500, 20}, {2, 300, 10}};
+    /** Fullness (stat 6) falls a point every this many seconds after a meal: from full to hungry in about nine minutes. */
+    public static final int HUNGER_SECONDS = 6;
     private static ParkService instance;
 
     private final GameServer server;
@@ -157,7 +160,8 @@ public final class ParkService implements Service {
                 return true;
             }
             me.xu -= food[1];
-            me.stats[6] = (byte) Math.min(100, me.stats[6] + food[2]);
+            me.stats[6] = (byte) Math.min(100, fullness(me) + food[2]);
+            me.fed = System.currentTimeMillis();
             reply.out.writeShort(id);
             reply.out.writeInt(me.xu);
             session.send(reply);
@@ -270,9 +274,10 @@ public final class ParkService implements Service {
             describe(reply, other.session.account);
             reply.out.writeShort(other.x);
             reply.out.writeShort(other.y);
-            reply.out.writeByte(-1);
+            reply.out.writeByte(other.session.account.icon);
         }
         session.send(reply);
+        session.send(info(session.account));
         members.put(session, member);
         Packet arrive = new Packet(51);
         describe(arrive, session.account);
@@ -294,8 +299,14 @@ public final class ParkService implements Service {
     private static Packet info(Account account) throws IOException {
         Packet p = new Packet(-22);
         p.out.writeInt(account.id);
-        p.out.write(account.stats);
+        p.out.write(account.stats, 0, 6);
+        p.out.writeByte(fullness(account));
         return p;
+    }
+
+    /** The fullness left now: what the last meal left, less a point every HUNGER_SECONDS since. */
+    static int fullness(Account account) {
+        return (int) Math.max(0, account.stats[6] - (System.currentTimeMillis() - account.fed) / (HUNGER_SECONDS * 1000L));
     }
 
     private void leave(Session session) throws IOException {

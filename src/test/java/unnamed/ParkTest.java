@@ -210,7 +210,7 @@ public class ParkTest {
     @Test
     public void thePlayerMenuKissesRefusesAHungryFightAndShowsInfo() throws Exception {
         player("romeo", 1);
-        Play.server.findAccount("romeo").stats[6] = 5;
+        Play.server.findAccount("romeo").fed = 0;
         Play.login("romeo");
         Play.enterPark(1);
         Peer peer = besideMe("juliet", 2);
@@ -321,9 +321,10 @@ public class ParkTest {
     @Test
     public void theFoodStallFeedsThePlayerUntilFull() throws Exception {
         player("eater", 1);
-        Play.server.findAccount("eater").stats[6] = 90;
+        Play.server.findAccount("eater").fed -= 5 * server.ParkService.HUNGER_SECONDS * 1000L;
         Play.login("eater");
         Play.enterPark(1);
+        assertTrue(GameMidlet.settings.h < 100);
         int money = GameMidlet.recordStore.getTypeId();
         Play.walkTo(4, 1);
         Play.walkTo(4, 0);
