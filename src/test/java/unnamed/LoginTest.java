@@ -121,10 +121,17 @@ public class LoginTest {
         assertSame(CharacterCreator.getInstance(), GameScreen.currentScene);
         assertNotNull(Storage.load("img1"));
         assertTrue(ImageBank.items.size() > 0);
+        Play.key(Play.RIGHT);
+        Play.key(Play.DOWN);
+        Play.key(Play.RIGHT);
         Play.key(Play.FIRE);
-        Play.waitFor("the city map", () -> GameScreen.currentScene instanceof CityMapScreen);
-        assertTrue(account.type > 0);
+        Play.waitFor("the city map", () -> GameScreen.currentScene instanceof CityMapScreen && GameScreen.activeDialog == null);
+        assertEquals(2, account.type);
         assertEquals(5, account.items.length);
+        for (int i = 0; i < account.items.length; i++) {
+            assertEquals(((ShortHolder) GameMidlet.recordStore.items.elementAt(i)).value, account.items[i]);
+        }
+        Play.enterPark(1);
     }
 
     @Test

@@ -94,6 +94,7 @@ public class ParkTest {
         Play.walkTo(2, 2);
         assertEquals(((ItemInfo2) ImageBank.itemInfos.elementAt(0)).description, Play.message());
         Play.key(Play.FIRE);
+        Play.waitFor("OK to close the board", () -> GameScreen.activeDialog == null && GameScreen.currentScene == GameScreen.assetManager);
         Play.key(Play.SOFT_RIGHT);
         Play.choose("Cài đặt");
         Play.waitFor("the settings", () -> GameScreen.currentScene instanceof SettingsScreen);
@@ -339,21 +340,5 @@ public class ParkTest {
         assertEquals("Đừng ăn nhiều quá.", Play.message());
         Play.key(Play.FIRE);
         Play.key(Play.SOFT_RIGHT);
-    }
-
-    @Test
-    public void theFirstLoginCreatesACharacterAndReachesTheCityMap() throws Exception {
-        Play.start();
-        Account account = Play.server.addAccount("newcomer", "pwnewcomer");
-        Play.login("newcomer");
-        Play.waitFor("the character creator", () -> GameScreen.currentScene instanceof CharacterCreator);
-        Play.key(Play.RIGHT);
-        Play.key(Play.DOWN);
-        Play.key(Play.RIGHT);
-        Play.key(Play.FIRE);
-        Play.waitFor("the city map", () -> GameScreen.currentScene instanceof CityMapScreen && GameScreen.activeDialog == null);
-        assertEquals(GameMidlet.recordStore.type, account.type);
-        assertEquals(5, account.items.length);
-        Play.enterPark(1);
     }
 }
