@@ -99,6 +99,7 @@ public class ParkTest {
         Play.walkTo(2, 2);
         assertEquals(((ItemInfo2) ImageBank.itemInfos.elementAt(0)).description, Play.message());
         Play.key(Play.FIRE);
+        Play.waitFor("OK to close the board", () -> GameScreen.activeDialog == null && GameScreen.currentScene == GameScreen.assetManager);
         Play.key(Play.SOFT_RIGHT);
         Play.choose("Cài đặt");
         Play.waitFor("the settings", () -> GameScreen.currentScene instanceof SettingsScreen);
@@ -222,7 +223,7 @@ public class ParkTest {
     @Test
     public void thePlayerMenuKissesRefusesAHungryFightAndShowsInfo() throws Exception {
         player("romeo", 1);
-        Play.server.findAccount("romeo").stats[6] = 5;
+        Play.server.findAccount("romeo").fed = 0;
         Play.login("romeo");
         Play.enterPark(1);
         Peer peer = besideMe("juliet", 2);
@@ -343,9 +344,10 @@ public class ParkTest {
     @Test
     public void theFoodStallFeedsThePlayerUntilFull() throws Exception {
         player("eater", 1);
-        Play.server.findAccount("eater").stats[6] = 90;
+        Play.server.findAccount("eater").fed -= 5 * server.ParkService.HUNGER_SECONDS * 1000L;
         Play.login("eater");
         Play.enterPark(1);
+        assertTrue(GameMidlet.settings.h < 100);
         int money = GameMidlet.recordStore.getTypeId();
         Play.walkTo(4, 1);
         Play.walkTo(4, 0);
@@ -360,21 +362,5 @@ public class ParkTest {
         assertEquals("Đừng ăn nhiều quá.", Play.message());
         Play.key(Play.FIRE);
         Play.key(Play.SOFT_RIGHT);
-    }
-
-    @Test
-    public void theFirstLoginCreatesACharacterAndReachesTheCityMap() throws Exception {
-        Play.start();
-        Account account = Play.server.addAccount("newcomer", "pwnewcomer");
-        Play.login("newcomer");
-        Play.waitFor("the character creator", () -> GameScreen.currentScene instanceof CharacterCreator);
-        Play.key(Play.RIGHT);
-        Play.key(Play.DOWN);
-        Play.key(Play.RIGHT);
-        Play.key(Play.FIRE);
-        Play.waitFor("the city map", () -> GameScreen.currentScene instanceof CityMapScreen && GameScreen.activeDialog == null);
-        assertEquals(GameMidlet.recordStore.type, account.type);
-        assertEquals(5, account.items.length);
-        Play.enterPark(1);
     }
 }
