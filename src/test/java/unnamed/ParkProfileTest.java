@@ -21,7 +21,7 @@ public class ParkProfileTest {
         Play.start();
         Account account = Play.server.addAccount("visitor", "pwvisitor");
         account.type = 1;
-        account.items = new short[] {1, 20, 24, 4, 15};
+        account.items = new short[] {1, 13, 24, 4, 15};
         Peer peer = Peer.login("resident");
         peer.account.items = new short[] {3, 22, 26, 4, 17};
         peer.send(-1, new byte[] {9});
@@ -40,7 +40,7 @@ public class ParkProfileTest {
         Vector<String> said = new Vector<String>();
         Message.addListener((level, title, text, error) -> said.addElement(text));
         Play.key(Play.FIRE);
-        assertEquals("Bạn có muốn thoát game để vào mục này không?", Play.message());
+        Play.waitFor("the question", () -> Play.message().equals("Bạn có muốn thoát game để vào mục này không?"));
         Play.key(Play.FIRE);
         Play.waitFor("the game to quit", () -> MIDletBridge.getCurrentMIDlet() != GameMidlet.instance);
         Play.waitFor("the page", () -> said.size() > 0);
