@@ -2,7 +2,8 @@
 // four games (kind 61 chooses the game: 1 Caro, 3 Tiến lên, 5 Cờ tướng, 7 Phỏm), seats and owners, ready flags,
 // stakes and money, chat and kicks; it deals the cards, keeps the turns, relays the moves and ends each game with
 // its results. It checks whose turn it is and which cards a player holds; the rules of the moves stay the client's
-// (a Caro/Cờ tướng win is claimed by the client, a Tiến lên combination is checked by the client before it is sent).
+// (a Caro/Cờ tướng win is claimed by the client, a Tiến lên combination is checked by the client before it is sent),
+// but for the Phỏm groups laid down (65) or made by moving an eaten card (68), which it checks as the client does.
 package server;
 
 import java.io.DataInputStream;
@@ -621,18 +622,19 @@ public final class TableService implements Service {
         }
     }
 
-    /** Ends a Caro/Cờ tướng game: the loser pays the stake to the winner (-1 = draw); 37 to both. */
+    /** Ends a Caro/Cờ tướng game (-1 = draw); 37 to both: the loser pays the winner the stake, or all it has if less. */
     private void results(Table table, int winner) throws IOException {
         table.playing = false;
         table.turn = -1;
         Packet p = new Packet(37);
+        int amount = winner < 0 ? 0 : Math.min(table.stake, money(table.seats[table.next(winner, false)].account));
         for (int i = 0; i < table.seats.length; i++) {
             if (table.seats[i] == null) {
                 continue;
             }
             Account a = table.seats[i].account;
             int outcome = winner < 0 ? 0 : winner == i ? 1 : -1;
-            int gain = outcome * Math.min(table.stake, money(table.seats[table.next(i, false)].account));
+            int gain = outcome * amount;
             int xp = outcome > 0 ? 10 : outcome == 0 ? 3 : 1;
             a.xu += gain;
             experience.put(Integer.valueOf(a.id), Integer.valueOf(exp(a) + xp));
@@ -818,7 +820,8 @@ public final class TableService implements Service {
      * Phỏm (Tá lả): 9 cards each; a turn is draw (63) or eat the last discard (64), then discard (21); on the fourth
      * turn the player lays down its melds (65) before the last discard. After every player's fourth discard the
      * game ends (51): the player with the fewest points left in hand wins, one without melds is "móm"; the others
-     * pay the stake to the winner (52). The melds are the client's: the server keeps whose cards are where.
+     * pay the stake to the winner (52). The client forms the melds; the server keeps whose cards are where and refuses a
+     * laid-down group (65) or the new group of an eaten card (68) that is not a phỏm.
      */
     final class Phom {
         final Table table;
@@ -934,20 +937,35 @@ public final class TableService implements Service {
                 return true;
             }
             case 65: {
-                Packet p = table.packet(65);
-                p.out.writeInt(table.id(seat));
-                p.out.writeBoolean(true);
-                p.out.writeBoolean(false);
-                for (int i = 0; i < 4; i++) {
-                    p.out.writeInt(0);
-                }
-                Vector<Integer> group = new Vector<Integer>();
                 byte[] cards = new byte[10];
                 byte[] groups = new byte[10];
                 for (int i = 0; i < 10; i++) {
                     cards[i] = in.readByte();
                     groups[i] = in.readByte();
                 }
+                boolean valid = true;
+                for (int g = 1; g < 10; g++) {
+                    Vector<Integer> group = new Vector<Integer>();
+                    for (int i = 0; i < 10; i++) {
+                        if (groups[i] == g && cards[i] >= 0) {
+                            group.addElement(Integer.valueOf(cards[i]));
+                        }
+                    }
+                    valid &= group.size() == 0 || phom(hand, group);
+                }
+                Packet p = table.packet(65);
+                p.out.writeInt(table.id(seat));
+                p.out.writeBoolean(valid);
+                p.out.writeBoolean(false);
+                for (int i = 0; i < 4; i++) {
+                    p.out.writeInt(0);
+                }
+                if (!valid) {
+                    // "Không đúng phỏm." for the player who laid them; nothing is laid down
+                    table.seats[seat].send(p);
+                    return true;
+                }
+                Vector<Integer> group = new Vector<Integer>();
                 for (int g = 1; g < 10; g++) {
                     int before = group.size();
                     for (int i = 0; i < 10; i++) {
@@ -999,14 +1017,44 @@ public final class TableService implements Service {
                 return true;
             }
             case 68: {
+                // an eaten card moved: its new group (5 cards, -1 padded), then the card; 0 = accepted
+                Vector<Integer> group = new Vector<Integer>();
+                for (int i = 0; i < 5; i++) {
+                    int c = in.readByte();
+                    if (c >= 0) {
+                        group.addElement(Integer.valueOf(c));
+                    }
+                }
                 Packet p = table.packet(68);
-                p.out.writeByte(0);
+                p.out.writeByte(group.contains(Integer.valueOf(in.readByte())) && phom(hand, group) ? 0 : 1);
                 table.seats[seat].send(p);
                 return true;
             }
             default:
                 return false;
             }
+        }
+
+        /**
+         * A phỏm as the game's CardTable.isTriplet/isSequence see it: three or more cards of the hand, all of one rank,
+         * or of one suit with ranks one after another (card id / 4: A = 0 ... K = 12; id % 4 the suit).
+         */
+        private boolean phom(Vector<Integer> hand, Vector<Integer> group) {
+            int[] c = new int[group.size()];
+            for (int i = 0; i < c.length; i++) {
+                c[i] = group.elementAt(i).intValue();
+                if (!hand.contains(group.elementAt(i))) {
+                    return false;
+                }
+            }
+            java.util.Arrays.sort(c);
+            boolean rank = c.length >= 3;
+            boolean run = c.length >= 3;
+            for (int i = 1; i < c.length; i++) {
+                rank &= c[i] / 4 == c[0] / 4 && c[i] != c[i - 1];
+                run &= c[i] / 4 - c[i - 1] / 4 == 1 && c[i] % 4 == c[0] % 4;
+            }
+            return rank || run;
         }
 
         /** Cards eaten from this seat's discards (they count as its discards for the end of the game). */

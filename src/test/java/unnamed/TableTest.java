@@ -239,6 +239,7 @@ public class TableTest {
     @Test
     public void caroFiveInARowWinsAndTheResultsShow() throws Exception {
         Peer peer = startWithPeer(CARO, 1, 5, "caro1", "caro2");
+        peer.account.xu = 40; // the loser has less than the stake: it pays what it has
         Peer.Message start = peer.await(20);
         start.data.skipBytes(3);
         boolean peerFirst = start.data.readInt() == peer.account.id;
@@ -261,7 +262,9 @@ public class TableTest {
         Play.waitFor("the result popup", () -> GameScreen.activeDialog == ResultPopup.getInstance());
         ResultEntry mine = (ResultEntry) ResultPopup.getInstance().results.elementAt(0);
         assertEquals(1, mine.outcome);
-        assertEquals(100, mine.moneyDelta);
+        assertEquals(40, mine.moneyDelta);
+        assertEquals(-40, ((ResultEntry) ResultPopup.getInstance().results.elementAt(1)).moneyDelta);
+        assertEquals(0, peer.account.xu);
         Play.key(Play.FIRE);
         Play.waitFor("the table", () -> GameScreen.activeDialog == null);
         peer.close();
@@ -538,6 +541,17 @@ public class TableTest {
         awaitFrom(peer, 69, me);
         Play.waitFor("the results", () -> GameTable.current.centerCommand == GameTable.continueCommand);
         Play.waitFor("the money won", () -> GameMidlet.recordStore.getTypeId() == 10100);
+        // the next deal gives three melds; laying down while holding a card of one (DOWN) lays that meld with two cards
+        Play.key(Play.FIRE);
+        server.TableService.nextDeal = new int[] {0, 1, 2, 12, 13, 14, 24, 28, 32, 3, 5, 6, 7, 9, 10, 11, 15, 16, 17};
+        readyAndStart(peer, 9);
+        phomCommand("Nhận", Play.SOFT_RIGHT);
+        phomCommand("Hạ Phỏm", 0);
+        Play.key(Play.DOWN);
+        Play.key(Play.FIRE);
+        Play.waitFor("the refusal", () -> Play.message().equals("Không đúng phỏm."));
+        Play.key(Play.FIRE);
+        Play.waitFor("the message closed", () -> GameScreen.activeDialog == null);
         peer.close();
     }
 }
