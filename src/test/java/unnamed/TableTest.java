@@ -18,11 +18,18 @@ import main.Play;
 public class TableTest {
     static final int TIEN_LEN = 0, PHOM = 1, CO_TUONG = 2, CARO = 3;
 
-    /** The hall's counter (0 Tiến lên, 1 Phỏm, 2 Cờ tướng, 3 Caro) as the park map's counter tiles 30/31/33/34 do it. */
+    /** Into Khu giải trí, through the hall's door (the leftmost of the top row) and onto the hall's counter of this game
+     *  (0 Tiến lên, 1 Phỏm, 2 Cờ tướng, 3 Caro: the counters of the hall map's third row, from the left). */
     static void enterHall(int counter) throws Exception {
-        GameScreen.showPleaseWait();
-        ParkScreen.pendingEffect = (byte) counter;
-        NetworkSender.getInstance().requestService(3);
+        Play.enterPark(0);
+        Play.walkTo(2, 1);
+        Play.walkTo(2, 0);
+        Play.waitFor("the hall", () -> GameScreen.currentScene == GameScreen.assetManager && FarmMap.mapIndex == 10
+                && GameMidlet.recordStore.moveState == 0 && GameScreen.activeDialog == null);
+        // below the counters between two of them, along their row, then up onto the counter
+        Play.walkTo(8, 3);
+        Play.walkTo(9 + 2 * counter, 3);
+        Play.walkTo(9 + 2 * counter, 2);
         Play.waitFor("the room list", () -> GameScreen.currentScene instanceof RoomController
                 && ((java.util.Vector) Play.field(RoomController.class, "rooms").get(RoomController.getInstance())).size() > 0
                 && GameScreen.activeDialog == null);
