@@ -378,7 +378,8 @@ public final class FarmService implements Service {
                 return true;
             }
             Plot plot = farm.plots.elementAt(index);
-            if (plot.crop == -1 || minutes(plot.planted) < CROPS[plot.crop][0] * 60 || plot.harvested >= 100) {
+            // a visitor takes nothing more once a fifth is harvested, as his game refuses him ("Đừng tham lam quá.")
+            if (plot.crop == -1 || minutes(plot.planted) < CROPS[plot.crop][0] * 60 || plot.harvested >= (farm == mine ? 100 : 20)) {
                 return true;
             }
             int yield = CROPS[plot.crop][5];
@@ -408,6 +409,12 @@ public final class FarmService implements Service {
             add(mine.produce, plot.crop, qty);
             reply.out.writeByte(index);
             reply.out.writeShort(qty);
+            if (farm != mine) {
+                // the visitor's game reads the share harvested only from the farm (61, taken in while in the farm)
+                session.send(reply);
+                reply = new Packet(61);
+                farmReply(reply, farm);
+            }
             break;
         }
         case 69: {

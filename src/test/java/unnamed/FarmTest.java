@@ -353,10 +353,12 @@ public class FarmTest {
         Play.key(Play.FIRE);
     }
 
+    /** A visitor takes a tenth of a ripe crop; once a fifth of it is harvested his game refuses him more. */
     @Test
     public void stealsARipeCropFromANeighbour() throws Exception {
         Account owner = account("neighbour");
         FarmService.Plot plot = grow(owner, 0, 0, 61);
+        plot.harvested = 10; // an earlier visitor's share
         Account thief = account("thief");
         Play.login("thief");
         enterVillage();
@@ -365,8 +367,13 @@ public class FarmTest {
         touchPlot(0);
         Play.waitFor("the stolen crop", () -> ItemInfo.findById(harvest(), 0) != null);
         assertEquals(1, FarmService.count(FarmService.farm(thief).produce, 0));
-        assertEquals(10, plot.harvested);
+        assertEquals(20, plot.harvested);
         assertTrue(VisitGuard.active);
+        Play.waitFor("the share harvested on the plot", () -> ((FarmPlot) plots().elementAt(0)).progress == 20);
+        touchPlot(0);
+        Play.waitFor("the refusal", () -> Play.message().equals("Đừng tham lam quá."));
+        assertEquals(20, plot.harvested);
+        assertEquals(1, ItemInfo.findById(harvest(), 0).limit);
     }
 
     @Test
