@@ -1526,6 +1526,7 @@ public final class FarmScreen extends BaseScreen
 		if (ownerId != GameMidlet.recordStore.amount)
 		{
 			VisitGuard.active = false;
+			ServerLink.getInstance().sendLeave(ownerId);
 		}
 		GameScreen.gameData.loadMap(15);
 	}

@@ -106,6 +106,11 @@ public final class ServerLink {
         this.send(66, ownerId, plotIndex, true);
     }
 
+    // the visitor walked out of the farm (no reply)
+    public final void sendLeave(int ownerId) {
+        this.send(68, ownerId, 0, false);
+    }
+
     // the price of the next plot
     public final void sendPlotQuery(int ownerId) {
         this.send(69, ownerId, 0, false);

@@ -341,11 +341,21 @@ public class FarmTest {
         assertTrue(!cow.hungry && FarmService.count(FarmService.farm(account).stock, 108) == 0);
     }
 
-    /** In the village, the neighbour farms' building lists the other farms; choosing the owner's visits his farm. */
-    static void visitNeighbour(Account owner) throws Exception {
+    /** In the village, the neighbour farms' building lists the other farms. */
+    static void openNeighbours() throws Exception {
         walkTo(12, 1);
         walk(Play.UP, 0);
         Play.waitFor("the neighbour list", () -> GameScreen.currentScene instanceof PlayerListScreen);
+    }
+
+    /** In the village, the neighbour farms' building lists the other farms; choosing the owner's visits his farm. */
+    static void visitNeighbour(Account owner) throws Exception {
+        openNeighbours();
+        chooseNeighbour(owner);
+    }
+
+    /** In the open neighbour list, chooses the owner's farm. */
+    static void chooseNeighbour(Account owner) throws Exception {
         Vector list = ((Vector[]) Play.field(PlayerListScreen.class, "lists").get(PlayerListScreen.getInstance()))[1];
         for (int i = 0; !((Character) list.elementAt(i)).name.equals(owner.name); i++) {
             Play.key(Play.DOWN);
@@ -392,20 +402,27 @@ public class FarmTest {
         Play.waitFor("the village", () -> FarmMap.mapIndex == 14);
     }
 
+    /** A farm with a visitor in it refuses others, and takes them again once he has walked out to the village. */
     @Test
     public void aFarmWithSomeoneInItCannotBeVisited() throws Exception {
         Account owner = account("busyowner");
         FarmService.farm(owner);
-        account("latevisitor");
-        Play.login("latevisitor");
-        account("firstvisitor");
-        Peer visitor = Peer.login("firstvisitor");
+        account("leavingvisitor");
+        Play.login("leavingvisitor");
+        account("othervisitor");
+        Peer visitor = Peer.login("othervisitor");
         visitor.send(-1, new byte[] {10});
         visitor.await(-1);
-        visitor.send(61, new byte[] {(byte) (owner.id >> 24), (byte) (owner.id >> 16), (byte) (owner.id >> 8), (byte) owner.id});
-        visitor.await(61);
         enterVillage();
         visitNeighbour(owner);
+        Play.waitFor("the neighbour's farm", () -> FarmMap.mapIndex == 13 && FarmScreen.ownerId == owner.id);
+        walkTo(1, 4);
+        walk(Play.LEFT, 0);
+        Play.waitFor("the village", () -> FarmMap.mapIndex == 14);
+        openNeighbours(); // answered after what walking out told the server
+        visitor.send(61, new byte[] {(byte) (owner.id >> 24), (byte) (owner.id >> 16), (byte) (owner.id >> 8), (byte) owner.id});
+        assertEquals(owner.id, visitor.await(61).data.readInt());
+        chooseNeighbour(owner);
         Play.waitFor("the message", () -> Play.message().equals("Nông trại đang có người."));
         assertEquals(14, FarmMap.mapIndex);
         visitor.close();
