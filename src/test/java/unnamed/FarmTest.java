@@ -124,11 +124,11 @@ public class FarmTest {
         return (Vector) Play.field(FarmScreen.class, "harvest").get(null);
     }
 
-    /** Holds the arrow keys: along the row to the column, then along the column to the row. */
+    /** Holds the arrow keys: along the row to the column, then along the column to the row (towards the tile's middle). */
     static void walkTo(int col, int row) throws Exception {
         Character me = GameMidlet.recordStore;
-        walk(col < me.limitX / 24 ? Play.LEFT : Play.RIGHT, col);
-        walk(row < me.limitY / 24 ? Play.UP : Play.DOWN, row);
+        walk(col * 24 + 12 < me.limitX ? Play.LEFT : Play.RIGHT, col);
+        walk(row * 24 + 12 < me.limitY ? Play.UP : Play.DOWN, row);
     }
 
     /** Holds one arrow key until the player is well inside the tile column/row goal, stands still, or a map, dialog or menu comes. */
