@@ -105,6 +105,12 @@ public final class Play {
 
     /** Moves the open menu to the item with this label and picks it. */
     public static void choose(String label) throws Exception {
+        select(label);
+        key(FIRE);
+    }
+
+    /** Moves the open menu to the item with this label. */
+    public static void select(String label) throws Exception {
         waitFor("a menu", () -> GameScreen.loadingScreen.active);
         Vector items = (Vector) field(ItemMenu.class, "items").get(GameScreen.loadingScreen);
         Field selected = field(ItemMenu.class, "selected");
@@ -115,7 +121,6 @@ public final class Play {
         if (!((MenuItem) items.elementAt(selected.getInt(GameScreen.loadingScreen))).label.equals(label)) {
             throw new AssertionError("no menu item " + label);
         }
-        key(FIRE);
     }
 
     /** Turns the open wheel menu (ItemMenu.openWheel: it turns while an arrow key is held) to this label and picks it. */

@@ -1,7 +1,6 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Vector;
@@ -85,30 +84,45 @@ public class FarmTest {
         Play.key(Play.FIRE);
     }
 
-    /** Walks up to the animal until it is the target (within two tiles), "Tiếp" when another animal is. */
+    /** The animal is the target and within a tile of the player: it cannot walk out of the two-tile range in a few frames. */
+    static boolean beside(Customer a) {
+        Character me = GameMidlet.recordStore;
+        return FarmMap.target == a && Math.abs(a.limitX - me.limitX) < 24 && Math.abs(a.limitY - me.limitY) < 24;
+    }
+
+    /** Walks up to the animal until it is the target within a tile, "Tiếp" when another animal is the target. */
     static void walkToAnimal(int index) throws Exception {
         Customer a = Customer.findByTableId(FarmScreen.animals, index);
-        for (long end = System.currentTimeMillis() + 30000; FarmMap.target != a && System.currentTimeMillis() < end;) {
-            if (FarmMap.target != null) {
+        for (long end = System.currentTimeMillis() + 30000; !beside(a) && System.currentTimeMillis() < end;) {
+            if (FarmMap.target != null && FarmMap.target != a) {
                 Play.key(Play.SOFT_RIGHT);
             } else {
                 walkTo(a.limitX / 24, a.limitY / 24);
             }
         }
-        assertSame(a, FarmMap.target);
+        assertTrue(beside(a));
     }
 
-    /** Beside the animal, FIRE opens its ring; picks this item there (again if the animal walked off before the key). */
+    /**
+     * Beside the animal, FIRE opens its ring. The animals walk on while it is open, and the item picked goes to the target
+     * of the moment of the pick (none once the animal is out of range): so it is picked while the animal is still the
+     * target within a tile, else the ring is closed and the player walks up again.
+     */
     static void useOnAnimal(int index, String label) throws Exception {
-        for (int i = 0; i < 5; i++) {
+        Customer a = Customer.findByTableId(FarmScreen.animals, index);
+        for (int i = 0; i < 10; i++) {
             walkToAnimal(index);
             Play.key(Play.FIRE);
             Play.waitFor("a menu", () -> GameScreen.loadingScreen.active);
             Vector items = (Vector) Play.field(ItemMenu.class, "items").get(GameScreen.loadingScreen);
             for (int j = 0; j < items.size(); j++) {
                 if (((MenuItem) items.elementAt(j)).label.equals(label)) {
-                    Play.choose(label);
-                    return;
+                    Play.select(label);
+                    if (beside(a)) {
+                        Play.key(Play.FIRE);
+                        return;
+                    }
+                    break;
                 }
             }
             Play.key(Play.SOFT_RIGHT);
