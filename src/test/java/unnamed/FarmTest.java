@@ -84,13 +84,17 @@ public class FarmTest {
         Play.key(Play.FIRE);
     }
 
-    /** The animal is the target and within a tile of the player: it cannot walk out of the two-tile range in a few frames. */
+    /**
+     * The animal is the target within a tile of the player (it cannot walk out of the two-tile range in a few frames) and
+     * no plot is in front of him (FIRE would open the plot's menu, not the animal's).
+     */
     static boolean beside(Customer a) {
         Character me = GameMidlet.recordStore;
-        return FarmMap.target == a && Math.abs(a.limitX - me.limitX) < 24 && Math.abs(a.limitY - me.limitY) < 24;
+        return FarmMap.target == a && Math.abs(a.limitX - me.limitX) < 24 && Math.abs(a.limitY - me.limitY) < 24
+                && FarmScreen.selectedTile.x == -1;
     }
 
-    /** Walks up to the animal until it is the target within a tile, "Tiếp" when another animal is the target. */
+    /** Walks up to the animal until it is beside the player, "Tiếp" when another animal is the target. */
     static void walkToAnimal(int index) throws Exception {
         Customer a = Customer.findByTableId(FarmScreen.animals, index);
         for (long end = System.currentTimeMillis() + 30000; !beside(a) && System.currentTimeMillis() < end;) {
