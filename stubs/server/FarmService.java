@@ -2,7 +2,8 @@
 // (51 image list, 54 images, 55 frames, 56 crops / items / animals: a few of each, blank images made here) and keeps
 // each player's farm in memory: plots with crops and their growth times, animals, stock (seeds, items, produce) and the
 // farm account (Account.farm). It answers the farm requests 60-74 of the player and of visitors (neighbour lists 30/31,
-// visit 61, stealing 66 with the dog 67, "farm busy" as a 61 with owner -1). The rules of the game stay the client's.
+// visit 61, stealing 66 with the dog 67, "farm busy" as a 61 with owner -1 until the visitor walks out, 68). The rules
+// of the game stay the client's.
 package server;
 
 import java.awt.image.BufferedImage;
@@ -378,7 +379,8 @@ public final class FarmService implements Service {
                 return true;
             }
             Plot plot = farm.plots.elementAt(index);
-            if (plot.crop == -1 || minutes(plot.planted) < CROPS[plot.crop][0] * 60 || plot.harvested >= 100) {
+            // a visitor takes nothing more once a fifth is harvested, as his game refuses him ("Đừng tham lam quá.")
+            if (plot.crop == -1 || minutes(plot.planted) < CROPS[plot.crop][0] * 60 || plot.harvested >= (farm == mine ? 100 : 20)) {
                 return true;
             }
             int yield = CROPS[plot.crop][5];
@@ -408,8 +410,18 @@ public final class FarmService implements Service {
             add(mine.produce, plot.crop, qty);
             reply.out.writeByte(index);
             reply.out.writeShort(qty);
+            if (farm != mine) {
+                // the visitor's game reads the share harvested only from the farm (61, taken in while in the farm)
+                session.send(reply);
+                reply = new Packet(61);
+                farmReply(reply, farm);
+            }
             break;
         }
+        case 68:
+            // the visitor walked out of the farm to the village: the farm is free for others
+            visiting.remove(session);
+            return true;
         case 69: {
             Farm farm = farmOf(in.readInt());
             if (farm != mine || mine.plots.size() >= MAX_PLOTS) {

@@ -1,7 +1,6 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Vector;
@@ -85,30 +84,49 @@ public class FarmTest {
         Play.key(Play.FIRE);
     }
 
-    /** Walks up to the animal until it is the target (within two tiles), "Tiếp" when another animal is. */
+    /**
+     * The animal is the target within a tile of the player (it cannot walk out of the two-tile range in a few frames) and
+     * no plot is in front of him (FIRE would open the plot's menu, not the animal's).
+     */
+    static boolean beside(Customer a) {
+        Character me = GameMidlet.recordStore;
+        return FarmMap.target == a && Math.abs(a.limitX - me.limitX) < 24 && Math.abs(a.limitY - me.limitY) < 24
+                && FarmScreen.selectedTile.x == -1;
+    }
+
+    /** Walks up to the animal until it is beside the player, "Tiếp" when another animal is the target. */
     static void walkToAnimal(int index) throws Exception {
         Customer a = Customer.findByTableId(FarmScreen.animals, index);
-        for (long end = System.currentTimeMillis() + 30000; FarmMap.target != a && System.currentTimeMillis() < end;) {
-            if (FarmMap.target != null) {
+        for (long end = System.currentTimeMillis() + 30000; !beside(a) && System.currentTimeMillis() < end;) {
+            if (FarmMap.target != null && FarmMap.target != a) {
                 Play.key(Play.SOFT_RIGHT);
             } else {
                 walkTo(a.limitX / 24, a.limitY / 24);
             }
         }
-        assertSame(a, FarmMap.target);
+        assertTrue(beside(a));
     }
 
-    /** Beside the animal, FIRE opens its ring; picks this item there (again if the animal walked off before the key). */
+    /**
+     * Beside the animal, FIRE opens its ring. The animals walk on while it is open, and the item picked goes to the target
+     * of the moment of the pick (none once the animal is out of range): so it is picked while the animal is still the
+     * target within a tile, else the ring is closed and the player walks up again.
+     */
     static void useOnAnimal(int index, String label) throws Exception {
-        for (int i = 0; i < 5; i++) {
+        Customer a = Customer.findByTableId(FarmScreen.animals, index);
+        for (int i = 0; i < 10; i++) {
             walkToAnimal(index);
             Play.key(Play.FIRE);
             Play.waitFor("a menu", () -> GameScreen.loadingScreen.active);
             Vector items = (Vector) Play.field(ItemMenu.class, "items").get(GameScreen.loadingScreen);
             for (int j = 0; j < items.size(); j++) {
                 if (((MenuItem) items.elementAt(j)).label.equals(label)) {
-                    Play.choose(label);
-                    return;
+                    Play.select(label);
+                    if (beside(a)) {
+                        Play.key(Play.FIRE);
+                        return;
+                    }
+                    break;
                 }
             }
             Play.key(Play.SOFT_RIGHT);
@@ -124,11 +142,11 @@ public class FarmTest {
         return (Vector) Play.field(FarmScreen.class, "harvest").get(null);
     }
 
-    /** Holds the arrow keys: along the row to the column, then along the column to the row. */
+    /** Holds the arrow keys: along the row to the column, then along the column to the row (towards the tile's middle). */
     static void walkTo(int col, int row) throws Exception {
         Character me = GameMidlet.recordStore;
-        walk(col < me.limitX / 24 ? Play.LEFT : Play.RIGHT, col);
-        walk(row < me.limitY / 24 ? Play.UP : Play.DOWN, row);
+        walk(col * 24 + 12 < me.limitX ? Play.LEFT : Play.RIGHT, col);
+        walk(row * 24 + 12 < me.limitY ? Play.UP : Play.DOWN, row);
     }
 
     /** Holds one arrow key until the player is well inside the tile column/row goal, stands still, or a map, dialog or menu comes. */
@@ -341,11 +359,21 @@ public class FarmTest {
         assertTrue(!cow.hungry && FarmService.count(FarmService.farm(account).stock, 108) == 0);
     }
 
-    /** In the village, the neighbour farms' building lists the other farms; choosing the owner's visits his farm. */
-    static void visitNeighbour(Account owner) throws Exception {
+    /** In the village, the neighbour farms' building lists the other farms. */
+    static void openNeighbours() throws Exception {
         walkTo(12, 1);
         walk(Play.UP, 0);
         Play.waitFor("the neighbour list", () -> GameScreen.currentScene instanceof PlayerListScreen);
+    }
+
+    /** In the village, the neighbour farms' building lists the other farms; choosing the owner's visits his farm. */
+    static void visitNeighbour(Account owner) throws Exception {
+        openNeighbours();
+        chooseNeighbour(owner);
+    }
+
+    /** In the open neighbour list, chooses the owner's farm. */
+    static void chooseNeighbour(Account owner) throws Exception {
         Vector list = ((Vector[]) Play.field(PlayerListScreen.class, "lists").get(PlayerListScreen.getInstance()))[1];
         for (int i = 0; !((Character) list.elementAt(i)).name.equals(owner.name); i++) {
             Play.key(Play.DOWN);
@@ -353,10 +381,12 @@ public class FarmTest {
         Play.key(Play.FIRE);
     }
 
+    /** A visitor takes a tenth of a ripe crop; once a fifth of it is harvested his game refuses him more. */
     @Test
     public void stealsARipeCropFromANeighbour() throws Exception {
         Account owner = account("neighbour");
         FarmService.Plot plot = grow(owner, 0, 0, 61);
+        plot.harvested = 10; // an earlier visitor's share
         Account thief = account("thief");
         Play.login("thief");
         enterVillage();
@@ -365,8 +395,13 @@ public class FarmTest {
         touchPlot(0);
         Play.waitFor("the stolen crop", () -> ItemInfo.findById(harvest(), 0) != null);
         assertEquals(1, FarmService.count(FarmService.farm(thief).produce, 0));
-        assertEquals(10, plot.harvested);
+        assertEquals(20, plot.harvested);
         assertTrue(VisitGuard.active);
+        Play.waitFor("the share harvested on the plot", () -> ((FarmPlot) plots().elementAt(0)).progress == 20);
+        touchPlot(0);
+        Play.waitFor("the refusal", () -> Play.message().equals("Đừng tham lam quá."));
+        assertEquals(20, plot.harvested);
+        assertEquals(1, ItemInfo.findById(harvest(), 0).limit);
     }
 
     @Test
@@ -385,20 +420,27 @@ public class FarmTest {
         Play.waitFor("the village", () -> FarmMap.mapIndex == 14);
     }
 
+    /** A farm with a visitor in it refuses others, and takes them again once he has walked out to the village. */
     @Test
     public void aFarmWithSomeoneInItCannotBeVisited() throws Exception {
         Account owner = account("busyowner");
         FarmService.farm(owner);
-        account("latevisitor");
-        Play.login("latevisitor");
-        account("firstvisitor");
-        Peer visitor = Peer.login("firstvisitor");
+        account("leavingvisitor");
+        Play.login("leavingvisitor");
+        account("othervisitor");
+        Peer visitor = Peer.login("othervisitor");
         visitor.send(-1, new byte[] {10});
         visitor.await(-1);
-        visitor.send(61, new byte[] {(byte) (owner.id >> 24), (byte) (owner.id >> 16), (byte) (owner.id >> 8), (byte) owner.id});
-        visitor.await(61);
         enterVillage();
         visitNeighbour(owner);
+        Play.waitFor("the neighbour's farm", () -> FarmMap.mapIndex == 13 && FarmScreen.ownerId == owner.id);
+        walkTo(1, 4);
+        walk(Play.LEFT, 0);
+        Play.waitFor("the village", () -> FarmMap.mapIndex == 14);
+        openNeighbours(); // answered after what walking out told the server
+        visitor.send(61, new byte[] {(byte) (owner.id >> 24), (byte) (owner.id >> 16), (byte) (owner.id >> 8), (byte) owner.id});
+        assertEquals(owner.id, visitor.await(61).data.readInt());
+        chooseNeighbour(owner);
         Play.waitFor("the message", () -> Play.message().equals("Nông trại đang có người."));
         assertEquals(14, FarmMap.mapIndex);
         visitor.close();
