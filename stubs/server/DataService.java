@@ -183,7 +183,8 @@ final class DataService implements Service {
 
     /** A part a character can wear (the wheel's background is none). */
     static boolean isPart(int id) {
-        return part(id) != null && part(id)[1] != 0;
+        int[] part = part(id);
+        return part != null && part[1] != 0;
     }
 
     /** The blank one-colour PNG of an image id, or null. */
@@ -193,11 +194,12 @@ final class DataService implements Service {
         }
         if (images[id] == null) {
             int width = 0, height = 0, colour = 0;
-            if (part(id) != null) {
-                int[] box = SLOT_BOX[part(id)[1] / 10];
+            int[] part = part(id);
+            if (part != null) {
+                int[] box = SLOT_BOX[part[1] / 10];
                 width = box[0];
                 height = box[1];
-                colour = part(id)[3];
+                colour = part[3];
             }
             for (int i = 0; i < OTHER_REGIONS.length; i++) {
                 if (OTHER_REGIONS[i][0] == id) {
