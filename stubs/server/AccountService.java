@@ -21,6 +21,10 @@ final class AccountService implements Service {
         switch (kind) {
         case -1: {
             // before login this is the client's hello (its service id): kept, not answered
+            if (session.service == 10) {
+                // leaving the farm service (the farm's "Thoát") ends a visit to a neighbour's farm
+                FarmService.visiting.remove(session);
+            }
             session.service = in.readByte();
             if (session.account != null) {
                 Packet reply = new Packet(-1);

@@ -2,8 +2,8 @@
 // (51 image list, 54 images, 55 frames, 56 crops / items / animals: a few of each, blank images made here) and keeps
 // each player's farm in memory: plots with crops and their growth times, animals, stock (seeds, items, produce) and the
 // farm account (Account.farm). It answers the farm requests 60-74 of the player and of visitors (neighbour lists 30/31,
-// visit 61, stealing 66 with the dog 67, "farm busy" as a 61 with owner -1 until the visitor walks out, 68). The rules
-// of the game stay the client's.
+// visit 61, stealing 66 with the dog 67, "farm busy" as a 61 with owner -1 until the visitor walks out, 68, or leaves
+// the farm service). The rules of the game stay the client's.
 package server;
 
 import java.awt.image.BufferedImage;
@@ -62,7 +62,7 @@ public final class FarmService implements Service {
     }
 
     private static final Hashtable<Account, Farm> farms = new Hashtable<Account, Farm>();
-    private final Hashtable<Session, Integer> visiting = new Hashtable<Session, Integer>();
+    static final Hashtable<Session, Integer> visiting = new Hashtable<Session, Integer>();
     private final GameServer server;
     private final Random random = new Random();
     private static byte[][] images;

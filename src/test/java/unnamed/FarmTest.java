@@ -420,11 +420,15 @@ public class FarmTest {
         Play.waitFor("the village", () -> FarmMap.mapIndex == 14);
     }
 
-    /** A farm with a visitor in it refuses others, and takes them again once he has walked out to the village. */
+    /**
+     * A farm with a visitor in it refuses others, and takes them again once he has left by "Thoát" and come back to the
+     * village, or walked out to the village.
+     */
     @Test
     public void aFarmWithSomeoneInItCannotBeVisited() throws Exception {
         Account owner = account("busyowner");
         FarmService.farm(owner);
+        byte[] farm = {(byte) (owner.id >> 24), (byte) (owner.id >> 16), (byte) (owner.id >> 8), (byte) owner.id};
         account("leavingvisitor");
         Play.login("leavingvisitor");
         account("othervisitor");
@@ -434,11 +438,23 @@ public class FarmTest {
         enterVillage();
         visitNeighbour(owner);
         Play.waitFor("the neighbour's farm", () -> FarmMap.mapIndex == 13 && FarmScreen.ownerId == owner.id);
+        Play.key(Play.SOFT_LEFT);
+        Play.choose("Thoát");
+        Play.waitFor("the city map", () -> GameScreen.currentScene instanceof CityMapScreen && FarmMap.mapIndex == -1);
+        enterVillage();
+        visitor.send(61, farm);
+        assertEquals(owner.id, visitor.await(61).data.readInt());
+        visitor.send(-1, new byte[] {8}); // the other visitor leaves by "Thoát" too, and comes back
+        visitor.await(-1);
+        visitor.send(-1, new byte[] {10});
+        visitor.await(-1);
+        visitNeighbour(owner);
+        Play.waitFor("the neighbour's farm", () -> FarmMap.mapIndex == 13 && FarmScreen.ownerId == owner.id);
         walkTo(1, 4);
         walk(Play.LEFT, 0);
         Play.waitFor("the village", () -> FarmMap.mapIndex == 14);
         openNeighbours(); // answered after what walking out told the server
-        visitor.send(61, new byte[] {(byte) (owner.id >> 24), (byte) (owner.id >> 16), (byte) (owner.id >> 8), (byte) owner.id});
+        visitor.send(61, farm);
         assertEquals(owner.id, visitor.await(61).data.readInt());
         chooseNeighbour(owner);
         Play.waitFor("the message", () -> Play.message().equals("Nông trại đang có người."));
