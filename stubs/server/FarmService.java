@@ -519,7 +519,7 @@ public final class FarmService implements Service {
         Session[] all = server.sessions();
         for (int i = 0; i < all.length; i++) {
             Integer in = visiting.get(all[i]);
-            if (all[i] != asker && all[i].service == 10 && all[i].account != farm.owner && in != null && in == farm.owner.id) {
+            if (all[i] != asker && all[i].account != farm.owner && in != null && in == farm.owner.id) {
                 return true;
             }
         }
