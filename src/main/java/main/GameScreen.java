@@ -313,18 +313,23 @@ public final class GameScreen extends Canvas implements Runnable {
             switch (this.getGameAction(key)) {
                 case Canvas.UP:
                     keyDownFlags[2] = false;
+                    keyReleasedFlags[2] = true;
                     return;
                 case Canvas.LEFT:
                     keyDownFlags[4] = false;
+                    keyReleasedFlags[4] = true;
                     return;
                 case Canvas.RIGHT:
                     keyDownFlags[6] = false;
+                    keyReleasedFlags[6] = true;
                     return;
                 case Canvas.DOWN:
                     keyDownFlags[8] = false;
+                    keyReleasedFlags[8] = true;
                     return;
                 case Canvas.FIRE:
                     keyDownFlags[5] = false;
+                    keyReleasedFlags[5] = true;
                     return;
                 default:
                     if (key == -21) {

@@ -23,11 +23,12 @@ final class SmsSender implements Runnable {
     }
 
     public final void run() {
+        MessageConnection conn = null;
         try {
             new StringBuffer("SEND SMS: ").append(this.message).toString();
 
             Object connectionObj = null;
-            MessageConnection conn = (MessageConnection) Connector.open(this.address);
+            conn = (MessageConnection) Connector.open(this.address);
             TextMessage textMsg = (TextMessage) conn.newMessage("text");
             textMsg.setAddress(this.address);
             textMsg.setPayloadText(this.message);
@@ -36,6 +37,13 @@ final class SmsSender implements Runnable {
             this.onSent.run();
         } catch (Exception ex) {
             this.onFailed.run();
+        } finally {
+            try {
+                if (conn != null) {
+                    conn.close();
+                }
+            } catch (Exception ex) {
+            }
         }
     }
 }

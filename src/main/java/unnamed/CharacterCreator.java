@@ -52,15 +52,15 @@ public final class CharacterCreator extends BaseScreen
 		this.centerCommand = new MenuItem("Xong", new CharacterCreateCommand(this));
 		this.random = new Random();
 		final ShortHolder shortHolder = new ShortHolder();
-		final int nextInt = this.random.nextInt(this.pants.size());
+		final int nextInt = this.pantsIndex = this.random.nextInt(this.pants.size());
 		shortHolder.value = ((SpriteFrame) this.pants.elementAt(nextInt)).frameId;
 		GameMidlet.recordStore.addItem(shortHolder);
 		final ShortHolder shortHolder2 = new ShortHolder();
-		final int nextInt2 = this.random.nextInt(this.shirts.size());
+		final int nextInt2 = this.shirtIndex = this.random.nextInt(this.shirts.size());
 		shortHolder2.value = ((SpriteFrame) this.shirts.elementAt(nextInt2)).frameId;
 		GameMidlet.recordStore.addItem(shortHolder2);
 		final ShortHolder shortHolder3 = new ShortHolder();
-		final int nextInt3 = this.random.nextInt(this.hats.size());
+		final int nextInt3 = this.hatIndex = this.random.nextInt(this.hats.size());
 		shortHolder3.value = ((SpriteFrame) this.hats.elementAt(nextInt3)).frameId;
 		GameMidlet.recordStore.addItem(shortHolder3);
 		final ShortHolder shortHolder4 = new ShortHolder();
@@ -81,7 +81,7 @@ public final class CharacterCreator extends BaseScreen
 		}
 		GameMidlet.recordStore.addItem(shortHolder4);
 		final ShortHolder shortHolder5 = new ShortHolder();
-		final int nextInt4 = this.random.nextInt(this.hairs.size());
+		final int nextInt4 = this.hairIndex = this.random.nextInt(this.hairs.size());
 		shortHolder5.value = ((SpriteFrame) this.hairs.elementAt(nextInt4)).frameId;
 		GameMidlet.recordStore.addItem(shortHolder5);
 		super.onEnter();

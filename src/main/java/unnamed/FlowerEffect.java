@@ -136,6 +136,7 @@ public final class FlowerEffect {
                 petal.offsetX++;
                 if (petal.offsetX > 5) {
                     particles.removeElement(petal);
+                    --i;
                 } else {
                     petal.limitY = Camera.viewY - MathUtil.randomInt(20) * 10;
                 }

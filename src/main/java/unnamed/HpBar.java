@@ -34,7 +34,7 @@ public final class HpBar {
          int freeSpace = viewSize - viewSize * this.percent / 100;
          this.barOffset = this.fillWidth * freeSpace / 100;
       }
-      full = this.total + viewSize < viewSize;
+      full = this.total + viewSize <= viewSize;
       dirty = true;
    }
 

@@ -235,8 +235,10 @@ public final class ItemMenu {
          menu.active = false;
          GameScreen.keyPressedFlags[5] = false;
          GameScreen.keyPressedFlags[12] = false;
-         chosen = (MenuItem) menu.items.elementAt(menu.selected);
-         chosen.action.run();
+         if (menu.items.size() != 0) {
+            chosen = (MenuItem) menu.items.elementAt(menu.selected);
+            chosen.action.run();
+         }
       } else if (GameScreen.keyPressedFlags[13]) {
          menu.active = false;
          menu.listMode = false;
@@ -392,16 +394,15 @@ public final class ItemMenu {
          menu.stepMultiplier = 1;
       }
 
-      menu.bottomY = menu.panelY;
       if (menu.mode == 1 && menu.rotationDir != 0) {
          for (step = 0; step < menu.slotCount; ++step) {
             menu.angles[step] += menu.stepMultiplier * (360 / menu.slotCount / 6) * menu.rotationDir;
             if (menu.angles[step] >= 360) {
-               menu.angles[step] = 0;
+               menu.angles[step] -= 360;
             }
 
             if (menu.angles[step] < 0) {
-               menu.angles[step] = 359;
+               menu.angles[step] += 360;
             }
          }
 

@@ -25,7 +25,7 @@ public final class MapItemSprite extends ItemSprite {
 
         if (this.limitX + entry.width + frame.width < Camera.viewX
                 || this.limitX + entry.width - frame.width > Camera.viewX + GameScreen.screenWidth
-                || this.limitY < Camera.viewY
+                || this.limitY + entry.height + frame.height < Camera.viewY
                 || this.limitY + entry.height - frame.height > Camera.viewY + GameScreen.screenHeight) {
             return;
         }

@@ -67,9 +67,15 @@ public final class NetworkConnection {
 			if (this.output != null) {
 				this.output.close();
 			}
+		} catch (IOException ignored) {
+		}
+		try {
 			if (this.input != null) {
 				this.input.close();
 			}
+		} catch (IOException ignored) {
+		}
+		try {
 			if (this.socket != null) {
 				this.socket.close();
 			}

@@ -13,7 +13,7 @@ public final class RoomDataHandler implements TableEventListener {
 				Vector<MapItemSprite> sprites = new Vector<MapItemSprite>();
 				short count = packet.getInput().readShort();
 
-				for (byte i = 0; i < count; ++i) {
+				for (int i = 0; i < count; ++i) {
 					MapItemSprite sprite;
 					(sprite = new MapItemSprite()).variant = packet.getInput().readShort();
 					sprite.spriteId = packet.getInput().readShort();
@@ -30,7 +30,7 @@ public final class RoomDataHandler implements TableEventListener {
 				short count = packet.getInput().readShort();
 				Vector<ParkEntry> entries = new Vector<ParkEntry>();
 
-				for (byte i = 0; i < count; ++i) {
+				for (int i = 0; i < count; ++i) {
 					ParkEntry entry;
 					(entry = new ParkEntry()).id = packet.getInput().readShort();
 					entry.name = packet.getInput().readUTF();

@@ -201,6 +201,10 @@ public class ParkTest {
             ((MenuItem) wheel.elementAt(i)).draw(g, GameScreen.centerX, GameScreen.centerY); // the icon on its background
         }
         Play.chooseOnWheel("2");
+        short[] angles = (short[]) Play.field(ItemMenu.class, "angles").get(GameScreen.loadingScreen);
+        for (int i = 1; i < angles.length; i++) {
+            assertEquals(0, (angles[i] - angles[0] - 60 * i) % 360); // turned back past 0, the slots stay evenly spaced
+        }
         assertEquals(GameMidlet.recordStore.amount, nextValue(peer, 57, 106));
         peer.send(57, new byte[] {107});
         Play.waitFor("the other's emotion", () -> Character.findById(FarmMap.actors, peer.account.id).skill == 7);
