@@ -20,9 +20,9 @@ final class BuyAmountCommand
             if(GameScreen.worldScreen.layout.getText().equals(""))
                 return;
 
-            GameScreen.closeDialog();
-
             int i = Integer.parseInt(GameScreen.worldScreen.layout.getText());
+
+            GameScreen.closeDialog();
 
             if(owner.selected == 0)
             {

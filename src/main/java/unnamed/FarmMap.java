@@ -537,6 +537,7 @@ public final class FarmMap {
         (new StringBuffer("load map: ")).append(mapId).toString();
         GameScreen.updatables.removeAllElements();
         spawnPoints.removeAllElements();
+        spawnPointsAlt.removeAllElements();
         int hour;
         if ((hour = Calendar.getInstance().get(11)) < 18 && hour >= 6) {
             timeOfDay = 0;
@@ -608,8 +609,8 @@ public final class FarmMap {
         byte door8Count = 0;
         byte spawnTileCount = 0;
         byte door11Count = 0;
+        InputStream stream = null;
         try {
-            InputStream stream;
             mapCols = (short) ((stream = FarmMap.class.getResourceAsStream(new StringBuffer("/map/map/map").append(mapId).toString())).available() / mapRows);
             tiles = new short[mapRows * mapCols];
             tileTypes = new int[mapRows * mapCols];
@@ -989,6 +990,13 @@ public final class FarmMap {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (stream != null) {
+                try {
+                    stream.close();
+                } catch (Exception e) {
+                }
+            }
         }
 
         loadObjects(mapId);

@@ -759,10 +759,7 @@ public final class FarmScreen extends BaseScreen
 			if (s.type == -2)
 			{
 				FarmMap.mapObjects.removeElementAt(i);
-				if (i > 0)
-				{
-					i--;
-				}
+				i--;
 			}
 		}
 

@@ -91,13 +91,9 @@ public final class ShopScreen extends BaseScreen {
 			// Slot 50 is hair, 40 eyes and 30 face; the rest go to the general list.
 			if (item.flagA == 50) {
 				this.hairItems.addElement(item);
-			}
-
-			if (item.flagA == 40) {
+			} else if (item.flagA == 40) {
 				this.eyeItems.addElement(item);
-			}
-
-			if (item.flagA == 30) {
+			} else if (item.flagA == 30) {
 				this.faceItems.addElement(item);
 			} else {
 				if (item.regionId != -1)
@@ -223,15 +219,15 @@ public final class ShopScreen extends BaseScreen {
 				if (this.tab == 0) {
 					this.hairIndex -= 1;
 					if (this.hairIndex < 0)
-						this.hairIndex = (this.hairItems.size() - 1);
+						this.hairIndex = Math.max(this.hairItems.size() - 1, 0);
 				} else if (this.tab == 1) {
 					this.eyeIndex -= 1;
 					if (this.eyeIndex < 0)
-						this.eyeIndex = (this.eyeItems.size() - 1);
+						this.eyeIndex = Math.max(this.eyeItems.size() - 1, 0);
 				} else {
 					this.faceIndex -= 1;
 					if (this.faceIndex < 0)
-						this.faceIndex = (this.faceItems.size() - 1);
+						this.faceIndex = Math.max(this.faceItems.size() - 1, 0);
 				}
 			} else if (GameScreen.keyPressedFlags[6]) {
 				GameScreen.keyPressedFlags[6] = false;
