@@ -60,7 +60,9 @@ public final class BattleMessageHandler implements TableEventListener {
 						
 						BattleMessageHandler.currentScreen.onEvent(playerId, x1, y1, -1);
 						player = Character.findById(GameTable.players, playerId);
-						BattleMessageHandler.currentScreen.onChat(new StringBuffer(String.valueOf(player.name)).append(" đã chiến thắng").toString());
+						if (player != null) {
+							BattleMessageHandler.currentScreen.onChat(new StringBuffer(String.valueOf(player.name)).append(" đã chiến thắng").toString());
+						}
 						GameTable.clearReady();
 						break;
 					}

@@ -479,13 +479,13 @@ public final class CardTable extends GameTable {
                 }
                 if (this.centerCommand == playCommand) {
                     // time is up: discard the highest ungrouped card
+                    this.returnHeldCard();
                     int highest = 0;
                     for (int i = 1; i < 10; i++) {
-                        if (this.hand[i].status == 0 && this.hand[i].cardId > this.hand[highest].cardId) {
+                        if (this.hand[i].status == 0 && (this.hand[highest].status != 0 || this.hand[i].cardId > this.hand[highest].cardId)) {
                             highest = i;
                         }
                     }
-                    this.returnHeldCard();
                     this.showWaitMenu();
                     NetworkSender3.getInstance().sendTile(stakeLow, stakeHigh, this.hand[highest].cardId);
                     return;
@@ -853,7 +853,7 @@ public final class CardTable extends GameTable {
                                 this.paintMarker(1, card.posX, card.posY, seatOrder[i], graphics);
                             } else if (GameScreen.screenWidth <= 176) {
                                 card.drawHighlighted(graphics);
-                                this.paintMarker(1, this.tempCard.posX, this.tempCard.posY, seatOrder[i], graphics);
+                                this.paintMarker(1, card.posX, card.posY, seatOrder[i], graphics);
                             }
                         }
                     }

@@ -484,9 +484,6 @@ public byte[]  pendingMove= null;
              			        this.selectedCell = 0;
              			        this.movePos = move;
              			        coopy = true;
-                              }else{
-            				  GameTable.showMessage("Nước này không đi được" ,65,null);
-
                               }
                           }
                          if(!coopy){

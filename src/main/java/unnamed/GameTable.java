@@ -513,7 +513,6 @@ public abstract class GameTable extends BaseScreen implements MessageListener {
          player.setAnimationRow(player.moveState);
          if (player.amount == GameMidlet.recordStore.amount) {
             dealerIndex = (byte)index;
-            break;
          }
       }
 

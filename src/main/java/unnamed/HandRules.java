@@ -135,7 +135,7 @@ public final class HandRules
                 }
             }
         }
-        if (b) {
+        if (b && array[array.length - 1] / 4 != 12) {
             return 4; // Triple pair straight
         }
         // Check 4-pair straight
@@ -153,7 +153,7 @@ public final class HandRules
                 }
             }
         }
-        if (b2) {
+        if (b2 && array[array.length - 1] / 4 != 12) {
             return 5; // Quad pair straight
         }
         if (array.length == 4 && array[0] / 4 == array[1] / 4 && array[1] / 4 == array[2] / 4 && array[2] / 4 == array[3] / 4) {

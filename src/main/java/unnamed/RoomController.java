@@ -46,7 +46,7 @@ public final class RoomController extends BaseScreen {
 
     public final void setRooms(Vector rooms) {
         this.rooms = rooms;
-        if (this.selected >= rooms.size()) {
+        if (this.selected >= rooms.size() || this.selected < 0) {
             this.selected = 0;
         }
     }
