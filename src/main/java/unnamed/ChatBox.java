@@ -88,7 +88,7 @@ public final class ChatBox
 
 	public final void scroll(final int n)
 	{
-		if (n == -1 && this.scrollOffset > this.lineHeight)
+		if (n == -1 && this.scrollOffset >= this.lineHeight)
 		{
 			this.scrollOffset -= this.lineHeight;
 			HpBar.getInstance().updateValue(this.scrollOffset, this.scrollOffset + 1);

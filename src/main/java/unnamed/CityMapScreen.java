@@ -102,6 +102,7 @@ public final class CityMapScreen extends BaseScreen
                 }
 
             }
+            inputstream.close();
 
         }
         catch(IOException ioexception)

@@ -278,7 +278,9 @@ public final class ParkScreen extends BaseScreen implements MessageListener {
 				other.homeX = other.limitX;
 				other.homeY = other.limitY;
 				other.sortItems();
-				FarmMap.actors.addElement(other);
+				if (other.amount != GameMidlet.recordStore.amount) {
+					FarmMap.actors.addElement(other);
+				}
 			}
 
 			GameMidlet.recordStore.setState(GameMidlet.recordStore.moveState);
@@ -466,7 +468,7 @@ public final class ParkScreen extends BaseScreen implements MessageListener {
 			int senderRow = sender.limitY / FarmMap.tileSize;
 			int playerCol = GameMidlet.recordStore.limitX / FarmMap.tileSize;
 			int playerRow = GameMidlet.recordStore.limitY / FarmMap.tileSize;
-			if (Math.abs(senderRow * FarmMap.mapCols + senderCol - (playerRow * FarmMap.mapCols + playerCol)) > 1) {
+			if (Math.abs(senderRow - playerRow) + Math.abs(senderCol - playerCol) > 1) {
 				return;
 			}
 		}
@@ -539,7 +541,7 @@ public final class ParkScreen extends BaseScreen implements MessageListener {
 		if (GameMidlet.recordStore.getTypeId() <= 0) {
 			GameScreen.showMessage("Bạn không đủ tiền");
 		} else {
-			PacketSender2.getInstance().sendIdValue(selectedPlayer.amount, 0);
+			PacketSender2.getInstance().sendIdValue(selectedPlayer.amount, itemId);
 		}
 	}
 

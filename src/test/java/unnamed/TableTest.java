@@ -133,6 +133,7 @@ public class TableTest {
         Play.type("3");
         Play.key(Play.FIRE);
         Play.waitFor("table 3", () -> GameScreen.currentScene == GameTable.current && GameTable.stakeHigh == 3 && GameScreen.activeDialog == null);
+        assertEquals(FarmMap.spawnPoints.size(), FarmMap.spawnPointsAlt.size()); // the table map loaded again
         leaveTable();
         Play.key(Play.SOFT_RIGHT);
         Play.waitFor("the room list", () -> GameScreen.currentScene instanceof RoomController && GameScreen.activeDialog == null);
@@ -439,6 +440,8 @@ public class TableTest {
 
     @Test
     public void tienLenDealPlayPassWinResultsAndInstantWin() throws Exception {
+        assertEquals(-1, HandRules.getHandType(new byte[] {40, 41, 44, 45, 48, 49})); // pairs in sequence end below the 2s
+        assertEquals(-1, HandRules.getHandType(new byte[] {36, 37, 40, 41, 44, 45, 48, 49}));
         server.TableService.nextDeal = new int[] {0, 1, 4, 8, 9, 12, 16, 20, 24, 28, 32, 36, 40,
             2, 3, 5, 6, 7, 10, 11, 13, 14, 15, 17, 18, 19};
         Peer peer = startWithPeer(TIEN_LEN, 3, 8, "tl1", "tl2");
@@ -477,6 +480,11 @@ public class TableTest {
 
     /** Moves the Phỏm hand cursor to this card and raises it (UP). */
     static void pick(int card) throws Exception {
+        pick(card, Play.UP);
+    }
+
+    /** Moves the Phỏm hand cursor to this card and presses this key (UP raises it, DOWN lifts it to move it). */
+    static void pick(int card, int key) throws Exception {
         CardTable table = (CardTable) GameTable.current;
         Card[] hand = (Card[]) Play.field(CardTable.class, "hand").get(table);
         int at = 0;
@@ -486,7 +494,7 @@ public class TableTest {
         for (int i = 0; i < 10 && table.tableHeight != at; i++) {
             Play.key(table.tableHeight < at ? Play.RIGHT : Play.LEFT);
         }
-        Play.key(Play.UP);
+        Play.key(key);
     }
 
     /** Waits until the cards on the way have landed and this command shows, then presses the key (0: none). */
@@ -559,6 +567,22 @@ public class TableTest {
         Play.waitFor("the refusal", () -> Play.message().equals("Không đúng phỏm."));
         Play.key(Play.FIRE);
         Play.waitFor("the message closed", () -> GameScreen.activeDialog == null);
+        peer.close();
+    }
+
+    @Test
+    public void phomTimeUpDiscardsTheHighestFreeCardThoughOneIsLifted() throws Exception {
+        server.TableService.nextDeal = new int[] {0, 9, 18, 27, 32, 41, 50, 7, 13, 1, 2, 3, 5, 6, 8, 10, 11, 12, 44};
+        Peer peer = startWithPeer(PHOM, 7, 10, "phom3", "phom4");
+        int me = GameMidlet.recordStore.amount;
+        phomCommand("Nhận", Play.SOFT_RIGHT);
+        phomCommand("Đánh", 0);
+        pick(50, Play.DOWN);
+        Play.waitFor("the card lifted", () -> ((Card) Play.field(CardTable.class, "heldCard").get(GameTable.current)).cardId == 50);
+        GameTable.currentTime -= 120; // the turn's time is up
+        Peer.Message discard = awaitFrom(peer, 21, peer.account.id);
+        assertEquals(me, discard.data.readInt());
+        assertEquals(50, discard.data.readByte());
         peer.close();
     }
 }
