@@ -15,7 +15,7 @@ final class AcceptFriendAction implements Action {
         if (PlayerListScreen.instance != null) {
             PlayerListScreen.getInstance().add(this.player);
         }
-        PacketSender2.getInstance().sendIntFlag(this.player.amount, true);
+        ParkSender.getInstance().sendIntFlag(this.player.amount, true);
         ChatScreen.getInstance().removeTab(tab);
         GameScreen.showMessage("\u0110\u00e3 k\u1ebft b\u1ea1n v\u1edbi " + this.player.name + ".");
     }

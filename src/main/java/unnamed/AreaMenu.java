@@ -54,7 +54,7 @@ public final class AreaMenu extends BaseScreen {
       } else {
          rightCommand.action.run();
          GameScreen.showPleaseWait();
-         PacketSender2.getInstance().doJoin(ParkScreen.parkId, selected);
+         ParkSender.getInstance().doJoin(ParkScreen.parkId, selected);
       }
 
    }

@@ -16,7 +16,7 @@ final class BuyAction implements Action {
 		} else if (GameMidlet.settings.h >= 100) {
 			GameScreen.showMessage("Đừng ăn nhiều quá.");
 		} else {
-			PacketSender2.getInstance().sendShort(this.item.id);
+			ParkSender.getInstance().sendShort(this.item.id);
 			GameScreen.showPleaseWait();
 		}
 	}

@@ -3,9 +3,9 @@ package unnamed;
 /** The farm shop's animal cell. */
 final class BuyAnimalAction implements Action {
    private FarmScreen screen;
-   private final ItemData2 animal;
+   private final AnimalKind animal;
 
-   BuyAnimalAction(FarmScreen screen, ItemData2 animal) {
+   BuyAnimalAction(FarmScreen screen, AnimalKind animal) {
       this.screen = screen;
       this.animal = animal;
    }

@@ -17,6 +17,6 @@ final class BuyItemAction implements Action {
             GameScreen.showMessage("B\u1ea1n kh\u00f4ng \u0111\u1ee7 ti\u1ec1n");
             return;
         }
-        PacketSender2.getInstance().sendAction(ParkScreen.selectedPlayer.amount, this.item.frameId, 1);
+        ParkSender.getInstance().sendAction(ParkScreen.selectedPlayer.amount, this.item.frameId, 1);
     }
 }

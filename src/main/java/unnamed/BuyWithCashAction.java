@@ -16,7 +16,7 @@ final class BuyWithCashAction implements Action {
         if (GameMidlet.recordStore.getTypeId() < item.duration) {
             GameScreen.showMessage("Bạn không đủ tiền");
         } else {
-            NetworkSender2.getInstance().sendShortByte(item.frameId, 1);
+            DataRequestSender.getInstance().sendShortByte(item.frameId, 1);
         }
     }
 }

@@ -4,9 +4,9 @@ import main.GameMidlet;
 import main.GameScreen;
 
 final class BuyWithCoinsAction implements Action {
-    private final ItemData2 product;
+    private final AnimalKind product;
 
-    BuyWithCoinsAction(FarmScreen screen, ItemData2 product) {
+    BuyWithCoinsAction(FarmScreen screen, AnimalKind product) {
         this.product = product;
     }
 
@@ -18,7 +18,7 @@ final class BuyWithCoinsAction implements Action {
             return;
         }
         ServerLink requests = ServerLink.getInstance();
-        ItemData2 product = this.product;
+        AnimalKind product = this.product;
         requests.buyItem(product.type, 1);
     }
 }

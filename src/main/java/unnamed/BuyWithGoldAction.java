@@ -16,7 +16,7 @@ final class BuyWithGoldAction implements Action {
         if (GameMidlet.recordStore.getLevel2() < item.widthValue) {
             GameScreen.showMessage("Bạn không đủ tiền");
         } else {
-            NetworkSender2.getInstance().sendShortByte(item.frameId, 2);
+            DataRequestSender.getInstance().sendShortByte(item.frameId, 2);
         }
     }
 }

@@ -4,9 +4,9 @@ import main.GameMidlet;
 import main.GameScreen;
 
 final class BuyWithGoldAction3 implements Action {
-    private final ItemData2 product;
+    private final AnimalKind product;
 
-    BuyWithGoldAction3(FarmScreen screen, ItemData2 product) {
+    BuyWithGoldAction3(FarmScreen screen, AnimalKind product) {
         this.product = product;
     }
 
@@ -18,7 +18,7 @@ final class BuyWithGoldAction3 implements Action {
             return;
         }
         ServerLink requests = ServerLink.getInstance();
-        ItemData2 product = this.product;
+        AnimalKind product = this.product;
         requests.buyItem(product.type, 2);
     }
 }

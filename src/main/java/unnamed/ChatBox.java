@@ -53,7 +53,7 @@ public final class ChatBox
 	// scrolls to the last full page of lines
 	public final void updateScroll()
 	{
-		HpBar.getInstance().setup(this.viewHeight, this.lines.size() * 13, this.scrollOffset);
+		ScrollBar.getInstance().setup(this.viewHeight, this.lines.size() * 13, this.scrollOffset);
 		this.maxScroll = this.lines.size() * this.lineHeight - this.viewHeight;
 		if (this.lines.size() * this.lineHeight > this.viewHeight)
 		{
@@ -65,7 +65,7 @@ public final class ChatBox
 	{
 		if (this.maxScroll > 0)
 		{
-			HpBar.getInstance().paint(graphics, GameScreen.screenWidth - 48, 0);
+			ScrollBar.getInstance().paint(graphics, GameScreen.screenWidth - 48, 0);
 		}
 		graphics.setClip(0, 0, GameScreen.screenWidth, GameScreen.screenHeight);
 		graphics.translate(0, -this.scrollOffset);
@@ -91,12 +91,12 @@ public final class ChatBox
 		if (n == -1 && this.scrollOffset >= this.lineHeight)
 		{
 			this.scrollOffset -= this.lineHeight;
-			HpBar.getInstance().updateValue(this.scrollOffset, this.scrollOffset + 1);
+			ScrollBar.getInstance().updateValue(this.scrollOffset, this.scrollOffset + 1);
 		}
 		if (n == 1 && this.maxScroll > 0 && this.scrollOffset < this.maxScroll)
 		{
 			this.scrollOffset += this.lineHeight;
-			HpBar.getInstance().updateValue(this.scrollOffset, this.scrollOffset + 1);
+			ScrollBar.getInstance().updateValue(this.scrollOffset, this.scrollOffset + 1);
 		}
 	}
 }

@@ -159,15 +159,15 @@ public final class CityMapScreen extends BaseScreen
         switch(selectedCity)
         {
         case 0:
-            PacketSender2.getInstance().doJoin(9, -1);
+            ParkSender.getInstance().doJoin(9, -1);
             break;
 
         case 1:
-            PacketSender2.getInstance().doJoin(11, -1);
+            ParkSender.getInstance().doJoin(11, -1);
             break;
 
         case 2:
-            PacketSender2.getInstance().doJoin(12, -1);
+            ParkSender.getInstance().doJoin(12, -1);
             break;
         }
     }

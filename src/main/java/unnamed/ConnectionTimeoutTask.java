@@ -3,9 +3,9 @@ package unnamed;
 import javax.microedition.io.Connection;
 
 final class ConnectionTimeoutTask implements Runnable {
-	private ConnectTask2 connection;
+	private SocketConnectTask connection;
 
-	ConnectionTimeoutTask(ConnectTask2 connection) {
+	ConnectionTimeoutTask(SocketConnectTask connection) {
 		this.connection = connection;
 	}
 

@@ -233,7 +233,7 @@ public final class DataHandler implements TableEventListener {
 					TableScreen.tableLevel = 1;
 					RoomController.gameLabel = "Tiến lên";
 					table = Board.getInstance();
-					instance.fallback = PacketHandler2.instance;
+					instance.fallback = TienLenHandler.instance;
 					break;
 				case 5:
 					TableScreen.tableLevel = 0;

@@ -1,5 +1,5 @@
 package unnamed;
 
-// Owner type of ExitAction4: no behaviour of its own.
+// Owner type of LoadFarmMapAction: no behaviour of its own.
 final class ExitDialog {
 }

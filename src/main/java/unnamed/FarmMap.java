@@ -186,31 +186,31 @@ public final class FarmMap {
                 weatherEffects.start((byte) -1);
                 break;
             case 0:
-                PacketSender2.getInstance().doJoin(0, -1);
+                ParkSender.getInstance().doJoin(0, -1);
                 break;
             case 1:
-                PacketSender2.getInstance().doJoin(1, -1);
+                ParkSender.getInstance().doJoin(1, -1);
                 break;
             case 2:
-                PacketSender2.getInstance().doJoin(2, -1);
+                ParkSender.getInstance().doJoin(2, -1);
                 break;
             case 3:
-                PacketSender2.getInstance().doJoin(3, -1);
+                ParkSender.getInstance().doJoin(3, -1);
                 break;
             case 4:
-                PacketSender2.getInstance().doJoin(4, -1);
+                ParkSender.getInstance().doJoin(4, -1);
                 break;
             case 5:
-                PacketSender2.getInstance().doJoin(5, -1);
+                ParkSender.getInstance().doJoin(5, -1);
                 break;
             case 6:
-                PacketSender2.getInstance().doJoin(6, -1);
+                ParkSender.getInstance().doJoin(6, -1);
                 break;
             case 7:
-                PacketSender2.getInstance().doJoin(7, -1);
+                ParkSender.getInstance().doJoin(7, -1);
                 break;
             case 8:
-                PacketSender2.getInstance().doJoin(8, -1);
+                ParkSender.getInstance().doJoin(8, -1);
                 break;
             case 9:
                 GameScreen.showConfirm("B\u1ea1n c\u00f3 mu\u1ed1n tho\u00e1t kh\u00f4ng ?", new LeaveConfirmAction(this));
@@ -220,7 +220,7 @@ public final class FarmMap {
                 ParkScreen.joinDefaultPark();
                 break;
             case 11:
-                PacketSender2.getInstance().doJoin(11, -1);
+                ParkSender.getInstance().doJoin(11, -1);
                 break;
             case 12:
                 GameScreen.showConfirm("B\u1ea1n c\u00f3 mu\u1ed1n tho\u00e1t kh\u00f4ng ?", new LeaveConfirmAction(this));
@@ -265,7 +265,7 @@ public final class FarmMap {
                 break;
             case 29:
                 GameScreen.showPleaseWait();
-                PacketSender2.getInstance().sendByte(ParkScreen.parkId);
+                ParkSender.getInstance().sendByte(ParkScreen.parkId);
                 break;
             case 30:
                 GameScreen.showPleaseWait();
@@ -299,7 +299,7 @@ public final class FarmMap {
                 int tileY = y / 24;
                 if (ImageBank.itemInfos != null) {
                     for (int i = 0; i < ImageBank.itemInfos.size(); i++) {
-                        ItemInfo2 info = (ItemInfo2) ImageBank.itemInfos.elementAt(i);
+                        InfoBoard info = (InfoBoard) ImageBank.itemInfos.elementAt(i);
 
                         for (int j = 0; j < info.entries.size(); j++) {
                             Point entry;
@@ -1102,7 +1102,7 @@ public final class FarmMap {
 
         if (ImageBank.itemInfos != null) {
             for (int i = 0; i < ImageBank.itemInfos.size(); i++) {
-                ItemInfo2 info = (ItemInfo2) ImageBank.itemInfos.elementAt(i);
+                InfoBoard info = (InfoBoard) ImageBank.itemInfos.elementAt(i);
 
                 for (int j = 0; j < info.entries.size(); j++) {
                     Point entry;

@@ -1023,7 +1023,7 @@ public final class FarmScreen extends BaseScreen
 		for (int i = 0; i < animals.size(); i++)
 		{
 			s = (Customer) animals.elementAt(i);
-			ItemData2 itemData = GameData.findItemData(s.kind);
+			AnimalKind itemData = GameData.findItemData(s.kind);
 			qd = 60 * itemData.y / 3;
 			if (qd > 0)
 			{
@@ -1149,7 +1149,7 @@ public final class FarmScreen extends BaseScreen
 			return;
 		}
 		Customer a = Customer.findByTableId(animals, petId);
-		ItemData2 charData = GameData.findItemData(a.kind);
+		AnimalKind charData = GameData.findItemData(a.kind);
 
 		ItemInfo i = ItemInfo.findById(harvest, a.kind);
 		if (i != null)
@@ -1215,7 +1215,7 @@ public final class FarmScreen extends BaseScreen
 		ServerLink.getInstance().sendVisit(custId);
 	}
 
-	protected final void buyLandOrItem(ItemData2 p)
+	protected final void buyLandOrItem(AnimalKind p)
 	{
 		String message = null;
 		Action coinAction = new BuyWithCoinsAction(this, p);
@@ -1256,7 +1256,7 @@ public final class FarmScreen extends BaseScreen
 		}
 		for (int i = 0; i < GameData.itemDataList.size(); i++)
 		{
-			ItemData2 itemData = (ItemData2) GameData.itemDataList.elementAt(i);
+			AnimalKind itemData = (AnimalKind) GameData.itemDataList.elementAt(i);
 			v.addElement(new SelectItemMenuItem(this, "Chọn", new BuyAnimalAction(this, itemData), i, itemData));
 		}
 

@@ -61,9 +61,9 @@ public final class GameData {
         return id >= 0 && id < characterItems.length ? characterItems[id] : null;
     }
 
-    public static ItemData2 findItemData(int kind) {
+    public static AnimalKind findItemData(int kind) {
         for (int i = 0; i < itemDataList.size(); i++) {
-            ItemData2 data = (ItemData2) itemDataList.elementAt(i);
+            AnimalKind data = (AnimalKind) itemDataList.elementAt(i);
             if (data.type == kind) {
                 return data;
             }

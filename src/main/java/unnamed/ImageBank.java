@@ -27,7 +27,7 @@ public final class ImageBank {
 	public static void setItemBlock(Vector list, short v1, short v2, short v3, short v4, short v5) {
 		newVersion = v1;
 		pending = 5;
-		NetworkSender2 sender = NetworkSender2.getInstance();
+		DataRequestSender sender = DataRequestSender.getInstance();
 		sender.requestSync();
 		sender.requestReload();
 		sender.requestSave();

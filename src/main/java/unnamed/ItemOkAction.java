@@ -2,9 +2,9 @@ package unnamed;
 
 import main.GameScreen;
 
-/** "OK" of an info board's dialog (tile type 42, ItemInfo2 from -42): the board has been read. */
+/** "OK" of an info board's dialog (tile type 42, InfoBoard from -42): the board has been read. */
 final class ItemOkAction implements Action {
-   ItemOkAction(FarmMap map, ItemInfo2 info) {
+   ItemOkAction(FarmMap map, InfoBoard info) {
    }
 
    @Override

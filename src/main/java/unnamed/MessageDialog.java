@@ -26,7 +26,7 @@ public final class MessageDialog extends CommandBar {
         this.layout.setInputMode(inputMode);
         this.lines = Drawer.font.wrapText(text, GameScreen.screenWidth - 40);
         this.okAction = okAction;
-        this.closeAction = new RefreshAction2(this);
+        this.closeAction = new MessageDialogCloseAction(this);
         this.leftItem = new MenuItem("\u0110\u00f3ng", this.closeAction);
         this.rightItem = new MenuItem("OK", this.okAction);
     }

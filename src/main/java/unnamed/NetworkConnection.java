@@ -6,7 +6,7 @@ import java.io.IOException;
 
 import javax.microedition.io.SocketConnection;
 
-// The one TCP connection to the game server: ConnectTask2 opens it, MessageReader reads it,
+// The one TCP connection to the game server: SocketConnectTask opens it, MessageReader reads it,
 // MessageSenderThread writes the queue. Frame: kind byte, u16 length, payload; after the -27 key
 // reply every byte is XOR-ed with the chained key, one running index per direction.
 public final class NetworkConnection {
@@ -49,7 +49,7 @@ public final class NetworkConnection {
 		}
 		this.sender = new MessageSenderThread(this);
 		this.connecting = true;
-		new Thread(new ConnectTask2(this, host, port)).start();
+		new Thread(new SocketConnectTask(this, host, port)).start();
 	}
 
 	public final void send(DataStreamBuffer msg) {

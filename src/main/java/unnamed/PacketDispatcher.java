@@ -87,7 +87,7 @@ public final class PacketDispatcher implements TableEventListener {
                 new StringBuffer("num: ").append(itemCount).toString();
                 Vector vector = new Vector();
                 for (int m = 0; m < itemCount; m++) {
-                    ItemData2 info = new ItemData2();
+                    AnimalKind info = new AnimalKind();
                     info.type = buffer.getInput().readByte();
                     info.name = buffer.getInput().readUTF();
                     info.description = buffer.getInput().readUTF();

@@ -28,7 +28,7 @@ public final class PacketHandler
         GameMidlet.retryCount = 8;
         if(GameScreen.currentScene != GameScreen.mainMenu)
         {
-            GameScreen.showOkWithAction("Mất kết nối", new ExitAction3());
+            GameScreen.showOkWithAction("Mất kết nối", new LostConnectionAction());
         } else
         {
             GameScreen.showMessage("Không thể đăng nhập.");
@@ -49,7 +49,7 @@ public final class PacketHandler
                 byte k = p.getInput().readByte();
                 for(int i = 0; i < k; i++)
                 {
-                    ItemInfo2 pi = new ItemInfo2();
+                    InfoBoard pi = new InfoBoard();
                     p.getInput().readShort();
                     pi.name = p.getInput().readUTF();
                     pi.description = p.getInput().readUTF();
@@ -262,15 +262,15 @@ public final class PacketHandler
                         getInstance().delegate = ServerMessageHandler.instance;
                         if(GameMidlet.retryCount == 3)
                         {
-                            PacketSender2.getInstance().doJoin(10, -1);
+                            ParkSender.getInstance().doJoin(10, -1);
                         } else
                         if(ParkScreen.pendingArea != -1)
                         {
                             ShopScreen shopScreen = ShopScreen.getInstance();
                             if(shopScreen.selectedIndex > 3)
-                                PacketSender2.getInstance().doJoin(12, -1);
+                                ParkSender.getInstance().doJoin(12, -1);
                             else
-                                PacketSender2.getInstance().doJoin(9, -1);
+                                ParkSender.getInstance().doJoin(9, -1);
                             ParkScreen.pendingArea = -1;
                         } else
                         {
@@ -365,7 +365,7 @@ public final class PacketHandler
                 GameScreen.sceneIndex++;
                 getInstance().delegate = RoomDataHandler.instance;
                 if(ImageBank.dataVersion == -1)
-                    NetworkSender2.getInstance().requestRefresh();
+                    DataRequestSender.getInstance().requestRefresh();
                 else
                     CityMapScreen.getInstance().onEnter();
                 SettingsScreen.getInstance().loadSettings();

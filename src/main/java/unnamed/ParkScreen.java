@@ -128,12 +128,12 @@ public final class ParkScreen extends BaseScreen implements MessageListener {
 
 	public static void playAction(byte action) {
 		GameMidlet.recordStore.applyCommand(action);
-		NetworkSender2.getInstance().sendByteValue((int) action);
+		DataRequestSender.getInstance().sendByteValue((int) action);
 	}
 
 	public static void playEmotion(int emotion) {
 		GameMidlet.recordStore.setSkill(emotion);
-		NetworkSender2.getInstance().sendByteValue(emotion + 100);
+		DataRequestSender.getInstance().sendByteValue(emotion + 100);
 	}
 
 	// values from 100 up are emotions, lower ones are actions
@@ -303,7 +303,7 @@ public final class ParkScreen extends BaseScreen implements MessageListener {
 	}
 
 	public static void joinDefaultPark() {
-		PacketSender2.getInstance().doJoin(10, -1);
+		ParkSender.getInstance().doJoin(10, -1);
 	}
 
 	public final void playPendingEffect() {
@@ -341,7 +341,7 @@ public final class ParkScreen extends BaseScreen implements MessageListener {
 		System.currentTimeMillis();
 		GameMidlet.recordStore.homeX = x;
 		GameMidlet.recordStore.homeY = y;
-		PacketSender2.getInstance().sendMove(x, y, direction);
+		ParkSender.getInstance().sendMove(x, y, direction);
 	}
 
 	public static void onPlayerMove(int playerId, int x, int y, int direction) {
@@ -447,7 +447,7 @@ public final class ParkScreen extends BaseScreen implements MessageListener {
 		if (handled != 0) {
 			playEmotion(emotion);
 		} else {
-			PacketSender2.getInstance().sendText(text);
+			ParkSender.getInstance().sendText(text);
 		}
 
 	}
@@ -496,7 +496,7 @@ public final class ParkScreen extends BaseScreen implements MessageListener {
 		if (GameMidlet.recordStore.type == selectedPlayer.type) {
 			GameScreen.showMessage("Bạn không được hôn người cùng giới tính.");
 		} else {
-			PacketSender2.getInstance().sendIdValue(selectedPlayer.amount, 101);
+			ParkSender.getInstance().sendIdValue(selectedPlayer.amount, 101);
 		}
 	}
 
@@ -506,7 +506,7 @@ public final class ParkScreen extends BaseScreen implements MessageListener {
 		} else if (GameMidlet.settings.y >= 80) {
 			GameScreen.showMessage("Đừng hung dữ quá.");
 		} else {
-			PacketSender2.getInstance().sendIdValue(selectedPlayer.amount, 100);
+			ParkSender.getInstance().sendIdValue(selectedPlayer.amount, 100);
 		}
 	}
 
@@ -541,7 +541,7 @@ public final class ParkScreen extends BaseScreen implements MessageListener {
 		if (GameMidlet.recordStore.getTypeId() <= 0) {
 			GameScreen.showMessage("Bạn không đủ tiền");
 		} else {
-			PacketSender2.getInstance().sendIdValue(selectedPlayer.amount, itemId);
+			ParkSender.getInstance().sendIdValue(selectedPlayer.amount, itemId);
 		}
 	}
 
@@ -653,7 +653,7 @@ public final class ParkScreen extends BaseScreen implements MessageListener {
 		} else if (Character.findById(PlayerListScreen.friends, other.amount) != null) {
 			GameScreen.showMessage("Người này đã là bạn của bạn.");
 		} else {
-			PacketSender2.getInstance().sendInt(other.amount);
+			ParkSender.getInstance().sendInt(other.amount);
 			GameScreen.showMessage("Đã gửi lời mời kết bạn. Xin chờ " + other.name + "  " + " đồng ý.");
 		}
 
@@ -695,7 +695,7 @@ public final class ParkScreen extends BaseScreen implements MessageListener {
 
 	protected static void requestSelectedInfo() {
 		GameScreen.showLoading("Đang lấy thông tin...");
-		PacketSender2.getInstance().sendId(selectedPlayer.amount);
+		ParkSender.getInstance().sendId(selectedPlayer.amount);
 	}
 
 	public static void onItemRemoved(int playerId, int itemId) {

@@ -10,7 +10,7 @@ final class RejectFriendAction implements Action {
 
 	public final void run() {
 		ChatBox tab = ChatScreen.getInstance().getTab(ChatScreen.getInstance().selected);
-		PacketSender2.getInstance().sendIntFlag(this.player.amount, false);
+		ParkSender.getInstance().sendIntFlag(this.player.amount, false);
 		ChatScreen.getInstance().removeTab(tab);
 	}
 }

@@ -8,9 +8,9 @@ import main.GameScreen;
 /** An animal cell of the farm shop; the animals follow the crops on the first page. */
 final class SelectItemMenuItem extends MenuItem {
     private final int index;
-    private final ItemData2 animal;
+    private final AnimalKind animal;
 
-    SelectItemMenuItem(FarmScreen screen, String label, Action action, int index, ItemData2 animal) {
+    SelectItemMenuItem(FarmScreen screen, String label, Action action, int index, AnimalKind animal) {
         super(label, action);
         this.index = index;
         this.animal = animal;

@@ -97,7 +97,7 @@ public class ParkTest {
         Play.enterPark(1);
         Play.walkTo(2, 3);
         Play.walkTo(2, 2);
-        assertEquals(((ItemInfo2) ImageBank.itemInfos.elementAt(0)).description, Play.message());
+        assertEquals(((InfoBoard) ImageBank.itemInfos.elementAt(0)).description, Play.message());
         Play.key(Play.FIRE);
         Play.waitFor("OK to close the board", () -> GameScreen.activeDialog == null && GameScreen.currentScene == GameScreen.assetManager);
         Play.key(Play.SOFT_RIGHT);

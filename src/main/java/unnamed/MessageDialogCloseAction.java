@@ -2,9 +2,9 @@ package unnamed;
 
 import main.GameScreen;
 
-final class RefreshAction2 implements Action {
+final class MessageDialogCloseAction implements Action {
 
-	RefreshAction2(MessageDialog dlg) { 
+	MessageDialogCloseAction(MessageDialog dlg) { 
 		
 	}
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ItemData2
+public final class AnimalKind
 {
     public byte type;
     public int x;

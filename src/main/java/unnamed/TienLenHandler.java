@@ -4,8 +4,8 @@ import java.util.Vector;
 
 import main.GameScreen;
 
-public final class PacketHandler2 implements TableEventListener {
-    public static PacketHandler2 instance = new PacketHandler2();
+public final class TienLenHandler implements TableEventListener {
+    public static TienLenHandler instance = new TienLenHandler();
 
 	public final void handleEvent(DataStreamBuffer buffer) {
 		try {

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
-public final class ItemInfo2 {
+public final class InfoBoard {
    public String name;
    public String description;
    public String hint;

@@ -2,8 +2,8 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class HpBar {
-   private static HpBar instance;
+public final class ScrollBar {
+   private static ScrollBar instance;
    private int total = 0;
    private int maxValue;
    private int barOffset;
@@ -12,9 +12,9 @@ public final class HpBar {
    private static boolean full = false;
    private static boolean dirty = false;
 
-   public static HpBar getInstance() {
+   public static ScrollBar getInstance() {
       if (instance == null) {
-         instance = new HpBar();
+         instance = new ScrollBar();
       }
 
       return instance;

@@ -5,14 +5,14 @@ import java.io.IOException;
 import main.GameMidlet;
 import main.GameScreen;
 
-public final class PacketSender2 {
-	private static PacketSender2 instance;
+public final class ParkSender {
+	private static ParkSender instance;
 	private NetworkConnection client = NetworkConnection.getInstance();
 	private DataStreamBuffer packet;
 
-	public static PacketSender2 getInstance() {
+	public static ParkSender getInstance() {
 		if (instance == null) {
-			instance = new PacketSender2();
+			instance = new ParkSender();
 		}
 
 		return instance;

@@ -3,19 +3,19 @@ package unnamed;
 import main.GameMidlet;
 import main.GameScreen;
 
-public final class NetworkSender2
+public final class DataRequestSender
 {
-	private static NetworkSender2 instance;
+	private static DataRequestSender instance;
 	private NetworkConnection connection = NetworkConnection.getInstance();
 	private DataStreamBuffer pendingPacket;
 
-	public static NetworkSender2 getInstance()
+	public static DataRequestSender getInstance()
 	{
-		if (NetworkSender2.instance == null)
+		if (DataRequestSender.instance == null)
 		{
-			NetworkSender2.instance = new NetworkSender2();
+			DataRequestSender.instance = new DataRequestSender();
 		}
-		return NetworkSender2.instance;
+		return DataRequestSender.instance;
 	}
 
 	private void sendPacket()

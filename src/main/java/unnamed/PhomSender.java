@@ -1,26 +1,26 @@
 package unnamed;
 
 // Phỏm requests of CardTable; every request starts with room, table and is answered by the reply of the same kind.
-public final class NetworkSender3 {
+public final class PhomSender {
     private static final byte KIND_DISCARD = 21;
     private static final byte KIND_DRAW = 63;
     private static final byte KIND_EAT = 64;
     private static final byte KIND_LAY_DOWN = 65;
     private static final byte KIND_SEND_CARD = 67;
     private static final byte KIND_MOVE_EATEN = 68;
-    private static NetworkSender3 instance;
+    private static PhomSender instance;
     private DataStreamBuffer message;
     private NetworkConnection connection;
 
-    public NetworkSender3() {
+    public PhomSender() {
         this.connection = NetworkConnection.getInstance();
     }
 
-    public static NetworkSender3 getInstance() {
-        if (NetworkSender3.instance == null) {
-            NetworkSender3.instance = new NetworkSender3();
+    public static PhomSender getInstance() {
+        if (PhomSender.instance == null) {
+            PhomSender.instance = new PhomSender();
         }
-        return NetworkSender3.instance;
+        return PhomSender.instance;
     }
 
     private void begin(final byte kind, final byte room, final byte table) throws Exception {

@@ -5,12 +5,12 @@ import javax.microedition.io.InputConnection;
 import javax.microedition.io.OutputConnection;
 import javax.microedition.io.SocketConnection;
 
-final class ConnectTask2 implements Runnable {
+final class SocketConnectTask implements Runnable {
     final NetworkConnection owner;
     private final String host;
     private final int port;
 
-    ConnectTask2(NetworkConnection networkConnection, String str, int i) {
+    SocketConnectTask(NetworkConnection networkConnection, String str, int i) {
         this.owner = networkConnection;
         this.host = str;
         this.port = i;

@@ -2,9 +2,9 @@ package unnamed;
 
 import main.GameScreen;
 
-final class ExitAction4 implements Action
+final class LoadFarmMapAction implements Action
 {
-	ExitAction4(final ExitDialog dialog)
+	LoadFarmMapAction(final ExitDialog dialog)
 	{
 	}
 

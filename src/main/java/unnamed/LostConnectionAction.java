@@ -2,7 +2,7 @@ package unnamed;
 
 import main.GameScreen;
 
-final class ExitAction3 implements Action {
+final class LostConnectionAction implements Action {
 
    @Override
    public final void run() {
