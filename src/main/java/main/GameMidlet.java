@@ -22,12 +22,12 @@ public class GameMidlet extends MIDlet {
 
     public static String host = "203.0.113.93"; // Địa chỉ server mặc định
     public static int port = 19128; // Cổng server mặc định
-    public static int retryCount = 8;
+    public static int serviceId = 8;
     public static GameMidlet instance;
 
     private static GameScreen gameScreen;
-    public static Character recordStore = new Character();
-    public static StatBlock settings = new StatBlock();
+    public static Character player = new Character();
+    public static StatBlock playerStats = new StatBlock();
 
     public GameMidlet() {
         instance = this;

@@ -63,11 +63,11 @@ public final class GameScreen extends Canvas implements Runnable {
 
     public static MessagePopup dialogBox = new MessagePopup(); // Hộp thoại popup
 
-    public static ItemMenu loadingScreen = new ItemMenu();
+    public static ItemMenu itemMenu = new ItemMenu();
 
     // Màn hình chính
-    public static LoginScreen mainMenu;
-    public static MessageDialog worldScreen;
+    public static LoginScreen loginScreen;
+    public static MessageDialog messageDialog;
 
     public static CommandBar activeDialog;
     public static Vector updatables = new Vector(); // Danh sách các đối tượng cần update()
@@ -75,9 +75,9 @@ public final class GameScreen extends Canvas implements Runnable {
     public static int sceneIndex;
 
     // Các lớp quản lý chính
-    public static ParkScreen assetManager;
-    public static ImageBank inputHandler;
-    public static FarmMap gameData;
+    public static ParkScreen parkScreen;
+    public static ImageBank imageBank;
+    public static FarmMap farmMap;
 
     private int vibrateTimer; // Thời gian rung (nếu có)
 
@@ -111,11 +111,11 @@ public final class GameScreen extends Canvas implements Runnable {
         centerX = screenWidth / 2;
         centerY = screenHeight / 2;
         MathUtil.init();
-        inputHandler = new ImageBank();
-        assetManager = new ParkScreen();
-        mainMenu = new LoginScreen();
-        worldScreen = new MessageDialog();
-        gameData = new FarmMap();
+        imageBank = new ImageBank();
+        parkScreen = new ParkScreen();
+        loginScreen = new LoginScreen();
+        messageDialog = new MessageDialog();
+        farmMap = new FarmMap();
         MusicPlayer.init();
     }
 
@@ -150,7 +150,7 @@ public final class GameScreen extends Canvas implements Runnable {
                 ++frameCounter;
                 if (frameCounter > 10000) {
                     if (System.currentTimeMillis() - this.lastInputTime > 20000L
-                            && currentScene == mainMenu) {
+                            && currentScene == loginScreen) {
                         GameMidlet.instance.notifyDestroyed();
                     }
 
@@ -175,8 +175,8 @@ public final class GameScreen extends Canvas implements Runnable {
                     if (activeDialog != null) {
                         CommandBar dialog = activeDialog;
                         dialog.updateInput();
-                    } else if (loadingScreen.active) {
-                        ItemMenu loading = loadingScreen;
+                    } else if (itemMenu.active) {
+                        ItemMenu loading = itemMenu;
                         loading.animate();
                         loading.update();
                     } else {
@@ -246,7 +246,7 @@ public final class GameScreen extends Canvas implements Runnable {
 
         if (activeDialog != null) {
             activeDialog.handleKey(key);
-        } else if (!loadingScreen.active) {
+        } else if (!itemMenu.active) {
             if (ChatPanel.getInstance().visible) {
                 ChatPanel chat = ChatPanel.getInstance();
                 if (chat.visible) {
@@ -465,8 +465,8 @@ public final class GameScreen extends Canvas implements Runnable {
         if (activeDialog != null) {
             CommandBar dialog = activeDialog;
             dialog.paint(g);
-        } else if (loadingScreen.active) {
-            ItemMenu loading = loadingScreen;
+        } else if (itemMenu.active) {
+            ItemMenu loading = itemMenu;
             loading.paint(g);
         }
 

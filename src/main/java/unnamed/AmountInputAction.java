@@ -10,10 +10,10 @@ final class AmountInputAction implements Action {
    public final void run() {
       int amount;
       try {
-         if ((amount = Integer.parseInt(GameScreen.worldScreen.layout.getText())) >= 0) {
+         if ((amount = Integer.parseInt(GameScreen.messageDialog.layout.getText())) >= 0) {
             GameScreen.closeDialog();
-            if (amount > GameMidlet.recordStore.getTypeId()) {
-               GameScreen.showMessageAlt(new StringBuffer("Bạn chỉ có ").append(GameMidlet.recordStore.title).append(". Bạn chỉ có thể đặt tối đa được bao nhiêu đây.").toString(), true);
+            if (amount > GameMidlet.player.getTypeId()) {
+               GameScreen.showMessageAlt(new StringBuffer("Bạn chỉ có ").append(GameMidlet.player.title).append(". Bạn chỉ có thể đặt tối đa được bao nhiêu đây.").toString(), true);
                return;
             }
 

@@ -45,12 +45,12 @@ public abstract class BaseScreen {
         if (ChatPanel.getInstance().visible) {
             // Nếu đang hiển thị ChatPanel, hiển thị các nút của ChatPanel ở góc dưới
             this.drawCommands(g, ChatPanel.getInstance().closeButton, ChatPanel.getInstance().chatButton, ChatPanel.getInstance().deleteButton);
-        } else if (!GameScreen.loadingScreen.active && GameScreen.activeDialog == null) {
+        } else if (!GameScreen.itemMenu.active && GameScreen.activeDialog == null) {
             // Nếu không, hiển thị các nút thông thường
             this.drawCommands(g, leftCommand, centerCommand, rightCommand);
         }
 
-        if (GameScreen.currentScene == GameScreen.mainMenu && GameScreen.activeDialog == null) {
+        if (GameScreen.currentScene == GameScreen.loginScreen && GameScreen.activeDialog == null) {
             String VERSION = "1.3.5";
             Drawer.infoFont.drawString(g, VERSION, GameScreen.screenWidth - 2, 2, 1);
         } else {

@@ -69,7 +69,7 @@ public final class BattleMessageHandler implements TableEventListener {
 					case 23: {
 						int loserId;
 						String result;
-						if ((loserId = packet.getInput().readInt()) == GameMidlet.recordStore.amount) {
+						if ((loserId = packet.getInput().readInt()) == GameMidlet.player.amount) {
 							result = "Bạn thua do hết giờ mà ko đánh";
 						} else {
 							result = "Bạn thắng do đối phương hết giờ mà ko đánh.";
@@ -97,7 +97,7 @@ public final class BattleMessageHandler implements TableEventListener {
 					case 27: {
 						int loserId;
 						String result;
-						if ((loserId = packet.getInput().readInt()) == GameMidlet.recordStore.amount) {
+						if ((loserId = packet.getInput().readInt()) == GameMidlet.player.amount) {
 							result = "Bạn thua";
 						} else {
 							result = "Bạn thắng";
@@ -119,13 +119,13 @@ public final class BattleMessageHandler implements TableEventListener {
 						
 						for (int i = 0; i < results.size(); i++) {
 							ResultEntry entry;
-							if ((entry = (ResultEntry) results.elementAt(i)).playerId == GameMidlet.recordStore.amount) {
-								GameMidlet.recordStore.setTypeId(GameMidlet.recordStore.getTypeId() + entry.moneyDelta);
+							if ((entry = (ResultEntry) results.elementAt(i)).playerId == GameMidlet.player.amount) {
+								GameMidlet.player.setTypeId(GameMidlet.player.getTypeId() + entry.moneyDelta);
 								int exp;
-								if ((exp = GameMidlet.recordStore.experience + entry.experienceDelta) < 0) {
+								if ((exp = GameMidlet.player.experience + entry.experienceDelta) < 0) {
 									exp = 0;
 								}
-								GameMidlet.recordStore.setExperience(exp);
+								GameMidlet.player.setExperience(exp);
 							}
 							Character player;
 							if ((player = Character.findById(GameTable.players, entry.playerId)) != null) {

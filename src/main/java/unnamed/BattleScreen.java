@@ -44,7 +44,7 @@ public final class BattleScreen extends GameTable {
 		GameTable.turnStartTime = System.currentTimeMillis() + seconds * 1000;
 		battle = new ChessBoardView();
 		
-		if (playerId == GameMidlet.recordStore.amount) {
+		if (playerId == GameMidlet.player.amount) {
 			GameTable.showMessage("Bạn đánh trước.", 65, null);
 		} else {
 			ChessBoardView.flipped = true;
@@ -103,7 +103,7 @@ public final class BattleScreen extends GameTable {
 	@Override
 	public final void paint(Graphics graphics) {
 		if (!this.playing) {
-			GameScreen.gameData.paint(graphics);
+			GameScreen.farmMap.paint(graphics);
 			super.paintSeats(graphics);
 			graphics.translate(super.offsetX, 0);
 			GameTable.paintInfo(graphics);
@@ -135,7 +135,7 @@ public final class BattleScreen extends GameTable {
 	public final void onEvent(int playerId, byte x, byte y, int turnPlayer) {
 		GameTable.turnStartTime = System.currentTimeMillis() + GameTable.tickCount * 1000;
 		super.turnPlayerId = turnPlayer;
-		if (playerId == GameMidlet.recordStore.amount) {
+		if (playerId == GameMidlet.player.amount) {
 			ChessBoardView.moveInProgress = true;
 		} else {
 			battle.selectCell(x, y);

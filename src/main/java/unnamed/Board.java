@@ -92,7 +92,7 @@ public final class Board extends GameTable {
         if (seat >= 0 && seat < 4) {
             this.cardsLeft[seat] -= cards.length;
         }
-        if (playerId == GameMidlet.recordStore.amount) {
+        if (playerId == GameMidlet.player.amount) {
             for (int i = 0; i < cards.length; ++i) {
                 for (int j = 0; j < this.hand.size(); ++j) {
                     if (((Card) this.hand.elementAt(j)).cardId == cards[i]) {
@@ -163,7 +163,7 @@ public final class Board extends GameTable {
     }
 
     private boolean isMyTurn() {
-        return playing && this.turnPlayerId == GameMidlet.recordStore.amount;
+        return playing && this.turnPlayerId == GameMidlet.player.amount;
     }
 
     private void updateTurnCommands() {
@@ -292,10 +292,10 @@ public final class Board extends GameTable {
                     continue;
                 }
                 Point seat = seatPositions[seatOrder[i]];
-                if (player.amount != GameMidlet.recordStore.amount && this.cardsLeft[i] > 0) {
+                if (player.amount != GameMidlet.player.amount && this.cardsLeft[i] > 0) {
                     Drawer.infoFont.drawString(g, new StringBuffer().append(this.cardsLeft[i]).append(" lá").toString(), seat.x, seat.y + 10, 2);
                 }
-                if (this.revealed[i] != null && player.amount != GameMidlet.recordStore.amount) {
+                if (this.revealed[i] != null && player.amount != GameMidlet.player.amount) {
                     this.drawCards(g, this.revealed[i], seat.x - this.revealed[i].length * this.spacing / 2, seat.y + 40);
                 }
                 if (this.results[i] != null) {

@@ -25,6 +25,6 @@ final class BuildMainMenuAction implements Action {
         vector.addElement(new MenuItem("\u0110\u1ed5i m\u00e1y ch\u1ee7 k\u1ebft n\u1ed1i", new ChangeServerAction(screen)));
         vector.addElement(new MenuItem("X\u00f3a b\u1ed9 nh\u1edb t\u1ea1m", new ClearCacheAction(screen)));
         vector.addElement(exitItem);
-        GameScreen.loadingScreen.openList(vector, 0);
+        GameScreen.itemMenu.openList(vector, 0);
     }
 }

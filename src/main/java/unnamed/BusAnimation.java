@@ -31,7 +31,7 @@ public final class BusAnimation
 
 	public final void start(final byte direction)
 	{
-		if (!BusAnimation.active && GameMidlet.recordStore.moveState != -1)
+		if (!BusAnimation.active && GameMidlet.player.moveState != -1)
 		{
 			BusAnimation.busDirection = direction;
 			if (direction == 1)
@@ -45,7 +45,7 @@ public final class BusAnimation
 			this.timer = 0;
 			BusAnimation.stepSign = 1;
 			BusAnimation.active = true;
-			GameMidlet.recordStore.setState((byte) (-1));
+			GameMidlet.player.setState((byte) (-1));
 			Camera.frozenX = true;
 			BusAnimation.hasAlerted = false;
 		}
@@ -55,8 +55,8 @@ public final class BusAnimation
 	{
 		if ((BusAnimation.stepSign == 1 && BusAnimation.busDirection == 1) || (BusAnimation.stepSign == -1 && BusAnimation.busDirection == -1))
 		{
-			GameMidlet.recordStore.setX(this.x);
-			GameMidlet.recordStore.setY(this.y + 50);
+			GameMidlet.player.setX(this.x);
+			GameMidlet.player.setY(this.y + 50);
 			if (BusAnimation.busDirection == -1 && !BusAnimation.hasAlerted)
 			{
 				NetworkSender.getInstance().requestService(8);
@@ -74,8 +74,8 @@ public final class BusAnimation
 			{
 				BusAnimation.stepSign = -1;
 				this.bounceHeight = 8;
-				GameMidlet.recordStore.setY(this.y + 30);
-				GameMidlet.recordStore.setState((byte) 0);
+				GameMidlet.player.setY(this.y + 30);
+				GameMidlet.player.setState((byte) 0);
 				Camera.frozenX = false;
 			}
 		}

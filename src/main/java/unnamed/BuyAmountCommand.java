@@ -17,22 +17,22 @@ final class BuyAmountCommand
     {
         try
         {
-            if(GameScreen.worldScreen.layout.getText().equals(""))
+            if(GameScreen.messageDialog.layout.getText().equals(""))
                 return;
 
-            int i = Integer.parseInt(GameScreen.worldScreen.layout.getText());
+            int i = Integer.parseInt(GameScreen.messageDialog.layout.getText());
 
             GameScreen.closeDialog();
 
             if(owner.selected == 0)
             {
-                if(GameMidlet.recordStore.getLastId() < i)
+                if(GameMidlet.player.getLastId() < i)
                 {
                     GameScreen.showMessage("Bạn không đủ tiền");
                     return;
                 }
             } else
-            if(GameMidlet.recordStore.getTypeId() < i)
+            if(GameMidlet.player.getTypeId() < i)
             {
                 GameScreen.showMessage("Bạn không đủ tiền");
                 return;

@@ -28,9 +28,9 @@ public final class Camera {
 
     public static void update(int mapIndex) {
         leadOffset = GameScreen.screenWidth / 10;
-        if (GameMidlet.recordStore.limitX > GameScreen.centerX) {
-            if (GameMidlet.recordStore.limitX < FarmMap.mapCols * FarmMap.tileSize - GameScreen.centerX - FarmMap.tileSize) {
-                targetX = GameMidlet.recordStore.limitX - GameScreen.centerX;
+        if (GameMidlet.player.limitX > GameScreen.centerX) {
+            if (GameMidlet.player.limitX < FarmMap.mapCols * FarmMap.tileSize - GameScreen.centerX - FarmMap.tileSize) {
+                targetX = GameMidlet.player.limitX - GameScreen.centerX;
             } else if ((targetX = FarmMap.mapCols * FarmMap.tileSize - GameScreen.screenWidth) < 0) {
                 targetX = 0;
             }
@@ -91,23 +91,23 @@ public final class Camera {
     public final void follow() {
         smooth();
         int newTargetX = 0;
-        if (GameMidlet.recordStore.moveState == 0) {
-            newTargetX = GameMidlet.recordStore.limitX + leadOffset;
+        if (GameMidlet.player.moveState == 0) {
+            newTargetX = GameMidlet.player.limitX + leadOffset;
         } else {
-            newTargetX = GameMidlet.recordStore.limitX - leadOffset;
+            newTargetX = GameMidlet.player.limitX - leadOffset;
         }
 
         if (newTargetX > GameScreen.centerX && newTargetX < 24 * FarmMap.mapCols - GameScreen.centerX) {
             targetX = newTargetX - GameScreen.centerX;
         }
-        if (GameMidlet.recordStore.limitY <= FarmMap.mapRows * FarmMap.tileSize - (GameScreen.centerY - 24)) {
-            targetY = GameMidlet.recordStore.limitY - (GameScreen.screenHeight - (GameScreen.centerY - 24));
+        if (GameMidlet.player.limitY <= FarmMap.mapRows * FarmMap.tileSize - (GameScreen.centerY - 24)) {
+            targetY = GameMidlet.player.limitY - (GameScreen.screenHeight - (GameScreen.centerY - 24));
         }
-        if (GameMidlet.recordStore.moveState == MovableEntity.STATE_WAITING) {
-            if (GameMidlet.recordStore.limitX < GameScreen.centerX) {
+        if (GameMidlet.player.moveState == MovableEntity.STATE_WAITING) {
+            if (GameMidlet.player.limitX < GameScreen.centerX) {
                 targetX = 0;
             }
-        } else if (GameMidlet.recordStore.limitX > FarmMap.mapCols * FarmMap.tileSize - GameScreen.centerX) {
+        } else if (GameMidlet.player.limitX > FarmMap.mapCols * FarmMap.tileSize - GameScreen.centerX) {
             targetX = FarmMap.mapCols * FarmMap.tileSize - GameScreen.screenWidth;
         }
         if (FarmMap.mapIndex == 10 || FarmMap.mapIndex == 16 || FarmMap.mapIndex == 17 || FarmMap.mapIndex == 15) {

@@ -393,7 +393,7 @@ public final class CardTable extends GameTable {
                 if (Math.abs(targetX - this.dragPosition.x) <= 1 && Math.abs(targetY - this.dragPosition.y) <= 1) {
                     int landingSeat = Character.indexById(players, this.currentSeat);
                     this.meldTiles[landingSeat][this.tileSlots[landingSeat]] = this.lastTile;
-                    if (this.currentSeat == GameMidlet.recordStore.amount) {
+                    if (this.currentSeat == GameMidlet.player.amount) {
                         for (int i = 0; i < 10; i++) {
                             if (this.hand[i].cardId == this.lastTile) {
                                 this.removeAt(i);
@@ -417,10 +417,10 @@ public final class CardTable extends GameTable {
                 if (Math.abs((targetX - this.animPosition.x) / 2) <= 1 && Math.abs((targetY - this.animPosition.y) / 2) <= 1) {
                     this.hand[this.animIndex] = this.animCard;
                     if (indexOfEmpty(this.meldTiles[dealerIndex]) == 3) {
-                        if (GameMidlet.recordStore.amount == this.tableWidth) {
+                        if (GameMidlet.player.amount == this.tableWidth) {
                             this.showSkipButton();
                         }
-                    } else if (GameMidlet.recordStore.amount == this.tableWidth) {
+                    } else if (GameMidlet.player.amount == this.tableWidth) {
                         this.showPlayState();
                     }
 
@@ -1271,7 +1271,7 @@ public final class CardTable extends GameTable {
 
         sortCards(this.hand);
         this.regroupHand();
-        if (this.tableWidth == GameMidlet.recordStore.amount) {
+        if (this.tableWidth == GameMidlet.player.amount) {
             this.showConfirmButtons();
         } else {
             this.clearButtons();
@@ -1330,11 +1330,11 @@ public final class CardTable extends GameTable {
         }
 
         this.dragPosition.x = seatPositions[seatOrder[seat]].x;
-        if (playerId == GameMidlet.recordStore.amount) {
+        if (playerId == GameMidlet.player.amount) {
             this.dragPosition.x = this.handPoint.x + this.tableHeight * this.cellSpacing;
         }
 
-        if (turnSeat == GameMidlet.recordStore.amount) {
+        if (turnSeat == GameMidlet.player.amount) {
             if (indexOfEmpty(this.meldTiles[dealerIndex]) != -1 && indexOfEmpty(this.meldTiles[dealerIndex]) <= 3) {
                 this.showConfirmButtons();
             }
@@ -1356,7 +1356,7 @@ public final class CardTable extends GameTable {
             return;
         }
         this.activeSeat = starSeat;
-        if (turnSeat == GameMidlet.recordStore.amount && this.tableWidth != turnSeat) {
+        if (turnSeat == GameMidlet.player.amount && this.tableWidth != turnSeat) {
             this.showConfirmButtons();
         }
         this.tableWidth = turnSeat;
@@ -1364,7 +1364,7 @@ public final class CardTable extends GameTable {
     }
 
     protected final void computeSeatOrder() {
-        if (GameMidlet.recordStore.amount != this.tableWidth) {
+        if (GameMidlet.player.amount != this.tableWidth) {
             GameScreen.showMessage("Chờ đến lượt.");
             return;
         }
@@ -1418,7 +1418,7 @@ public final class CardTable extends GameTable {
             }
         }
 
-        if (GameMidlet.recordStore.amount == playerId) {
+        if (GameMidlet.player.amount == playerId) {
             this.autoGroup = true;
             this.auxGroup = this.hand;
             for (int i = 0; i < 10; i++) {
@@ -1473,7 +1473,7 @@ public final class CardTable extends GameTable {
                 player.visible = false;
             }
         }
-        GameMidlet.recordStore.visible = false;
+        GameMidlet.player.visible = false;
     }
 
     public final void showReveal() {
@@ -1609,7 +1609,7 @@ public final class CardTable extends GameTable {
             }
 
             this.pongCounts[turnSeat]++;
-            if (this.tableWidth == GameMidlet.recordStore.amount) {
+            if (this.tableWidth == GameMidlet.player.amount) {
                 this.turnCount++;
                 if (indexOfEmpty(this.meldTiles[dealerIndex]) == 3) {
                     this.showSkipButton();
@@ -1642,7 +1642,7 @@ public final class CardTable extends GameTable {
             this.clearSelections();
             return;
         }
-        if (this.tableWidth == GameMidlet.recordStore.amount) {
+        if (this.tableWidth == GameMidlet.player.amount) {
             GameScreen.showMessage("Không phải là phỏm.");
             this.showConfirmButtons();
         }
@@ -1682,7 +1682,7 @@ public final class CardTable extends GameTable {
             return;
         }
         if (valid) {
-            if (GameMidlet.recordStore.amount == this.tableWidth) {
+            if (GameMidlet.player.amount == this.tableWidth) {
                 for (int i = 0; i < 10 && this.hand[i].cardId != -1; i++) {
                     if (tile == this.hand[i].cardId) {
                         this.clearSlot(i);
@@ -1740,7 +1740,7 @@ public final class CardTable extends GameTable {
 
     public final void setup(byte type, byte subtype, int value, int extra, Vector entries) {
         super.setup(type, subtype, value, extra, entries);
-        GameMidlet.recordStore.visible = false;
+        GameMidlet.player.visible = false;
         countdown = 0;
     }
 

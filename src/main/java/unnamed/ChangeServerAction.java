@@ -13,13 +13,13 @@ final class ChangeServerAction implements Action {
     }
 
     public final void run() {
-        if (GameScreen.activeDialog != GameScreen.worldScreen) {
-            GameScreen.worldScreen.setMessage("M\u00e1y ch\u1ee7 (host:port):", this, 3);
-            GameScreen.worldScreen.layout.setText(GameMidlet.host + ":" + GameMidlet.port);
-            GameScreen.activeDialog = GameScreen.worldScreen;
+        if (GameScreen.activeDialog != GameScreen.messageDialog) {
+            GameScreen.messageDialog.setMessage("M\u00e1y ch\u1ee7 (host:port):", this, 3);
+            GameScreen.messageDialog.layout.setText(GameMidlet.host + ":" + GameMidlet.port);
+            GameScreen.activeDialog = GameScreen.messageDialog;
             return;
         }
-        String address = GameScreen.worldScreen.layout.getText();
+        String address = GameScreen.messageDialog.layout.getText();
         try {
             int separator = address.indexOf(":");
             int port = Integer.parseInt(address.substring(separator + 1));

@@ -218,7 +218,7 @@ public final class Character extends MovableEntity {
          }
       }
       gameMidlet = this;
-      if (this != GameMidlet.recordStore || FarmScreen.actionType != -1
+      if (this != GameMidlet.player || FarmScreen.actionType != -1
             || gameMidlet.actionState != 0) {
          if (Math.abs(gameMidlet.limitX - gameMidlet.homeX) < gameMidlet.stepSize) {
             gameMidlet.homeX = gameMidlet.limitX;
@@ -287,8 +287,8 @@ public final class Character extends MovableEntity {
                      && (findById(FarmMap.actors, character2.fromId) == null)) {
                   character2.actionState = 0;
                } else {
-                  if ((GameMidlet.recordStore.amount == character2.amount)
-                        && (character2.toId == GameMidlet.recordStore.amount)) {
+                  if ((GameMidlet.player.amount == character2.amount)
+                        && (character2.toId == GameMidlet.player.amount)) {
                      character2.defaultState = (findById(FarmMap.actors,
                            character2.fromId).defaultState == 0) ? MovableEntity.STATE_WAITING
                            : (byte) 0;
@@ -320,12 +320,12 @@ public final class Character extends MovableEntity {
                               break;
                            }
                            case 9 : {
-                              if (character2 == GameMidlet.recordStore) {
+                              if (character2 == GameMidlet.player) {
                                  ParkScreen.playAction((byte) 9);
-                              } else if (GameMidlet.recordStore.actionState == 8
-                                    && character2.amount == GameMidlet.recordStore.fromId) {
+                              } else if (GameMidlet.player.actionState == 8
+                                    && character2.amount == GameMidlet.player.fromId) {
                                  ParkScreen.playAction((byte) 8);
-                                 GameMidlet.recordStore.actionState = 0;
+                                 GameMidlet.player.actionState = 0;
                               }
                               ParkScreen.receiveItem(character);
                               character2.actionState = 0;
@@ -376,7 +376,7 @@ public final class Character extends MovableEntity {
    public final void handleKeys() {
       int n = 0;
       int n2 = 0;
-      if (this != GameMidlet.recordStore) {
+      if (this != GameMidlet.player) {
          return;
       }
 
@@ -400,13 +400,13 @@ public final class Character extends MovableEntity {
                   || (n6 == 40)) {
                gameMidlet2.moveState = 2;
                gameMidlet2.hitDelay = -6;
-               GameScreen.assetManager.moveTo(gameMidlet2.limitX, gameMidlet2.limitY, gameMidlet2.defaultState);
+               GameScreen.parkScreen.moveTo(gameMidlet2.limitX, gameMidlet2.limitY, gameMidlet2.defaultState);
                ParkScreen.playAction((byte) 2);
             }
             if (n6 == 35) {
                gameMidlet2.moveState = 2;
                gameMidlet2.hitDelay = -10;
-               GameScreen.assetManager.moveTo(gameMidlet2.limitX, point.y * FarmMap.tileSize + 18, gameMidlet2.defaultState);
+               GameScreen.parkScreen.moveTo(gameMidlet2.limitX, point.y * FarmMap.tileSize + 18, gameMidlet2.defaultState);
                ParkScreen.playAction((byte) 2);
             }
          }
@@ -449,9 +449,9 @@ public final class Character extends MovableEntity {
             || (GameScreen.keyReleasedFlags[4])
             || (GameScreen.keyReleasedFlags[6])
             || (GameScreen.keyReleasedFlags[8])) {
-         if ((GameMidlet.retryCount == 9)
+         if ((GameMidlet.serviceId == 9)
                && (this.moveState != 2 || !GameScreen.keyReleasedFlags[2])) {
-            GameScreen.assetManager.moveTo(this.limitX, this.limitY, this.defaultState);
+            GameScreen.parkScreen.moveTo(this.limitX, this.limitY, this.defaultState);
          }
          final boolean[] keyReleasedFlags = GameScreen.keyReleasedFlags;
          final boolean[] keyReleasedFlags2 = GameScreen.keyReleasedFlags;
@@ -485,7 +485,7 @@ public final class Character extends MovableEntity {
          this.jump();
          return;
       }
-      if (this.amount != GameMidlet.recordStore.amount) {
+      if (this.amount != GameMidlet.player.amount) {
          this.moveQueue.addElement(new Point(-1, -1, b));
          return;
       }
@@ -517,7 +517,7 @@ public final class Character extends MovableEntity {
          return false;
       }
       final boolean b;
-      if ((b = GameScreen.gameData.handleTap(this.limitX + n, this.limitY
+      if ((b = GameScreen.farmMap.handleTap(this.limitX + n, this.limitY
             + n2)) && (this.moveState == 1)) {
          this.moveState = 0;
       }

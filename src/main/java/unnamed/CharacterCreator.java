@@ -47,22 +47,22 @@ public final class CharacterCreator extends BaseScreen
 
 	public final void onEnter()
 	{
-		GameMidlet.recordStore.defaultState = 0;
+		GameMidlet.player.defaultState = 0;
 		this.loadItems();
 		this.centerCommand = new MenuItem("Xong", new CharacterCreateCommand(this));
 		this.random = new Random();
 		final ShortHolder shortHolder = new ShortHolder();
 		final int nextInt = this.pantsIndex = this.random.nextInt(this.pants.size());
 		shortHolder.value = ((SpriteFrame) this.pants.elementAt(nextInt)).frameId;
-		GameMidlet.recordStore.addItem(shortHolder);
+		GameMidlet.player.addItem(shortHolder);
 		final ShortHolder shortHolder2 = new ShortHolder();
 		final int nextInt2 = this.shirtIndex = this.random.nextInt(this.shirts.size());
 		shortHolder2.value = ((SpriteFrame) this.shirts.elementAt(nextInt2)).frameId;
-		GameMidlet.recordStore.addItem(shortHolder2);
+		GameMidlet.player.addItem(shortHolder2);
 		final ShortHolder shortHolder3 = new ShortHolder();
 		final int nextInt3 = this.hatIndex = this.random.nextInt(this.hats.size());
 		shortHolder3.value = ((SpriteFrame) this.hats.elementAt(nextInt3)).frameId;
-		GameMidlet.recordStore.addItem(shortHolder3);
+		GameMidlet.player.addItem(shortHolder3);
 		final ShortHolder shortHolder4 = new ShortHolder();
 		final Enumeration elements = ImageBank.items.elements();
 		int n = 0;
@@ -79,17 +79,17 @@ public final class CharacterCreator extends BaseScreen
 				break;
 			}
 		}
-		GameMidlet.recordStore.addItem(shortHolder4);
+		GameMidlet.player.addItem(shortHolder4);
 		final ShortHolder shortHolder5 = new ShortHolder();
 		final int nextInt4 = this.hairIndex = this.random.nextInt(this.hairs.size());
 		shortHolder5.value = ((SpriteFrame) this.hairs.elementAt(nextInt4)).frameId;
-		GameMidlet.recordStore.addItem(shortHolder5);
+		GameMidlet.player.addItem(shortHolder5);
 		super.onEnter();
 	}
 
 	private void loadItems()
 	{
-		GameMidlet.recordStore.type = this.gender;
+		GameMidlet.player.type = this.gender;
 		if (this.hairs != null)
 		{
 			this.hairs.removeAllElements();
@@ -135,11 +135,11 @@ public final class CharacterCreator extends BaseScreen
 		this.hairIndex = 0;
 		this.pantsIndex = 0;
 		this.refreshSelection();
-		if (GameMidlet.recordStore.moveState != 10)
+		if (GameMidlet.player.moveState != 10)
 		{
-			GameMidlet.recordStore.setState((byte) 1);
+			GameMidlet.player.setState((byte) 1);
 		}
-		GameMidlet.recordStore.sortItems();
+		GameMidlet.player.sortItems();
 	}
 
 	@Override
@@ -149,19 +149,19 @@ public final class CharacterCreator extends BaseScreen
 		{
 			this.tickCounter = 0;
 			final int nextInt = this.random.nextInt(3);
-			if (GameMidlet.recordStore.moveState != 10)
+			if (GameMidlet.player.moveState != 10)
 			{
 				if (nextInt == 0)
 				{
-					GameMidlet.recordStore.setState((byte) 1);
+					GameMidlet.player.setState((byte) 1);
 				}
 				else
 				{
-					GameMidlet.recordStore.setState((byte) 0);
+					GameMidlet.player.setState((byte) 0);
 				}
 			}
 		}
-		GameMidlet.recordStore.update();
+		GameMidlet.player.update();
 	}
 
 	@Override
@@ -312,9 +312,9 @@ public final class CharacterCreator extends BaseScreen
 
 	private void refreshSelection()
 	{
-		for (int i = 0; i < GameMidlet.recordStore.items.size(); ++i)
+		for (int i = 0; i < GameMidlet.player.items.size(); ++i)
 		{
-			final ShortHolder shortHolder = (ShortHolder) GameMidlet.recordStore.items.elementAt(i);
+			final ShortHolder shortHolder = (ShortHolder) GameMidlet.player.items.elementAt(i);
 			final SpriteFrame item = ImageBank.getFrame(shortHolder.value);
 			if (item.flagA == 50 && this.hairs.size() != 0)
 			{
@@ -338,9 +338,9 @@ public final class CharacterCreator extends BaseScreen
 	@Override
 	public final void paint(final Graphics graphics)
 	{
-		GameScreen.gameData.paint(graphics);
-		GameScreen.gameData.paintSprites(graphics);
-		GameScreen.gameData.paintTransition(graphics);
+		GameScreen.farmMap.paint(graphics);
+		GameScreen.farmMap.paintSprites(graphics);
+		GameScreen.farmMap.paintTransition(graphics);
 		PanelRenderer.drawListPanel(graphics, "T\u1ea1o nh\u00e2n v\u1eadt", 0, 1, 110, 160, 85);
 		final Graphics graphics2 = graphics;
 		final CharacterCreator characterCreator = this;
@@ -351,7 +351,7 @@ public final class CharacterCreator extends BaseScreen
 		Drawer.font.drawString(graphics2, (characterCreator.gender == 1) ? "Nam" : "N\u1eef", GameScreen.centerX, GameScreen.centerY - 35, 2);
 		PanelRenderer.arrowUpSprite.paintFrameAt(0, GameScreen.centerX - 30 + characterCreator.animTick / 3, GameScreen.centerY - 34 + characterCreator.category * 10, 4, graphics2);
 		PanelRenderer.arrowUpSprite.paintFrameAt(0, GameScreen.centerX + 19 - characterCreator.animTick / 3, GameScreen.centerY - 33 + characterCreator.category * 10, 7, graphics2);
-		GameMidlet.recordStore.drawAt(graphics2, GameScreen.centerX, GameScreen.centerY + 15);
+		GameMidlet.player.drawAt(graphics2, GameScreen.centerX, GameScreen.centerY + 15);
 		String s = "";
 		switch (characterCreator.category)
 		{
@@ -404,12 +404,12 @@ public final class CharacterCreator extends BaseScreen
 		final Drawer font = Drawer.font;
 		final Graphics graphics3 = graphics2;
 		final StringBuffer sb5 = new StringBuffer("T\u00ean: ");
-		sb5.append(GameMidlet.recordStore.name);
+		sb5.append(GameMidlet.player.name);
 		font.drawString(graphics3, sb5.toString(), GameScreen.centerX, GameScreen.centerY + 40, 2);
 		final Drawer font2 = Drawer.font;
 		final Graphics graphics4 = graphics2;
 		final StringBuffer sb6 = new StringBuffer("Ti\u1ec1n: ");
-		sb6.append(GameMidlet.recordStore.title);
+		sb6.append(GameMidlet.player.title);
 		font2.drawString(graphics4, sb6.toString(), GameScreen.centerX, GameScreen.centerY + 53, 2);
 		super.paint(graphics);
 	}

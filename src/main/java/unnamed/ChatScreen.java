@@ -107,7 +107,7 @@ public final class ChatScreen extends BaseScreen {
       final String text = this.input.getText();
       NetworkSender.getInstance().sendIdAndName(tab.tabIndex, text);
       this.input.setText("");
-      tab.addText(new StringBuffer(String.valueOf(GameMidlet.recordStore.name))
+      tab.addText(new StringBuffer(String.valueOf(GameMidlet.player.name))
               .append(": ").append(text).toString());
    }
 

@@ -56,7 +56,7 @@ public final class CityMapScreen extends BaseScreen
 
     public final void onEnter()
     {
-        if(GameMidlet.recordStore.type == 0)
+        if(GameMidlet.player.type == 0)
         {
             if(AppFlags.busy)
                 return;
@@ -66,8 +66,8 @@ public final class CityMapScreen extends BaseScreen
             return;
         }
 
-        GameScreen.loadingScreen.active = false;
-        GameMidlet.recordStore.setState((byte)0);
+        GameScreen.itemMenu.active = false;
+        GameMidlet.player.setState((byte)0);
 
         MusicPlayer.stopMusic();
         MusicPlayer.playResource(MusicPlayer.introResource);
@@ -118,7 +118,7 @@ public final class CityMapScreen extends BaseScreen
         Camera.maxY = (self.mapWidth << 4) - GameScreen.screenHeight;
         Camera.frozenX = false;
 
-        GameMidlet.recordStore.resetMode(0);
+        GameMidlet.player.resetMode(0);
 
         FarmMap.mapIndex = -1;
 
@@ -362,7 +362,7 @@ public final class CityMapScreen extends BaseScreen
                 graphics.drawImage(cloudImages[point.type], point.x, point.y, 3);
         }
 
-        GameScreen.gameData.paintTransition(g);
+        GameScreen.farmMap.paintTransition(g);
 
         super.paint(g);
     }

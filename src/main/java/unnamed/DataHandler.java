@@ -77,9 +77,9 @@ public final class DataHandler implements TableEventListener {
 						int exp = packet.getInput().readInt();
 						player.setExperience(exp);
 						player.visible = packet.getInput().readBoolean();
-						if (player.amount == GameMidlet.recordStore.amount) {
-							GameMidlet.recordStore.setExperience(exp);
-							GameMidlet.recordStore.setTypeId(player.getTypeId());
+						if (player.amount == GameMidlet.player.amount) {
+							GameMidlet.player.setExperience(exp);
+							GameMidlet.player.setTypeId(player.getTypeId());
 						}
 					} else {
 						player.setName("");
@@ -100,8 +100,8 @@ public final class DataHandler implements TableEventListener {
 						player.visible = true;
 					}
 
-					if (player.amount == GameMidlet.recordStore.amount) {
-						GameMidlet.recordStore.setTypeId(player.getTypeId());
+					if (player.amount == GameMidlet.player.amount) {
+						GameMidlet.player.setTypeId(player.getTypeId());
 					}
 				}
 
@@ -133,7 +133,7 @@ public final class DataHandler implements TableEventListener {
 				int playerId = packet.getInput().readInt();
 				if (GameTable.matchesStake(tabZone, tableId)) {
 					GameTable.removePlayer(playerId);
-					if (playerId == GameMidlet.recordStore.amount) {
+					if (playerId == GameMidlet.player.amount) {
 						GameScreen.showOkWithAction("Bạn bị kick bởi chủ bàn", new ListTablesAction(this));
 						return;
 					}
@@ -177,7 +177,7 @@ public final class DataHandler implements TableEventListener {
 			case 16: {
 				int playerId = packet.getInput().readInt();
 				boolean isReady = packet.getInput().readBoolean();
-				if (playerId == GameMidlet.recordStore.amount) {
+				if (playerId == GameMidlet.player.amount) {
 					GameScreen.closeDialog();
 				}
 
@@ -209,8 +209,8 @@ public final class DataHandler implements TableEventListener {
 				Character player = Character.findById(GameTable.players, playerId);
 				if (delta != 0 && player != null) {
 					player.setTypeId(player.getTypeId() + delta);
-					if (GameMidlet.recordStore.amount == playerId) {
-						GameMidlet.recordStore.setTypeId(player.getTypeId());
+					if (GameMidlet.player.amount == playerId) {
+						GameMidlet.player.setTypeId(player.getTypeId());
 					}
 
 					GameTable.showBubble(playerId, chatText);

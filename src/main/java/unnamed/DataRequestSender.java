@@ -80,7 +80,7 @@ public final class DataRequestSender
 
 	public final void sendByteValue(final int byteValue)
 	{
-		if (GameMidlet.retryCount != 9)
+		if (GameMidlet.serviceId != 9)
 		{
 			return;
 		}

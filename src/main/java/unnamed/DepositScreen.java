@@ -72,20 +72,20 @@ public final class DepositScreen extends BaseScreen {
     }
 
     protected final void inputAmount() {
-        main.GameScreen.worldScreen.setMessage("Số lượng:", new BuyAmountCommand(this), 1);
-        main.GameScreen.activeDialog = main.GameScreen.worldScreen;
+        main.GameScreen.messageDialog.setMessage("Số lượng:", new BuyAmountCommand(this), 1);
+        main.GameScreen.activeDialog = main.GameScreen.messageDialog;
     }
 
     protected final void confirm() {
         final DepositOption ch = (DepositOption) this.entries.elementAt(this.selected);
 
         if (ch.content.indexOf("http://") != -1) {
-            String url = Drawer.replace(ch.content, "@username", GameMidlet.recordStore.name);
+            String url = Drawer.replace(ch.content, "@username", GameMidlet.player.name);
             main.GameScreen.showConfirm("Bạn có muốn thoát game để vào mục này không?", new UrlOpenCommand(this, url));
             return;
         }
         main.GameScreen.showCancelDialog("Đang gửi tin nạp tiền..");
-        GameMidlet.sendSms(new StringBuffer(String.valueOf(ch.content)).append(GameMidlet.recordStore.name).toString(),
+        GameMidlet.sendSms(new StringBuffer(String.valueOf(ch.content)).append(GameMidlet.player.name).toString(),
                 new StringBuffer("sms://").append(ch.target).toString(),
                 new TopUpSuccessCommand(this, ch), new TopUpFailedCommand(this));
     }
@@ -101,9 +101,9 @@ public final class DepositScreen extends BaseScreen {
 
     public final void paint(final Graphics graphics) {
         graphics.setClip(0, 0, main.GameScreen.screenWidth, main.GameScreen.screenHeight);
-        main.GameScreen.gameData.paint(graphics);
-        main.GameScreen.gameData.paintSprites(graphics);
-        main.GameScreen.gameData.paintTransition(graphics);
+        main.GameScreen.farmMap.paint(graphics);
+        main.GameScreen.farmMap.paintSprites(graphics);
+        main.GameScreen.farmMap.paintTransition(graphics);
         int tabIndex = (this.page == 0) ? this.tab : 2;
         PanelRenderer.drawListPanel(graphics, DepositScreen.tabNames[tabIndex],
                 this.page, 2, 140, 120, 70);
@@ -112,14 +112,14 @@ public final class DepositScreen extends BaseScreen {
         graphics.setClip(main.GameScreen.centerX - 65, main.GameScreen.centerY - 69, 130, 90);
         graphics.translate(0, -this.scrollY);
         if (page == 1) {
-            Drawer.infoFont.drawString(graphics, new StringBuffer("Tên: ").append(GameMidlet.recordStore.name).toString(), main.GameScreen.centerX - 60,
+            Drawer.infoFont.drawString(graphics, new StringBuffer("Tên: ").append(GameMidlet.player.name).toString(), main.GameScreen.centerX - 60,
                     main.GameScreen.centerY - 65, 0);
-            Drawer.infoFont.drawString(graphics, new StringBuffer("TK Chính: ").append(GameMidlet.recordStore.title).toString(), main.GameScreen.centerX - 60,
+            Drawer.infoFont.drawString(graphics, new StringBuffer("TK Chính: ").append(GameMidlet.player.title).toString(), main.GameScreen.centerX - 60,
                     main.GameScreen.centerY - 50, 0);
-            Drawer.infoFont.drawString(graphics, new StringBuffer(String.valueOf(GameMidlet.recordStore.getLevel2())).append("lượng").toString(),
+            Drawer.infoFont.drawString(graphics, new StringBuffer(String.valueOf(GameMidlet.player.getLevel2())).append("lượng").toString(),
                     main.GameScreen.centerX - 12, main.GameScreen.centerY - 35, 0);
-            if (GameMidlet.recordStore.getLastId() != -1) {
-                Drawer.infoFont.drawString(graphics, new StringBuffer("TK Nông trại: ").append(main.GameScreen.formatMoney(GameMidlet.recordStore.getLastId())).toString(),
+            if (GameMidlet.player.getLastId() != -1) {
+                Drawer.infoFont.drawString(graphics, new StringBuffer("TK Nông trại: ").append(main.GameScreen.formatMoney(GameMidlet.player.getLastId())).toString(),
                         main.GameScreen.centerX - 60, main.GameScreen.centerY - 20, 0);
             }
         } else if (tab == 0) {

@@ -126,9 +126,9 @@ public final class FarmMap {
             if (target == null) {
                 for (int i = 0; i < actors.size(); i++) {
                     MovableEntity actor;
-                    if ((actor = (MovableEntity) actors.elementAt(i)) != GameMidlet.recordStore
-                            && GameScreen.absolute(actor.limitX - GameMidlet.recordStore.limitX) / tileSize < 2
-                            && GameScreen.absolute(actor.limitY - GameMidlet.recordStore.limitY) / tileSize < 2) {
+                    if ((actor = (MovableEntity) actors.elementAt(i)) != GameMidlet.player
+                            && GameScreen.absolute(actor.limitX - GameMidlet.player.limitX) / tileSize < 2
+                            && GameScreen.absolute(actor.limitY - GameMidlet.player.limitY) / tileSize < 2) {
                         target = actor;
                         if (actor instanceof Character) {
                             ParkScreen.selectedPlayer = (Character) actors.elementAt(i);
@@ -136,8 +136,8 @@ public final class FarmMap {
                         break;
                     }
                 }
-            } else if (GameScreen.absolute(target.limitX - GameMidlet.recordStore.limitX) / tileSize >= 2
-                    || GameScreen.absolute(target.limitY - GameMidlet.recordStore.limitY) / tileSize >= 2) {
+            } else if (GameScreen.absolute(target.limitX - GameMidlet.player.limitX) / tileSize >= 2
+                    || GameScreen.absolute(target.limitY - GameMidlet.player.limitY) / tileSize >= 2) {
                 target = null;
                 ParkScreen.selectedPlayer = null;
             }
@@ -158,7 +158,7 @@ public final class FarmMap {
 
         MovableEntity actor;
         for (int i = current + 1; i < actors.size(); i++) {
-            if ((actor = (MovableEntity) actors.elementAt(i)) != GameMidlet.recordStore && Math.abs(actor.limitX - GameMidlet.recordStore.limitX) / tileSize < 2 && Math.abs(actor.limitY - GameMidlet.recordStore.limitY) / tileSize < 2) {
+            if ((actor = (MovableEntity) actors.elementAt(i)) != GameMidlet.player && Math.abs(actor.limitX - GameMidlet.player.limitX) / tileSize < 2 && Math.abs(actor.limitY - GameMidlet.player.limitY) / tileSize < 2) {
                 target = actor;
                 if (target instanceof Character) {
                     ParkScreen.selectedPlayer = (Character) actors.elementAt(i);
@@ -169,7 +169,7 @@ public final class FarmMap {
 
         if (target == null) {
             for (int i = 0; i <= current; i++) {
-                if ((actor = (MovableEntity) actors.elementAt(i)) != GameMidlet.recordStore && Math.abs(actor.limitX - GameMidlet.recordStore.limitX) / tileSize < 2 && Math.abs(actor.limitY - GameMidlet.recordStore.limitY) / tileSize < 2) {
+                if ((actor = (MovableEntity) actors.elementAt(i)) != GameMidlet.player && Math.abs(actor.limitX - GameMidlet.player.limitX) / tileSize < 2 && Math.abs(actor.limitY - GameMidlet.player.limitY) / tileSize < 2) {
                     target = actor;
                     if (target instanceof Character) {
                         ParkScreen.selectedPlayer = (Character) actors.elementAt(i);
@@ -228,7 +228,7 @@ public final class FarmMap {
             case 13:
                 GameScreen.showPleaseWait();
                 FarmScreen.getInstance();
-                FarmScreen.visitFarm(GameMidlet.recordStore.amount);
+                FarmScreen.visitFarm(GameMidlet.player.amount);
                 break;
             case 14:
                 FarmScreen.getInstance();
@@ -258,7 +258,7 @@ public final class FarmMap {
                 break;
             case 26:
             case 27:
-                ShopScreen.getInstance().enterWithState(GameMidlet.recordStore);
+                ShopScreen.getInstance().enterWithState(GameMidlet.player);
                 break;
             case 28:
                 FarmScreen.getInstance().showStorage();
@@ -288,13 +288,13 @@ public final class FarmMap {
                 ParkScreen.pendingEffect = 3;
                 break;
             case 36:
-                GameScreen.assetManager.showShopCategory("B\u00e1nh m\u1ef3", 4);
+                GameScreen.parkScreen.showShopCategory("B\u00e1nh m\u1ef3", 4);
                 break;
             case 37:
-                GameScreen.assetManager.showShopCategory("B\u00e1nh m\u1ef3", 5);
+                GameScreen.parkScreen.showShopCategory("B\u00e1nh m\u1ef3", 5);
                 break;
             case 42: {
-                FarmMap map = GameScreen.gameData;
+                FarmMap map = GameScreen.farmMap;
                 int tileX = x / 24;
                 int tileY = y / 24;
                 if (ImageBank.itemInfos != null) {
@@ -521,14 +521,14 @@ public final class FarmMap {
         actors.removeAllElements();
         overlays.removeAllElements();
         if (!(GameScreen.currentScene instanceof SpectatorScreen)) {
-            actors.addElement(GameMidlet.recordStore);
+            actors.addElement(GameMidlet.player);
         }
 
         System.gc();
         FlowerEffect.particles.removeAllElements();
         target = null;
         BusAnimation.active = false;
-        if (GameScreen.currentScene != GameScreen.mainMenu && mapIndex != 18 && mapIndex != 10 && mapIndex != 19) {
+        if (GameScreen.currentScene != GameScreen.loginScreen && mapIndex != 18 && mapIndex != 10 && mapIndex != 19) {
             transitioning = true;
             GameScreen.closeDialog();
         }
@@ -921,7 +921,7 @@ public final class FarmMap {
                 }
 
                 // entrance label for a door that appears only once on the map
-                if (GameScreen.mainMenu != GameScreen.currentScene) {
+                if (GameScreen.loginScreen != GameScreen.currentScene) {
                     if ((isTile(cell % mapCols, cell / mapCols, (short) 1) && door1Count == 1)
                             || (isTile(cell % mapCols, cell / mapCols, (short) 2) && door2Count == 1)
                             || (isTile(cell % mapCols, cell / mapCols, (short) 3) && door3Count == 1)
@@ -1001,7 +1001,7 @@ public final class FarmMap {
 
         loadObjects(mapId);
         mapObjects = sortByY(mapObjects);
-        if (mapIndex == 13 && FarmScreen.ownerId != GameMidlet.recordStore.amount) {
+        if (mapIndex == 13 && FarmScreen.ownerId != GameMidlet.player.amount) {
             mapIndex = 53;
         }
 
@@ -1010,19 +1010,19 @@ public final class FarmMap {
             for (int col = 0; col < mapCols; col++) {
                 if (isTile(col, row, (short) mapIndex)) {
                     if (col < 2) {
-                        GameMidlet.recordStore.limitX = 2 * tileSize - tileSize / 2;
+                        GameMidlet.player.limitX = 2 * tileSize - tileSize / 2;
                     } else if (col + 2 > mapCols) {
-                        GameMidlet.recordStore.limitX = (mapCols - 2) * tileSize + tileSize / 2;
+                        GameMidlet.player.limitX = (mapCols - 2) * tileSize + tileSize / 2;
                     } else {
-                        GameMidlet.recordStore.limitX = col * tileSize + tileSize;
+                        GameMidlet.player.limitX = col * tileSize + tileSize;
                     }
 
                     if (row < 2) {
-                        GameMidlet.recordStore.limitY = 2 * tileSize - tileSize / 2;
+                        GameMidlet.player.limitY = 2 * tileSize - tileSize / 2;
                     } else if (row + 2 > mapRows) {
-                        GameMidlet.recordStore.limitY = (mapRows - 2) * tileSize + tileSize / 2;
+                        GameMidlet.player.limitY = (mapRows - 2) * tileSize + tileSize / 2;
                     } else {
-                        GameMidlet.recordStore.limitY = row * tileSize + tileSize;
+                        GameMidlet.player.limitY = row * tileSize + tileSize;
                     }
                     break;
                 }

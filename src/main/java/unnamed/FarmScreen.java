@@ -141,13 +141,13 @@ public final class FarmScreen extends BaseScreen
 	public final void showMenu()
 	{
 		Vector v = new Vector();
-		v.addElement(GameScreen.assetManager.backItem);
+		v.addElement(GameScreen.parkScreen.backItem);
 		MenuItem exitItem = new MenuItem("Thoát", new ConnectAction(this));
 		if (!VisitGuard.active)
 		{
 			v.addElement(exitItem);
 		}
-		GameScreen.loadingScreen.openList(v, 0);
+		GameScreen.itemMenu.openList(v, 0);
 	}
 
 	protected static void openHome()
@@ -174,7 +174,7 @@ public final class FarmScreen extends BaseScreen
 			}
 		}
 
-		if (GameMidlet.recordStore.moveState != -1 && FarmMap.mapIndex != 14)
+		if (GameMidlet.player.moveState != -1 && FarmMap.mapIndex != 14)
 		{
 			int plotIdx = findPlotIndex(selectedTile.x, selectedTile.y);
 			Vector v = new Vector();
@@ -197,9 +197,9 @@ public final class FarmScreen extends BaseScreen
 				{
 					int plotIndex1 = findPlotIndex(selectedTile.x, selectedTile.y);
 					FarmPlot p = (FarmPlot) plots.elementAt(plotIndex1);
-					if (GameMidlet.recordStore.amount == ownerId || p.progress < 20)
+					if (GameMidlet.player.amount == ownerId || p.progress < 20)
 					{
-						VisitGuard.active = (GameMidlet.recordStore.amount != ownerId);
+						VisitGuard.active = (GameMidlet.player.amount != ownerId);
 						ServerLink.getInstance().sendPlotOpen(ownerId, plotIndex1);
 					}
 					else
@@ -215,7 +215,7 @@ public final class FarmScreen extends BaseScreen
 
 			if (v.size() > 0)
 			{
-				GameScreen.loadingScreen.openWheel(v);
+				GameScreen.itemMenu.openWheel(v);
 			}
 		}
 	}
@@ -238,7 +238,7 @@ public final class FarmScreen extends BaseScreen
 			v.addElement(new ItemDrawer(this, String.valueOf(item.description) + "(" + item.limit + ")", new SendCodeAction(this, i), item));
 		}
 
-		GameScreen.loadingScreen.openRing(v, GameScreen.centerX, GameScreen.screenHeight - 48, 24);
+		GameScreen.itemMenu.openRing(v, GameScreen.centerX, GameScreen.screenHeight - 48, 24);
 	}
 
 	/**
@@ -273,7 +273,7 @@ public final class FarmScreen extends BaseScreen
 				v.addElement(new ItemMenuEntry(this, name, new UseItemAction(this, item, index), index));
 			}
 		}
-		GameScreen.loadingScreen.openRing(v, GameScreen.centerX, GameScreen.screenHeight - 48, 24);
+		GameScreen.itemMenu.openRing(v, GameScreen.centerX, GameScreen.screenHeight - 48, 24);
 	}
 
 	protected final void useItem(ItemInfo item)
@@ -472,14 +472,14 @@ public final class FarmScreen extends BaseScreen
 			targetTile = selectedTile;
 		}
 
-		(GameMidlet.recordStore).homeY = targetTile.y * FarmMap.tileSize + FarmMap.tileSize / 2;
-		if (GameMidlet.recordStore.defaultState == MovableEntity.STATE_WAITING)
+		(GameMidlet.player).homeY = targetTile.y * FarmMap.tileSize + FarmMap.tileSize / 2;
+		if (GameMidlet.player.defaultState == MovableEntity.STATE_WAITING)
 		{
-			(GameMidlet.recordStore).homeX = targetTile.x * FarmMap.tileSize + FarmMap.tileSize;
+			(GameMidlet.player).homeX = targetTile.x * FarmMap.tileSize + FarmMap.tileSize;
 		}
 		else
 		{
-			(GameMidlet.recordStore).homeX = targetTile.x * FarmMap.tileSize;
+			(GameMidlet.player).homeX = targetTile.x * FarmMap.tileSize;
 		}
 	}
 
@@ -587,20 +587,20 @@ public final class FarmScreen extends BaseScreen
 			}
 		}
 
-		GameScreen.gameData.update();
+		GameScreen.farmMap.update();
 
 		if (FarmMap.mapIndex != 14)
 		{
 			int colCurrent;
-			if (GameMidlet.recordStore.defaultState == MovableEntity.STATE_WAITING)
+			if (GameMidlet.player.defaultState == MovableEntity.STATE_WAITING)
 			{
-				colCurrent = (GameMidlet.recordStore.limitX - 23) / FarmMap.tileSize;
+				colCurrent = (GameMidlet.player.limitX - 23) / FarmMap.tileSize;
 			}
 			else
 			{
-				colCurrent = (GameMidlet.recordStore.limitX + 23) / FarmMap.tileSize;
+				colCurrent = (GameMidlet.player.limitX + 23) / FarmMap.tileSize;
 			}
-			int rowCurrent = GameMidlet.recordStore.limitY / FarmMap.tileSize;
+			int rowCurrent = GameMidlet.player.limitY / FarmMap.tileSize;
 			int currentTile = FarmMap.tileTypes[rowCurrent * FarmMap.mapCols + colCurrent];
 			int plotIndex = findPlotIndex(colCurrent, rowCurrent);
 
@@ -651,7 +651,7 @@ public final class FarmScreen extends BaseScreen
 		}
 
 		// quay mat ve o dat dang xu ly va hien dung cu
-		if (actionType != -1 && GameMidlet.recordStore.moveState == 0)
+		if (actionType != -1 && GameMidlet.player.moveState == 0)
 		{
 			int targetIndex = -1;
 			if (targetTile != null)
@@ -663,13 +663,13 @@ public final class FarmScreen extends BaseScreen
 				targetIndex = 0;
 			}
 
-			if (targetTile.x * 24 < GameMidlet.recordStore.limitX)
+			if (targetTile.x * 24 < GameMidlet.player.limitX)
 			{
-				GameMidlet.recordStore.defaultState = MovableEntity.STATE_WAITING;
+				GameMidlet.player.defaultState = MovableEntity.STATE_WAITING;
 			}
 			else
 			{
-				GameMidlet.recordStore.defaultState = 0;
+				GameMidlet.player.defaultState = 0;
 			}
 			if (targetIndex == -1)
 			{
@@ -677,18 +677,18 @@ public final class FarmScreen extends BaseScreen
 			}
 			else
 			{
-				Sprite sprite = new ItemSprite(-2, GameMidlet.recordStore.limitX, GameMidlet.recordStore.limitY - 10, FarmScreen.cutSprite.frameWidth);
+				Sprite sprite = new ItemSprite(-2, GameMidlet.player.limitX, GameMidlet.player.limitY - 10, FarmScreen.cutSprite.frameWidth);
 				FarmMap.mapObjects.addElement(sprite);
-				if (GameMidlet.recordStore.defaultState == 0)
+				if (GameMidlet.player.defaultState == 0)
 				{
-					sprite.limitX = GameMidlet.recordStore.limitX + 10;
+					sprite.limitX = GameMidlet.player.limitX + 10;
 				}
 				else
 				{
-					sprite.limitX = GameMidlet.recordStore.limitX - 10;
+					sprite.limitX = GameMidlet.player.limitX - 10;
 				}
-				sprite.limitY = GameMidlet.recordStore.limitY - 12;
-				GameMidlet.recordStore.setState((byte) -1); 
+				sprite.limitY = GameMidlet.player.limitY - 12;
+				GameMidlet.player.setState((byte) -1); 
 			}
 		}
 
@@ -782,7 +782,7 @@ public final class FarmScreen extends BaseScreen
 		if (targetIndex == -1)
 		{
 			actionType = -1;
-			GameMidlet.recordStore.moveState = 0;
+			GameMidlet.player.moveState = 0;
 			return;
 		}
 		FarmPlot p = (FarmPlot) plots.elementAt(targetIndex);
@@ -807,7 +807,7 @@ public final class FarmScreen extends BaseScreen
 		}
 		targetTile = null;
 		actionType = -1;
-		GameMidlet.recordStore.moveState = 0;
+		GameMidlet.player.moveState = 0;
 	}
 
 	/**
@@ -815,7 +815,7 @@ public final class FarmScreen extends BaseScreen
 	 */
 	public final void updateInput()
 	{
-		GameMidlet.recordStore.handleKeys();
+		GameMidlet.player.handleKeys();
 		if (GameScreen.keyPressedFlags[5])
 		{
 			if (FarmMap.mapIndex == 13)
@@ -833,8 +833,8 @@ public final class FarmScreen extends BaseScreen
 
 	public final void paint(Graphics g)
 	{
-		GameScreen.gameData.paint(g);
-		GameScreen.gameData.paintSprites(g);
+		GameScreen.farmMap.paint(g);
+		GameScreen.farmMap.paintSprites(g);
 		Image arrowFocusImage;
 		if (selectedTile != null && selectedTile.x != -1 && FarmMap.mapIndex == 13)
 		{
@@ -848,17 +848,17 @@ public final class FarmScreen extends BaseScreen
 		}
 		if (FarmMap.mapIndex == 13)
 		{
-			if (ownerId != GameMidlet.recordStore.amount)
+			if (ownerId != GameMidlet.player.amount)
 			{
 				Drawer.painter.drawString(g, ownerFarm.shortName, cursorTile.x + 26, cursorTile.y - 14, 2);
 			}
 			else
 			{
-				Drawer.painter.drawString(g, GameMidlet.recordStore.shortName, cursorTile.x + 26, cursorTile.y - 14, 2);
+				Drawer.painter.drawString(g, GameMidlet.player.shortName, cursorTile.x + 26, cursorTile.y - 14, 2);
 			}
 		}
 
-		GameScreen.gameData.paintTransition(g);
+		GameScreen.farmMap.paintTransition(g);
 		super.paint(g);
 	}
 
@@ -924,11 +924,11 @@ public final class FarmScreen extends BaseScreen
 		(new StringBuffer("on buy item: ")).append(item.id).append("    ").append(index).append("    ").append(amount).append("   ").append(item.limit).toString();
 		if (amount == 1)
 		{
-			GameMidlet.recordStore.setLastId(index);
+			GameMidlet.player.setLastId(index);
 		}
 		else if (amount == 2)
 		{
-			GameMidlet.recordStore.setLevel2(index);
+			GameMidlet.player.setLevel2(index);
 		}
 		if (item.limit <= 0)
 		{
@@ -979,7 +979,7 @@ public final class FarmScreen extends BaseScreen
 			return;
 		}
 		ownerId = custId;
-		if (custId != GameMidlet.recordStore.amount)
+		if (custId != GameMidlet.player.amount)
 		{
 			if ((ownerFarm = Character.findById(ServerLink.players, custId)) == null)
 			{
@@ -997,7 +997,7 @@ public final class FarmScreen extends BaseScreen
 			actionTicks = 0;
 			lastActionTime = 0;
 			plotOrigins = new Point[4];
-			GameScreen.gameData.loadMap(14);
+			GameScreen.farmMap.loadMap(14);
 			GameScreen.closeDialog();
 			if (animals.size() == 0)
 			{
@@ -1128,7 +1128,7 @@ public final class FarmScreen extends BaseScreen
 			i2.description = GameData.characterItems[p.cropId].name;
 			harvest.addElement(i2);
 		}
-		if (ownerId == GameMidlet.recordStore.amount)
+		if (ownerId == GameMidlet.player.amount)
 		{ // chu nong trai tu thu hoach
 			p.frame = 6;
 			p.progress = 100;
@@ -1190,13 +1190,13 @@ public final class FarmScreen extends BaseScreen
 		String message = "Bạn đã mở thêm ô đất mới với giá: ";
 		if (itemId == 1)
 		{
-			message = message + (GameMidlet.recordStore.getLastId() - index);
-			GameMidlet.recordStore.setLastId(index);
+			message = message + (GameMidlet.player.getLastId() - index);
+			GameMidlet.player.setLastId(index);
 		}
 		else
 		{
-			message = message + (GameMidlet.recordStore.getLevel2() - index);
-			GameMidlet.recordStore.setLevel2(index);
+			message = message + (GameMidlet.player.getLevel2() - index);
+			GameMidlet.player.setLevel2(index);
 		}
 		GameScreen.showMessage(message);
 	}
@@ -1207,7 +1207,7 @@ public final class FarmScreen extends BaseScreen
 	 */
 	public static void visitFarm(int custId)
 	{
-		if (VisitGuard.active && custId != GameMidlet.recordStore.amount)
+		if (VisitGuard.active && custId != GameMidlet.player.amount)
 		{
 			GameScreen.showMessage("Bạn đã bị chó cắn nên không được vào nông trại người khác.");
 			return;
@@ -1302,7 +1302,7 @@ public final class FarmScreen extends BaseScreen
 	 */
 	public final void showStorage()
 	{
-		if (GameMidlet.recordStore.amount != ownerId)
+		if (GameMidlet.player.amount != ownerId)
 		{
 			GameScreen.showMessage("Không được vào nhà kho người khác.");
 			return;
@@ -1384,7 +1384,7 @@ public final class FarmScreen extends BaseScreen
 		switch (msg)
 		{
 			case 0:
-				int direction = GameMidlet.recordStore.defaultState == 0 ? 1 : -1;
+				int direction = GameMidlet.player.defaultState == 0 ? 1 : -1;
 				int idx = feedItems.size();
 				if (item.limit - idx <= 0)
 				{
@@ -1397,11 +1397,11 @@ public final class FarmScreen extends BaseScreen
 					{
 						break;
 					}
-					FilledRect ch = new FilledRect((GameMidlet.recordStore).limitX, (GameMidlet.recordStore).limitY - 40, 2, 2);
+					FilledRect ch = new FilledRect((GameMidlet.player).limitX, (GameMidlet.player).limitY - 40, 2, 2);
 					ch.offsetY = -(4 + MathUtil.randomInt(3));
 					ch.offsetX = direction * (2 + MathUtil.randomInt(3));
 					ch.color = 5921542;
-					ch.flag = (GameMidlet.recordStore).limitY - 20 + MathUtil.randomInt(4) * 5;
+					ch.flag = (GameMidlet.player).limitY - 20 + MathUtil.randomInt(4) * 5;
 					feedItems.addElement(ch);
 					FarmMap.overlays.addElement(ch);
 				}
@@ -1435,7 +1435,7 @@ public final class FarmScreen extends BaseScreen
 		{
 			return;
 		}
-		VisitGuard.active = (GameMidlet.recordStore.amount != ownerId);
+		VisitGuard.active = (GameMidlet.player.amount != ownerId);
 		for (int i = 0; i < animals.size(); i++)
 		{
 			Customer animal = (Customer) animals.elementAt(i);
@@ -1471,7 +1471,7 @@ public final class FarmScreen extends BaseScreen
 	public static void reportTreeSale(int itemType, int quantity)
 	{
 		(new StringBuffer("on sell tree: ")).append(itemType).append("    ").append(quantity).toString();
-		GameMidlet.recordStore.setLastId(quantity);
+		GameMidlet.player.setLastId(quantity);
 		GameScreen.showMessage("Tiền bán nông sản: " + itemType + '$');
 		harvest.removeAllElements();
 	}
@@ -1483,16 +1483,16 @@ public final class FarmScreen extends BaseScreen
 	 */
 	public static void reportAnimalSale(int slot, int value)
 	{
-		(new StringBuffer("on sell animal: ")).append(value).append("    ").append(GameMidlet.recordStore.getLastId()).toString();
+		(new StringBuffer("on sell animal: ")).append(value).append("    ").append(GameMidlet.player.getLastId()).toString();
 		Sprite a = Customer.findByTableId(animals, slot);
 		if (a != null)
 		{
-			GameScreen.addOverlay(value - GameMidlet.recordStore.getLastId(), a.limitX, a.limitY - 30, -1);
+			GameScreen.addOverlay(value - GameMidlet.player.getLastId(), a.limitX, a.limitY - 30, -1);
 			FarmMap.target = null;
 			animals.removeElement(a);
 			FarmMap.actors.removeElement(a);
 		}
-		GameMidlet.recordStore.setLastId(value);
+		GameMidlet.player.setLastId(value);
 	}
 
 	/**
@@ -1514,17 +1514,17 @@ public final class FarmScreen extends BaseScreen
 		v.addElement(new MenuItem(ServerLink.menuLabels[4], new ResumeAction(this)));
 		v.addElement(new MenuItem(ServerLink.menuLabels[3], new SecondMenuAction(this)));
 		v.addElement(new MenuItem("Thông tin bản thân", new InfoAction(this)));
-		GameScreen.loadingScreen.openList(v, 2);
+		GameScreen.itemMenu.openList(v, 2);
 	}
 
 	public static void leaveFarm()
 	{
-		if (ownerId != GameMidlet.recordStore.amount)
+		if (ownerId != GameMidlet.player.amount)
 		{
 			VisitGuard.active = false;
 			ServerLink.getInstance().sendLeave(ownerId);
 		}
-		GameScreen.gameData.loadMap(15);
+		GameScreen.farmMap.loadMap(15);
 	}
 
 	static void showAnimalMenu(FarmScreen fs)
@@ -1550,7 +1550,7 @@ public final class FarmScreen extends BaseScreen
 
 		items.addElement(new ImageButton(fs, "Bán", new BackToMenuAction(fs)));
 
-		GameScreen.loadingScreen.openRing(items, GameScreen.centerX, GameScreen.screenHeight - 48, 24);
+		GameScreen.itemMenu.openRing(items, GameScreen.centerX, GameScreen.screenHeight - 48, 24);
 	}
 
 	static void setActionType(FarmScreen farmScreen, byte i)
@@ -1667,7 +1667,7 @@ public final class FarmScreen extends BaseScreen
 		FarmPlot plot;
 		if ((plot = (FarmPlot) plots.elementAt(plotIndex)).cropId != -1 && plot.frame < 6)
 		{
-			if (GameMidlet.recordStore.amount != ownerId)
+			if (GameMidlet.player.amount != ownerId)
 			{
 				GameScreen.showMessage("Không được phá cây trồng người khác.");
 			}

@@ -11,7 +11,7 @@ final class ForgotPasswordAction implements Action {
     }
 
     public final void run() {
-        GameScreen.worldScreen.setMessage("T\u00ean t\u00e0i kho\u1ea3n", new PhoneNumberPrompt(this), 3);
-        GameScreen.activeDialog = GameScreen.worldScreen;
+        GameScreen.messageDialog.setMessage("T\u00ean t\u00e0i kho\u1ea3n", new PhoneNumberPrompt(this), 3);
+        GameScreen.activeDialog = GameScreen.messageDialog;
     }
 }

@@ -90,7 +90,7 @@ public abstract class GameTable extends BaseScreen implements MessageListener {
 
    protected final void ready() {
       MovableEntity self;
-      if ((self = Character.findById(players, GameMidlet.recordStore.amount)) == null || self.moveState != 1) {
+      if ((self = Character.findById(players, GameMidlet.player.amount)) == null || self.moveState != 1) {
          if (inProgress) {
             GameScreen.showMessage("Bạn không thể sẵn sàng do ván còn đang chơi");
             return;
@@ -98,7 +98,7 @@ public abstract class GameTable extends BaseScreen implements MessageListener {
 
          boolean needsStake;
          if ((needsStake = !((Character)players.elementAt(dealerIndex)).visible)) {
-            if (GameMidlet.recordStore.getTypeId() < stake) {
+            if (GameMidlet.player.getTypeId() < stake) {
                GameScreen.showMessage("Bạn không đủ tiền cược.");
                return;
             }
@@ -126,17 +126,17 @@ public abstract class GameTable extends BaseScreen implements MessageListener {
          int readyCount = 0;
          int notReadyCount = 0;
          if (current instanceof CardTable) {
-            if (GameMidlet.recordStore.getTypeId() < stake * 5) {
+            if (GameMidlet.player.getTypeId() < stake * 5) {
                GameScreen.showMessage("Tiền của bạn phải gấp 5 lần tiền cược.");
                return;
             }
-         } else if (GameMidlet.recordStore.getTypeId() < stake) {
+         } else if (GameMidlet.player.getTypeId() < stake) {
             GameScreen.showMessage("Bạn không đủ tiền cược.");
             return;
          }
 
          for(int index = 0; index < players.size(); ++index) {
-            if ((player = (Character)players.elementAt(index)).amount != GameMidlet.recordStore.amount && player.amount != -1) {
+            if ((player = (Character)players.elementAt(index)).amount != GameMidlet.player.amount && player.amount != -1) {
                if (player.visible) {
                   ++readyCount;
                } else {
@@ -166,7 +166,7 @@ public abstract class GameTable extends BaseScreen implements MessageListener {
          }
       }
 
-      if (ownerId == GameMidlet.recordStore.amount && !playing) {
+      if (ownerId == GameMidlet.player.amount && !playing) {
          items.addElement(settingsItem);
          if (seated > 1) {
             items.addElement(kickItem);
@@ -183,7 +183,7 @@ public abstract class GameTable extends BaseScreen implements MessageListener {
 
       items.addElement(messageCommand);
       items.addElement(leaveCommand);
-      GameScreen.loadingScreen.openList(items, 0);
+      GameScreen.itemMenu.openList(items, 0);
    }
 
    protected void resetState() {
@@ -203,10 +203,10 @@ public abstract class GameTable extends BaseScreen implements MessageListener {
    }
 
    public final void onTurnChanged(int turn) {
-      GameScreen.gameData.loadMap(turn + 1);
+      GameScreen.farmMap.loadMap(turn + 1);
       layoutSeats();
       resetSeats();
-      placePlayer(GameMidlet.recordStore.amount);
+      placePlayer(GameMidlet.player.amount);
    }
 
    public final void setPlayer(int index, Character player) {
@@ -289,7 +289,7 @@ public abstract class GameTable extends BaseScreen implements MessageListener {
 
    public final void updateCommands() {
       int allReady;
-      if (ownerId == GameMidlet.recordStore.amount) {
+      if (ownerId == GameMidlet.player.amount) {
          centerCommand = startCommand;
          startCommand.label = "Bắt đầu";
          allReady = 1;
@@ -298,7 +298,7 @@ public abstract class GameTable extends BaseScreen implements MessageListener {
             Character player;
             if ((player = (Character)players.elementAt(index)).amount == -1) {
                allReady = 0;
-            } else if (player.amount != GameMidlet.recordStore.amount && !player.visible) {
+            } else if (player.amount != GameMidlet.player.amount && !player.visible) {
                allReady = 0;
             }
          }
@@ -313,7 +313,7 @@ public abstract class GameTable extends BaseScreen implements MessageListener {
 
          for(int index = 0; index < players.size(); ++index) {
             Character player;
-            if ((player = (Character)players.elementAt(index)).amount == GameMidlet.recordStore.amount) {
+            if ((player = (Character)players.elementAt(index)).amount == GameMidlet.player.amount) {
                if (!player.visible) {
                   if (main.GameScreen.frameCounter % 10 > 7) {
                      readyCommand.label = "";
@@ -356,7 +356,7 @@ public abstract class GameTable extends BaseScreen implements MessageListener {
       if (playing || inProgress) {
          BaseScreen.drawCachedBackground(g);
       } else {
-         GameScreen.gameData.paint(g);
+         GameScreen.farmMap.paint(g);
          if (GameScreen.screenWidth > 150) {
             paintInfo(g);
          }
@@ -396,7 +396,7 @@ public abstract class GameTable extends BaseScreen implements MessageListener {
       for(int index = 0; index < players.size(); ++index) {
          Character player;
          String timer = (player = (Character)players.elementAt(index)).amount == turnPlayerId && turnStartTime != 0L ? (new StringBuffer()).append("").append(-((currentTime - turnStartTime) / 1000L)).toString() : "";
-         if (GameMidlet.recordStore.amount == player.amount) {
+         if (GameMidlet.player.amount == player.amount) {
             if (player.amount != -1) {
                Drawer.numberFont.drawString(g, timer, GameScreen.centerX - Drawer.boldFont.stringWidth(player.name) - 3, GameScreen.screenHeight - 39, 1);
                Drawer.boldFont.drawString(g, player.shortName, GameScreen.centerX, GameScreen.screenHeight - 35, 2);
@@ -427,8 +427,8 @@ public abstract class GameTable extends BaseScreen implements MessageListener {
    }
 
    protected final void showStakeDialog() {
-      GameScreen.worldScreen.setMessage("Số tiền cược", new AmountInputAction(this), 1);
-      GameScreen.activeDialog = GameScreen.worldScreen;
+      GameScreen.messageDialog.setMessage("Số tiền cược", new AmountInputAction(this), 1);
+      GameScreen.activeDialog = GameScreen.messageDialog;
    }
 
    protected final void showModeMenu() {
@@ -437,36 +437,36 @@ public abstract class GameTable extends BaseScreen implements MessageListener {
          items.addElement(new MenuItem(OptionLists.playerCountOptions[index], new LevelSelectAction(this, index)));
       }
 
-      GameScreen.loadingScreen.openList(items, 0);
+      GameScreen.itemMenu.openList(items, 0);
    }
 
    public final void showPasswordDialog() {
-      GameScreen.worldScreen.setMessage("Đặt mật khẩu", new SetPasswordAction(this), 3);
-      GameScreen.activeDialog = GameScreen.worldScreen;
+      GameScreen.messageDialog.setMessage("Đặt mật khẩu", new SetPasswordAction(this), 3);
+      GameScreen.activeDialog = GameScreen.messageDialog;
    }
 
    protected final void showPlayerMenu() {
       Vector items = new Vector<>();
       for(int index = 0; index < players.size(); ++index) {
          Character player;
-         if ((player = (Character)players.elementAt(index)).amount != GameMidlet.recordStore.amount && player.amount != -1) {
+         if ((player = (Character)players.elementAt(index)).amount != GameMidlet.player.amount && player.amount != -1) {
             items.addElement(new MenuItem(player.shortName, new InviteAction(this, player)));
          }
       }
 
-      GameScreen.loadingScreen.openList(items, 0);
+      GameScreen.itemMenu.openList(items, 0);
    }
 
    protected static void showPlayerList() {
       Vector items = new Vector<>();
       for(int index = 0; index < players.size(); ++index) {
          Character player;
-         if ((player = (Character)players.elementAt(index)).amount != GameMidlet.recordStore.amount && player.amount != -1) {
+         if ((player = (Character)players.elementAt(index)).amount != GameMidlet.player.amount && player.amount != -1) {
             items.addElement(new MenuItem(player.name, new RemoveAction(player)));
          }
       }
 
-      GameScreen.loadingScreen.openList(items, 0);
+      GameScreen.itemMenu.openList(items, 0);
    }
 
    public static void removePlayer(int playerId) {
@@ -511,7 +511,7 @@ public abstract class GameTable extends BaseScreen implements MessageListener {
          (player = (Character)players.elementAt(index)).defaultState = 0;
          player.setState((byte)2);
          player.setAnimationRow(player.moveState);
-         if (player.amount == GameMidlet.recordStore.amount) {
+         if (player.amount == GameMidlet.player.amount) {
             dealerIndex = (byte)index;
          }
       }
@@ -550,7 +550,7 @@ public abstract class GameTable extends BaseScreen implements MessageListener {
    public final void onMessage(String text) {
       if (!text.trim().equals("")) {
          NetworkSender.getInstance().sendSelectedText(stakeLow, stakeHigh, text);
-         showBubble(GameMidlet.recordStore.amount, text);
+         showBubble(GameMidlet.player.amount, text);
       }
 
    }
@@ -564,7 +564,7 @@ public abstract class GameTable extends BaseScreen implements MessageListener {
       if (anchor.amount != -1) {
          if (playing && TableScreen.tableLevel == 0) {
             anchor.limitX = GameScreen.centerX;
-            if (anchor.amount != GameMidlet.recordStore.amount) {
+            if (anchor.amount != GameMidlet.player.amount) {
                anchor.limitY = 30;
             } else {
                anchor.limitY = GameScreen.screenHeight - 40;
@@ -615,7 +615,7 @@ public abstract class GameTable extends BaseScreen implements MessageListener {
          MovableEntity player;
          if ((player = (Character)players.elementAt(index)).amount != -1) {
             ++occupied;
-            if (player.amount != GameMidlet.recordStore.amount) {
+            if (player.amount != GameMidlet.player.amount) {
                opponentIndex = index;
             }
          }

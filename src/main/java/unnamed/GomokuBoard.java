@@ -96,7 +96,7 @@ public final class GomokuBoard extends GameTable {
       }
 
       this.turnStartTime = System.currentTimeMillis() + (long)(seconds * 1000);
-      if(firstPlayer == GameMidlet.recordStore.amount) {
+      if(firstPlayer == GameMidlet.player.amount) {
          this.showMessage("B\u1ea1n \u0111\u00e1nh tr\u01b0\u1edbc.", 65, null);
       } else {
          this.showMessage("\u0110\u1ed1i th\u1ee7 \u0111\u00e1nh tr\u01b0\u1edbc.", 65, null);
@@ -290,7 +290,7 @@ public final class GomokuBoard extends GameTable {
    @Override
    public final void onTick() {
       GameScreen.clearPressedFlags();
-      if(this.turnPlayerId == GameMidlet.recordStore.amount) {
+      if(this.turnPlayerId == GameMidlet.player.amount) {
          if(this.cells[this.cursorX][this.cursorY] != -1) {
             return;
          }
@@ -389,7 +389,7 @@ public final class GomokuBoard extends GameTable {
             for(int y = 0; y < 20; ++y) {
                if(this.cells[x][y] != -1) {
                   byte imageIndex;
-                  if(this.cells[x][y] == GameMidlet.recordStore.amount) {
+                  if(this.cells[x][y] == GameMidlet.player.amount) {
                      imageIndex = 0;
                   } else {
                      imageIndex = 1;
@@ -403,7 +403,7 @@ public final class GomokuBoard extends GameTable {
          }
 
          graphics.setColor(6250078);
-         if(this.turnPlayerId != GameMidlet.recordStore.amount || GameScreen.frameCounter % 10 < 5) {
+         if(this.turnPlayerId != GameMidlet.player.amount || GameScreen.frameCounter % 10 < 5) {
             graphics.drawRect(this.cursorX * cellSize, this.cursorY * cellSize, cellSize, cellSize);
             graphics.drawRect(this.cursorX * cellSize + 1, this.cursorY * cellSize + 1, cellSize - 2, cellSize - 2);
          }
@@ -416,7 +416,7 @@ public final class GomokuBoard extends GameTable {
          graphics.drawRect(10 + this.offsetX - 1, 24, this.viewWidth + 2, this.viewHeight + 2);
          this.paintNames(graphics);
       } else {
-         GameScreen.gameData.paint(graphics);
+         GameScreen.farmMap.paint(graphics);
          this.paintSeats(graphics);
          GameTable.paintInfo(graphics);
       }

@@ -11,7 +11,7 @@ final class GotoTableAction implements Action {
     }
 
     public final void run() {
-        String text = GameScreen.worldScreen.layout.getText().trim();
+        String text = GameScreen.messageDialog.layout.getText().trim();
         GameScreen.closeDialog();
         for (int i = 0; i < this.owner.tables.size(); ++i) {
             if (String.valueOf(((RoomInfo) this.owner.tables.elementAt(i)).roomType).equals(text)) {

@@ -17,7 +17,7 @@ public final class HoverMarker extends ItemSprite {
     }
 
     public final void draw(final Graphics graphics) {
-        if (SettingsScreen.getInstance().values[1] == 1 || GameScreen.loadingScreen.active || GameScreen.activeDialog != null) {
+        if (SettingsScreen.getInstance().values[1] == 1 || GameScreen.itemMenu.active || GameScreen.activeDialog != null) {
             return;
         }
         if (this.limitX < Camera.viewX || this.limitX > Camera.viewX + GameScreen.screenWidth || this.limitY < Camera.viewY || this.limitY > Camera.viewY + GameScreen.screenHeight + 10) {

@@ -17,6 +17,6 @@ final class HpCloseCommand
         SettingsScreen settings;
         (settings = target).saveSettings();
 
-        GameScreen.assetManager.onEnter();
+        GameScreen.parkScreen.onEnter();
     }
 }

@@ -16,7 +16,7 @@ final class IconButton extends MenuItem {
         final SpriteFrame background;
         (background = ImageBank.getFrame(0)).drawSprite(graphics, x + 2 + background.offsetX[0], y + 21 + background.offsetY[0], 0);
         final SpriteFrame icon = ImageBank.getFrame(this.index + 4);
-        if (GameScreen.inputHandler != null) {
+        if (GameScreen.imageBank != null) {
             icon.drawSprite(graphics, x + 2 + icon.offsetX[0], y + 21 + icon.offsetY[0], 0);
         }
     }

@@ -10,6 +10,6 @@ final class InfoAction implements Action {
 
    @Override
    public final void run() {
-      GameScreen.assetManager.showPlayerInfo(GameMidlet.recordStore, GameMidlet.settings);
+      GameScreen.parkScreen.showPlayerInfo(GameMidlet.player, GameMidlet.playerStats);
    }
 }

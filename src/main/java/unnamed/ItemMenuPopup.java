@@ -13,9 +13,9 @@ final class ItemMenuPopup implements Action {
 
 	public final void run() {
 		NetworkSender.getInstance().sendSelectedItem(this.itemId);
-		for (int index = 0; index < GameMidlet.recordStore.items.size(); ++index) {
-			if (((ShortHolder) GameMidlet.recordStore.items.elementAt(index)).value == this.itemId) {
-				GameMidlet.recordStore.items.removeElementAt(index);
+		for (int index = 0; index < GameMidlet.player.items.size(); ++index) {
+			if (((ShortHolder) GameMidlet.player.items.elementAt(index)).value == this.itemId) {
+				GameMidlet.player.items.removeElementAt(index);
 				break;
 			}
 		}

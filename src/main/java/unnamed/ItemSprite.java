@@ -90,7 +90,7 @@ public class ItemSprite extends Sprite {
                 x = baseX;
                 Graphics cutTarget = graphics;
                 if (FarmScreen.actionType != -1) {
-                    FarmScreen.cutSprite.paintFrame(FarmScreen.animFrame, x, y, GameMidlet.recordStore.defaultState == MovableEntity.STATE_WAITING ? 2 : 0, 3, cutTarget);
+                    FarmScreen.cutSprite.paintFrame(FarmScreen.animFrame, x, y, GameMidlet.player.defaultState == MovableEntity.STATE_WAITING ? 2 : 0, 3, cutTarget);
                 }
 
                 return;

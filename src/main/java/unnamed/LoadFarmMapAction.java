@@ -10,7 +10,7 @@ final class LoadFarmMapAction implements Action
 
 	public final void run()
 	{
-		GameScreen.gameData.loadMap(15);
+		GameScreen.farmMap.loadMap(15);
 		GameScreen.closeDialog();
 	}
 }

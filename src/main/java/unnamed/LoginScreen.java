@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Graphics;
 import main.GameScreen;
 
 /**
- * The login screen (GameScreen.mainMenu).
+ * The login screen (GameScreen.loginScreen).
  * Account and password fields over the map, "Menu" (BuildMainMenuAction), the login command, and "Nhớ"/"Bỏ"
  * (ToggleSaveAction): remembered names are kept in the RMS store "AVLOGIN" after a successful login.
  */
@@ -53,7 +53,7 @@ public final class LoginScreen extends BaseScreen {
 
     public void onEnter() {
         super.onEnter();
-        GameScreen.gameData.loadMap(10);
+        GameScreen.farmMap.loadMap(10);
     }
 
     // The login command: connect, then the login request (kind -2).
@@ -67,7 +67,7 @@ public final class LoginScreen extends BaseScreen {
 
     public void onLoginSuccess() {
         GameScreen.closeDialog();
-        GameScreen.gameData.loadMap(10); // the backdrop again, now with the logged-in player (CharacterCreator draws it)
+        GameScreen.farmMap.loadMap(10); // the backdrop again, now with the logged-in player (CharacterCreator draws it)
         if (this.remember) {
             try {
                 ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -105,7 +105,7 @@ public final class LoginScreen extends BaseScreen {
     public void paint(Graphics g) {
         g.setColor(0x000000);
         g.fillRect(0, 0, GameScreen.screenWidth, GameScreen.screenHeight);
-        GameScreen.gameData.paint(g);
+        GameScreen.farmMap.paint(g);
         g.translate(-g.getTranslateX(), -g.getTranslateY());
         g.setClip(0, 0, GameScreen.screenWidth, GameScreen.screenHeight);
         PanelRenderer.drawFrame(g, GameScreen.centerX - 70, GameScreen.centerY - 55, 140, 110);

@@ -8,6 +8,6 @@ final class LostConnectionAction implements Action {
    public final void run() {
       GameScreen.closeDialog();
       PacketHandler.getInstance().delegate = null;
-      GameScreen.mainMenu.onEnter();
+      GameScreen.loginScreen.onEnter();
    }
 }

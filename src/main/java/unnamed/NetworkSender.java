@@ -111,13 +111,13 @@ public final class NetworkSender {
 	}
 
 	public final void sendLogin() {
-		new StringBuffer().append("CLIENTTYPE: ").append(GameMidlet.retryCount).append(" PROVIDER: ").append(0)
+		new StringBuffer().append("CLIENTTYPE: ").append(GameMidlet.serviceId).append(" PROVIDER: ").append(0)
 				.toString();
 
 		// First message: client type
 		this.message = new DataStreamBuffer((byte) -1);
 		try {
-			this.message.getOutput().writeByte(GameMidlet.retryCount);
+			this.message.getOutput().writeByte(GameMidlet.serviceId);
 		} catch (IOException e) {
 		}
 		this.connection.send(this.message);
@@ -217,10 +217,10 @@ public final class NetworkSender {
 	public final void sendItemList() {
 		this.message = new DataStreamBuffer((byte) -35);
 		try {
-			this.message.getOutput().writeByte(GameMidlet.recordStore.type);
-			this.message.getOutput().writeByte(GameMidlet.recordStore.items.size());
-			for (int i = 0; i < GameMidlet.recordStore.items.size(); ++i) {
-				ShortHolder itemId = (ShortHolder) GameMidlet.recordStore.items.elementAt(i);
+			this.message.getOutput().writeByte(GameMidlet.player.type);
+			this.message.getOutput().writeByte(GameMidlet.player.items.size());
+			for (int i = 0; i < GameMidlet.player.items.size(); ++i) {
+				ShortHolder itemId = (ShortHolder) GameMidlet.player.items.elementAt(i);
 				this.message.getOutput().writeShort(itemId.value);
 			}
 		} catch (Exception e) {

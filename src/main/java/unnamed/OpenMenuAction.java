@@ -27,7 +27,7 @@ final class OpenMenuAction implements Action {
             Vector items = new Vector();
             items.addElement(new MenuItem("Đến bàn số..", new OpenMenuAction(this.owner, 1)));
             items.addElement(new MenuItem("Danh sách phòng", new OpenMenuAction(this.owner, 2)));
-            GameScreen.loadingScreen.openList(items, 0);
+            GameScreen.itemMenu.openList(items, 0);
         }
     }
 }

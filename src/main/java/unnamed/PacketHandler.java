@@ -25,15 +25,15 @@ public final class PacketHandler
     public final void onDisconnect()
     {
         GameScreen.closeDialog();
-        GameMidlet.retryCount = 8;
-        if(GameScreen.currentScene != GameScreen.mainMenu)
+        GameMidlet.serviceId = 8;
+        if(GameScreen.currentScene != GameScreen.loginScreen)
         {
             GameScreen.showOkWithAction("Mất kết nối", new LostConnectionAction());
         } else
         {
             GameScreen.showMessage("Không thể đăng nhập.");
         }
-        GameScreen.loadingScreen.active = false;
+        GameScreen.itemMenu.active = false;
         GameScreen.updatables.removeAllElements();
         FarmData.reset();
     }
@@ -96,11 +96,11 @@ public final class PacketHandler
                 byte mode = p.getInput().readByte();
                 if(mode == 1)
                 {
-                    GameScreen.addOverlay(amount, GameMidlet.recordStore.limitX, GameMidlet.recordStore.limitY, -1);
-                    GameMidlet.recordStore.setTypeId(GameMidlet.recordStore.getTypeId() + amount);
+                    GameScreen.addOverlay(amount, GameMidlet.player.limitX, GameMidlet.player.limitY, -1);
+                    GameMidlet.player.setTypeId(GameMidlet.player.getTypeId() + amount);
                 } else
                 if(mode == 2)
-                    GameMidlet.recordStore.setLastId(GameMidlet.recordStore.getLastId() + amount);
+                    GameMidlet.player.setLastId(GameMidlet.player.getLastId() + amount);
                 return;
 
             case -30: // '\342'
@@ -115,7 +115,7 @@ public final class PacketHandler
                     GameScreen.showMessage("Game ID này đã bị người khác sử dụng. Xin chọn Game ID khác.");
                     return;
                 }
-                GameMidlet.sendSms((new StringBuffer()).append(prefix).append(gameId).append(" ").append(GameScreen.mainMenu.passwordField.getText()).toString(), (new StringBuffer()).append("sms://").append(number).toString(), new RegisterDoneAction(owner, prefix, gameId, number), new RegisterFailAction(owner));
+                GameMidlet.sendSms((new StringBuffer()).append(prefix).append(gameId).append(" ").append(GameScreen.loginScreen.passwordField.getText()).toString(), (new StringBuffer()).append("sms://").append(number).toString(), new RegisterDoneAction(owner, prefix, gameId, number), new RegisterFailAction(owner));
                 return;
 
             case -23: // '\351'
@@ -147,7 +147,7 @@ public final class PacketHandler
                     sl.w = p.getInput().readByte();
                     sl.h = p.getInput().readByte();
                 }
-                GameScreen.assetManager.onPlayerStats(itemid, sl);
+                GameScreen.parkScreen.onPlayerStats(itemid, sl);
                 GameScreen.closeDialog();
                 return;
 
@@ -155,7 +155,7 @@ public final class PacketHandler
                 Character pl = new Character();
                 pl.amount = p.getInput().readInt();
                 pl.setName(p.getInput().readUTF());
-                GameScreen.assetManager.onFriendRequest(pl);
+                GameScreen.parkScreen.onFriendRequest(pl);
                 return;
 
             case -19: // '\355'
@@ -234,21 +234,21 @@ public final class PacketHandler
             case -1:
                 byte handlerId = p.getInput().readByte();
                 (new StringBuffer()).append("on get handler: ").append(handlerId).toString();
-                if(GameMidlet.retryCount == 9)
+                if(GameMidlet.serviceId == 9)
                     LobbyService.promptOpen = false;
                 if(getInstance().delegate != null)
                     switch(handlerId)
                     {
                     case 3: // '\003'
                         getInstance().delegate = DataHandler.instance;
-                        GameScreen.assetManager.playPendingEffect();
+                        GameScreen.parkScreen.playPendingEffect();
                         break;
 
                     case 8: // '\b'
                         getInstance().delegate = RoomDataHandler.instance;
                         if(ParkScreen.pendingArea != -1)
                         {
-                            ShopScreen.getInstance().open(ParkScreen.pendingArea, GameMidlet.recordStore);
+                            ShopScreen.getInstance().open(ParkScreen.pendingArea, GameMidlet.player);
                             ShopScreen.getInstance().confirm();
                             ShopScreen.getInstance().onEnter();
                         } else
@@ -260,7 +260,7 @@ public final class PacketHandler
 
                     case 9: // '\t'
                         getInstance().delegate = ServerMessageHandler.instance;
-                        if(GameMidlet.retryCount == 3)
+                        if(GameMidlet.serviceId == 3)
                         {
                             ParkSender.getInstance().doJoin(10, -1);
                         } else
@@ -284,7 +284,7 @@ public final class PacketHandler
                             FarmLoader.getInstance().load();
                         else
                         {
-                            GameScreen.gameData.loadMap(15);
+                            GameScreen.farmMap.loadMap(15);
                             FarmScreen.getInstance().onEnter();
                             GameScreen.closeDialog();
                         }
@@ -293,7 +293,7 @@ public final class PacketHandler
                     default:
                         break;
                     }
-                GameMidlet.retryCount = handlerId;
+                GameMidlet.serviceId = handlerId;
                 return;
 
             case 34: // '"'
@@ -339,29 +339,29 @@ public final class PacketHandler
                 break;
 
             case -4: // '\374'
-                GameMidlet.recordStore = new Character();
-                GameMidlet.recordStore.amount = p.getInput().readInt();
-                GameMidlet.recordStore.setName(GameScreen.mainMenu.usernameField.getText());
+                GameMidlet.player = new Character();
+                GameMidlet.player.amount = p.getInput().readInt();
+                GameMidlet.player.setName(GameScreen.loginScreen.usernameField.getText());
                 byte itemCount = p.getInput().readByte();
-                GameMidlet.recordStore.items = new Vector();
+                GameMidlet.player.items = new Vector();
                 for(int n = 0; n < itemCount; n++)
                 {
                     ShortHolder item = new ShortHolder(p.getInput().readShort());
-                    GameMidlet.recordStore.addItem(item);
+                    GameMidlet.player.addItem(item);
                 }
 
-                GameMidlet.recordStore.type = p.getInput().readByte();
-                GameMidlet.settings.radius = p.getInput().readByte();
-                GameMidlet.settings.cy = p.getInput().readByte();
-                GameMidlet.recordStore.setTypeId(p.getInput().readInt());
-                GameMidlet.settings.x = p.getInput().readByte();
-                GameMidlet.settings.y = p.getInput().readByte();
-                GameMidlet.settings.cx = p.getInput().readByte();
-                GameMidlet.settings.w = p.getInput().readByte();
-                GameMidlet.settings.h = p.getInput().readByte();
-                GameMidlet.recordStore.setLastId(p.getInput().readInt());
-                GameMidlet.recordStore.setName(GameScreen.mainMenu.usernameField.getText());
-                GameScreen.mainMenu.onLoginSuccess();
+                GameMidlet.player.type = p.getInput().readByte();
+                GameMidlet.playerStats.radius = p.getInput().readByte();
+                GameMidlet.playerStats.cy = p.getInput().readByte();
+                GameMidlet.player.setTypeId(p.getInput().readInt());
+                GameMidlet.playerStats.x = p.getInput().readByte();
+                GameMidlet.playerStats.y = p.getInput().readByte();
+                GameMidlet.playerStats.cx = p.getInput().readByte();
+                GameMidlet.playerStats.w = p.getInput().readByte();
+                GameMidlet.playerStats.h = p.getInput().readByte();
+                GameMidlet.player.setLastId(p.getInput().readInt());
+                GameMidlet.player.setName(GameScreen.loginScreen.usernameField.getText());
+                GameScreen.loginScreen.onLoginSuccess();
                 GameScreen.sceneIndex++;
                 getInstance().delegate = RoomDataHandler.instance;
                 if(ImageBank.dataVersion == -1)

@@ -42,7 +42,7 @@ public final class ParkScreen extends BaseScreen implements MessageListener {
 		shadowImage = ResourceArchive.getImage("shadow");
 		ResourceArchive.release();
 		this.menuCommand = new MenuItem("Menu", new RoomRefreshAction(this));
-		this.eventCommand = GameScreen.loadingScreen.createItem("Sự kiện", new EventCommandAction(this), 15);
+		this.eventCommand = GameScreen.itemMenu.createItem("Sự kiện", new EventCommandAction(this), 15);
 		this.emptyCommand = new MenuItem("", new SelectCommandAction(this));
 		this.rightCommand = this.emptyCommand;
 		this.exitCommand = new MenuItem("Thoát", new ExitCommandAction(this));
@@ -52,7 +52,7 @@ public final class ParkScreen extends BaseScreen implements MessageListener {
 		GameScreen.showPleaseWait();
 		pendingArea = -1;
 		pendingEffect = -1;
-		if (GameMidlet.retryCount == 8) {
+		if (GameMidlet.serviceId == 8) {
 			CityMapScreen.getInstance().onEnter();
 		} else {
 			NetworkSender.getInstance().requestService(8);
@@ -69,19 +69,19 @@ public final class ParkScreen extends BaseScreen implements MessageListener {
 			return;
 		}
 		Vector items = new Vector();
-		MenuItem addFriendItem = GameScreen.loadingScreen.createItem("Kết bạn", new RemoveAction(selectedPlayer), 11);
-		MenuItem giftItem = GameScreen.loadingScreen.createItem("Tặng quà", new GiveGiftAction(this), 12);
-		MenuItem fightItem = GameScreen.loadingScreen.createItem("Đánh nhau", new FightAction(this), 13);
-		MenuItem kissItem = GameScreen.loadingScreen.createItem("Hôn", new KissAction(this), 21);
-		MenuItem infoItem = GameScreen.loadingScreen.createItem("Xem thông tin", new RoomEnterAction(this), 19);
-		MenuItem privateChatItem = GameScreen.loadingScreen.createItem("Nhắn tin riêng", new PrivateChatAction(this), 2);
+		MenuItem addFriendItem = GameScreen.itemMenu.createItem("Kết bạn", new RemoveAction(selectedPlayer), 11);
+		MenuItem giftItem = GameScreen.itemMenu.createItem("Tặng quà", new GiveGiftAction(this), 12);
+		MenuItem fightItem = GameScreen.itemMenu.createItem("Đánh nhau", new FightAction(this), 13);
+		MenuItem kissItem = GameScreen.itemMenu.createItem("Hôn", new KissAction(this), 21);
+		MenuItem infoItem = GameScreen.itemMenu.createItem("Xem thông tin", new RoomEnterAction(this), 19);
+		MenuItem privateChatItem = GameScreen.itemMenu.createItem("Nhắn tin riêng", new PrivateChatAction(this), 2);
 		items.addElement(fightItem);
 		items.addElement(privateChatItem);
 		items.addElement(addFriendItem);
 		items.addElement(giftItem);
 		items.addElement(kissItem);
 		items.addElement(infoItem);
-		GameScreen.loadingScreen.openWheel(items);
+		GameScreen.itemMenu.openWheel(items);
 	}
 
 	protected final void openPrivateChat() {
@@ -101,44 +101,44 @@ public final class ParkScreen extends BaseScreen implements MessageListener {
 	}
 
 	protected final void showMainMenu() {
-		if (GameMidlet.recordStore.actionState != 0) {
+		if (GameMidlet.player.actionState != 0) {
 			return;
 		}
 		Vector items = new Vector();
-		MenuItem actionItem = GameScreen.loadingScreen.createItem("Hành động", new ActionMenuAction(this), 1);
-		MenuItem emotionItem = GameScreen.loadingScreen.createItem("Cảm xúc", new RoomLeaveAction(this), 0);
-		MenuItem tradeItem = GameScreen.loadingScreen.createItem("Giao dịch", new TradeMenuAction(this), 20);
-		MenuItem selfItem = GameScreen.loadingScreen.createItem("Bản thân", new UpdateLocationAction(this), 17);
-		MenuItem friendItem = GameScreen.loadingScreen.createItem("Bạn bè", new OpenShopAction(this), 18);
+		MenuItem actionItem = GameScreen.itemMenu.createItem("Hành động", new ActionMenuAction(this), 1);
+		MenuItem emotionItem = GameScreen.itemMenu.createItem("Cảm xúc", new RoomLeaveAction(this), 0);
+		MenuItem tradeItem = GameScreen.itemMenu.createItem("Giao dịch", new TradeMenuAction(this), 20);
+		MenuItem selfItem = GameScreen.itemMenu.createItem("Bản thân", new UpdateLocationAction(this), 17);
+		MenuItem friendItem = GameScreen.itemMenu.createItem("Bạn bè", new OpenShopAction(this), 18);
 		items.addElement(friendItem);
 		items.addElement(this.eventCommand);
 		items.addElement(actionItem);
 		items.addElement(emotionItem);
 		items.addElement(tradeItem);
 		items.addElement(selfItem);
-		GameScreen.loadingScreen.openWheel(items);
+		GameScreen.itemMenu.openWheel(items);
 	}
 
 	protected final void showSettingsMenu() {
 		Vector items = new Vector();
 		items.addElement(this.backItem);
 		items.addElement(this.exitCommand);
-		GameScreen.loadingScreen.openList(items, 0);
+		GameScreen.itemMenu.openList(items, 0);
 	}
 
 	public static void playAction(byte action) {
-		GameMidlet.recordStore.applyCommand(action);
+		GameMidlet.player.applyCommand(action);
 		DataRequestSender.getInstance().sendByteValue((int) action);
 	}
 
 	public static void playEmotion(int emotion) {
-		GameMidlet.recordStore.setSkill(emotion);
+		GameMidlet.player.setSkill(emotion);
 		DataRequestSender.getInstance().sendByteValue(emotion + 100);
 	}
 
 	// values from 100 up are emotions, lower ones are actions
 	public static void onPlayerAnimation(int playerId, byte animation) {
-		if (playerId != GameMidlet.recordStore.amount) {
+		if (playerId != GameMidlet.player.amount) {
 			Character other;
 			if ((other = Character.findById(FarmMap.actors, playerId)) != null) {
 				if (animation >= 100) {
@@ -154,10 +154,10 @@ public final class ParkScreen extends BaseScreen implements MessageListener {
 		Vector items = new Vector();
 
 		for (int index = 0; index < 4; ++index) {
-			items.addElement(GameScreen.loadingScreen.createItem(OptionLists.poseNames[index], new SelectItemAction(this, index), index + 7));
+			items.addElement(GameScreen.itemMenu.createItem(OptionLists.poseNames[index], new SelectItemAction(this, index), index + 7));
 		}
 
-		GameScreen.loadingScreen.openWheel(items);
+		GameScreen.itemMenu.openWheel(items);
 	}
 
 	protected final void showEmotionMenu() {
@@ -168,12 +168,12 @@ public final class ParkScreen extends BaseScreen implements MessageListener {
 			items.addElement(new IconButton(this, "" + emotion, new SetPageAction(this, emotion), emotion));
 		}
 
-		GameScreen.loadingScreen.openWheel(items);
+		GameScreen.itemMenu.openWheel(items);
 	}
 
 	public final void updateLogic() {
 		if (FarmMap.mapIndex != -1) {
-			GameScreen.gameData.update();
+			GameScreen.farmMap.update();
 		}
 
 		if (this.rightCommand == null) {
@@ -205,12 +205,12 @@ public final class ParkScreen extends BaseScreen implements MessageListener {
 	}
 
 	public final void updateInput() {
-		GameMidlet.recordStore.handleKeys();
+		GameMidlet.player.handleKeys();
 		super.updateInput();
 	}
 
 	public final void close() {
-		GameMidlet.recordStore.resetMode(0);
+		GameMidlet.player.resetMode(0);
 	}
 
 	public final void paint(Graphics g) {
@@ -219,8 +219,8 @@ public final class ParkScreen extends BaseScreen implements MessageListener {
 	}
 
 	public final void paintScene(Graphics g) {
-		GameScreen.gameData.paint(g);
-		GameScreen.gameData.paintSprites(g);
+		GameScreen.farmMap.paint(g);
+		GameScreen.farmMap.paintSprites(g);
 		if (FarmMap.mapIndex == 10) {
 			for (int index = 0; index < OptionLists.gameNames.length; ++index) {
 				Drawer.boldFont.drawString(g, OptionLists.gameNames[index], 179 + index * 48 + 48, 57, 2);
@@ -246,7 +246,7 @@ public final class ParkScreen extends BaseScreen implements MessageListener {
 			Drawer.normalFont.drawString(g, notice, x + 3, 2, 0);
 		}
 
-		GameScreen.gameData.paintTransition(g);
+		GameScreen.farmMap.paintTransition(g);
 	}
 
 	public final void onJoinPark(byte area, byte slot, Vector players) {
@@ -259,10 +259,10 @@ public final class ParkScreen extends BaseScreen implements MessageListener {
 			parkId = area;
 			slotId = slot;
 			if (FarmMap.mapIndex != area) {
-				GameScreen.gameData.loadMap(area + 1);
+				GameScreen.farmMap.loadMap(area + 1);
 			} else {
 				FarmMap.actors.removeAllElements();
-				FarmMap.actors.addElement(GameMidlet.recordStore);
+				FarmMap.actors.addElement(GameMidlet.player);
 			}
 
 			if (GameScreen.currentScene != this) {
@@ -271,26 +271,26 @@ public final class ParkScreen extends BaseScreen implements MessageListener {
 
 			for (int index = 0; index < players.size(); ++index) {
 				Character other;
-				if ((other = (Character) players.elementAt(index)).amount != GameMidlet.recordStore.amount) {
+				if ((other = (Character) players.elementAt(index)).amount != GameMidlet.player.amount) {
 					applyGender(other);
 				}
 
 				other.homeX = other.limitX;
 				other.homeY = other.limitY;
 				other.sortItems();
-				if (other.amount != GameMidlet.recordStore.amount) {
+				if (other.amount != GameMidlet.player.amount) {
 					FarmMap.actors.addElement(other);
 				}
 			}
 
-			GameMidlet.recordStore.setState(GameMidlet.recordStore.moveState);
+			GameMidlet.player.setState(GameMidlet.player.moveState);
 			if (BusAnimation.active) {
-				moveTo(BusAnimation.busPosition.x, BusAnimation.busPosition.y - 33, GameMidlet.recordStore.defaultState);
+				moveTo(BusAnimation.busPosition.x, BusAnimation.busPosition.y - 33, GameMidlet.player.defaultState);
 			} else {
-				moveTo(GameMidlet.recordStore.limitX, GameMidlet.recordStore.limitY, GameMidlet.recordStore.defaultState);
+				moveTo(GameMidlet.player.limitX, GameMidlet.player.limitY, GameMidlet.player.defaultState);
 			}
 
-			playEmotion(GameMidlet.recordStore.skill);
+			playEmotion(GameMidlet.player.skill);
 			if (FarmMap.mapIndex == 10) {
 				Camera.snapToTarget();
 			}
@@ -334,18 +334,18 @@ public final class ParkScreen extends BaseScreen implements MessageListener {
 	}
 
 	public final void moveTo(int x, int y, int direction) {
-		if (GameMidlet.retryCount != 9) {
+		if (GameMidlet.serviceId != 9) {
 			return;
 		}
 
 		System.currentTimeMillis();
-		GameMidlet.recordStore.homeX = x;
-		GameMidlet.recordStore.homeY = y;
+		GameMidlet.player.homeX = x;
+		GameMidlet.player.homeY = y;
 		ParkSender.getInstance().sendMove(x, y, direction);
 	}
 
 	public static void onPlayerMove(int playerId, int x, int y, int direction) {
-		if (playerId != GameMidlet.recordStore.amount) {
+		if (playerId != GameMidlet.player.amount) {
 			Character other;
 			if ((other = Character.findById(FarmMap.actors, playerId)) != null) {
 				// a player who just joined is placed at the first position received
@@ -366,9 +366,9 @@ public final class ParkScreen extends BaseScreen implements MessageListener {
 
 	public final void onPlayerJoin(Character other) {
 		applyGender(other);
-		moveTo(GameMidlet.recordStore.limitX, GameMidlet.recordStore.limitY, GameMidlet.recordStore.defaultState);
-		playAction(GameMidlet.recordStore.moveState);
-		playEmotion(GameMidlet.recordStore.skill);
+		moveTo(GameMidlet.player.limitX, GameMidlet.player.limitY, GameMidlet.player.defaultState);
+		playAction(GameMidlet.player.moveState);
+		playEmotion(GameMidlet.player.skill);
 		other.sortItems();
 		other.hidden = true;
 		FarmMap.actors.addElement(other);
@@ -459,15 +459,15 @@ public final class ParkScreen extends BaseScreen implements MessageListener {
 		}
 
 		// in action 2 only neighbouring tiles hear each other
-		if (sender.amount != GameMidlet.recordStore.amount && sender.moveState == 2) {
-			if (GameMidlet.recordStore.moveState != 2) {
+		if (sender.amount != GameMidlet.player.amount && sender.moveState == 2) {
+			if (GameMidlet.player.moveState != 2) {
 				return;
 			}
 
 			int senderCol = sender.limitX / FarmMap.tileSize;
 			int senderRow = sender.limitY / FarmMap.tileSize;
-			int playerCol = GameMidlet.recordStore.limitX / FarmMap.tileSize;
-			int playerRow = GameMidlet.recordStore.limitY / FarmMap.tileSize;
+			int playerCol = GameMidlet.player.limitX / FarmMap.tileSize;
+			int playerRow = GameMidlet.player.limitY / FarmMap.tileSize;
 			if (Math.abs(senderRow - playerRow) + Math.abs(senderCol - playerCol) > 1) {
 				return;
 			}
@@ -493,7 +493,7 @@ public final class ParkScreen extends BaseScreen implements MessageListener {
 			return;
 		}
 
-		if (GameMidlet.recordStore.type == selectedPlayer.type) {
+		if (GameMidlet.player.type == selectedPlayer.type) {
 			GameScreen.showMessage("Bạn không được hôn người cùng giới tính.");
 		} else {
 			ParkSender.getInstance().sendIdValue(selectedPlayer.amount, 101);
@@ -501,9 +501,9 @@ public final class ParkScreen extends BaseScreen implements MessageListener {
 	}
 
 	protected static void fightSelected() {
-		if (GameMidlet.settings.h < 10) {
+		if (GameMidlet.playerStats.h < 10) {
 			GameScreen.showMessage("Bạn đang đói bụng. Hãy đi kiếm gì ăn đi.");
-		} else if (GameMidlet.settings.y >= 80) {
+		} else if (GameMidlet.playerStats.y >= 80) {
 			GameScreen.showMessage("Đừng hung dữ quá.");
 		} else {
 			ParkSender.getInstance().sendIdValue(selectedPlayer.amount, 100);
@@ -538,7 +538,7 @@ public final class ParkScreen extends BaseScreen implements MessageListener {
 
 	protected static void giveGift(int itemId) {
 		new StringBuffer("do gift giving defferent: ").append(0).toString();
-		if (GameMidlet.recordStore.getTypeId() <= 0) {
+		if (GameMidlet.player.getTypeId() <= 0) {
 			GameScreen.showMessage("Bạn không đủ tiền");
 		} else {
 			ParkSender.getInstance().sendIdValue(selectedPlayer.amount, itemId);
@@ -558,11 +558,11 @@ public final class ParkScreen extends BaseScreen implements MessageListener {
 		if (type == -1) {
 			GameScreen.showMessage(error);
 		} else {
-			if (sourceId == GameMidlet.recordStore.amount) {
+			if (sourceId == GameMidlet.player.amount) {
 				if (currencyType == 1) {
-					GameMidlet.recordStore.setTypeId(amount);
+					GameMidlet.player.setTypeId(amount);
 				} else if (currencyType == 2) {
-					GameMidlet.recordStore.setLevel2(amount);
+					GameMidlet.player.setLevel2(amount);
 				}
 			}
 
@@ -579,22 +579,22 @@ public final class ParkScreen extends BaseScreen implements MessageListener {
 			target.fromId = source.amount;
 			target.toId = target.amount;
 			target.actionId = type;
-			if (sourceId == GameMidlet.recordStore.amount) {
-				GameMidlet.recordStore.homeY = target.limitY;
+			if (sourceId == GameMidlet.player.amount) {
+				GameMidlet.player.homeY = target.limitY;
 				// walk up beside the target on the near side
 				int standX;
-				if (GameMidlet.recordStore.limitX < target.limitX) {
+				if (GameMidlet.player.limitX < target.limitX) {
 					standX = target.limitX - 15;
 				} else {
 					standX = target.limitX + 15;
 				}
 
-				GameMidlet.recordStore.homeX = standX;
-				this.moveTo(standX, target.limitY, GameMidlet.recordStore.defaultState);
+				GameMidlet.player.homeX = standX;
+				this.moveTo(standX, target.limitY, GameMidlet.player.defaultState);
 			}
 
-			if (targetId == GameMidlet.recordStore.amount) {
-				this.moveTo(GameMidlet.recordStore.limitX, GameMidlet.recordStore.limitY, source.defaultState == 0 ? (int) MovableEntity.STATE_WAITING : 0);
+			if (targetId == GameMidlet.player.amount) {
+				this.moveTo(GameMidlet.player.limitX, GameMidlet.player.limitY, source.defaultState == 0 ? (int) MovableEntity.STATE_WAITING : 0);
 			}
 
 			switch (type) {
@@ -699,7 +699,7 @@ public final class ParkScreen extends BaseScreen implements MessageListener {
 	}
 
 	public static void onItemRemoved(int playerId, int itemId) {
-		if (playerId != GameMidlet.recordStore.amount) {
+		if (playerId != GameMidlet.player.amount) {
 			Character other;
 			ShortHolder owned;
 			if ((other = Character.findById(FarmMap.actors, playerId)) != null
@@ -745,7 +745,7 @@ public final class ParkScreen extends BaseScreen implements MessageListener {
 			SpriteFrame item = ImageBank.getFrame(((ShortHolder) copy.items.elementAt(position)).value);
 			int ownerId = copy.amount;
 			String label = "";
-			if (ownerId == GameMidlet.recordStore.amount && !ImageBank.hasFlag(item.flagA)) {
+			if (ownerId == GameMidlet.player.amount && !ImageBank.hasFlag(item.flagA)) {
 				label = "Bỏ";
 			}
 			equipment.addElement(new CharacterItem2(this, label, new DropEquipmentAction(this, item, ownerId), item, position));
@@ -773,20 +773,20 @@ public final class ParkScreen extends BaseScreen implements MessageListener {
 
 	private static void showStatChange(int oldValue, int newValue) {
 		if (oldValue != newValue) {
-			GameScreen.addOverlay(newValue - oldValue, GameMidlet.recordStore.limitX, GameMidlet.recordStore.limitY - 40, -1);
+			GameScreen.addOverlay(newValue - oldValue, GameMidlet.player.limitX, GameMidlet.player.limitY - 40, -1);
 		}
 
 	}
 
 	public final void onPlayerStats(int playerId, StatBlock stats) {
-		if (playerId == GameMidlet.recordStore.amount) {
-			showStatChange(GameMidlet.settings.cy, stats.cy);
-			showStatChange(GameMidlet.settings.x, stats.x);
-			showStatChange(GameMidlet.settings.y, stats.y);
-			showStatChange(GameMidlet.settings.cx, stats.cx);
-			showStatChange(GameMidlet.settings.w, stats.w);
-			showStatChange(GameMidlet.settings.h, stats.h);
-			GameMidlet.settings = stats;
+		if (playerId == GameMidlet.player.amount) {
+			showStatChange(GameMidlet.playerStats.cy, stats.cy);
+			showStatChange(GameMidlet.playerStats.x, stats.x);
+			showStatChange(GameMidlet.playerStats.y, stats.y);
+			showStatChange(GameMidlet.playerStats.cx, stats.cx);
+			showStatChange(GameMidlet.playerStats.w, stats.w);
+			showStatChange(GameMidlet.playerStats.h, stats.h);
+			GameMidlet.playerStats = stats;
 		} else {
 			if (playerId == -1) {
 				GameScreen.showMessage("Không thể xem thông tin của người này.");
@@ -832,7 +832,7 @@ public final class ParkScreen extends BaseScreen implements MessageListener {
 		} else {
 			ItemInfo info;
 			if ((info = ItemInfo.findById(ImageBank.shopItems, itemId)) != null) {
-				GameMidlet.recordStore.setTypeId(coins);
+				GameMidlet.player.setTypeId(coins);
 			}
 
 		}

@@ -14,7 +14,7 @@ final class PhoneNumberPrompt implements Action {
 
     public final void run() {
         final String accountName;
-        if ((accountName = GameScreen.worldScreen.layout.getText()).equals("")) {
+        if ((accountName = GameScreen.messageDialog.layout.getText()).equals("")) {
             return;
         }
         final LoginScreen screen = this.owner.owner;

@@ -17,8 +17,8 @@ final class PlayerInfoItem extends MenuItem
 	public final void draw(final Graphics graphics, final int n, final int n2) {
 		this.player.drawAt(graphics, 60, 40);
 		Drawer.textDrawer.drawString(graphics, "Tên: " + this.player.name, 0, 45, 0);
-		if (this.player.amount == GameMidlet.recordStore.amount) {
-			Drawer.textDrawer.drawString(graphics, "C.độ chính: " + GameMidlet.settings.radius + " + " + GameMidlet.settings.cy + "%", 0, 60, 0);
+		if (this.player.amount == GameMidlet.player.amount) {
+			Drawer.textDrawer.drawString(graphics, "C.độ chính: " + GameMidlet.playerStats.radius + " + " + GameMidlet.playerStats.cy + "%", 0, 60, 0);
 		}
 		else {
 			Drawer.textDrawer.drawString(graphics, "C.độ chính: " + this.player.rank + " + " + this.player.progress + "%", 0, 60, 0);

@@ -80,7 +80,7 @@ public final class PlayerListScreen extends BaseScreen {
 		if (this.previous != null) {
 			this.previous.onEnter();
 		} else {
-			GameScreen.assetManager.onEnter();
+			GameScreen.parkScreen.onEnter();
 		}
 	}
 

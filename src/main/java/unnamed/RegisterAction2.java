@@ -10,6 +10,6 @@ final class RegisterAction2 implements Action {
         GameScreen.showLoading("\u0110ang \u0111\u0103ng k\u00fd...");
         NetworkConnection.getInstance().connect(GameMidlet.host, GameMidlet.port);
         NetworkSender.getInstance().sendLogin();
-        NetworkSender.getInstance().sendUserName(GameScreen.worldScreen.layout.getText().toLowerCase());
+        NetworkSender.getInstance().sendUserName(GameScreen.messageDialog.layout.getText().toLowerCase());
     }
 }

@@ -50,12 +50,12 @@ public final class ServerMessageHandler implements TableEventListener {
                         }
                     }
                     if (FarmMap.mapIndex != 15 && FarmMap.mapIndex != 16 && FarmMap.mapIndex != 17) {
-                        GameScreen.assetManager.onJoinPark(roomId, status, vector);
+                        GameScreen.parkScreen.onJoinPark(roomId, status, vector);
                         break;
                     }
                     ShopScreen.getInstance().reset();
-                    GameScreen.assetManager.onEnter();
-                    GameScreen.assetManager.onJoinPark(roomId, status, vector);
+                    GameScreen.parkScreen.onEnter();
+                    GameScreen.parkScreen.onJoinPark(roomId, status, vector);
                     GameScreen.closeDialog();
                     break;
                 }
@@ -77,7 +77,7 @@ public final class ServerMessageHandler implements TableEventListener {
                     }
                     player.limitX = message.getInput().readShort();
                     player.limitY = message.getInput().readShort();
-                    GameScreen.assetManager.onPlayerJoin(player);
+                    GameScreen.parkScreen.onPlayerJoin(player);
                     break;
                 }
                 case 58: {
@@ -91,7 +91,7 @@ public final class ServerMessageHandler implements TableEventListener {
                     }
                     final int amount = message.getInput().readInt();
                     final byte kind = message.getInput().readByte();
-                    GameScreen.assetManager.onItemInteraction(sourceId, targetId, itemId, text, amount, kind);
+                    GameScreen.parkScreen.onItemInteraction(sourceId, targetId, itemId, text, amount, kind);
                     break;
                 }
                 case 60: {
@@ -100,7 +100,7 @@ public final class ServerMessageHandler implements TableEventListener {
                     for (int k = 0; k < count; ++k) {
                         array[k] = message.getInput().readByte();
                     }
-                    GameScreen.assetManager.onListData(array);
+                    GameScreen.parkScreen.onListData(array);
                     GameScreen.closeDialog();
                     break;
                 }
@@ -125,7 +125,7 @@ public final class ServerMessageHandler implements TableEventListener {
                     if (itemId == -1) {
                         text = message.getInput().readUTF();
                     }
-                    GameScreen.assetManager.onInteraction(sourceId, targetId, itemId, text);
+                    GameScreen.parkScreen.onInteraction(sourceId, targetId, itemId, text);
                     break;
                 }
             }

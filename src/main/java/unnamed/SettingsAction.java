@@ -22,6 +22,6 @@ final class SettingsAction implements Action {
       }
 
       entries.addElement(passwordItem);
-      GameScreen.loadingScreen.openList(entries, 0);
+      GameScreen.itemMenu.openList(entries, 0);
    }
 }

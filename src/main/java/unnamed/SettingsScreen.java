@@ -118,7 +118,7 @@ public final class SettingsScreen extends BaseScreen {
 	}
 
 	public final void updateLogic() {
-		GameScreen.assetManager.updateLogic();
+		GameScreen.parkScreen.updateLogic();
 		if (this.offsetX != 0) {
 			this.offsetX += (-this.offsetX >> 1);
 			if (this.offsetX < 0)
@@ -127,7 +127,7 @@ public final class SettingsScreen extends BaseScreen {
 	}
 
 	public final void paint(Graphics g) {
-		GameScreen.assetManager.paintScene(g);
+		GameScreen.parkScreen.paintScene(g);
 		g.translate(-g.getTranslateX(), -g.getTranslateY());
 		g.translate(0, this.offsetX);
 		PanelRenderer.drawListPanel(g, "Cài đặt", 0, 1, 131, 144,

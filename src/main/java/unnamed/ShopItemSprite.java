@@ -18,8 +18,8 @@ public final class ShopItemSprite extends ItemSprite {
 	}
 
 	public final void update() {
-		if ((Math.abs(GameMidlet.recordStore.limitX - this.limitX) < 30)
-				&& (Math.abs(GameMidlet.recordStore.limitY - this.limitY) < 30)) {
+		if ((Math.abs(GameMidlet.player.limitX - this.limitX) < 30)
+				&& (Math.abs(GameMidlet.player.limitY - this.limitY) < 30)) {
 			if (this.dialog == null) {
 				this.dialog = new MovableEntity();
 

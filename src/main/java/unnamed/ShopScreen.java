@@ -40,9 +40,9 @@ public final class ShopScreen extends BaseScreen {
 	  }
 
 	  public final void confirm() {
-	    GameScreen.gameData.loadMap(15 + this.selectedIndex);
-	    GameMidlet.recordStore.setSkill(4);
-	    this.leftCommand = GameScreen.assetManager.menuCommand;
+	    GameScreen.farmMap.loadMap(15 + this.selectedIndex);
+	    GameMidlet.player.setSkill(4);
+	    this.leftCommand = GameScreen.parkScreen.menuCommand;
 	    GameScreen.closeDialog();
 	  }
 	public static ShopScreen getInstance() {
@@ -61,7 +61,7 @@ public final class ShopScreen extends BaseScreen {
 	}
 
 	protected final void reset() {
-		this.leftCommand = GameScreen.assetManager.menuCommand;
+		this.leftCommand = GameScreen.parkScreen.menuCommand;
 		this.rightCommand = null;
 		this.centerCommand = null;
 		this.tradeMode = false;
@@ -146,22 +146,22 @@ public final class ShopScreen extends BaseScreen {
 		}
 
 		if (contextId == 1)
-			GameMidlet.recordStore.setTypeId(subOption);
+			GameMidlet.player.setTypeId(subOption);
 		else if (contextId == 2)
-			GameMidlet.recordStore.setLevel2(subOption);
+			GameMidlet.player.setLevel2(subOption);
 		SpriteFrame gameItem = ImageBank.getFrame(itemIndex);
 
-		ShortHolder holder1 = ImageBank.findHolder(gameItem.flagA, GameMidlet.recordStore.items);
+		ShortHolder holder1 = ImageBank.findHolder(gameItem.flagA, GameMidlet.player.items);
 
 		if (holder1 != null)
 			holder1.value = itemIndex;
 		else {
-			GameMidlet.recordStore.addItem(new ShortHolder(itemIndex));
-			GameMidlet.recordStore.sortItems();
+			GameMidlet.player.addItem(new ShortHolder(itemIndex));
+			GameMidlet.player.sortItems();
 		}
 
-		GameMidlet.recordStore.setSkill(11);
-		GameMidlet.recordStore.sortItems();
+		GameMidlet.player.setSkill(11);
+		GameMidlet.player.sortItems();
 
 		ShortHolder holder2 = ImageBank.findHolder(gameItem.flagA, this.tradeState.items);
 		if (holder2 != null) {
@@ -178,7 +178,7 @@ public final class ShopScreen extends BaseScreen {
 
 	public final void updateLogic() {
 		
-		GameScreen.gameData.update();
+		GameScreen.farmMap.update();
 		
 		ShortHolder holder2;
 		if (tradeMode) {
@@ -251,7 +251,7 @@ public final class ShopScreen extends BaseScreen {
 				GameScreen.keyPressedFlags[8] = false;
 			}
 		} else {
-			GameMidlet.recordStore.handleKeys();
+			GameMidlet.player.handleKeys();
 		}
 
 		super.updateInput();
@@ -265,7 +265,7 @@ public final class ShopScreen extends BaseScreen {
 				tryBuy(mWeapon);
 			} else {
 				GameScreen.closeDialog();
-				GameScreen.assetManager.showBuyOptions(mWeapon);
+				GameScreen.parkScreen.showBuyOptions(mWeapon);
 				ItemShopScreen.getInstance().rightCommand.action.run();
 			}
 			return;
@@ -293,14 +293,14 @@ public final class ShopScreen extends BaseScreen {
 			item = ImageBank.getFrame(itemIndex);
 		}
 
-		ShortHolder subItem = ImageBank.findHolder(item.flagA, GameMidlet.recordStore.items);
+		ShortHolder subItem = ImageBank.findHolder(item.flagA, GameMidlet.player.items);
 
 		if ((subItem != null) && (item.frameId == subItem.value)) {
 			GameScreen.showMessage("Bạn đang sử dụng loại này.");
 			return;
 		}
 
-		if (GameMidlet.settings.radius < item.flagB) {
+		if (GameMidlet.playerStats.radius < item.flagB) {
 			GameScreen.showMessage("Bạn chưa đủ cấp độ.");
 			return;
 		}
@@ -366,9 +366,9 @@ public final class ShopScreen extends BaseScreen {
 
 	public final void paint(Graphics g) {
 
-			GameScreen.gameData.paint(g);
-		GameScreen.gameData.paintSprites(g);
-		GameScreen.gameData.paintTransition(g);
+			GameScreen.farmMap.paint(g);
+		GameScreen.farmMap.paintSprites(g);
+		GameScreen.farmMap.paintTransition(g);
 
 		if (this.tradeMode) {
 			PanelRenderer.drawListPanel(g, "Thẩm mỹ viện", 0, 1, 120,
@@ -429,7 +429,7 @@ public final class ShopScreen extends BaseScreen {
 						GameScreen.centerX, GameScreen.centerY + 29,
 						2);
 
-				Drawer.infoFont.drawString(g, "Tiền: " + GameMidlet.recordStore.title,
+				Drawer.infoFont.drawString(g, "Tiền: " + GameMidlet.player.title,
 						GameScreen.centerX, GameScreen.centerY + 44,
 						2);
 			}

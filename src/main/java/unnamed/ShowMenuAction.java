@@ -21,6 +21,6 @@ final class ShowMenuAction implements Action
 			items.addElement(new MenuItem("\u0110\u00f3ng tab", new MoveAction(this)));
 		}
 		items.addElement(new MenuItem("\u0110\u00f3ng", new ShowAction2(this)));
-		GameScreen.loadingScreen.openList(items, 0);
+		GameScreen.itemMenu.openList(items, 0);
 	}
 }

@@ -10,7 +10,7 @@ public final class StartScreen extends BaseScreen {
 
     public void updateLogic() {
         if (++this.frames > 20) {
-            GameScreen.mainMenu.onEnter();
+            GameScreen.loginScreen.onEnter();
         }
     }
 

@@ -76,8 +76,8 @@ public final class TableScreen extends BaseScreen implements SpectatorScreen {
     }
 
     protected final void promptPassword() {
-        main.GameScreen.worldScreen.setMessage("Password:", new LoginAction(this), 0);
-        main.GameScreen.activeDialog = main.GameScreen.worldScreen;
+        main.GameScreen.messageDialog.setMessage("Password:", new LoginAction(this), 0);
+        main.GameScreen.activeDialog = main.GameScreen.messageDialog;
     }
 
     protected final void joinTable() {
@@ -91,12 +91,12 @@ public final class TableScreen extends BaseScreen implements SpectatorScreen {
             main.GameScreen.showMessage("Không thể vào bàn này");
             return;
         }
-        if (room.roomId > GameMidlet.recordStore.getTypeId()) {
+        if (room.roomId > GameMidlet.player.getTypeId()) {
             main.GameScreen.showMessage("Bạn không đủ tiền cược. vui lòng nạp xu tại ATM trong khu giải trí.");
         } else {
             if (room.locked) {
-                main.GameScreen.worldScreen.setMessage("Password:", new LoginAction(this), 0);
-                main.GameScreen.activeDialog = main.GameScreen.worldScreen;
+                main.GameScreen.messageDialog.setMessage("Password:", new LoginAction(this), 0);
+                main.GameScreen.activeDialog = main.GameScreen.messageDialog;
             } else {
                 MessageSender.getInstance().sendBytesAndText(this.gameType,
                         room.roomType, "");
@@ -231,8 +231,8 @@ public final class TableScreen extends BaseScreen implements SpectatorScreen {
     }
 
     static void showGotoTable(final TableScreen s) {
-        main.GameScreen.worldScreen.setMessage("Đến bàn số..", new GotoTableAction(s), 1);
-        main.GameScreen.activeDialog = main.GameScreen.worldScreen;
+        main.GameScreen.messageDialog.setMessage("Đến bàn số..", new GotoTableAction(s), 1);
+        main.GameScreen.activeDialog = main.GameScreen.messageDialog;
     }
 
     static void fetchRoomList(final TableScreen s) {

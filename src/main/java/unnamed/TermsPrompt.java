@@ -13,7 +13,7 @@ final class TermsPrompt implements Action {
 
     public final void run() {
         try {
-            String username = GameScreen.worldScreen.layout.getText();
+            String username = GameScreen.messageDialog.layout.getText();
             if (username.equals("")) {
                 return;
             }

@@ -17,6 +17,6 @@ final class TopUpSuccessCommand
     {
         GameScreen.showMessage("Đã nạp tiền xong. Xin chờ tin nhắn xác nhận. Lưu ý bạn chỉ nạp được 3 lần trong 5 phút.");
 
-        NetworkSender.getInstance().sendCredentials((new StringBuffer()).append(pack.content).append(GameMidlet.recordStore.name).toString(), pack.target);
+        NetworkSender.getInstance().sendCredentials((new StringBuffer()).append(pack.content).append(GameMidlet.player.name).toString(), pack.target);
     }
 }

@@ -11,6 +11,6 @@ final class UpdateLocationAction implements Action {
     }
 
     public final void run() {
-        this.owner.showPlayerInfo(GameMidlet.recordStore, GameMidlet.settings);
+        this.owner.showPlayerInfo(GameMidlet.player, GameMidlet.playerStats);
     }
 }

@@ -28,10 +28,10 @@ public final class Play {
         server = new GameServer(0);
         server.start();
         Headless.main(new String[] {"--usesystemclassloader", "--rms", "memory", "main.GameMidlet"});
-        waitFor("the login screen", () -> GameScreen.currentScene == GameScreen.mainMenu && GameScreen.currentScene != null);
+        waitFor("the login screen", () -> GameScreen.currentScene == GameScreen.loginScreen && GameScreen.currentScene != null);
         key(SOFT_LEFT);
         choose("Đổi máy chủ kết nối");
-        clearInput(GameScreen.worldScreen.layout);
+        clearInput(GameScreen.messageDialog.layout);
         type("127.0.0.1:" + server.getPort());
         key(FIRE);
         waitFor("the server prompt to close", () -> GameScreen.activeDialog == null);
@@ -49,7 +49,7 @@ public final class Play {
             account = server.addAccount(name, "pw" + name);
             account.type = 1;
         }
-        LoginScreen screen = GameScreen.mainMenu;
+        LoginScreen screen = GameScreen.loginScreen;
         if (field(LoginScreen.class, "focusField").get(screen) != screen.usernameField) {
             key(DOWN);
         }
@@ -65,13 +65,13 @@ public final class Play {
 
     /** Back to the login screen: the server drops the connection, OK on "Mất kết nối". */
     public static void logout() throws Exception {
-        if (GameScreen.currentScene != GameScreen.mainMenu) {
+        if (GameScreen.currentScene != GameScreen.loginScreen) {
             server.stop();
             waitFor("the connection to drop", () -> message().length() > 0);
             key(FIRE);
             server.start();
         }
-        waitFor("the login screen", () -> GameScreen.currentScene == GameScreen.mainMenu && GameScreen.activeDialog == null);
+        waitFor("the login screen", () -> GameScreen.currentScene == GameScreen.loginScreen && GameScreen.activeDialog == null);
         Thread.sleep(150); // the frame that closes the box ends before the next key
     }
 
@@ -111,21 +111,21 @@ public final class Play {
 
     /** Moves the open menu to the item with this label. */
     public static void select(String label) throws Exception {
-        waitFor("a menu", () -> GameScreen.loadingScreen.active);
-        Vector items = (Vector) field(ItemMenu.class, "items").get(GameScreen.loadingScreen);
+        waitFor("a menu", () -> GameScreen.itemMenu.active);
+        Vector items = (Vector) field(ItemMenu.class, "items").get(GameScreen.itemMenu);
         Field selected = field(ItemMenu.class, "selected");
-        int next = field(ItemMenu.class, "listMode").getBoolean(GameScreen.loadingScreen) ? RIGHT : DOWN;
-        for (int i = 0; i < items.size() && !((MenuItem) items.elementAt(selected.getInt(GameScreen.loadingScreen))).label.equals(label); i++) {
+        int next = field(ItemMenu.class, "listMode").getBoolean(GameScreen.itemMenu) ? RIGHT : DOWN;
+        for (int i = 0; i < items.size() && !((MenuItem) items.elementAt(selected.getInt(GameScreen.itemMenu))).label.equals(label); i++) {
             key(next);
         }
-        if (!((MenuItem) items.elementAt(selected.getInt(GameScreen.loadingScreen))).label.equals(label)) {
+        if (!((MenuItem) items.elementAt(selected.getInt(GameScreen.itemMenu))).label.equals(label)) {
             throw new AssertionError("no menu item " + label);
         }
     }
 
     /** Turns the open wheel menu (ItemMenu.openWheel: it turns while an arrow key is held) to this label and picks it. */
     public static void chooseOnWheel(String label) throws Exception {
-        ItemMenu menu = GameScreen.loadingScreen;
+        ItemMenu menu = GameScreen.itemMenu;
         waitFor("a wheel", () -> menu.active);
         Vector items = (Vector) field(ItemMenu.class, "items").get(menu);
         Field selected = field(ItemMenu.class, "selected");
@@ -186,8 +186,8 @@ public final class Play {
         }
         int map = place == 0 ? 9 : place == 1 ? 11 : 12;
         key(FIRE);
-        waitFor("the park", () -> GameScreen.currentScene == GameScreen.assetManager && unnamed.FarmMap.mapIndex == map
-                && !unnamed.BusAnimation.active && GameMidlet.recordStore.moveState == 0 && GameScreen.activeDialog == null);
+        waitFor("the park", () -> GameScreen.currentScene == GameScreen.parkScreen && unnamed.FarmMap.mapIndex == map
+                && !unnamed.BusAnimation.active && GameMidlet.player.moveState == 0 && GameScreen.activeDialog == null);
     }
 
     /** Holds the arrow keys to walk the player to this tile (column, row) of the park map, along the row first; stops early
@@ -198,7 +198,7 @@ public final class Play {
     }
 
     private static void walk(int goal, boolean across) throws Exception {
-        unnamed.Character me = GameMidlet.recordStore;
+        unnamed.Character me = GameMidlet.player;
         int size = unnamed.FarmMap.tileSize;
         int at = (across ? me.limitX : me.limitY) / size;
         if (at == goal) {
@@ -217,7 +217,7 @@ public final class Play {
                     last = pos;
                     still = System.currentTimeMillis();
                 }
-                if (GameScreen.currentScene != GameScreen.assetManager || GameScreen.activeDialog != null) {
+                if (GameScreen.currentScene != GameScreen.parkScreen || GameScreen.activeDialog != null) {
                     break;
                 }
             }

@@ -77,7 +77,7 @@ public class FarmTest {
     /** Stands left of the plot (0..5 in the first row of the first block), facing it, and presses FIRE. */
     static void touchPlot(int plot) throws Exception {
         Play.waitFor("the player to be free", () -> FarmScreen.actionType == -1 && GameScreen.activeDialog == null
-                && !GameScreen.loadingScreen.active);
+                && !GameScreen.itemMenu.active);
         walkTo(1 + plot, 1);
         walk(Play.RIGHT, 2 + plot);
         Play.waitFor("the plot in front", () -> FarmScreen.selectedTile.x == 3 + plot);
@@ -89,7 +89,7 @@ public class FarmTest {
      * no plot is in front of him (FIRE would open the plot's menu, not the animal's).
      */
     static boolean beside(Customer a) {
-        Character me = GameMidlet.recordStore;
+        Character me = GameMidlet.player;
         return FarmMap.target == a && Math.abs(a.limitX - me.limitX) < 24 && Math.abs(a.limitY - me.limitY) < 24
                 && FarmScreen.selectedTile.x == -1;
     }
@@ -117,8 +117,8 @@ public class FarmTest {
         for (int i = 0; i < 10; i++) {
             walkToAnimal(index);
             Play.key(Play.FIRE);
-            Play.waitFor("a menu", () -> GameScreen.loadingScreen.active);
-            Vector items = (Vector) Play.field(ItemMenu.class, "items").get(GameScreen.loadingScreen);
+            Play.waitFor("a menu", () -> GameScreen.itemMenu.active);
+            Vector items = (Vector) Play.field(ItemMenu.class, "items").get(GameScreen.itemMenu);
             for (int j = 0; j < items.size(); j++) {
                 if (((MenuItem) items.elementAt(j)).label.equals(label)) {
                     Play.select(label);
@@ -144,14 +144,14 @@ public class FarmTest {
 
     /** Holds the arrow keys: along the row to the column, then along the column to the row (towards the tile's middle). */
     static void walkTo(int col, int row) throws Exception {
-        Character me = GameMidlet.recordStore;
+        Character me = GameMidlet.player;
         walk(col * 24 + 12 < me.limitX ? Play.LEFT : Play.RIGHT, col);
         walk(row * 24 + 12 < me.limitY ? Play.UP : Play.DOWN, row);
     }
 
     /** Holds one arrow key until the player is well inside the tile column/row goal, stands still, or a map, dialog or menu comes. */
     static void walk(int code, int goal) throws Exception {
-        Character me = GameMidlet.recordStore;
+        Character me = GameMidlet.player;
         boolean across = code == Play.LEFT || code == Play.RIGHT;
         int map = FarmMap.mapIndex;
         Play.hold(code, true);
@@ -160,7 +160,7 @@ public class FarmTest {
             for (long still = System.currentTimeMillis(); System.currentTimeMillis() - still < 800; Thread.sleep(20)) {
                 int pos = across ? me.limitX : me.limitY;
                 if (pos / 24 == goal && Math.abs(pos % 24 - 12) < 6 || FarmMap.mapIndex != map || GameScreen.activeDialog != null
-                        || GameScreen.loadingScreen.active) {
+                        || GameScreen.itemMenu.active) {
                     break;
                 }
                 if (pos != last) {
@@ -251,7 +251,7 @@ public class FarmTest {
         Play.key(Play.FIRE);
         Play.waitFor("the money", () -> Play.message().equals("Tiền bán nông sản: 65$"));
         assertEquals(1065, account.farm);
-        assertEquals(1065, GameMidlet.recordStore.getLastId());
+        assertEquals(1065, GameMidlet.player.getLastId());
         assertEquals(0, harvest().size());
     }
 
@@ -266,7 +266,7 @@ public class FarmTest {
         Play.waitFor("the new plot", () -> plots().size() == 7);
         assertEquals(7, FarmService.farm(account).plots.size());
         assertEquals(500, account.farm);
-        assertEquals(500, GameMidlet.recordStore.getLastId());
+        assertEquals(500, GameMidlet.player.getLastId());
         assertEquals("Bạn đã mở thêm ô đất mới với giá: 500", Play.message());
     }
 
@@ -283,7 +283,7 @@ public class FarmTest {
         Play.key(Play.FIRE);
         Play.waitFor("the seeds", () -> ItemInfo.findById(FarmScreen.getStorage(), 0).limit == 7);
         assertEquals(960, account.farm);
-        assertEquals(960, GameMidlet.recordStore.getLastId());
+        assertEquals(960, GameMidlet.player.getLastId());
         Play.key(Play.LEFT);
         Play.key(Play.LEFT);
         assertEquals(1, ItemShopScreen.index);
@@ -294,7 +294,7 @@ public class FarmTest {
         assertEquals("Bạn không đủ tiền", Play.message());
         assertEquals(null, ItemInfo.findById(FarmScreen.getInventory(), 101));
         account.gold = 10;
-        GameMidlet.recordStore.setLevel2(10); // the gold the shops told the game
+        GameMidlet.player.setLevel2(10); // the gold the shops told the game
         Play.key(Play.FIRE);
         Play.key(Play.FIRE);
         Play.key(Play.RIGHT);
@@ -302,7 +302,7 @@ public class FarmTest {
         Play.waitFor("the fertiliser", () -> ItemInfo.findById(FarmScreen.getInventory(), 101) != null);
         assertEquals(2, ItemInfo.findById(FarmScreen.getInventory(), 101).limit);
         assertEquals(8, account.gold);
-        assertEquals(8, GameMidlet.recordStore.getLevel2());
+        assertEquals(8, GameMidlet.player.getLevel2());
     }
 
     @Test
@@ -317,7 +317,7 @@ public class FarmTest {
         Play.key(Play.FIRE);
         Play.waitFor("the chicken", () -> FarmService.farm(account).animals.size() == 1);
         assertEquals(50, FarmService.farm(account).animals.elementAt(0).kind);
-        Play.waitFor("the balance", () -> GameMidlet.recordStore.getLastId() == 800);
+        Play.waitFor("the balance", () -> GameMidlet.player.getLastId() == 800);
         Play.key(Play.SOFT_RIGHT);
         Play.waitFor("the village", () -> GameScreen.currentScene instanceof FarmScreen);
         walkTo(2, 1);
@@ -352,7 +352,7 @@ public class FarmTest {
         useOnAnimal(1, "Bán");
         Play.waitFor("the sale", () -> FarmScreen.animals.size() == 1 && FarmService.farm(account).animals.elementAt(1) == null);
         assertEquals(1200, account.farm);
-        assertEquals(1200, GameMidlet.recordStore.getLastId());
+        assertEquals(1200, GameMidlet.player.getLastId());
         for (long end = System.currentTimeMillis() + 60000; cow.hungry && System.currentTimeMillis() < end; Thread.sleep(200)) {
             // the hungry cow walks to the full trough and eats
         }

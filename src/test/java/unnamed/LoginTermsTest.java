@@ -22,9 +22,9 @@ public class LoginTermsTest {
         Message.addListener((level, title, text, error) -> said.addElement(text));
         assertSame(GameMidlet.instance, MIDletBridge.getCurrentMIDlet());
         Play.key(Play.SOFT_LEFT);
-        Play.waitFor("the menu", () -> GameScreen.loadingScreen.active);
-        Play.choose(GameScreen.mainMenu.registerItem.label);
-        Play.waitFor("the prompt", () -> GameScreen.activeDialog == GameScreen.worldScreen);
+        Play.waitFor("the menu", () -> GameScreen.itemMenu.active);
+        Play.choose(GameScreen.loginScreen.registerItem.label);
+        Play.waitFor("the prompt", () -> GameScreen.activeDialog == GameScreen.messageDialog);
         Play.type("reader");
         Play.key(Play.FIRE);
         Play.waitFor("the terms", () -> Play.message().startsWith("Bạn phải chấp nhận"));

@@ -28,13 +28,13 @@ public class LoginTest {
     private static void menu(String label) throws Exception {
         logout();
         Play.key(Play.SOFT_LEFT);
-        Play.waitFor("the login menu", () -> GameScreen.loadingScreen.active);
-        Play.choose(label == null ? GameScreen.mainMenu.registerItem.label : label);
+        Play.waitFor("the login menu", () -> GameScreen.itemMenu.active);
+        Play.choose(label == null ? GameScreen.loginScreen.registerItem.label : label);
     }
 
     /** Types into the login screen's field (0 account, 1 password). */
     private static void field(int which, String text) throws Exception {
-        LoginScreen screen = GameScreen.mainMenu;
+        LoginScreen screen = GameScreen.loginScreen;
         InputField field = which == 0 ? screen.usernameField : screen.passwordField;
         if (Play.field(LoginScreen.class, "focusField").get(screen) != field) {
             Play.key(Play.DOWN);
@@ -50,8 +50,8 @@ public class LoginTest {
     }
 
     private static void prompt(String text) throws Exception {
-        Play.waitFor("the prompt", () -> GameScreen.activeDialog == GameScreen.worldScreen);
-        retype(GameScreen.worldScreen.layout, text);
+        Play.waitFor("the prompt", () -> GameScreen.activeDialog == GameScreen.messageDialog);
+        retype(GameScreen.messageDialog.layout, text);
         Play.key(Play.FIRE);
     }
 
@@ -67,7 +67,7 @@ public class LoginTest {
         field(0, name);
         field(1, account.password);
         Play.key(Play.FIRE);
-        Play.waitFor("the login to end", () -> GameScreen.currentScene != GameScreen.mainMenu && GameScreen.activeDialog == null);
+        Play.waitFor("the login to end", () -> GameScreen.currentScene != GameScreen.loginScreen && GameScreen.activeDialog == null);
         return account;
     }
 
@@ -129,7 +129,7 @@ public class LoginTest {
         assertEquals(2, account.type);
         assertEquals(5, account.items.length);
         for (int i = 0; i < account.items.length; i++) {
-            assertEquals(((ShortHolder) GameMidlet.recordStore.items.elementAt(i)).value, account.items[i]);
+            assertEquals(((ShortHolder) GameMidlet.player.items.elementAt(i)).value, account.items[i]);
         }
         Play.enterPark(1);
     }
@@ -144,7 +144,7 @@ public class LoginTest {
         Play.key(Play.FIRE);
         awaitMessage("Sai tên tài khoản hoặc mật khẩu.");
         Play.key(Play.FIRE);
-        assertSame(GameScreen.mainMenu, GameScreen.currentScene);
+        assertSame(GameScreen.loginScreen, GameScreen.currentScene);
     }
 
     @Test
@@ -164,7 +164,7 @@ public class LoginTest {
             Play.key(Play.FIRE);
             awaitMessage("Không thể đăng nhập.");
             Play.key(Play.FIRE);
-            assertSame(GameScreen.mainMenu, GameScreen.currentScene);
+            assertSame(GameScreen.loginScreen, GameScreen.currentScene);
         } finally {
             Play.server.start();
         }
@@ -174,11 +174,11 @@ public class LoginTest {
     public void rememberBringsTheAccountBackAtTheNextStart() throws Exception {
         Play.start();
         logout();
-        if (GameScreen.mainMenu.remember) {
+        if (GameScreen.loginScreen.remember) {
             Play.key(Play.SOFT_RIGHT);
         }
         Play.key(Play.SOFT_RIGHT);
-        assertEquals("Bỏ", GameScreen.mainMenu.rememberItem.label);
+        assertEquals("Bỏ", GameScreen.loginScreen.rememberItem.label);
         login("keeper");
         LoginScreen next = new LoginScreen();
         assertEquals("keeper", next.usernameField.getText());
@@ -246,7 +246,7 @@ public class LoginTest {
         Play.key(Play.RIGHT);
         Play.key(Play.RIGHT);
         Play.key(Play.FIRE);
-        Play.waitFor("the park", () -> GameScreen.currentScene == GameScreen.assetManager);
+        Play.waitFor("the park", () -> GameScreen.currentScene == GameScreen.parkScreen);
         assertArrayEquals(new byte[] {1, 1, 0, 20}, Storage.load("ShowName"));
         settings.values = new int[3];
         Play.field(SettingsScreen.class, "volume").setInt(settings, 0);
@@ -263,7 +263,7 @@ public class LoginTest {
         Play.server.stop();
         awaitMessage("Mất kết nối");
         Play.key(Play.FIRE);
-        Play.waitFor("the login screen", () -> GameScreen.currentScene == GameScreen.mainMenu && GameScreen.activeDialog == null);
+        Play.waitFor("the login screen", () -> GameScreen.currentScene == GameScreen.loginScreen && GameScreen.activeDialog == null);
         Play.server.start();
         login("dropped");
         assertSame(CityMapScreen.getInstance(), GameScreen.currentScene);

@@ -30,7 +30,7 @@ public class ParkProfileTest {
         peer.await(50);
         Play.login("visitor");
         Play.enterPark(1);
-        Character me = GameMidlet.recordStore;
+        Character me = GameMidlet.player;
         peer.send(54, new byte[] {(byte) (me.limitX >> 8), (byte) me.limitX, (byte) (me.limitY >> 8), (byte) me.limitY, 0});
         Play.waitFor("the player in focus", () -> ParkScreen.selectedPlayer != null && ParkScreen.selectedPlayer.amount == peer.account.id);
         Play.key(Play.SOFT_RIGHT);

@@ -68,7 +68,7 @@ public class ParkTest {
     public void walksInTheParkAndSeesOthersArriveMoveAndLeave() throws Exception {
         Play.login(player("walker", 1));
         Play.enterPark(1);
-        Character me = GameMidlet.recordStore;
+        Character me = GameMidlet.player;
         Peer peer = peerIn("watcher", 11, 5 * 24 + 12, 4 * 24 + 12);
         Play.waitFor("the other player", () -> Character.findById(FarmMap.actors, peer.account.id) != null
                 && !Character.findById(FarmMap.actors, peer.account.id).hidden);
@@ -92,19 +92,19 @@ public class ParkTest {
         Play.login(player("rider", 1));
         Play.enterPark(1);
         Play.key(Play.DOWN);
-        Play.walkTo(GameMidlet.recordStore.limitX / 24, 7);
+        Play.walkTo(GameMidlet.player.limitX / 24, 7);
         Play.waitFor("the city map", () -> GameScreen.currentScene instanceof CityMapScreen && GameScreen.activeDialog == null);
         Play.enterPark(1);
         Play.walkTo(2, 3);
         Play.walkTo(2, 2);
         assertEquals(((InfoBoard) ImageBank.itemInfos.elementAt(0)).description, Play.message());
         Play.key(Play.FIRE);
-        Play.waitFor("OK to close the board", () -> GameScreen.activeDialog == null && GameScreen.currentScene == GameScreen.assetManager);
+        Play.waitFor("OK to close the board", () -> GameScreen.activeDialog == null && GameScreen.currentScene == GameScreen.parkScreen);
         Play.key(Play.SOFT_RIGHT);
         Play.choose("Cài đặt");
         Play.waitFor("the settings", () -> GameScreen.currentScene instanceof SettingsScreen);
         Play.key(Play.FIRE);
-        Play.waitFor("the park", () -> GameScreen.currentScene == GameScreen.assetManager);
+        Play.waitFor("the park", () -> GameScreen.currentScene == GameScreen.parkScreen);
         Play.key(Play.SOFT_RIGHT);
         Play.choose("Thoát");
         Play.waitFor("the city map", () -> GameScreen.currentScene instanceof CityMapScreen && GameScreen.activeDialog == null);
@@ -130,7 +130,7 @@ public class ParkTest {
             Play.key(Play.FIRE);
             Play.key(Play.LEFT);
             Play.key(Play.FIRE);
-            Play.waitFor("place 2", () -> ParkScreen.slotId == 2 && GameScreen.currentScene == GameScreen.assetManager
+            Play.waitFor("place 2", () -> ParkScreen.slotId == 2 && GameScreen.currentScene == GameScreen.parkScreen
                     && GameScreen.activeDialog == null);
             peer.close();
         } finally {
@@ -145,7 +145,7 @@ public class ParkTest {
         Peer peer = peerIn("listener", 11, 100, 100);
         Play.type("*c");
         Play.key(Play.FIRE);
-        assertEquals(GameMidlet.recordStore.amount, nextValue(peer, 57, 106));
+        assertEquals(GameMidlet.player.amount, nextValue(peer, 57, 106));
         peer.send(55, bytes("chao ban"));
         assertEquals(peer.account.id, peer.await(55).data.readInt());
         Play.waitFor("the other's bubble", () -> bubbleOf(peer.account.id) != null);
@@ -153,10 +153,10 @@ public class ParkTest {
         Play.type("xin chao");
         Play.key(Play.FIRE);
         Peer.Message chat = peer.await(55);
-        assertEquals(GameMidlet.recordStore.amount, chat.data.readInt());
+        assertEquals(GameMidlet.player.amount, chat.data.readInt());
         assertEquals("xin chao", chat.data.readUTF());
-        Play.waitFor("my bubble", () -> bubbleOf(GameMidlet.recordStore.amount) != null);
-        assertEquals(6, GameMidlet.recordStore.skill);
+        Play.waitFor("my bubble", () -> bubbleOf(GameMidlet.player.amount) != null);
+        assertEquals(6, GameMidlet.player.skill);
         peer.close();
     }
 
@@ -189,23 +189,23 @@ public class ParkTest {
         Play.key(Play.SOFT_LEFT);
         Play.chooseOnWheel("Hành động");
         Play.chooseOnWheel(OptionLists.poseNames[1]);
-        assertEquals(GameMidlet.recordStore.amount, nextValue(peer, 57, 4));
-        assertEquals(4, GameMidlet.recordStore.moveState);
+        assertEquals(GameMidlet.player.amount, nextValue(peer, 57, 4));
+        assertEquals(4, GameMidlet.player.moveState);
         Play.key(Play.SOFT_LEFT);
         Play.chooseOnWheel("Cảm xúc");
         Field items = Play.field(ItemMenu.class, "items");
-        Play.waitFor("the emotion wheel", () -> ((Vector) items.get(GameScreen.loadingScreen)).elementAt(0) instanceof IconButton);
-        Vector wheel = (Vector) items.get(GameScreen.loadingScreen);
+        Play.waitFor("the emotion wheel", () -> ((Vector) items.get(GameScreen.itemMenu)).elementAt(0) instanceof IconButton);
+        Vector wheel = (Vector) items.get(GameScreen.itemMenu);
         Graphics g = Image.createImage(GameScreen.screenWidth, GameScreen.screenHeight).getGraphics();
         for (int i = 0; i < wheel.size(); i++) {
             ((MenuItem) wheel.elementAt(i)).draw(g, GameScreen.centerX, GameScreen.centerY); // the icon on its background
         }
         Play.chooseOnWheel("2");
-        short[] angles = (short[]) Play.field(ItemMenu.class, "angles").get(GameScreen.loadingScreen);
+        short[] angles = (short[]) Play.field(ItemMenu.class, "angles").get(GameScreen.itemMenu);
         for (int i = 1; i < angles.length; i++) {
             assertEquals(0, (angles[i] - angles[0] - 60 * i) % 360); // turned back past 0, the slots stay evenly spaced
         }
-        assertEquals(GameMidlet.recordStore.amount, nextValue(peer, 57, 106));
+        assertEquals(GameMidlet.player.amount, nextValue(peer, 57, 106));
         peer.send(57, new byte[] {107});
         Play.waitFor("the other's emotion", () -> Character.findById(FarmMap.actors, peer.account.id).skill == 7);
         peer.close();
@@ -218,7 +218,7 @@ public class ParkTest {
         peer.await(-1);
         peer.send(50, bytes((byte) 11, (byte) -1, (short) 0, (short) 0));
         peer.await(50);
-        peer.send(54, bytes((short) GameMidlet.recordStore.limitX, (short) GameMidlet.recordStore.limitY, (byte) 0));
+        peer.send(54, bytes((short) GameMidlet.player.limitX, (short) GameMidlet.player.limitY, (byte) 0));
         Play.waitFor("the player in focus", () -> ParkScreen.selectedPlayer != null && ParkScreen.selectedPlayer.amount == peer.account.id
                 && !ParkScreen.selectedPlayer.hidden);
         return peer;
@@ -238,15 +238,15 @@ public class ParkTest {
         Play.key(Play.SOFT_RIGHT);
         Play.chooseOnWheel("Hôn");
         Peer.Message kiss = peer.await(59);
-        assertEquals(GameMidlet.recordStore.amount, kiss.data.readInt());
+        assertEquals(GameMidlet.player.amount, kiss.data.readInt());
         assertEquals(peer.account.id, kiss.data.readInt());
         assertEquals(101, kiss.data.readShort());
-        Play.waitFor("the kiss", () -> GameMidlet.recordStore.actionState == 11);
-        Play.waitFor("the kiss to end", () -> GameMidlet.recordStore.actionState == 0);
+        Play.waitFor("the kiss", () -> GameMidlet.player.actionState == 11);
+        Play.waitFor("the kiss to end", () -> GameMidlet.player.actionState == 0);
         Character other = Character.findById(FarmMap.actors, peer.account.id);
-        Play.waitFor("both faces after the kiss", () -> face(GameMidlet.recordStore) == 12 && face(other) == 12);
-        peer.send(59, bytes(GameMidlet.recordStore.amount, (short) 100));
-        Play.waitFor("both faces after the fight", () -> face(GameMidlet.recordStore) == 20 && face(other) == 20);
+        Play.waitFor("both faces after the kiss", () -> face(GameMidlet.player) == 12 && face(other) == 12);
+        peer.send(59, bytes(GameMidlet.player.amount, (short) 100));
+        Play.waitFor("both faces after the fight", () -> face(GameMidlet.player) == 20 && face(other) == 20);
         Play.key(Play.SOFT_RIGHT);
         Play.chooseOnWheel("Xem thông tin");
         Play.waitFor("the other's profile", () -> GameScreen.currentScene instanceof ItemShopScreen && GameScreen.activeDialog == null);
@@ -269,10 +269,10 @@ public class ParkTest {
         Play.key(Play.SOFT_RIGHT);
         Play.chooseOnWheel("Kết bạn");
         Peer.Message request = peer.await(-21);
-        assertEquals(GameMidlet.recordStore.amount, request.data.readInt());
+        assertEquals(GameMidlet.player.amount, request.data.readInt());
         assertEquals("anh", request.data.readUTF());
         Play.key(Play.FIRE);
-        peer.send(-19, bytes(GameMidlet.recordStore.amount, true));
+        peer.send(-19, bytes(GameMidlet.player.amount, true));
         Play.waitFor("the answer", () -> Play.message().equals("em đã chấp nhận lời mời kết bạn."));
         Play.key(Play.FIRE);
         Play.key(Play.SOFT_RIGHT);
@@ -291,8 +291,8 @@ public class ParkTest {
         Play.login(player("thu", 2));
         Play.enterPark(1);
         Peer peer = besideMe("tin", 1);
-        peer.send(-6, bytes(GameMidlet.recordStore.amount, "chao thu"));
-        peer.send(-21, bytes(GameMidlet.recordStore.amount));
+        peer.send(-6, bytes(GameMidlet.player.amount, "chao thu"));
+        peer.send(-21, bytes(GameMidlet.player.amount));
         Play.waitFor("two unread notices", () -> NoticeScreen.getInstance().unread == 2
                 && GameScreen.updatables.contains(NoticeScreen.getInstance()));
         Play.key(Play.SOFT_RIGHT);
@@ -304,7 +304,7 @@ public class ParkTest {
         Play.type("hi");
         Play.key(Play.FIRE);
         Peer.Message message = peer.await(-6);
-        assertEquals(GameMidlet.recordStore.amount, message.data.readInt());
+        assertEquals(GameMidlet.player.amount, message.data.readInt());
         assertEquals("thu", message.data.readUTF());
         assertEquals("hi", message.data.readUTF());
         for (int i = 0; i < chat.tabs.size() && chat.getTab(chat.selected).tabIndex != -2; i++) {
@@ -313,7 +313,7 @@ public class ParkTest {
         assertEquals("Kết bạn", chat.getTab(chat.selected).title);
         Play.key(Play.FIRE);
         Peer.Message answer = peer.await(-19);
-        assertEquals(GameMidlet.recordStore.amount, answer.data.readInt());
+        assertEquals(GameMidlet.player.amount, answer.data.readInt());
         answer.data.readUTF();
         assertTrue(answer.data.readBoolean());
         peer.close();
@@ -341,7 +341,7 @@ public class ParkTest {
         assertTrue(Play.message().startsWith("Bạn co muốn bỏ"));
         Play.key(Play.FIRE);
         Play.waitFor("the server to take the item off", () -> account.items.length == 5);
-        assertEquals(5, GameMidlet.recordStore.items.size());
+        assertEquals(5, GameMidlet.player.items.size());
         Play.key(Play.SOFT_RIGHT);
     }
 
@@ -351,16 +351,16 @@ public class ParkTest {
         Play.server.findAccount("eater").fed -= 5 * server.ParkService.HUNGER_SECONDS * 1000L;
         Play.login("eater");
         Play.enterPark(1);
-        assertTrue(GameMidlet.settings.h < 100);
-        int money = GameMidlet.recordStore.getTypeId();
+        assertTrue(GameMidlet.playerStats.h < 100);
+        int money = GameMidlet.player.getTypeId();
         Play.walkTo(4, 1);
         Play.walkTo(4, 0);
         Play.waitFor("the stall", () -> GameScreen.currentScene instanceof ItemShopScreen);
         Play.key(Play.FIRE);
         assertEquals("Bạn có muốn mua không?", Play.message());
         Play.key(Play.FIRE);
-        Play.waitFor("the meal", () -> GameMidlet.settings.h == 100 && GameScreen.activeDialog == null);
-        assertEquals(money - 500, GameMidlet.recordStore.getTypeId());
+        Play.waitFor("the meal", () -> GameMidlet.playerStats.h == 100 && GameScreen.activeDialog == null);
+        assertEquals(money - 500, GameMidlet.player.getTypeId());
         Play.key(Play.FIRE);
         Play.key(Play.FIRE);
         assertEquals("Đừng ăn nhiều quá.", Play.message());

@@ -21,12 +21,12 @@ public class ShopTest {
         Play.walkTo(col, 1);
         Play.walkTo(col, 0);
         Play.waitFor("the shop", () -> GameScreen.currentScene instanceof ShopScreen && FarmMap.mapIndex == 14 + kind
-                && GameScreen.activeDialog == null && GameMidlet.retryCount == 8);
+                && GameScreen.activeDialog == null && GameMidlet.serviceId == 8);
     }
 
     /** Holds an arrow key until the player stands on this row (or column), stops, or the scene changes or asks. */
     private static void walk(int code, int goal, boolean across) throws Exception {
-        Character me = GameMidlet.recordStore;
+        Character me = GameMidlet.player;
         Object scene = GameScreen.currentScene;
         Play.hold(code, true);
         int last = -1;
@@ -61,8 +61,8 @@ public class ShopTest {
         walk(Play.DOWN, 10, false);
         Play.waitFor("the question", () -> Play.message().equals("Bạn có muốn thoát không ?"));
         Play.key(Play.FIRE);
-        Play.waitFor("the park", () -> GameScreen.currentScene == GameScreen.assetManager && FarmMap.mapIndex == 9
-                && GameMidlet.retryCount == 9 && GameScreen.activeDialog == null);
+        Play.waitFor("the park", () -> GameScreen.currentScene == GameScreen.parkScreen && FarmMap.mapIndex == 9
+                && GameMidlet.serviceId == 9 && GameScreen.activeDialog == null);
     }
 
     @Test
@@ -76,8 +76,8 @@ public class ShopTest {
         Play.key(Play.FIRE); // buy it: xu or lượng
         Play.waitFor("the question", () -> Play.message().equals("Bạn muốn mua vật này bằng gì?"));
         Play.key(Play.FIRE); // xu
-        Play.waitFor("the purchase", () -> worn(GameMidlet.recordStore, 10) == 103);
-        assertEquals(8500, GameMidlet.recordStore.getTypeId());
+        Play.waitFor("the purchase", () -> worn(GameMidlet.player, 10) == 103);
+        assertEquals(8500, GameMidlet.player.getTypeId());
         assertEquals(8500, account.xu);
         assertEquals(103, account.items[0]);
         Play.key(Play.SOFT_RIGHT); // out of the try-on
@@ -85,7 +85,7 @@ public class ShopTest {
         Play.waitFor("the shop", () -> GameScreen.currentScene instanceof ShopScreen);
         leaveShop();
         assertEquals(-1, ParkScreen.pendingArea);
-        assertEquals(103, worn(GameMidlet.recordStore, 10));
+        assertEquals(103, worn(GameMidlet.player, 10));
     }
 
     @Test
@@ -100,8 +100,8 @@ public class ShopTest {
         Play.key(Play.FIRE); // "Chọn": the hair shown (111, xu only)
         Play.waitFor("the question", () -> Play.message().equals("Bạn có muốn mua không?"));
         Play.key(Play.FIRE);
-        Play.waitFor("the new hair", () -> worn(GameMidlet.recordStore, 50) == 111);
-        assertEquals(9000, GameMidlet.recordStore.getTypeId());
+        Play.waitFor("the new hair", () -> worn(GameMidlet.player, 50) == 111);
+        assertEquals(9000, GameMidlet.player.getTypeId());
         assertEquals(9000, account.xu);
         Play.key(Play.FIRE); // "Chọn" again: worn already
         Play.waitFor("the refusal", () -> Play.message().equals("Bạn đang sử dụng loại này."));
@@ -123,7 +123,7 @@ public class ShopTest {
         Play.key(Play.FIRE); // lượng: none yet
         Play.waitFor("the refusal", () -> Play.message().equals("Bạn không đủ tiền"));
         Play.key(Play.FIRE);
-        assertEquals(-1, worn(GameMidlet.recordStore, 60));
+        assertEquals(-1, worn(GameMidlet.player, 60));
         assertEquals(10000, account.xu);
         Play.key(Play.SOFT_RIGHT); // out of the try-on
         Play.key(Play.SOFT_RIGHT); // out of the goods
@@ -131,7 +131,7 @@ public class ShopTest {
     }
     /** Another player joins the game player's area beside it and is in focus; the gift shop opens for it. */
     private static Peer giftShopFor(String name) throws Exception {
-        Character me = GameMidlet.recordStore;
+        Character me = GameMidlet.player;
         Account other = Play.server.addAccount(name, "pw" + name);
         other.type = 2;
         other.items = new short[] {3, 7, 11, 13, 17}; // a character of the catalogue's parts
@@ -174,7 +174,7 @@ public class ShopTest {
         assertEquals(peer.account.id, gift.data.readInt());
         assertEquals(122, gift.data.readShort());
         assertEquals(122, peer.account.items[5]);
-        Play.waitFor("the giver's balance", () -> GameMidlet.recordStore.getTypeId() == 9000);
+        Play.waitFor("the giver's balance", () -> GameMidlet.player.getTypeId() == 9000);
         Character taker = Character.findById(FarmMap.actors, peer.account.id);
         Play.waitFor("the gift on the other player", () -> worn(taker, 60) == 122);
         peer.close();
@@ -194,7 +194,7 @@ public class ShopTest {
         assertEquals(account.id, flowers.data.readInt());
         assertEquals(peer.account.id, flowers.data.readInt());
         assertEquals(0, flowers.data.readShort());
-        Play.waitFor("the price taken", () -> GameMidlet.recordStore.getTypeId() == 0);
+        Play.waitFor("the price taken", () -> GameMidlet.player.getTypeId() == 0);
         assertEquals(0, account.xu);
         peer.close();
     }
@@ -239,11 +239,11 @@ public class ShopTest {
         assertTrue(printed.toString("UTF-8").contains("SMS to 8785: NAP payer1"));
         Play.key(Play.FIRE);
         Play.key(Play.SOFT_RIGHT); // "Đóng"
-        Play.waitFor("the park", () -> GameScreen.currentScene == GameScreen.assetManager);
+        Play.waitFor("the park", () -> GameScreen.currentScene == GameScreen.parkScreen);
         Play.walkTo(8, 1);
         Play.walkTo(8, 0); // the ATM again: its list comes after the server has read the game's report
         Play.waitFor("the top-up list", () -> GameScreen.currentScene instanceof DepositScreen && GameScreen.activeDialog == null);
-        assertEquals(10000, GameMidlet.recordStore.getTypeId());
+        assertEquals(10000, GameMidlet.player.getTypeId());
         assertEquals(10000, account.xu);
     }
     @Test
@@ -259,7 +259,7 @@ public class ShopTest {
         walk(Play.UP, 1, false);
         walk(Play.UP, 0, false); // the ATM of the village: the transfer tab
         Play.waitFor("the transfer list", () -> GameScreen.currentScene instanceof DepositScreen && GameScreen.activeDialog == null);
-        assertEquals(1000, GameMidlet.recordStore.getLastId());
+        assertEquals(1000, GameMidlet.player.getLastId());
         Play.key(Play.SOFT_LEFT); // the first row: farm account to main account
         Play.type("5000");
         Play.key(Play.FIRE);
@@ -269,8 +269,8 @@ public class ShopTest {
         Play.type("500");
         Play.key(Play.FIRE);
         Play.waitFor("the transfer", () -> Play.message().equals("Đã chuyển tiền thành công."));
-        assertEquals(500, GameMidlet.recordStore.getLastId());
-        assertEquals(10500, GameMidlet.recordStore.getTypeId());
+        assertEquals(500, GameMidlet.player.getLastId());
+        assertEquals(10500, GameMidlet.player.getTypeId());
         assertEquals(500, account.farm);
         assertEquals(10500, account.xu);
     }

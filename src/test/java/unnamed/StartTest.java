@@ -14,13 +14,13 @@ public class StartTest {
     @Test
     public void startsOnTheLoginScreenAndItsMenuOpens() throws Exception {
         Play.start();
-        assertSame(GameScreen.mainMenu, GameScreen.currentScene);
+        assertSame(GameScreen.loginScreen, GameScreen.currentScene);
         Play.key(Play.SOFT_LEFT);
-        Play.waitFor("the login menu", () -> GameScreen.loadingScreen.active);
-        Vector items = (Vector) Play.field(ItemMenu.class, "items").get(GameScreen.loadingScreen);
-        assertSame(GameScreen.mainMenu.registerItem, items.firstElement());
+        Play.waitFor("the login menu", () -> GameScreen.itemMenu.active);
+        Vector items = (Vector) Play.field(ItemMenu.class, "items").get(GameScreen.itemMenu);
+        assertSame(GameScreen.loginScreen.registerItem, items.firstElement());
         assertEquals("Thoát", ((MenuItem) items.lastElement()).label);
         Play.key(Play.SOFT_RIGHT);
-        Play.waitFor("the menu to close", () -> !GameScreen.loadingScreen.active);
+        Play.waitFor("the menu to close", () -> !GameScreen.itemMenu.active);
     }
 }

@@ -24,8 +24,8 @@ public class TableTest {
         Play.enterPark(0);
         Play.walkTo(2, 1);
         Play.walkTo(2, 0);
-        Play.waitFor("the hall", () -> GameScreen.currentScene == GameScreen.assetManager && FarmMap.mapIndex == 10
-                && GameMidlet.recordStore.moveState == 0 && GameScreen.activeDialog == null);
+        Play.waitFor("the hall", () -> GameScreen.currentScene == GameScreen.parkScreen && FarmMap.mapIndex == 10
+                && GameMidlet.player.moveState == 0 && GameScreen.activeDialog == null);
         // below the counters between two of them, along their row, then up onto the counter
         Play.walkTo(8, 3);
         Play.walkTo(9 + 2 * counter, 3);
@@ -94,7 +94,7 @@ public class TableTest {
         assertEquals("Ca rô", RoomController.gameLabel);
         enterHallAgainFromTables();
         Play.key(Play.SOFT_RIGHT);
-        Play.waitFor("the park", () -> GameScreen.currentScene == GameScreen.assetManager && GameScreen.activeDialog == null);
+        Play.waitFor("the park", () -> GameScreen.currentScene == GameScreen.parkScreen && GameScreen.activeDialog == null);
     }
 
     private void enterHallAgainFromTables() throws Exception {
@@ -121,7 +121,7 @@ public class TableTest {
         Play.key(Play.FIRE);
         Play.key(Play.LEFT);
         Play.key(Play.FIRE);
-        Play.waitFor("the password prompt", () -> GameScreen.activeDialog == GameScreen.worldScreen);
+        Play.waitFor("the password prompt", () -> GameScreen.activeDialog == GameScreen.messageDialog);
         Play.type("abc");
         Play.key(Play.FIRE);
         Play.waitFor("table 1", () -> GameScreen.currentScene == GameTable.current && GameTable.stakeHigh == 1);
@@ -233,7 +233,7 @@ public class TableTest {
 
     static void caroMove(int x, int y) throws Exception {
         GomokuBoard board = (GomokuBoard) GameTable.current;
-        Play.waitFor("my turn", () -> board.turnPlayerId == GameMidlet.recordStore.amount);
+        Play.waitFor("my turn", () -> board.turnPlayerId == GameMidlet.player.amount);
         Field cx = Play.field(GomokuBoard.class, "cursorX"), cy = Play.field(GomokuBoard.class, "cursorY");
         while (cx.getInt(board) != x) {
             Play.key(cx.getInt(board) < x ? Play.RIGHT : Play.LEFT);
@@ -251,7 +251,7 @@ public class TableTest {
         Peer.Message start = peer.await(20);
         start.data.skipBytes(3);
         boolean peerFirst = start.data.readInt() == peer.account.id;
-        int me = GameMidlet.recordStore.amount;
+        int me = GameMidlet.player.amount;
         for (int k = 0; k < 5; k++) {
             if (peerFirst || k > 0) {
                 peer.send(21, data(b(1), b(5), b(11), b(10 + k)));
@@ -322,7 +322,7 @@ public class TableTest {
         Play.key(Play.FIRE);
         Play.waitFor("the result popup", () -> GameScreen.activeDialog == ResultPopup.getInstance());
         for (Object o : ResultPopup.getInstance().results) {
-            if (((ResultEntry) o).playerId == GameMidlet.recordStore.amount) {
+            if (((ResultEntry) o).playerId == GameMidlet.player.amount) {
                 assertEquals(outcome, ((ResultEntry) o).outcome);
             }
         }
@@ -334,7 +334,7 @@ public class TableTest {
     @Test
     public void coTuongLegalMovesOnlyCheckAndMate() throws Exception {
         Peer peer = startWithPeer(CO_TUONG, 5, 6, "chess1", "chess2");
-        int me = GameMidlet.recordStore.amount;
+        int me = GameMidlet.player.amount;
         Play.waitFor("the board", () -> GameTable.playing && Play.field(BattleScreen.class, "battle").get(GameTable.current) != null);
         chessAt(0, 9);
         chessAt(0, 4);
@@ -434,7 +434,7 @@ public class TableTest {
         awaitFrom(peer, 21, me);
         Play.waitFor("the play shown", () -> Board.getInstance().turnPlayerId == peer.account.id);
         peer.send(49, data(b(1), b(8)));
-        Play.waitFor("my turn", () -> Board.getInstance().turnPlayerId == GameMidlet.recordStore.amount
+        Play.waitFor("my turn", () -> Board.getInstance().turnPlayerId == GameMidlet.player.amount
                 && Board.getInstance().centerCommand == GameTable.playCommand);
     }
 
@@ -445,7 +445,7 @@ public class TableTest {
         server.TableService.nextDeal = new int[] {0, 1, 4, 8, 9, 12, 16, 20, 24, 28, 32, 36, 40,
             2, 3, 5, 6, 7, 10, 11, 13, 14, 15, 17, 18, 19};
         Peer peer = startWithPeer(TIEN_LEN, 3, 8, "tl1", "tl2");
-        int me = GameMidlet.recordStore.amount;
+        int me = GameMidlet.player.amount;
         Board board = Board.getInstance();
         Play.waitFor("the deal", () -> GameTable.playing && ((java.util.Vector) Play.field(Board.class, "hand").get(board)).size() == 13
                 && board.centerCommand == GameTable.playCommand);
@@ -465,7 +465,7 @@ public class TableTest {
         Peer.Message place = awaitFrom(peer, 51, me);
         assertEquals(0, place.data.readByte());
         Play.waitFor("the results", () -> !GameTable.playing && "Nhất".equals(((String[]) Play.field(Board.class, "results").get(board))[0]));
-        Play.waitFor("the money won", () -> GameMidlet.recordStore.getTypeId() == 10100);
+        Play.waitFor("the money won", () -> GameMidlet.player.getTypeId() == 10100);
         // the next deal gives four 2s (Tứ quý heo): the game claims the instant win itself
         Play.key(Play.FIRE);
         server.TableService.nextDeal = new int[] {2, 3, 5, 6, 7, 10, 11, 13, 14, 48, 49, 50, 51};
@@ -538,7 +538,7 @@ public class TableTest {
     public void phomDealDrawDiscardEatLayDownAndResults() throws Exception {
         server.TableService.nextDeal = new int[] {4, 5, 6, 20, 21, 40, 44, 48, 33, 22, 8, 12, 16, 24, 28, 32, 36, 41, 49, 9};
         Peer peer = startWithPeer(PHOM, 7, 9, "phom1", "phom2");
-        int me = GameMidlet.recordStore.amount;
+        int me = GameMidlet.player.amount;
         phomCommand("Nhận", Play.SOFT_RIGHT);
         phomDiscard(33);
         peerTurn(peer, false, 22);
@@ -555,7 +555,7 @@ public class TableTest {
         assertEquals(12, down.data.available());
         awaitFrom(peer, 69, me);
         Play.waitFor("the results", () -> GameTable.current.centerCommand == GameTable.continueCommand);
-        Play.waitFor("the money won", () -> GameMidlet.recordStore.getTypeId() == 10100);
+        Play.waitFor("the money won", () -> GameMidlet.player.getTypeId() == 10100);
         // the next deal gives three melds; laying down while holding a card of one (DOWN) lays that meld with two cards
         Play.key(Play.FIRE);
         server.TableService.nextDeal = new int[] {0, 1, 2, 12, 13, 14, 24, 28, 32, 3, 5, 6, 7, 9, 10, 11, 15, 16, 17};
@@ -574,7 +574,7 @@ public class TableTest {
     public void phomTimeUpDiscardsTheHighestFreeCardThoughOneIsLifted() throws Exception {
         server.TableService.nextDeal = new int[] {0, 9, 18, 27, 32, 41, 50, 7, 13, 1, 2, 3, 5, 6, 8, 10, 11, 12, 44};
         Peer peer = startWithPeer(PHOM, 7, 10, "phom3", "phom4");
-        int me = GameMidlet.recordStore.amount;
+        int me = GameMidlet.player.amount;
         phomCommand("Nhận", Play.SOFT_RIGHT);
         phomCommand("Đánh", 0);
         pick(50, Play.DOWN);
