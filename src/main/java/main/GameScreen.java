@@ -257,7 +257,7 @@ public final class GameScreen extends Canvas implements Runnable {
                     chat.visible = false;
                 }
             } else {
-                currentScene.onTimer(key);
+                currentScene.handleKey(key);
             }
         }
 

@@ -125,7 +125,7 @@ public abstract class BaseScreen {
         }
     }
 
-    public void onTimer(int timerId) {
+    public void handleKey(int timerId) {
     }
 
     public static void drawBackground(Graphics g) {

@@ -442,7 +442,7 @@ public final class CardTable extends GameTable {
                                     }
                                     continue;
                                 }
-                                PhomSender.getInstance().sendMeldTiles(stakeLow, stakeHigh, group);
+                                PhomSender.getInstance().sendToMeld(stakeLow, stakeHigh, group);
                                 break;
                             }
                             group[count] = this.exposedTiles[dealerIndex][col];
@@ -487,7 +487,7 @@ public final class CardTable extends GameTable {
                         }
                     }
                     this.showWaitMenu();
-                    PhomSender.getInstance().sendTile(stakeLow, stakeHigh, this.hand[highest].cardId);
+                    PhomSender.getInstance().sendDiscard(stakeLow, stakeHigh, this.hand[highest].cardId);
                     return;
                 }
                 if (this.centerCommand == this.skipButton) {
@@ -656,7 +656,7 @@ public final class CardTable extends GameTable {
         }
 
         sortTiles(claimed);
-        PhomSender.getInstance().sendClaim(stakeLow, stakeHigh, claimed, cardId);
+        PhomSender.getInstance().sendMoveEaten(stakeLow, stakeHigh, claimed, cardId);
     }
 
     public final void handleChoice(byte result) {
@@ -1313,7 +1313,7 @@ public final class CardTable extends GameTable {
 
         this.clearButtons();
         this.showWaitMenu();
-        PhomSender.getInstance().sendTile(stakeLow, stakeHigh, this.hand[selectedSlot].cardId);
+        PhomSender.getInstance().sendDiscard(stakeLow, stakeHigh, this.hand[selectedSlot].cardId);
     }
 
     public final void claimTile(int turnSeat, int playerId, int tile, byte slot) {
@@ -1381,7 +1381,7 @@ public final class CardTable extends GameTable {
 
         this.clearButtons();
         this.showWaitMenu();
-        PhomSender.getInstance().sendHand(stakeLow, stakeHigh, this.hand);
+        PhomSender.getInstance().sendLayDown(stakeLow, stakeHigh, this.hand);
     }
 
     private void clearSelections() {
@@ -1652,7 +1652,7 @@ public final class CardTable extends GameTable {
         this.returnHeldCard();
         this.clearButtons();
         this.showWaitMenu();
-        PhomSender.getInstance().sendPass(stakeLow, stakeHigh);
+        PhomSender.getInstance().sendDraw(stakeLow, stakeHigh);
     }
 
     public final void startMove(int tile) {
@@ -1885,7 +1885,7 @@ public final class CardTable extends GameTable {
 
         table.clearButtons();
         table.showWaitMenu();
-        PhomSender.getInstance().sendMeldSet(stakeLow, stakeHigh, table.selectedTiles, (byte) meldKind);
+        PhomSender.getInstance().sendEat(stakeLow, stakeHigh, table.selectedTiles, (byte) meldKind);
     }
 
     static void forceEnd(CardTable table) {

@@ -91,7 +91,7 @@ public final class Character extends MovableEntity {
          for (int i = 0; i < this.items.size(); i++) {
             final SpriteFrame node = ImageBank.getFrame(((ShortHolder) this.items
                   .elementAt(i)).value);
-            if (FarmMap.mapIndex != 13 || ImageBank.hasFlag(node.flagA)
+            if (FarmMap.mapIndex != 13 || ImageBank.isFarmLayer(node.flagA)
                   || node.flagA == 52) {
                node.drawFrame(g, this.count, this.limitX, this.limitY
                      + this.facing + this.hitDelay, this.defaultState);

@@ -129,7 +129,7 @@ public final class ChatScreen extends BaseScreen {
       super.paint(g);
    }
 
-   public final void onTimer(final int n) {
+   public final void handleKey(final int n) {
       if (n == -3) {
          this.saveTab();
          if (--this.selected < 0) {
@@ -149,7 +149,7 @@ public final class ChatScreen extends BaseScreen {
       if (this.inputEnabled) {
          this.input.handleKey(n);
       }
-      super.onTimer(n);
+      super.handleKey(n);
    }
 
    public final void updateInput() {

@@ -24,13 +24,13 @@ public final class DataRequestSender
 		this.pendingPacket.close();
 	}
 
-	public final void requestRefresh()
+	public final void requestVersions()
 	{
 		this.pendingPacket = new DataStreamBuffer((byte) -11);
 		this.sendPacket();
 	}
 
-	public final void sendShortUpdate(final short shortId)
+	public final void requestImage(final short shortId)
 	{
 		this.pendingPacket = new DataStreamBuffer((byte) -14);
 		try
@@ -45,34 +45,34 @@ public final class DataRequestSender
 		GameScreen.showLoading("\u0110ang c\u1eadp nh\u1eadt d\u1eef li\u1ec7u..");
 	}
 
-	public final void requestSync()
+	public final void requestRegions()
 	{
 		this.pendingPacket = new DataStreamBuffer((byte) -15);
 		this.sendPacket();
 		GameScreen.showLoading("\u0110ang c\u1eadp nh\u1eadt d\u1eef li\u1ec7u..");
 	}
 
-	public final void requestReload()
+	public final void requestAvatarParts()
 	{
 		this.pendingPacket = new DataStreamBuffer((byte) -16);
 		this.sendPacket();
 		GameScreen.showLoading("\u0110ang c\u1eadp nh\u1eadt d\u1eef li\u1ec7u..");
 	}
 
-	public final void requestSave()
+	public final void requestShopItems()
 	{
 		this.pendingPacket = new DataStreamBuffer((byte) -37);
 		this.sendPacket();
 		GameScreen.showLoading("\u0110ang c\u1eadp nh\u1eadt d\u1eef li\u1ec7u..");
 	}
 
-	public final void requestStop()
+	public final void requestParkEntries()
 	{
 		this.pendingPacket = new DataStreamBuffer((byte) -40);
 		this.sendPacket();
 	}
 
-	public final void requestClose()
+	public final void requestMapSprites()
 	{
 		this.pendingPacket = new DataStreamBuffer((byte) -41);
 		this.sendPacket();

@@ -254,7 +254,7 @@ public final class FarmMap {
                 break;
             case 24:
                 GameScreen.showPleaseWait();
-                NetworkSender.getInstance().sendPing();
+                NetworkSender.getInstance().requestDepositOptions();
                 break;
             case 26:
             case 27:
@@ -1086,7 +1086,7 @@ public final class FarmMap {
         for (int i = 0; i < ImageBank.mapSprites.size(); i++) {
             MapItemSprite item;
             if ((item = (MapItemSprite) ImageBank.mapSprites.elementAt(i)).type == mapId) {
-                ParkEntry data = ImageBank.getSpriteData(item.spriteId);
+                ParkEntry data = ImageBank.getParkEntry(item.spriteId);
 
                 // tiles covered by the object become blocked
                 for (int j = 0; j < data.points.size(); j++) {

@@ -1254,9 +1254,9 @@ public final class FarmScreen extends BaseScreen
 			int index = i;
 			v.addElement(new CropButton(this, "Chọn", new SlotActionTask(this, index), index));
 		}
-		for (int i = 0; i < GameData.itemDataList.size(); i++)
+		for (int i = 0; i < GameData.animalKinds.size(); i++)
 		{
-			AnimalKind itemData = (AnimalKind) GameData.itemDataList.elementAt(i);
+			AnimalKind itemData = (AnimalKind) GameData.animalKinds.elementAt(i);
 			v.addElement(new SelectItemMenuItem(this, "Chọn", new BuyAnimalAction(this, itemData), i, itemData));
 		}
 

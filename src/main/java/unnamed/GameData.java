@@ -10,15 +10,15 @@ import javax.microedition.lcdui.Image;
  */
 public final class GameData {
     public static CharacterItem[] characterItems = new CharacterItem[0];
-    public static Vector itemDataList = new Vector();
+    public static Vector animalKinds = new Vector();
     public static ItemInfo[] itemInfos = new ItemInfo[0];
     public static Image[] images = new Image[0];
     public static RegionFrame[] frames = new RegionFrame[0];
-    public static int inventoryCount;
+    public static int pendingImages;
 
     // 51: the images of the farm (ids) and the data version; asks for each image (54), the frames (55), the tables (56)
     // and the player's storage (60)
-    public static void setPoints(byte count, short[] imageIds, int version, int unused) {
+    public static void setImageIds(byte count, short[] imageIds, int version, int unused) {
         int size = 0;
         for (int i = 0; i < count; i++) {
             if (imageIds[i] >= size) {
@@ -26,7 +26,7 @@ public final class GameData {
             }
         }
         images = new Image[size];
-        inventoryCount = count;
+        pendingImages = count;
         ServerLink link = ServerLink.getInstance();
         for (int i = 0; i < count; i++) {
             link.requestImage(imageIds[i]);
@@ -38,11 +38,11 @@ public final class GameData {
     }
 
     // 54: one image
-    public static void setTileData(short imageId, short version, byte[] data) {
+    public static void setImage(short imageId, short version, byte[] data) {
         if (imageId >= 0 && imageId < images.length) {
             images[imageId] = Image.createImage(data, 0, data.length);
         }
-        inventoryCount--;
+        pendingImages--;
     }
 
     // 55
@@ -51,10 +51,10 @@ public final class GameData {
     }
 
     // 56
-    public static void setCharacterData(short count, CharacterItem[] crops, ItemInfo[] items, Vector animals) {
+    public static void setCatalog(short count, CharacterItem[] crops, ItemInfo[] items, Vector animals) {
         characterItems = crops;
         itemInfos = items;
-        itemDataList = animals;
+        animalKinds = animals;
     }
 
     public static CharacterItem getCharacterItem(int id) {
@@ -62,8 +62,8 @@ public final class GameData {
     }
 
     public static AnimalKind findItemData(int kind) {
-        for (int i = 0; i < itemDataList.size(); i++) {
-            AnimalKind data = (AnimalKind) itemDataList.elementAt(i);
+        for (int i = 0; i < animalKinds.size(); i++) {
+            AnimalKind data = (AnimalKind) animalKinds.elementAt(i);
             if (data.type == kind) {
                 return data;
             }

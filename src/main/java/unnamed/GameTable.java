@@ -332,9 +332,9 @@ public abstract class GameTable extends BaseScreen implements MessageListener {
 
    }
 
-   public final void onTimer(int key) {
+   public final void handleKey(int key) {
       ChatPanel.getInstance().open(key, this);
-      super.onTimer(key);
+      super.handleKey(key);
    }
 
    public void paint(Graphics g) {

@@ -24,28 +24,28 @@ public final class ImageBank {
 	private static int pending;
 	private static int newVersion;
 
-	public static void setItemBlock(Vector list, short v1, short v2, short v3, short v4, short v5) {
-		newVersion = v1;
+	public static void setImageList(Vector list, short version, short v2, short v3, short v4, short v5) {
+		newVersion = version;
 		pending = 5;
 		DataRequestSender sender = DataRequestSender.getInstance();
-		sender.requestSync();
-		sender.requestReload();
-		sender.requestSave();
-		sender.requestStop();
-		sender.requestClose();
+		sender.requestRegions();
+		sender.requestAvatarParts();
+		sender.requestShopItems();
+		sender.requestParkEntries();
+		sender.requestMapSprites();
 		for (int i = 0; i < list.size(); i++) {
-			ItemData item = (ItemData) list.elementAt(i);
-			ItemData have = (ItemData) images.get(String.valueOf(item.itemId));
-			if ((have == null || have.priceCoins != item.priceCoins) && !loadImage(item)) {
+			ImageEntry item = (ImageEntry) list.elementAt(i);
+			ImageEntry have = (ImageEntry) images.get(String.valueOf(item.itemId));
+			if ((have == null || have.version != item.version) && !loadImage(item)) {
 				pending++;
-				sender.sendShortUpdate(item.itemId);
+				sender.requestImage(item.itemId);
 			}
 		}
 	}
 
-	private static boolean loadImage(ItemData item) {
+	private static boolean loadImage(ImageEntry item) {
 		byte[] data = Storage.load("img" + item.itemId);
-		if (data == null || data.length < 2 || (short) (((data[0] & 0xFF) << 8) | (data[1] & 0xFF)) != item.priceCoins) {
+		if (data == null || data.length < 2 || (short) (((data[0] & 0xFF) << 8) | (data[1] & 0xFF)) != item.version) {
 			return false;
 		}
 		try {
@@ -64,7 +64,7 @@ public final class ImageBank {
 		}
 	}
 
-	public static void addItemData(ItemData item) {
+	public static void addImage(ImageEntry item) {
 		try {
 			item.iconImage = Image.createImage(item.iconBytes, 0, item.iconBytes.length);
 		} catch (Exception e) {
@@ -72,8 +72,8 @@ public final class ImageBank {
 		}
 		images.put(String.valueOf(item.itemId), item);
 		byte[] data = new byte[item.iconBytes.length + 2];
-		data[0] = (byte) (item.priceCoins >> 8);
-		data[1] = (byte) item.priceCoins;
+		data[0] = (byte) (item.version >> 8);
+		data[1] = (byte) item.version;
 		System.arraycopy(item.iconBytes, 0, data, 2, item.iconBytes.length);
 		item.iconBytes = null;
 		Storage.save("img" + item.itemId, data);
@@ -111,7 +111,7 @@ public final class ImageBank {
 		received();
 	}
 
-	public static void setCharacters(Vector list) {
+	public static void setParkEntries(Vector list) {
 		parkEntries = list;
 		received();
 	}
@@ -125,8 +125,8 @@ public final class ImageBank {
 		itemInfos = list;
 	}
 
-	public static ItemData getEntry(int id) {
-		return (ItemData) images.get(String.valueOf(id));
+	public static ImageEntry getEntry(int id) {
+		return (ImageEntry) images.get(String.valueOf(id));
 	}
 
 	public static RegionFrame getRegion(int id) {
@@ -137,7 +137,7 @@ public final class ImageBank {
 		return (SpriteFrame) items.get(String.valueOf(id));
 	}
 
-	public static ParkEntry getSpriteData(int id) {
+	public static ParkEntry getParkEntry(int id) {
 		for (int i = 0; i < parkEntries.size(); i++) {
 			ParkEntry entry = (ParkEntry) parkEntries.elementAt(i);
 			if (entry.id == id) {
@@ -189,7 +189,7 @@ public final class ImageBank {
 	}
 
 	// the part layers drawn on the farm (map 13): the five base layers the character creator picks
-	public static boolean hasFlag(byte category) {
+	public static boolean isFarmLayer(byte category) {
 		for (int i = 0; i < farmLayers.length; i++) {
 			if (farmLayers[i] == category) {
 				return true;

@@ -82,7 +82,7 @@ public final class LoginScreen extends BaseScreen {
         }
     }
 
-    public void onTimer(int key) {
+    public void handleKey(int key) {
         this.focusField.handleKey(key);
     }
 

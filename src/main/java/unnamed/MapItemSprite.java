@@ -21,7 +21,7 @@ public final class MapItemSprite extends ItemSprite {
 
     public final void draw(Graphics g) {
         ParkEntry entry;
-        RegionFrame frame = ImageBank.getRegion((entry = ImageBank.getSpriteData(this.spriteId)).x);
+        RegionFrame frame = ImageBank.getRegion((entry = ImageBank.getParkEntry(this.spriteId)).x);
 
         if (this.limitX + entry.width + frame.width < Camera.viewX
                 || this.limitX + entry.width - frame.width > Camera.viewX + GameScreen.screenWidth

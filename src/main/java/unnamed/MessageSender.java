@@ -38,13 +38,13 @@ public final class MessageSender {
       this.dispatch();
    }
 
-   public final void sendBytesAndInt(byte val1, byte val2, int val3) {
+   public final void sendBytesAndInt(byte room, byte table, int value) {
       this.msg = new DataStreamBuffer((byte)56);
 
       try {
-         this.msg.getOutput().writeByte(val1);
-         this.msg.getOutput().writeByte(val2);
-         this.msg.getOutput().writeByte(val3);
+         this.msg.getOutput().writeByte(room);
+         this.msg.getOutput().writeByte(table);
+         this.msg.getOutput().writeByte(value);
       } catch (Exception e) {
          ;
       }
@@ -52,12 +52,12 @@ public final class MessageSender {
       this.dispatch();
    }
 
-   public final void sendBytesAndText(byte val1, byte val2, String text) {
+   public final void sendBytesAndText(byte room, byte table, String text) {
       this.msg = new DataStreamBuffer((byte)8);
 
       try {
-         this.msg.getOutput().writeByte(val1);
-         this.msg.getOutput().writeByte(val2);
+         this.msg.getOutput().writeByte(room);
+         this.msg.getOutput().writeByte(table);
          this.msg.getOutput().writeUTF(text);
       } catch (IOException e) {
          ;
@@ -83,7 +83,7 @@ public final class MessageSender {
       this.dispatch();
    }
 
-   public final void sendPing() {
+   public final void requestFriendList() {
       this.msg = new DataStreamBuffer((byte)-18);
       this.dispatch();
    }

@@ -199,7 +199,7 @@ public final class NetworkSender {
 		this.flush();
 	}
 
-	public final void sendPing() {
+	public final void requestDepositOptions() {
 		this.message = new DataStreamBuffer((byte) -23);
 		this.flush();
 	}

@@ -24,7 +24,7 @@ public final class PacketDispatcher implements TableEventListener {
                     xs[i] = buffer.getInput().readShort();
                     ys[i] = buffer.getInput().readShort();
                 }
-                GameData.setPoints(count, ys, buffer.getInput().readInt(), buffer.getInput().readInt());
+                GameData.setImageIds(count, ys, buffer.getInput().readInt(), buffer.getInput().readInt());
             } else if (buffer.kind == 54) {
                 short tileX = buffer.getInput().readShort();
                 short tileY = buffer.getInput().readShort();
@@ -34,7 +34,7 @@ public final class PacketDispatcher implements TableEventListener {
                 for (int i = 0; i < length; i++) {
                     data[i] = buffer.getInput().readByte();
                 }
-                GameData.setTileData(tileX, tileY, data);
+                GameData.setImage(tileX, tileY, data);
             } else if (buffer.kind == 55) {
                 short count2;
                 RegionFrame[] frames = new RegionFrame[count2 = buffer.getInput().readShort()];
@@ -97,7 +97,7 @@ public final class PacketDispatcher implements TableEventListener {
                     info.level = buffer.getInput().readShort();
                     vector.addElement(info);
                 }
-                GameData.setCharacterData(count4, items, details, vector);
+                GameData.setCatalog(count4, items, details, vector);
             } else if (buffer.kind == 60) {// inventory check
                 byte nums = buffer.getInput().readByte();
                 Vector vector = new Vector();
@@ -127,8 +127,8 @@ public final class PacketDispatcher implements TableEventListener {
                 GameMidlet.player.classId = buffer.getInput().readByte();
                 GameMidlet.player.sex = buffer.getInput().readByte();
                 FarmScreen.getInstance().loadLists(vector, vector3, vector2);
-                new StringBuffer("on inventory: ").append(GameData.inventoryCount).toString();
-                if (GameData.inventoryCount == 0) {
+                new StringBuffer("on inventory: ").append(GameData.pendingImages).toString();
+                if (GameData.pendingImages == 0) {
                     GameScreen.farmMap.loadMap(15);
                     FarmScreen.getInstance().onEnter();
                     GameScreen.closeDialog();

@@ -365,7 +365,7 @@ public final class PacketHandler
                 GameScreen.sceneIndex++;
                 getInstance().delegate = RoomDataHandler.instance;
                 if(ImageBank.dataVersion == -1)
-                    DataRequestSender.getInstance().requestRefresh();
+                    DataRequestSender.getInstance().requestVersions();
                 else
                     CityMapScreen.getInstance().onEnter();
                 SettingsScreen.getInstance().loadSettings();

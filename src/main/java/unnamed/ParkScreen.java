@@ -395,9 +395,9 @@ public final class ParkScreen extends BaseScreen implements MessageListener {
 
 	}
 
-	public final void onTimer(int value) {
+	public final void handleKey(int value) {
 		ChatPanel.getInstance().open(value, this);
-		super.onTimer(value);
+		super.handleKey(value);
 	}
 
 	public final void onMessage(String text) {
@@ -647,7 +647,7 @@ public final class ParkScreen extends BaseScreen implements MessageListener {
 		}
 
 		if (PlayerListScreen.friends == null) {
-			MessageSender.getInstance().sendPing();
+			MessageSender.getInstance().requestFriendList();
 			selectedPlayer = other;
 			GameScreen.showPleaseWait();
 		} else if (Character.findById(PlayerListScreen.friends, other.amount) != null) {
@@ -745,7 +745,7 @@ public final class ParkScreen extends BaseScreen implements MessageListener {
 			SpriteFrame item = ImageBank.getFrame(((ShortHolder) copy.items.elementAt(position)).value);
 			int ownerId = copy.amount;
 			String label = "";
-			if (ownerId == GameMidlet.player.amount && !ImageBank.hasFlag(item.flagA)) {
+			if (ownerId == GameMidlet.player.amount && !ImageBank.isFarmLayer(item.flagA)) {
 				label = "Bỏ";
 			}
 			equipment.addElement(new CharacterItem2(this, label, new DropEquipmentAction(this, item, ownerId), item, position));

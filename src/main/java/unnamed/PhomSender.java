@@ -41,7 +41,7 @@ public final class PhomSender {
     }
 
     // discard: byte card
-    public final void sendTile(final byte room, final byte table, final byte card) {
+    public final void sendDiscard(final byte room, final byte table, final byte card) {
         try {
             this.begin(KIND_DISCARD, room, table);
             this.message.getOutput().writeByte(card);
@@ -51,7 +51,7 @@ public final class PhomSender {
     }
 
     // draw a card from the deck
-    public final void sendPass(final byte room, final byte table) {
+    public final void sendDraw(final byte room, final byte table) {
         try {
             this.begin(KIND_DRAW, room, table);
         } catch (Exception ex) {
@@ -60,7 +60,7 @@ public final class PhomSender {
     }
 
     // eat the last discard: 5 x byte own cards (-1 padded), byte meld kind (0 triplet, 1 sequence)
-    public final void sendMeldSet(final byte room, final byte table, final int[] cards, final byte meldKind) {
+    public final void sendEat(final byte room, final byte table, final int[] cards, final byte meldKind) {
         try {
             this.begin(KIND_EAT, room, table);
             this.writeCards(cards);
@@ -71,7 +71,7 @@ public final class PhomSender {
     }
 
     // lay down: per hand slot byte card, byte group (0 = not in a meld)
-    public final void sendHand(final byte room, final byte table, final Card[] hand) {
+    public final void sendLayDown(final byte room, final byte table, final Card[] hand) {
         try {
             this.begin(KIND_LAY_DOWN, room, table);
             for (int i = 0; i < hand.length; ++i) {
@@ -84,7 +84,7 @@ public final class PhomSender {
     }
 
     // send a card to a laid-down meld: 6 x byte (the meld and the card, -1 padded)
-    public final void sendMeldTiles(final byte room, final byte table, final int[] cards) {
+    public final void sendToMeld(final byte room, final byte table, final int[] cards) {
         try {
             this.begin(KIND_SEND_CARD, room, table);
             this.writeCards(cards);
@@ -94,7 +94,7 @@ public final class PhomSender {
     }
 
     // move an eaten card into another group: 5 x byte the new group (-1 padded), byte eaten card
-    public final void sendClaim(final byte room, final byte table, final int[] cards, final int card) {
+    public final void sendMoveEaten(final byte room, final byte table, final int[] cards, final int card) {
         try {
             this.begin(KIND_MOVE_EATEN, room, table);
             this.writeCards(cards);

@@ -39,7 +39,7 @@ public final class PlayerListScreen extends BaseScreen {
 			if (friends == null) {
 				this.requested = true;
 				GameScreen.showPleaseWait();
-				MessageSender.getInstance().sendPing();
+				MessageSender.getInstance().requestFriendList();
 				return;
 			}
 			this.showList(0, friends, this.previous);

@@ -54,7 +54,7 @@ public final class RoomDataHandler implements TableEventListener {
 					entries.addElement(entry);
 				}
 
-				ImageBank.setCharacters(entries);
+				ImageBank.setParkEntries(entries);
 				return;
 			}
 			case -37: {
@@ -144,9 +144,9 @@ public final class RoomDataHandler implements TableEventListener {
 				return;
 			}
 			case -14: {
-				ItemData item;
-				(item = new ItemData()).itemId = packet.getInput().readShort();
-				item.priceCoins = packet.getInput().readShort();
+				ImageEntry item;
+				(item = new ImageEntry()).itemId = packet.getInput().readShort();
+				item.version = packet.getInput().readShort();
 				short length = packet.getInput().readShort();
 				item.iconBytes = new byte[length];
 
@@ -159,17 +159,17 @@ public final class RoomDataHandler implements TableEventListener {
 					item.category = packet.getInput().readShort();
 				}
 
-				ImageBank.addItemData(item);
+				ImageBank.addImage(item);
 				return;
 			}
 			case -11: {
-				Vector<ItemData> items = new Vector<ItemData>();
+				Vector<ImageEntry> items = new Vector<ImageEntry>();
 				byte firstCount = packet.getInput().readByte();
 
 				for (int i = 0; i < firstCount; ++i) {
-					ItemData item;
-					(item = new ItemData()).itemId = packet.getInput().readShort();
-					item.priceCoins = packet.getInput().readShort();
+					ImageEntry item;
+					(item = new ImageEntry()).itemId = packet.getInput().readShort();
+					item.version = packet.getInput().readShort();
 					items.addElement(item);
 				}
 
@@ -181,13 +181,13 @@ public final class RoomDataHandler implements TableEventListener {
 				byte secondCount = packet.getInput().readByte();
 
 				for (int i = 0; i < secondCount; ++i) {
-					ItemData item;
-					(item = new ItemData()).itemId = packet.getInput().readShort();
-					item.priceCoins = packet.getInput().readShort();
+					ImageEntry item;
+					(item = new ImageEntry()).itemId = packet.getInput().readShort();
+					item.version = packet.getInput().readShort();
 					items.addElement(item);
 				}
 
-				ImageBank.setItemBlock(items, first, second, third, fourth, fifth);
+				ImageBank.setImageList(items, first, second, third, fourth, fifth);
 				return;
 			}
 			default:

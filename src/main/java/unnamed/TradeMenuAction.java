@@ -12,6 +12,6 @@ final class TradeMenuAction implements Action {
 
 	public final void run() {
 		GameScreen.showPleaseWait();
-		NetworkSender.getInstance().sendPing();
+		NetworkSender.getInstance().requestDepositOptions();
 	}
 }

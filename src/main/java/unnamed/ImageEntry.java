@@ -2,10 +2,10 @@ package unnamed;
 
 import javax.microedition.lcdui.Image;
 
-public final class ItemData
+public final class ImageEntry
 {
 	public short itemId;
-	public short priceCoins;
+	public short version;
 	public short category;
 	public byte[] iconBytes;
 	public Image iconImage;
