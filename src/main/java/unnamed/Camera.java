@@ -28,9 +28,9 @@ public final class Camera {
 
     public static void update(int mapIndex) {
         leadOffset = GameScreen.screenWidth / 10;
-        if (GameMidlet.player.limitX > GameScreen.centerX) {
-            if (GameMidlet.player.limitX < FarmMap.mapCols * FarmMap.tileSize - GameScreen.centerX - FarmMap.tileSize) {
-                targetX = GameMidlet.player.limitX - GameScreen.centerX;
+        if (GameMidlet.player.mapX > GameScreen.centerX) {
+            if (GameMidlet.player.mapX < FarmMap.mapCols * FarmMap.tileSize - GameScreen.centerX - FarmMap.tileSize) {
+                targetX = GameMidlet.player.mapX - GameScreen.centerX;
             } else if ((targetX = FarmMap.mapCols * FarmMap.tileSize - GameScreen.screenWidth) < 0) {
                 targetX = 0;
             }
@@ -92,22 +92,22 @@ public final class Camera {
         smooth();
         int newTargetX = 0;
         if (GameMidlet.player.moveState == 0) {
-            newTargetX = GameMidlet.player.limitX + leadOffset;
+            newTargetX = GameMidlet.player.mapX + leadOffset;
         } else {
-            newTargetX = GameMidlet.player.limitX - leadOffset;
+            newTargetX = GameMidlet.player.mapX - leadOffset;
         }
 
         if (newTargetX > GameScreen.centerX && newTargetX < 24 * FarmMap.mapCols - GameScreen.centerX) {
             targetX = newTargetX - GameScreen.centerX;
         }
-        if (GameMidlet.player.limitY <= FarmMap.mapRows * FarmMap.tileSize - (GameScreen.centerY - 24)) {
-            targetY = GameMidlet.player.limitY - (GameScreen.screenHeight - (GameScreen.centerY - 24));
+        if (GameMidlet.player.mapY <= FarmMap.mapRows * FarmMap.tileSize - (GameScreen.centerY - 24)) {
+            targetY = GameMidlet.player.mapY - (GameScreen.screenHeight - (GameScreen.centerY - 24));
         }
         if (GameMidlet.player.moveState == MovableEntity.STATE_WAITING) {
-            if (GameMidlet.player.limitX < GameScreen.centerX) {
+            if (GameMidlet.player.mapX < GameScreen.centerX) {
                 targetX = 0;
             }
-        } else if (GameMidlet.player.limitX > FarmMap.mapCols * FarmMap.tileSize - GameScreen.centerX) {
+        } else if (GameMidlet.player.mapX > FarmMap.mapCols * FarmMap.tileSize - GameScreen.centerX) {
             targetX = FarmMap.mapCols * FarmMap.tileSize - GameScreen.screenWidth;
         }
         if (FarmMap.mapIndex == 10 || FarmMap.mapIndex == 16 || FarmMap.mapIndex == 17 || FarmMap.mapIndex == 15) {

@@ -84,16 +84,16 @@ public final class Character extends MovableEntity {
    }
 
    public final void draw(final Graphics g) {
-      if (this.limitX + 15 >= Camera.viewX && this.limitX - 15 <= Camera.viewX
+      if (this.mapX + 15 >= Camera.viewX && this.mapX - 15 <= Camera.viewX
             + GameScreen.screenWidth && !this.hidden) {
-         g.drawImage(ParkScreen.shadowImage, this.limitX
-               + (this.defaultState == MovableEntity.STATE_WAITING ? 2 : -2), this.limitY - 1, 3);
+         g.drawImage(ParkScreen.shadowImage, this.mapX
+               + (this.defaultState == MovableEntity.STATE_WAITING ? 2 : -2), this.mapY - 1, 3);
          for (int i = 0; i < this.items.size(); i++) {
             final SpriteFrame node = ImageBank.getFrame(((ShortHolder) this.items
                   .elementAt(i)).value);
             if (FarmMap.mapIndex != 13 || ImageBank.isFarmLayer(node.flagA)
                   || node.flagA == 52) {
-               node.drawFrame(g, this.count, this.limitX, this.limitY
+               node.drawFrame(g, this.count, this.mapX, this.mapY
                      + this.facing + this.hitDelay, this.defaultState);
             }
          }
@@ -101,12 +101,12 @@ public final class Character extends MovableEntity {
                && FarmMap.mapIndex != 13) {
             int n2 = Drawer.font.stringWidth(this.name);
             if (this.icon != -1) {
-               Character.effects.paintFrame(this.icon, this.limitX - n2 / 2,
-                     this.limitY - 39 + this.facing + this.hitDelay, 0, 3, g);
+               Character.effects.paintFrame(this.icon, this.mapX - n2 / 2,
+                     this.mapY - 39 + this.facing + this.hitDelay, 0, 3, g);
                n2 -= 9;
             }
-            Drawer.font.drawString(g, this.name, this.limitX - n2 / 2,
-                  this.limitY - 42 + this.facing + this.hitDelay, 0);
+            Drawer.font.drawString(g, this.name, this.mapX - n2 / 2,
+                  this.mapY - 42 + this.facing + this.hitDelay, 0);
          }
       }
    }
@@ -177,12 +177,12 @@ public final class Character extends MovableEntity {
    }
 
    public final void setX(final int posX) {
-      this.limitX = posX;
+      this.mapX = posX;
       this.homeX = posX;
    }
 
    public final void setY(final int posY) {
-      this.limitY = posY;
+      this.mapY = posY;
       this.homeY = posY;
    }
 
@@ -220,18 +220,18 @@ public final class Character extends MovableEntity {
       gameMidlet = this;
       if (this != GameMidlet.player || FarmScreen.actionType != -1
             || gameMidlet.actionState != 0) {
-         if (Math.abs(gameMidlet.limitX - gameMidlet.homeX) < gameMidlet.stepSize) {
-            gameMidlet.homeX = gameMidlet.limitX;
+         if (Math.abs(gameMidlet.mapX - gameMidlet.homeX) < gameMidlet.stepSize) {
+            gameMidlet.homeX = gameMidlet.mapX;
             gameMidlet.pendingDx = 0;
          }
-         if (Math.abs(gameMidlet.limitY - gameMidlet.homeY) < gameMidlet.stepSize) {
-            gameMidlet.homeY = gameMidlet.limitY;
+         if (Math.abs(gameMidlet.mapY - gameMidlet.homeY) < gameMidlet.stepSize) {
+            gameMidlet.homeY = gameMidlet.mapY;
             gameMidlet.pendingDy = 0;
          }
-         if ((gameMidlet.homeX != gameMidlet.limitX)
-               || (gameMidlet.homeY != gameMidlet.limitY)) {
-            if (gameMidlet.limitX != gameMidlet.homeX) {
-               if (gameMidlet.limitX > gameMidlet.homeX) {
+         if ((gameMidlet.homeX != gameMidlet.mapX)
+               || (gameMidlet.homeY != gameMidlet.mapY)) {
+            if (gameMidlet.mapX != gameMidlet.homeX) {
+               if (gameMidlet.mapX > gameMidlet.homeX) {
                   gameMidlet.pendingDx = -gameMidlet.stepSize;
                   gameMidlet.defaultState = MovableEntity.STATE_WAITING;
                } else {
@@ -240,8 +240,8 @@ public final class Character extends MovableEntity {
                }
                gameMidlet.tryHarvest();
             }
-            if (gameMidlet.limitY != gameMidlet.homeY) {
-               if (gameMidlet.limitY > gameMidlet.homeY) {
+            if (gameMidlet.mapY != gameMidlet.homeY) {
+               if (gameMidlet.mapY > gameMidlet.homeY) {
                   gameMidlet.pendingDy = -gameMidlet.stepSize;
                } else {
                   gameMidlet.pendingDy = gameMidlet.stepSize;
@@ -260,14 +260,14 @@ public final class Character extends MovableEntity {
                gameMidlet.homeY = point.y;
                // a (-1, -1) entry carries a state change instead of a target position
                if ((gameMidlet.homeX == -1) && (gameMidlet.homeY == -1)) {
-                  gameMidlet.homeX = gameMidlet.limitX;
-                  gameMidlet.homeY = gameMidlet.limitY;
+                  gameMidlet.homeX = gameMidlet.mapX;
+                  gameMidlet.homeY = gameMidlet.mapY;
                   gameMidlet.moveState = (byte) point.type;
                   character2 = gameMidlet;
                   if (gameMidlet.moveState == 2) {
                      character2.hitDelay = -6;
-                     if ((n2 = FarmMap.getTileIndex(character2.limitX,
-                           character2.limitY - 18)) != -1) {
+                     if ((n2 = FarmMap.getTileIndex(character2.mapX,
+                           character2.mapY - 18)) != -1) {
                         if ((tileType = FarmMap.tileTypes[n2]) == 35) {
                            character2.hitDelay = -9;
                         }
@@ -304,11 +304,11 @@ public final class Character extends MovableEntity {
                                     .addElement(new HitEffect(
                                           character2,
                                           character,
-                                          character2.limitX
-                                                - (character2.limitX - character.limitX)
+                                          character2.mapX
+                                                - (character2.mapX - character.mapX)
                                                 / 2,
-                                          character2.limitY
-                                                - (character2.limitY - character.limitY)
+                                          character2.mapY
+                                                - (character2.mapY - character.mapY)
                                                 / 2));
                               break;
                            }
@@ -338,11 +338,11 @@ public final class Character extends MovableEntity {
                                           character2,
                                           character,
                                           0,
-                                          character2.limitX
-                                                - (character2.limitX - character.limitX)
+                                          character2.mapX
+                                                - (character2.mapX - character.mapX)
                                                 / 2,
-                                          character2.limitY
-                                                - (character2.limitY - character.limitY)
+                                          character2.mapY
+                                                - (character2.mapY - character.mapY)
                                                 / 2));
                               break;
                            }
@@ -356,8 +356,8 @@ public final class Character extends MovableEntity {
             }
          }
       }
-      this.limitX += this.pendingDx;
-      this.limitY += this.pendingDy;
+      this.mapX += this.pendingDx;
+      this.mapY += this.pendingDy;
       this.facing += this.direction;
       if (moveState == 10)
          direction += 1;
@@ -394,19 +394,19 @@ public final class Character extends MovableEntity {
          Character gameMidlet2 = this;
          if (gameMidlet2.actionState == 0
                && (gameMidlet2.moveState == 0 || gameMidlet2.moveState == 1)) {
-            Point point = FarmMap.toTileCoords(gameMidlet2.limitX + n4, gameMidlet2.limitY + n3);
+            Point point = FarmMap.toTileCoords(gameMidlet2.mapX + n4, gameMidlet2.mapY + n3);
             int n6;
             if (((n6 = FarmMap.tileTypes[point.y * FarmMap.mapCols + point.x]) == 38)
                   || (n6 == 40)) {
                gameMidlet2.moveState = 2;
                gameMidlet2.hitDelay = -6;
-               GameScreen.parkScreen.moveTo(gameMidlet2.limitX, gameMidlet2.limitY, gameMidlet2.defaultState);
+               GameScreen.parkScreen.moveTo(gameMidlet2.mapX, gameMidlet2.mapY, gameMidlet2.defaultState);
                ParkScreen.playAction((byte) 2);
             }
             if (n6 == 35) {
                gameMidlet2.moveState = 2;
                gameMidlet2.hitDelay = -10;
-               GameScreen.parkScreen.moveTo(gameMidlet2.limitX, point.y * FarmMap.tileSize + 18, gameMidlet2.defaultState);
+               GameScreen.parkScreen.moveTo(gameMidlet2.mapX, point.y * FarmMap.tileSize + 18, gameMidlet2.defaultState);
                ParkScreen.playAction((byte) 2);
             }
          }
@@ -451,7 +451,7 @@ public final class Character extends MovableEntity {
             || (GameScreen.keyReleasedFlags[8])) {
          if ((GameMidlet.serviceId == 9)
                && (this.moveState != 2 || !GameScreen.keyReleasedFlags[2])) {
-            GameScreen.parkScreen.moveTo(this.limitX, this.limitY, this.defaultState);
+            GameScreen.parkScreen.moveTo(this.mapX, this.mapY, this.defaultState);
          }
          final boolean[] keyReleasedFlags = GameScreen.keyReleasedFlags;
          final boolean[] keyReleasedFlags2 = GameScreen.keyReleasedFlags;
@@ -496,7 +496,7 @@ public final class Character extends MovableEntity {
       if (this.moveState != 2) {
          return;
       }
-      final int tileIndex = FarmMap.getTileIndex(this.limitX, this.limitY - 18);
+      final int tileIndex = FarmMap.getTileIndex(this.mapX, this.mapY - 18);
       if (tileIndex == -1) {
          return;
       }
@@ -517,7 +517,7 @@ public final class Character extends MovableEntity {
          return false;
       }
       final boolean b;
-      if ((b = GameScreen.farmMap.handleTap(this.limitX + n, this.limitY
+      if ((b = GameScreen.farmMap.handleTap(this.mapX + n, this.mapY
             + n2)) && (this.moveState == 1)) {
          this.moveState = 0;
       }
@@ -529,19 +529,19 @@ public final class Character extends MovableEntity {
          // slide along tiles of type 39 when the move was blocked
          if ((this.moveState == 0) || (this.moveState == 1)) {
             if (n != 0) {
-               if ((FarmMap.getTile(this.limitX + n, this.limitY - 24) == 39)
-                     && (FarmMap.getTile(this.limitX, this.limitY - 24) == 39)) {
+               if ((FarmMap.getTile(this.mapX + n, this.mapY - 24) == 39)
+                     && (FarmMap.getTile(this.mapX, this.mapY - 24) == 39)) {
                   this.pendingDy = -this.stepSize;
-               } else if ((FarmMap.getTile(this.limitX + n, this.limitY + 24) == 39)
-                     && (FarmMap.getTile(this.limitX, this.limitY + 24) == 39)) {
+               } else if ((FarmMap.getTile(this.mapX + n, this.mapY + 24) == 39)
+                     && (FarmMap.getTile(this.mapX, this.mapY + 24) == 39)) {
                   this.pendingDy = this.stepSize;
                }
             } else if (n2 != 0) {
-               if ((FarmMap.getTile(this.limitX - 24, this.limitY + n2) == 39)
-                     && (FarmMap.getTile(this.limitX - 24, this.limitY) == 39)) {
+               if ((FarmMap.getTile(this.mapX - 24, this.mapY + n2) == 39)
+                     && (FarmMap.getTile(this.mapX - 24, this.mapY) == 39)) {
                   this.pendingDx = -this.stepSize;
-               } else if ((FarmMap.getTile(this.limitX + 24, this.limitY + n2) == 39)
-                     && (FarmMap.getTile(this.limitX + 24, this.limitY) == 39)) {
+               } else if ((FarmMap.getTile(this.mapX + 24, this.mapY + n2) == 39)
+                     && (FarmMap.getTile(this.mapX + 24, this.mapY) == 39)) {
                   this.pendingDx = this.stepSize;
                }
             }

@@ -33,22 +33,22 @@ public final class ChatBubble extends Renderable {
 		g.translate(-Camera.viewX, -Camera.viewY);
 		if (this.owner == null) { // a table notice without a speaker: in the middle of the screen
 			this.owner = new MovableEntity();
-			this.owner.limitX = Camera.viewX + GameScreen.centerX;
-			this.owner.limitY = Camera.viewY + GameScreen.screenHeight / 2 + 50;
+			this.owner.mapX = Camera.viewX + GameScreen.centerX;
+			this.owner.mapY = Camera.viewY + GameScreen.screenHeight / 2 + 50;
 		}
 		int lineHeight = Drawer.textFont.getHeight();
 		int width = 0;
 		for (int index = 0; index < this.lines.length; ++index) {
 			width = Math.max(width, Drawer.textFont.stringWidth(this.lines[index]));
 		}
-		int x = this.owner.limitX - width / 2 - 3;
-		int y = Math.max(Camera.viewY + 2, this.owner.limitY - 50 - this.lines.length * lineHeight);
+		int x = this.owner.mapX - width / 2 - 3;
+		int y = Math.max(Camera.viewY + 2, this.owner.mapY - 50 - this.lines.length * lineHeight);
 		g.setColor(0xFFFFFF);
 		g.fillRoundRect(x, y, width + 6, this.lines.length * lineHeight + 4, 6, 6);
 		g.setColor(0x000000);
 		g.drawRoundRect(x, y, width + 6, this.lines.length * lineHeight + 4, 6, 6);
 		for (int index = 0; index < this.lines.length; ++index) {
-			Drawer.textFont.drawString(g, this.lines[index], this.owner.limitX, y + 2 + index * lineHeight, 2);
+			Drawer.textFont.drawString(g, this.lines[index], this.owner.mapX, y + 2 + index * lineHeight, 2);
 		}
 	}
 }

@@ -45,8 +45,8 @@ public class Customer extends MovableEntity
 		this.seated = false;
 		this.showMarks = new boolean[2];
 		this.pathIndex = 0;
-		this.limitX = (this.homeX = x);
-		this.limitY = (this.homeY = y);
+		this.mapX = (this.homeX = x);
+		this.mapY = (this.homeY = y);
 		this.defaultState = 0;
 		this.moveState = 0;
 		this.amount = direction;
@@ -93,27 +93,27 @@ public class Customer extends MovableEntity
 
 	public final void draw(final Graphics g)
 	{
-		if (this.limitX + FarmScreen.animalSprites[this.kind - 50][this.stage].frameWidth / 2 < Camera.viewX || this.limitX - FarmScreen.animalSprites[this.kind - 50][this.stage].frameWidth / 2 > Camera.viewX + GameScreen.screenWidth)
+		if (this.mapX + FarmScreen.animalSprites[this.kind - 50][this.stage].frameWidth / 2 < Camera.viewX || this.mapX - FarmScreen.animalSprites[this.kind - 50][this.stage].frameWidth / 2 > Camera.viewX + GameScreen.screenWidth)
 		{
 			return;
 		}
-		FarmScreen.animalSprites[this.kind - 50][this.stage].paintFrame(this.frameMap[this.moveState][this.frame], this.limitX, this.limitY, this.defaultState, 33, g);
+		FarmScreen.animalSprites[this.kind - 50][this.stage].paintFrame(this.frameMap[this.moveState][this.frame], this.mapX, this.mapY, this.defaultState, 33, g);
 		if (FarmMap.target == this)
 		{
 			final int height = FarmScreen.animalSprites[this.kind - 50][this.stage].frameHeight;
 			final int distance = this.stage * 5;
 			if (this.showMarks[0])
 			{
-				FarmScreen.sickIcon.paintFrame(0, this.limitX - 10, this.limitY - height - 20, 0, 3, g);
+				FarmScreen.sickIcon.paintFrame(0, this.mapX - 10, this.mapY - height - 20, 0, 3, g);
 			}
 			if (this.showMarks[1])
 			{
-				FarmScreen.sickIcon.paintFrame(1, this.limitX + 10, this.limitY - height - 20, 0, 3, g);
+				FarmScreen.sickIcon.paintFrame(1, this.mapX + 10, this.mapY - height - 20, 0, 3, g);
 			}
 			g.setColor(1);
-			g.fillRect(this.limitX - 10 - distance / 2, this.limitY - height - 16, distance + 22, 5);
+			g.fillRect(this.mapX - 10 - distance / 2, this.mapY - height - 16, distance + 22, 5);
 			g.setColor(65280);
-			g.fillRect(this.limitX - 9 - distance / 2, this.limitY - height - 15, this.progress * (distance + 20) / 100, 3);
+			g.fillRect(this.mapX - 9 - distance / 2, this.mapY - height - 15, this.progress * (distance + 20) / 100, 3);
 			final int n = GameData.findItemData(this.kind).y * 60 - this.elapsed;
 			if (this.elapsed <= GameData.findItemData(this.kind).y * 60)
 			{
@@ -121,7 +121,7 @@ public class Customer extends MovableEntity
 				final Graphics graphics = g;
 				final StringBuffer sb = new StringBuffer(String.valueOf(n / 60));
 				sb.append(":");
-				smallFont.drawString(graphics, sb.append(n - n / 60 * 60).toString(), this.limitX, this.limitY - height - 9, 2);
+				smallFont.drawString(graphics, sb.append(n - n / 60 * 60).toString(), this.mapX, this.mapY - height - 9, 2);
 			}
 		}
 	}
@@ -154,7 +154,7 @@ public class Customer extends MovableEntity
 			else
 			{
 				this.chooseTarget();
-				if (this.target.x > this.limitX)
+				if (this.target.x > this.mapX)
 				{
 					this.defaultState = 0;
 				}
@@ -179,11 +179,11 @@ public class Customer extends MovableEntity
 				customer3.reset();
 				return;
 			}
-			customer3.limitX = customer3.homeX + v;
-			customer3.limitY = customer3.homeY + n;
+			customer3.mapX = customer3.homeX + v;
+			customer3.mapY = customer3.homeY + n;
 			final Customer customer4 = customer3;
 			++customer4.moveTicks;
-			if (MathUtil.distance(customer3.homeX, customer3.homeY, customer3.limitX, customer3.limitY) > customer3.arrivalRange)
+			if (MathUtil.distance(customer3.homeX, customer3.homeY, customer3.mapX, customer3.mapY) > customer3.arrivalRange)
 			{
 				customer3.reset();
 			}
@@ -205,8 +205,8 @@ public class Customer extends MovableEntity
 
 	public void computeHeading()
 	{
-		this.arrivalRange = MathUtil.distance(this.limitX, this.limitY, this.target.x, this.target.y);
-		this.heading = MathUtil.atan2Deg(this.target.x - this.limitX, -(this.target.y - this.limitY));
+		this.arrivalRange = MathUtil.distance(this.mapX, this.mapY, this.target.x, this.target.y);
+		this.heading = MathUtil.atan2Deg(this.target.x - this.mapX, -(this.target.y - this.mapY));
 	}
 
 	public void pickTarget()
@@ -219,8 +219,8 @@ public class Customer extends MovableEntity
 	public void reset()
 	{
 		this.moveState = 0;
-		this.homeX = this.limitX;
-		this.homeY = this.limitY;
+		this.homeX = this.mapX;
+		this.homeY = this.mapY;
 		this.pendingDx = 0;
 		this.pendingDy = 0;
 		this.moveTicks = 0;

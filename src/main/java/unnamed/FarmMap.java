@@ -127,8 +127,8 @@ public final class FarmMap {
                 for (int i = 0; i < actors.size(); i++) {
                     MovableEntity actor;
                     if ((actor = (MovableEntity) actors.elementAt(i)) != GameMidlet.player
-                            && GameScreen.absolute(actor.limitX - GameMidlet.player.limitX) / tileSize < 2
-                            && GameScreen.absolute(actor.limitY - GameMidlet.player.limitY) / tileSize < 2) {
+                            && GameScreen.absolute(actor.mapX - GameMidlet.player.mapX) / tileSize < 2
+                            && GameScreen.absolute(actor.mapY - GameMidlet.player.mapY) / tileSize < 2) {
                         target = actor;
                         if (actor instanceof Character) {
                             ParkScreen.selectedPlayer = (Character) actors.elementAt(i);
@@ -136,8 +136,8 @@ public final class FarmMap {
                         break;
                     }
                 }
-            } else if (GameScreen.absolute(target.limitX - GameMidlet.player.limitX) / tileSize >= 2
-                    || GameScreen.absolute(target.limitY - GameMidlet.player.limitY) / tileSize >= 2) {
+            } else if (GameScreen.absolute(target.mapX - GameMidlet.player.mapX) / tileSize >= 2
+                    || GameScreen.absolute(target.mapY - GameMidlet.player.mapY) / tileSize >= 2) {
                 target = null;
                 ParkScreen.selectedPlayer = null;
             }
@@ -158,7 +158,7 @@ public final class FarmMap {
 
         MovableEntity actor;
         for (int i = current + 1; i < actors.size(); i++) {
-            if ((actor = (MovableEntity) actors.elementAt(i)) != GameMidlet.player && Math.abs(actor.limitX - GameMidlet.player.limitX) / tileSize < 2 && Math.abs(actor.limitY - GameMidlet.player.limitY) / tileSize < 2) {
+            if ((actor = (MovableEntity) actors.elementAt(i)) != GameMidlet.player && Math.abs(actor.mapX - GameMidlet.player.mapX) / tileSize < 2 && Math.abs(actor.mapY - GameMidlet.player.mapY) / tileSize < 2) {
                 target = actor;
                 if (target instanceof Character) {
                     ParkScreen.selectedPlayer = (Character) actors.elementAt(i);
@@ -169,7 +169,7 @@ public final class FarmMap {
 
         if (target == null) {
             for (int i = 0; i <= current; i++) {
-                if ((actor = (MovableEntity) actors.elementAt(i)) != GameMidlet.player && Math.abs(actor.limitX - GameMidlet.player.limitX) / tileSize < 2 && Math.abs(actor.limitY - GameMidlet.player.limitY) / tileSize < 2) {
+                if ((actor = (MovableEntity) actors.elementAt(i)) != GameMidlet.player && Math.abs(actor.mapX - GameMidlet.player.mapX) / tileSize < 2 && Math.abs(actor.mapY - GameMidlet.player.mapY) / tileSize < 2) {
                     target = actor;
                     if (target instanceof Character) {
                         ParkScreen.selectedPlayer = (Character) actors.elementAt(i);
@@ -468,10 +468,10 @@ public final class FarmMap {
                 effectCursor = (FilledRect) overlays.elementAt(effectIndex);
             }
 
-            if (actorCursor.limitY < objectCursor.limitY && actorCursor.limitY < effectCursor.limitY) {
+            if (actorCursor.mapY < objectCursor.mapY && actorCursor.mapY < effectCursor.mapY) {
                 actorCursor.draw(g);
                 actorIndex++;
-            } else if (objectCursor.limitY < effectCursor.limitY) {
+            } else if (objectCursor.mapY < effectCursor.mapY) {
                 objectCursor.draw(g);
                 objectIndex++;
             } else {
@@ -490,7 +490,7 @@ public final class FarmMap {
                 targetBlink = 0;
             }
 
-            g.drawImage(ParkScreen.arrowFocusImage, target.limitX, target.limitY - 45 - targetBlink / 2, 3);
+            g.drawImage(ParkScreen.arrowFocusImage, target.mapX, target.mapY - 45 - targetBlink / 2, 3);
             targetBlink++;
         }
 
@@ -1010,19 +1010,19 @@ public final class FarmMap {
             for (int col = 0; col < mapCols; col++) {
                 if (isTile(col, row, (short) mapIndex)) {
                     if (col < 2) {
-                        GameMidlet.player.limitX = 2 * tileSize - tileSize / 2;
+                        GameMidlet.player.mapX = 2 * tileSize - tileSize / 2;
                     } else if (col + 2 > mapCols) {
-                        GameMidlet.player.limitX = (mapCols - 2) * tileSize + tileSize / 2;
+                        GameMidlet.player.mapX = (mapCols - 2) * tileSize + tileSize / 2;
                     } else {
-                        GameMidlet.player.limitX = col * tileSize + tileSize;
+                        GameMidlet.player.mapX = col * tileSize + tileSize;
                     }
 
                     if (row < 2) {
-                        GameMidlet.player.limitY = 2 * tileSize - tileSize / 2;
+                        GameMidlet.player.mapY = 2 * tileSize - tileSize / 2;
                     } else if (row + 2 > mapRows) {
-                        GameMidlet.player.limitY = (mapRows - 2) * tileSize + tileSize / 2;
+                        GameMidlet.player.mapY = (mapRows - 2) * tileSize + tileSize / 2;
                     } else {
-                        GameMidlet.player.limitY = row * tileSize + tileSize;
+                        GameMidlet.player.mapY = row * tileSize + tileSize;
                     }
                     break;
                 }
@@ -1091,12 +1091,12 @@ public final class FarmMap {
                 // tiles covered by the object become blocked
                 for (int j = 0; j < data.points.size(); j++) {
                     Point cell = (Point) data.points.elementAt(j);
-                    if (item.limitY + cell.y < mapRows && item.limitY + cell.y >= 0 && item.limitX + cell.x < mapCols && item.limitX + cell.x >= 0) {
-                        tileTypes[(item.limitY + cell.y) * mapCols + (item.limitX + cell.x)] = 48;
+                    if (item.mapY + cell.y < mapRows && item.mapY + cell.y >= 0 && item.mapX + cell.x < mapCols && item.mapX + cell.x >= 0) {
+                        tileTypes[(item.mapY + cell.y) * mapCols + (item.mapX + cell.x)] = 48;
                     }
                 }
 
-                mapObjects.addElement(new MapItemSprite(item.type, item.limitX * 24, item.limitY * 24, item.variant, item.spriteId));
+                mapObjects.addElement(new MapItemSprite(item.type, item.mapX * 24, item.mapY * 24, item.variant, item.spriteId));
             }
         }
 
@@ -1136,7 +1136,7 @@ public final class FarmMap {
 
             for (int j = i + 1; j < sprites.size(); j++) {
                 Sprite second = (Sprite) sprites.elementAt(j);
-                if (first.limitY > second.limitY) {
+                if (first.mapY > second.mapY) {
                     sprites.setElementAt(first, j);
                     sprites.setElementAt(second, i);
                     first = second;

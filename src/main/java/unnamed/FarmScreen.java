@@ -426,7 +426,7 @@ public final class FarmScreen extends BaseScreen
 			case 104: // thuoc bo gia suc
 				if (c.progress != slot)
 				{
-					GameScreen.addOverlaySimple(slot - c.progress, c.limitX, c.limitY - 30, -1);
+					GameScreen.addOverlaySimple(slot - c.progress, c.mapX, c.mapY - 30, -1);
 				}
 				c.progress = slot;
 				break;
@@ -465,7 +465,7 @@ public final class FarmScreen extends BaseScreen
 		actionType = action;
 		if (action == 4)
 		{
-			targetTile = new Point(FarmMap.target.limitX / 24, FarmMap.target.limitY / 24);
+			targetTile = new Point(FarmMap.target.mapX / 24, FarmMap.target.mapY / 24);
 		}
 		else
 		{
@@ -498,8 +498,8 @@ public final class FarmScreen extends BaseScreen
 					FarmPlot plot = (FarmPlot) plots.elementAt(i * plotsPerBlock + j);
 					plot.gridX = pc;
 					plot.gridY = pr;
-					plot.limitX = pc * 24;
-					plot.limitY = pr * 24;
+					plot.mapX = pc * 24;
+					plot.mapY = pr * 24;
 					if (plot.cropId == -1) // chua trong cay
 					{
 						plot.rank = (byte) plotStates[2];
@@ -594,13 +594,13 @@ public final class FarmScreen extends BaseScreen
 			int colCurrent;
 			if (GameMidlet.player.defaultState == MovableEntity.STATE_WAITING)
 			{
-				colCurrent = (GameMidlet.player.limitX - 23) / FarmMap.tileSize;
+				colCurrent = (GameMidlet.player.mapX - 23) / FarmMap.tileSize;
 			}
 			else
 			{
-				colCurrent = (GameMidlet.player.limitX + 23) / FarmMap.tileSize;
+				colCurrent = (GameMidlet.player.mapX + 23) / FarmMap.tileSize;
 			}
-			int rowCurrent = GameMidlet.player.limitY / FarmMap.tileSize;
+			int rowCurrent = GameMidlet.player.mapY / FarmMap.tileSize;
 			int currentTile = FarmMap.tileTypes[rowCurrent * FarmMap.mapCols + colCurrent];
 			int plotIndex = findPlotIndex(colCurrent, rowCurrent);
 
@@ -663,7 +663,7 @@ public final class FarmScreen extends BaseScreen
 				targetIndex = 0;
 			}
 
-			if (targetTile.x * 24 < GameMidlet.player.limitX)
+			if (targetTile.x * 24 < GameMidlet.player.mapX)
 			{
 				GameMidlet.player.defaultState = MovableEntity.STATE_WAITING;
 			}
@@ -677,17 +677,17 @@ public final class FarmScreen extends BaseScreen
 			}
 			else
 			{
-				Sprite sprite = new ItemSprite(-2, GameMidlet.player.limitX, GameMidlet.player.limitY - 10, FarmScreen.cutSprite.frameWidth);
+				Sprite sprite = new ItemSprite(-2, GameMidlet.player.mapX, GameMidlet.player.mapY - 10, FarmScreen.cutSprite.frameWidth);
 				FarmMap.mapObjects.addElement(sprite);
 				if (GameMidlet.player.defaultState == 0)
 				{
-					sprite.limitX = GameMidlet.player.limitX + 10;
+					sprite.mapX = GameMidlet.player.mapX + 10;
 				}
 				else
 				{
-					sprite.limitX = GameMidlet.player.limitX - 10;
+					sprite.mapX = GameMidlet.player.mapX - 10;
 				}
-				sprite.limitY = GameMidlet.player.limitY - 12;
+				sprite.mapY = GameMidlet.player.mapY - 12;
 				GameMidlet.player.setState((byte) -1); 
 			}
 		}
@@ -696,10 +696,10 @@ public final class FarmScreen extends BaseScreen
 		for (int i = 0; i < feedItems.size(); i++)
 		{
 			FilledRect c = (FilledRect) feedItems.elementAt(i);
-			if (c.limitY < c.flag)
+			if (c.mapY < c.flag)
 			{
-				c.limitX += c.offsetX;
-				c.limitY += c.offsetY;
+				c.mapX += c.offsetX;
+				c.mapY += c.offsetY;
 				c.offsetY++;
 			}
 		}
@@ -1397,11 +1397,11 @@ public final class FarmScreen extends BaseScreen
 					{
 						break;
 					}
-					FilledRect ch = new FilledRect((GameMidlet.player).limitX, (GameMidlet.player).limitY - 40, 2, 2);
+					FilledRect ch = new FilledRect((GameMidlet.player).mapX, (GameMidlet.player).mapY - 40, 2, 2);
 					ch.offsetY = -(4 + MathUtil.randomInt(3));
 					ch.offsetX = direction * (2 + MathUtil.randomInt(3));
 					ch.color = 5921542;
-					ch.flag = (GameMidlet.player).limitY - 20 + MathUtil.randomInt(4) * 5;
+					ch.flag = (GameMidlet.player).mapY - 20 + MathUtil.randomInt(4) * 5;
 					feedItems.addElement(ch);
 					FarmMap.overlays.addElement(ch);
 				}
@@ -1487,7 +1487,7 @@ public final class FarmScreen extends BaseScreen
 		Sprite a = Customer.findByTableId(animals, slot);
 		if (a != null)
 		{
-			GameScreen.addOverlay(value - GameMidlet.player.getLastId(), a.limitX, a.limitY - 30, -1);
+			GameScreen.addOverlay(value - GameMidlet.player.getLastId(), a.mapX, a.mapY - 30, -1);
 			FarmMap.target = null;
 			animals.removeElement(a);
 			FarmMap.actors.removeElement(a);

@@ -14,14 +14,14 @@ public final class FilledRect extends Sprite {
    }
 
    public FilledRect(int x, int y, int width, int height) {
-      this.limitX = x;
-      this.limitY = y;
+      this.mapX = x;
+      this.mapY = y;
       this.width = width;
       this.height = height;
    }
 
    public final void draw(Graphics g) {
       g.setColor(this.color);
-      g.fillRect(this.limitX, this.limitY, this.width, this.height);
+      g.fillRect(this.mapX, this.mapY, this.width, this.height);
    }
 }

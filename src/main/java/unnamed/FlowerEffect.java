@@ -121,7 +121,7 @@ public final class FlowerEffect {
 
         for (int i = 0; i < particles.size(); ++i) {
             FilledRect petal = (FilledRect) particles.elementAt(i);
-            petal.limitY += 2;
+            petal.mapY += 2;
 
             // 1-in-5: flip side-drift (wobble).
             int wobble = MathUtil.randomInt(5);
@@ -129,16 +129,16 @@ public final class FlowerEffect {
                 petal.flag = -petal.flag;
             }
 
-            petal.limitX += petal.flag;
+            petal.mapX += petal.flag;
 
             // Fall: past the view wrap back to the top; after five wraps remove it.
-            if (petal.limitY > Camera.viewY + GameScreen.screenHeight) {
+            if (petal.mapY > Camera.viewY + GameScreen.screenHeight) {
                 petal.offsetX++;
                 if (petal.offsetX > 5) {
                     particles.removeElement(petal);
                     --i;
                 } else {
-                    petal.limitY = Camera.viewY - MathUtil.randomInt(20) * 10;
+                    petal.mapY = Camera.viewY - MathUtil.randomInt(20) * 10;
                 }
             }
         }
@@ -152,8 +152,8 @@ public final class FlowerEffect {
         for (int i = 0; i < particles.size(); ++i) {
             FilledRect petal = (FilledRect) particles.elementAt(i);
 
-            if (petal.limitX > Camera.viewX && petal.limitX < Camera.viewX + GameScreen.screenWidth && petal.limitY > Camera.viewY) {
-                sprites.paintFrameAt(petal.flag == -1 ? 0 : 1, petal.limitX, petal.limitY, 0, g);
+            if (petal.mapX > Camera.viewX && petal.mapX < Camera.viewX + GameScreen.screenWidth && petal.mapY > Camera.viewY) {
+                sprites.paintFrameAt(petal.flag == -1 ? 0 : 1, petal.mapX, petal.mapY, 0, g);
             }
         }
     }

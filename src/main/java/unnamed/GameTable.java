@@ -226,8 +226,8 @@ public abstract class GameTable extends BaseScreen implements MessageListener {
       if ((entity = Character.findById(players, playerId)) != null) {
          int index = Character.indexById(players, playerId);
          Point spawn = (Point)FarmMap.spawnPointsAlt.elementAt(index);
-         entity.limitX = spawn.x;
-         entity.limitY = spawn.y;
+         entity.mapX = spawn.x;
+         entity.mapY = spawn.y;
       }
 
    }
@@ -346,7 +346,7 @@ public abstract class GameTable extends BaseScreen implements MessageListener {
          Character player;
          if ((player = (Character)players.elementAt(index)).amount != -1) {
             player.draw(g);
-            paintStatus(g, player.limitX, player.limitY - 50, 3, player);
+            paintStatus(g, player.mapX, player.mapY - 50, 3, player);
          }
       }
 
@@ -369,7 +369,7 @@ public abstract class GameTable extends BaseScreen implements MessageListener {
          Character player;
          if ((player = (Character)players.elementAt(index)).amount != -1) {
             player.draw(g);
-            paintStatus(g, player.limitX, player.limitY - 60, 3, player);
+            paintStatus(g, player.mapX, player.mapY - 60, 3, player);
          }
       }
 
@@ -558,16 +558,16 @@ public abstract class GameTable extends BaseScreen implements MessageListener {
    public static void showBubble(int playerId, String text) {
       Character anchor;
       Character player = Character.findById(players, playerId);
-      (anchor = new Character()).limitX = player.limitX;
-      anchor.limitY = player.limitY;
+      (anchor = new Character()).mapX = player.mapX;
+      anchor.mapY = player.mapY;
       anchor.amount = player.amount;
       if (anchor.amount != -1) {
          if (playing && TableScreen.tableLevel == 0) {
-            anchor.limitX = GameScreen.centerX;
+            anchor.mapX = GameScreen.centerX;
             if (anchor.amount != GameMidlet.player.amount) {
-               anchor.limitY = 30;
+               anchor.mapY = 30;
             } else {
-               anchor.limitY = GameScreen.screenHeight - 40;
+               anchor.mapY = GameScreen.screenHeight - 40;
             }
          }
 
@@ -583,7 +583,7 @@ public abstract class GameTable extends BaseScreen implements MessageListener {
             GameScreen.addOverlay(amount, seatPositions[seatOrder[index]].x, seatPositions[seatOrder[index]].y, -1);
          } else {
             MovableEntity entity = Character.findById(players, playerId);
-            GameScreen.addOverlay(amount, entity.limitX, entity.limitY, -1);
+            GameScreen.addOverlay(amount, entity.mapX, entity.mapY, -1);
          }
       }
 
@@ -657,24 +657,24 @@ public abstract class GameTable extends BaseScreen implements MessageListener {
             player.setAnimationRow(player.moveState);
             if (seatOrder[index] == 2) {
                player.defaultState = MovableEntity.STATE_WAITING;
-               player.limitX = seatPositions[2].x;
-               player.limitY = seatPositions[2].y;
+               player.mapX = seatPositions[2].x;
+               player.mapY = seatPositions[2].y;
             } else if (seatOrder[index] == 1) {
                player.defaultState = 0;
-               player.limitX = seatPositions[1].x;
-               player.limitY = seatPositions[1].y;
+               player.mapX = seatPositions[1].x;
+               player.mapY = seatPositions[1].y;
             } else if (seatOrder[index] == 3) {
                player.defaultState = MovableEntity.STATE_WAITING;
-               player.limitX = seatPositions[3].x;
-               player.limitY = seatPositions[3].y;
+               player.mapX = seatPositions[3].x;
+               player.mapY = seatPositions[3].y;
             } else if (seatOrder[index] == 0) {
                player.defaultState = 0;
-               player.limitX = seatPositions[0].x;
-               player.limitY = seatPositions[0].y;
+               player.mapX = seatPositions[0].x;
+               player.mapY = seatPositions[0].y;
             }
 
-            player.homeX = player.limitX;
-            player.homeY = player.limitY;
+            player.homeX = player.mapX;
+            player.homeY = player.mapY;
          }
       }
 

@@ -32,10 +32,10 @@ public final class HeartEffect extends ItemSprite {
         ownerA.setSkill(107);
         ownerB.setSkill(107);
         if (ownerA.moveState == 0) {
-            this.limitX += 5;
+            this.mapX += 5;
             return;
         }
-        this.limitX -= 5;
+        this.mapX -= 5;
     }
 
     public final void update() {
@@ -58,11 +58,11 @@ public final class HeartEffect extends ItemSprite {
     }
 
     public final void draw(Graphics g) {
-        if (this.limitX + 20 >= Camera.viewX && this.limitX <= Camera.viewX + GameScreen.screenWidth) {
+        if (this.mapX + 20 >= Camera.viewX && this.mapX <= Camera.viewX + GameScreen.screenWidth) {
             if (this.frame >= 6) {
                 this.frame = 0;
             }
-            sprite.paintFrameAt(this.frame / 3, this.limitX + this.swayOffset, this.limitY + this.age, 0, g);
+            sprite.paintFrameAt(this.frame / 3, this.mapX + this.swayOffset, this.mapY + this.age, 0, g);
             this.frame++;
         }
     }

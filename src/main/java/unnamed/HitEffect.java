@@ -38,12 +38,12 @@ public final class HitEffect extends ItemSprite {
    }
 
    public final void draw(Graphics g) {
-      if (limitX + width / 2 >= Camera.viewX && limitX - width / 2 <= Camera.viewX + GameScreen.screenWidth) {
+      if (mapX + width / 2 >= Camera.viewX && mapX - width / 2 <= Camera.viewX + GameScreen.screenWidth) {
          if (animFrame >= 10) {
             animFrame = 0;
          }
 
-         hitAnim.paintFrame(animFrame / 5, limitX - 10, this.limitY, 0, 33, g);
+         hitAnim.paintFrame(animFrame / 5, mapX - 10, this.mapY, 0, 33, g);
          ++animFrame;
       }
 

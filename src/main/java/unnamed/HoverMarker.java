@@ -10,8 +10,8 @@ public final class HoverMarker extends ItemSprite {
 
     public HoverMarker(final String label, final int x, final int y) {
         super();
-        this.limitX = x;
-        this.limitY = y;
+        this.mapX = x;
+        this.mapY = y;
         this.label = label;
         this.frame = 0;
     }
@@ -20,15 +20,15 @@ public final class HoverMarker extends ItemSprite {
         if (SettingsScreen.getInstance().values[1] == 1 || GameScreen.itemMenu.active || GameScreen.activeDialog != null) {
             return;
         }
-        if (this.limitX < Camera.viewX || this.limitX > Camera.viewX + GameScreen.screenWidth || this.limitY < Camera.viewY || this.limitY > Camera.viewY + GameScreen.screenHeight + 10) {
+        if (this.mapX < Camera.viewX || this.mapX > Camera.viewX + GameScreen.screenWidth || this.mapY < Camera.viewY || this.mapY > Camera.viewY + GameScreen.screenHeight + 10) {
             return;
         }
-        graphics.drawImage(ParkScreen.shadowImage, this.limitX, this.limitY, 3);
+        graphics.drawImage(ParkScreen.shadowImage, this.mapX, this.mapY, 3);
         if (this.frame >= 8) {
             this.frame = 0;
         }
-        CityMapScreen.arrowImage.paintFrame(0, this.limitX, this.limitY - 10 + this.frame / 2, 1, 33, graphics);
-        Drawer.labelFont.drawString(graphics, this.label, this.limitX, this.limitY - 32 + this.frame / 2, 2);
+        CityMapScreen.arrowImage.paintFrame(0, this.mapX, this.mapY - 10 + this.frame / 2, 1, 33, graphics);
+        Drawer.labelFont.drawString(graphics, this.label, this.mapX, this.mapY - 32 + this.frame / 2, 2);
         ++this.frame;
     }
 }

@@ -135,8 +135,8 @@ public final class ItemMenu {
       panelY = GameScreen.screenHeight - 20;
       activeIndex = 1;
       panelX = 20;
-      panelY = GameMidlet.player.limitY - Camera.viewY - 20;
-      panelX = GameMidlet.player.limitX - Camera.viewX;
+      panelY = GameMidlet.player.mapY - Camera.viewY - 20;
+      panelX = GameMidlet.player.mapX - Camera.viewX;
       maxStep = 36;
       scrollStep = 15;
       stepMultiplier = 2;

@@ -12,11 +12,11 @@ public class ItemSprite extends Sprite {
     public ItemSprite() {
     }
 
-    public ItemSprite(int type, int limitX, int limitY, int width) {
+    public ItemSprite(int type, int mapX, int mapY, int width) {
         this.level = 1;
         this.type = type;
-        this.limitX = limitX;
-        this.limitY = limitY;
+        this.mapX = mapX;
+        this.mapY = mapY;
         this.width = (short) width;
     }
 
@@ -25,14 +25,14 @@ public class ItemSprite extends Sprite {
         int baseX;
         int x;
         // Negative types lying completely outside the visible area are not drawn
-        if (this.type < 0 && (this.limitX + width / 2 < Camera.viewX || this.limitX - width / 2 > Camera.viewX + GameScreen.screenWidth)) {
+        if (this.type < 0 && (this.mapX + width / 2 < Camera.viewX || this.mapX - width / 2 > Camera.viewX + GameScreen.screenWidth)) {
             return;
         }
 
         switch (this.type) {
             case -8:
-                baseX = this.limitX;
-                y = this.limitY;
+                baseX = this.mapX;
+                y = this.mapY;
                 x = baseX;
                 Graphics eggTarget = graphics;
                 graphics.drawImage(FarmScreen.eggImages[0], x, y, 3);
@@ -42,8 +42,8 @@ public class ItemSprite extends Sprite {
 
                 return;
             case -7:
-                baseX = this.limitX;
-                y = this.limitY;
+                baseX = this.mapX;
+                y = this.mapY;
                 x = baseX;
                 Graphics bucketTarget = graphics;
                 FarmScreen.milkBucketSprite.paintFrame(0, x, y, 0, 3, bucketTarget);
@@ -53,8 +53,8 @@ public class ItemSprite extends Sprite {
 
                 return;
             case -6:
-                baseX = this.limitX;
-                y = this.limitY;
+                baseX = this.mapX;
+                y = this.mapY;
                 x = baseX;
                 Graphics bowlTarget = graphics;
                 FarmScreen.feedBowlSprite.paintFrame(0, x, y, 0, 3, bowlTarget);
@@ -65,8 +65,8 @@ public class ItemSprite extends Sprite {
                 return;
             case -5:
             case -4:
-                baseX = this.limitX;
-                y = this.limitY;
+                baseX = this.mapX;
+                y = this.mapY;
                 int kind = this.type;
                 int foodY = y;
                 y = baseX;
@@ -82,11 +82,11 @@ public class ItemSprite extends Sprite {
 
                 return;
             case -3:
-                graphics.drawImage(FarmScreen.buyLandImage, this.limitX, this.limitY, 40);
+                graphics.drawImage(FarmScreen.buyLandImage, this.mapX, this.mapY, 40);
                 return;
             case -2:
-                baseX = this.limitX;
-                y = this.limitY;
+                baseX = this.mapX;
+                y = this.mapY;
                 x = baseX;
                 Graphics cutTarget = graphics;
                 if (FarmScreen.actionType != -1) {
@@ -97,12 +97,12 @@ public class ItemSprite extends Sprite {
             default:
                 Graphics target;
                 ItemSprite item;
-                if ((item = this).limitX + item.width >= Camera.viewX && item.limitX <= Camera.viewX + GameScreen.screenWidth) {
-                    (target = graphics).drawImage(FarmMap.buildingImages[item.type], item.limitX, item.limitY + 2, 36);
+                if ((item = this).mapX + item.width >= Camera.viewX && item.mapX <= Camera.viewX + GameScreen.screenWidth) {
+                    (target = graphics).drawImage(FarmMap.buildingImages[item.type], item.mapX, item.mapY + 2, 36);
                     if (item.type == 12) {
-                        Drawer.font.drawString(target, (new StringBuffer(String.valueOf(ParkScreen.slotId))).toString(), item.limitX + 10, item.limitY - 30, 2);
+                        Drawer.font.drawString(target, (new StringBuffer(String.valueOf(ParkScreen.slotId))).toString(), item.mapX + 10, item.mapY - 30, 2);
                     } else if (FarmMap.timeOfDay == 1 && item.type == 2) {
-                        target.drawImage(FarmMap.denImage, item.limitX + 11, item.limitY - 30, 3);
+                        target.drawImage(FarmMap.denImage, item.mapX + 11, item.mapY - 30, 3);
                     }
                 }
         }

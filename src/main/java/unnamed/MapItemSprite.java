@@ -11,10 +11,10 @@ public final class MapItemSprite extends ItemSprite {
     public MapItemSprite() {
     }
 
-    public MapItemSprite(int type, int limitX, int limitY, short variant, short spriteId) {
+    public MapItemSprite(int type, int mapX, int mapY, short variant, short spriteId) {
         this.type = type;
-        this.limitX = limitX;
-        this.limitY = limitY;
+        this.mapX = mapX;
+        this.mapY = mapY;
         this.variant = variant;
         this.spriteId = spriteId;
     }
@@ -23,14 +23,14 @@ public final class MapItemSprite extends ItemSprite {
         ParkEntry entry;
         RegionFrame frame = ImageBank.getRegion((entry = ImageBank.getParkEntry(this.spriteId)).x);
 
-        if (this.limitX + entry.width + frame.width < Camera.viewX
-                || this.limitX + entry.width - frame.width > Camera.viewX + GameScreen.screenWidth
-                || this.limitY + entry.height + frame.height < Camera.viewY
-                || this.limitY + entry.height - frame.height > Camera.viewY + GameScreen.screenHeight) {
+        if (this.mapX + entry.width + frame.width < Camera.viewX
+                || this.mapX + entry.width - frame.width > Camera.viewX + GameScreen.screenWidth
+                || this.mapY + entry.height + frame.height < Camera.viewY
+                || this.mapY + entry.height - frame.height > Camera.viewY + GameScreen.screenHeight) {
             return;
         }
 
-        frame.draw(g, this.limitX + entry.width, this.limitY + entry.height, 20);
+        frame.draw(g, this.mapX + entry.width, this.mapY + entry.height, 20);
     }
 
     public final void update() {

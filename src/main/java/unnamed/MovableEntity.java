@@ -48,8 +48,8 @@ public class MovableEntity extends Sprite {
             return true;
         }
         moveState = 1;
-        int checkX = this.limitX;
-        int checkY = this.limitY;
+        int checkX = this.mapX;
+        int checkY = this.mapY;
         if (this instanceof Customer) {
             checkX = this.homeX;
             checkY = this.homeY;

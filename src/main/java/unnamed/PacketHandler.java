@@ -96,7 +96,7 @@ public final class PacketHandler
                 byte mode = p.getInput().readByte();
                 if(mode == 1)
                 {
-                    GameScreen.addOverlay(amount, GameMidlet.player.limitX, GameMidlet.player.limitY, -1);
+                    GameScreen.addOverlay(amount, GameMidlet.player.mapX, GameMidlet.player.mapY, -1);
                     GameMidlet.player.setTypeId(GameMidlet.player.getTypeId() + amount);
                 } else
                 if(mode == 2)

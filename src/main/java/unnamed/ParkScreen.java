@@ -275,8 +275,8 @@ public final class ParkScreen extends BaseScreen implements MessageListener {
 					applyGender(other);
 				}
 
-				other.homeX = other.limitX;
-				other.homeY = other.limitY;
+				other.homeX = other.mapX;
+				other.homeY = other.mapY;
 				other.sortItems();
 				if (other.amount != GameMidlet.player.amount) {
 					FarmMap.actors.addElement(other);
@@ -287,7 +287,7 @@ public final class ParkScreen extends BaseScreen implements MessageListener {
 			if (BusAnimation.active) {
 				moveTo(BusAnimation.busPosition.x, BusAnimation.busPosition.y - 33, GameMidlet.player.defaultState);
 			} else {
-				moveTo(GameMidlet.player.limitX, GameMidlet.player.limitY, GameMidlet.player.defaultState);
+				moveTo(GameMidlet.player.mapX, GameMidlet.player.mapY, GameMidlet.player.defaultState);
 			}
 
 			playEmotion(GameMidlet.player.skill);
@@ -366,7 +366,7 @@ public final class ParkScreen extends BaseScreen implements MessageListener {
 
 	public final void onPlayerJoin(Character other) {
 		applyGender(other);
-		moveTo(GameMidlet.player.limitX, GameMidlet.player.limitY, GameMidlet.player.defaultState);
+		moveTo(GameMidlet.player.mapX, GameMidlet.player.mapY, GameMidlet.player.defaultState);
 		playAction(GameMidlet.player.moveState);
 		playEmotion(GameMidlet.player.skill);
 		other.sortItems();
@@ -464,10 +464,10 @@ public final class ParkScreen extends BaseScreen implements MessageListener {
 				return;
 			}
 
-			int senderCol = sender.limitX / FarmMap.tileSize;
-			int senderRow = sender.limitY / FarmMap.tileSize;
-			int playerCol = GameMidlet.player.limitX / FarmMap.tileSize;
-			int playerRow = GameMidlet.player.limitY / FarmMap.tileSize;
+			int senderCol = sender.mapX / FarmMap.tileSize;
+			int senderRow = sender.mapY / FarmMap.tileSize;
+			int playerCol = GameMidlet.player.mapX / FarmMap.tileSize;
+			int playerRow = GameMidlet.player.mapY / FarmMap.tileSize;
 			if (Math.abs(senderRow - playerRow) + Math.abs(senderCol - playerCol) > 1) {
 				return;
 			}
@@ -580,21 +580,21 @@ public final class ParkScreen extends BaseScreen implements MessageListener {
 			target.toId = target.amount;
 			target.actionId = type;
 			if (sourceId == GameMidlet.player.amount) {
-				GameMidlet.player.homeY = target.limitY;
+				GameMidlet.player.homeY = target.mapY;
 				// walk up beside the target on the near side
 				int standX;
-				if (GameMidlet.player.limitX < target.limitX) {
-					standX = target.limitX - 15;
+				if (GameMidlet.player.mapX < target.mapX) {
+					standX = target.mapX - 15;
 				} else {
-					standX = target.limitX + 15;
+					standX = target.mapX + 15;
 				}
 
 				GameMidlet.player.homeX = standX;
-				this.moveTo(standX, target.limitY, GameMidlet.player.defaultState);
+				this.moveTo(standX, target.mapY, GameMidlet.player.defaultState);
 			}
 
 			if (targetId == GameMidlet.player.amount) {
-				this.moveTo(GameMidlet.player.limitX, GameMidlet.player.limitY, source.defaultState == 0 ? (int) MovableEntity.STATE_WAITING : 0);
+				this.moveTo(GameMidlet.player.mapX, GameMidlet.player.mapY, source.defaultState == 0 ? (int) MovableEntity.STATE_WAITING : 0);
 			}
 
 			switch (type) {
@@ -773,7 +773,7 @@ public final class ParkScreen extends BaseScreen implements MessageListener {
 
 	private static void showStatChange(int oldValue, int newValue) {
 		if (oldValue != newValue) {
-			GameScreen.addOverlay(newValue - oldValue, GameMidlet.player.limitX, GameMidlet.player.limitY - 40, -1);
+			GameScreen.addOverlay(newValue - oldValue, GameMidlet.player.mapX, GameMidlet.player.mapY - 40, -1);
 		}
 
 	}

@@ -31,8 +31,8 @@ public final class ParkSender {
 		try {
 			this.packet.getOutput().writeByte((byte) zoneId);
 			this.packet.getOutput().writeByte((byte) tableId);
-			this.packet.getOutput().writeShort(GameMidlet.player.limitX);
-			this.packet.getOutput().writeShort(GameMidlet.player.limitY);
+			this.packet.getOutput().writeShort(GameMidlet.player.mapX);
+			this.packet.getOutput().writeShort(GameMidlet.player.mapY);
 		} catch (IOException exception) {
 			exception.printStackTrace();
 		}

@@ -17,8 +17,8 @@ public final class RoomDataHandler implements TableEventListener {
 					MapItemSprite sprite;
 					(sprite = new MapItemSprite()).variant = packet.getInput().readShort();
 					sprite.spriteId = packet.getInput().readShort();
-					sprite.limitX = packet.getInput().readByte();
-					sprite.limitY = packet.getInput().readByte();
+					sprite.mapX = packet.getInput().readByte();
+					sprite.mapY = packet.getInput().readByte();
 					sprite.type = packet.getInput().readByte();
 					sprites.addElement(sprite);
 				}

@@ -43,8 +43,8 @@ public final class ServerMessageHandler implements TableEventListener {
                             for (int j = 0; j < itemCount; ++j) {
                                 player.addItem(new ShortHolder(message.getInput().readShort()));
                             }
-                            player.limitX = message.getInput().readShort();
-                            player.limitY = message.getInput().readShort();
+                            player.mapX = message.getInput().readShort();
+                            player.mapY = message.getInput().readShort();
                             player.icon = message.getInput().readByte();
                             vector.addElement(player);
                         }
@@ -75,8 +75,8 @@ public final class ServerMessageHandler implements TableEventListener {
                     for (int k = 0; k < itemCount; ++k) {
                         player.addItem(new ShortHolder(message.getInput().readShort()));
                     }
-                    player.limitX = message.getInput().readShort();
-                    player.limitY = message.getInput().readShort();
+                    player.mapX = message.getInput().readShort();
+                    player.mapY = message.getInput().readShort();
                     GameScreen.parkScreen.onPlayerJoin(player);
                     break;
                 }

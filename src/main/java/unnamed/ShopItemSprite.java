@@ -8,23 +8,23 @@ public final class ShopItemSprite extends ItemSprite {
 	private MovableEntity dialog;
 
 	public final void draw(Graphics g) {
-		if ((this.limitX + 20 < Camera.viewX)
-				|| (this.limitX - 20 > Camera.viewX + GameScreen.screenWidth)) {
+		if ((this.mapX + 20 < Camera.viewX)
+				|| (this.mapX - 20 > Camera.viewX + GameScreen.screenWidth)) {
 			return;
 		}
 		g.drawRegion(FarmMap.buildingImages[this.type], 0,
-				(GameScreen.frameCounter % 10 / 5) << 5, 22, 32, 0, this.limitX,
-				this.limitY + 2, 33);
+				(GameScreen.frameCounter % 10 / 5) << 5, 22, 32, 0, this.mapX,
+				this.mapY + 2, 33);
 	}
 
 	public final void update() {
-		if ((Math.abs(GameMidlet.player.limitX - this.limitX) < 30)
-				&& (Math.abs(GameMidlet.player.limitY - this.limitY) < 30)) {
+		if ((Math.abs(GameMidlet.player.mapX - this.mapX) < 30)
+				&& (Math.abs(GameMidlet.player.mapY - this.mapY) < 30)) {
 			if (this.dialog == null) {
 				this.dialog = new MovableEntity();
 
-				this.dialog.limitX = this.limitX;
-				this.dialog.limitY = this.limitY;
+				this.dialog.mapX = this.mapX;
+				this.dialog.mapY = this.mapY;
 				GameTable.showMessage("Bạn muốn mua gì không ?", 20, this.dialog);
 			}
 		} else

@@ -4,8 +4,8 @@ import javax.microedition.lcdui.Graphics;
 
 public class Sprite {
 
-    public int limitX;
-    public int limitY;
+    public int mapX;
+    public int mapY;
     public int level;
 
     /** Creates a Sprite. */
@@ -13,11 +13,11 @@ public class Sprite {
     }
 
     /**
-     * Creates a sprite whose limits are both set to 10000; the arguments are ignored.
+     * Creates a sprite placed at (10000, 10000); the arguments are ignored.
      */
     public Sprite(final int x, final int y) {
-        this.limitX = 10000;
-        this.limitY = 10000;
+        this.mapX = 10000;
+        this.mapY = 10000;
     }
 
     /** Base update — intended to be overridden by subclasses. */

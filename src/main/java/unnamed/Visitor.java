@@ -66,7 +66,7 @@ public final class Visitor extends Customer
 	public final void reset()
 	{
 		super.reset();
-		if (this.seated && ((this.kind == 52 && main.GameScreen.absolute(Visitor.seatForKind52.x - this.limitX) < 20 && main.GameScreen.absolute(Visitor.seatForKind52.y - this.limitY) < 15) || (this.kind == 51 && main.GameScreen.absolute(Visitor.seatForKind51.x - this.limitX) < 20 && main.GameScreen.absolute(Visitor.seatForKind51.y - this.limitY) < 15)))
+		if (this.seated && ((this.kind == 52 && main.GameScreen.absolute(Visitor.seatForKind52.x - this.mapX) < 20 && main.GameScreen.absolute(Visitor.seatForKind52.y - this.mapY) < 15) || (this.kind == 51 && main.GameScreen.absolute(Visitor.seatForKind51.x - this.mapX) < 20 && main.GameScreen.absolute(Visitor.seatForKind51.y - this.mapY) < 15)))
 		{
 			this.seated = false;
 			this.entering = false;

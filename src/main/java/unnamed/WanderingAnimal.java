@@ -38,7 +38,7 @@ public final class WanderingAnimal extends Customer
 	public final void reset()
 	{
 		super.reset();
-		if (this.seated && main.GameScreen.absolute(WanderingAnimal.seat.x - this.limitX) < 20 && main.GameScreen.absolute(WanderingAnimal.seat.y - this.limitY) < 15)
+		if (this.seated && main.GameScreen.absolute(WanderingAnimal.seat.x - this.mapX) < 20 && main.GameScreen.absolute(WanderingAnimal.seat.y - this.mapY) < 15)
 		{
 			this.seated = false;
 			this.entering = false;

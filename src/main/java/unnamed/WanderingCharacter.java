@@ -24,20 +24,20 @@ public final class WanderingCharacter extends Customer {
             final int startX = 312 + (MathUtil.randomInt(126) << 2);
             target.x = startX;
             this.homeX = startX;
-            this.limitX = startX;
+            this.mapX = startX;
             final Point target2 = this.target;
             final int startY = 72 + (MathUtil.randomInt(24) << 2);
             target2.y = startY;
             this.homeY = startY;
-            this.limitY = startY;
+            this.mapY = startY;
             return;
         }
         this.chooseTarget();
-        if (!FarmMap.isWalkable(this.limitX, this.limitY)) {
+        if (!FarmMap.isWalkable(this.mapX, this.mapY)) {
             this.setTarget(new Point(24 + (MathUtil.randomInt(126) << 2), 48 + (MathUtil.randomInt(24) << 2)));
         }
-        this.limitX = this.homeX = this.target.x;
-        this.limitY = this.homeY = this.target.y;
+        this.mapX = this.homeX = this.target.x;
+        this.mapY = this.homeY = this.target.y;
     }
 
     public final void update() {
@@ -59,8 +59,8 @@ public final class WanderingCharacter extends Customer {
         Point target = new Point();
         if (this.seated && FarmScreen.feedItems.size() > 0) {
             final FilledRect item = (FilledRect) FarmScreen.feedItems.elementAt(MathUtil.randomInt(FarmScreen.feedItems.size()));
-            target.x = item.limitX;
-            target.y = item.limitY;
+            target.x = item.mapX;
+            target.y = item.mapY;
             this.moveState = 2;
             this.setTarget(target);
             return;
@@ -68,11 +68,11 @@ public final class WanderingCharacter extends Customer {
         for (int i = 0; i < FarmMap.actors.size(); ++i) {
             final MovableEntity movableEntity;
             if ((movableEntity = (MovableEntity) FarmMap.actors.elementAt(i)) instanceof WanderingCharacter && movableEntity.amount == WanderingCharacter.spawnCount) {
-                target = new Point(movableEntity.limitX, movableEntity.limitY);
+                target = new Point(movableEntity.mapX, movableEntity.mapY);
                 break;
             }
         }
-        if (!FarmMap.isWalkable(this.limitX, this.limitY)) {
+        if (!FarmMap.isWalkable(this.mapX, this.mapY)) {
             this.pickTarget();
             return;
         }
@@ -94,7 +94,7 @@ public final class WanderingCharacter extends Customer {
         if (this.entering && this.seated && FarmScreen.feedItems.size() > 0) {
             for (int i = 0; i < FarmScreen.feedItems.size(); ++i) {
                 final FilledRect item = (FilledRect) FarmScreen.feedItems.elementAt(i);
-                if (main.GameScreen.absolute(item.limitX - this.limitX) <= 2 && main.GameScreen.absolute(item.limitY - this.limitY) <= 2) {
+                if (main.GameScreen.absolute(item.mapX - this.mapX) <= 2 && main.GameScreen.absolute(item.mapY - this.mapY) <= 2) {
                     FarmScreen.feedItems.removeElement(item);
                     FarmMap.overlays.removeElement(item);
                     this.entering = false;

@@ -200,7 +200,7 @@ public final class Play {
     private static void walk(int goal, boolean across) throws Exception {
         unnamed.Character me = GameMidlet.player;
         int size = unnamed.FarmMap.tileSize;
-        int at = (across ? me.limitX : me.limitY) / size;
+        int at = (across ? me.mapX : me.mapY) / size;
         if (at == goal) {
             return;
         }
@@ -209,7 +209,7 @@ public final class Play {
         try {
             int last = -1;
             for (long still = System.currentTimeMillis(); System.currentTimeMillis() - still < 800; Thread.sleep(20)) {
-                int pos = across ? me.limitX : me.limitY;
+                int pos = across ? me.mapX : me.mapY;
                 if (pos / size == goal && (across || pos % size > size / 3)) {
                     break;
                 }

@@ -90,7 +90,7 @@ public class FarmTest {
      */
     static boolean beside(Customer a) {
         Character me = GameMidlet.player;
-        return FarmMap.target == a && Math.abs(a.limitX - me.limitX) < 24 && Math.abs(a.limitY - me.limitY) < 24
+        return FarmMap.target == a && Math.abs(a.mapX - me.mapX) < 24 && Math.abs(a.mapY - me.mapY) < 24
                 && FarmScreen.selectedTile.x == -1;
     }
 
@@ -101,7 +101,7 @@ public class FarmTest {
             if (FarmMap.target != null && FarmMap.target != a) {
                 Play.key(Play.SOFT_RIGHT);
             } else {
-                walkTo(a.limitX / 24, a.limitY / 24);
+                walkTo(a.mapX / 24, a.mapY / 24);
             }
         }
         assertTrue(beside(a));
@@ -145,8 +145,8 @@ public class FarmTest {
     /** Holds the arrow keys: along the row to the column, then along the column to the row (towards the tile's middle). */
     static void walkTo(int col, int row) throws Exception {
         Character me = GameMidlet.player;
-        walk(col * 24 + 12 < me.limitX ? Play.LEFT : Play.RIGHT, col);
-        walk(row * 24 + 12 < me.limitY ? Play.UP : Play.DOWN, row);
+        walk(col * 24 + 12 < me.mapX ? Play.LEFT : Play.RIGHT, col);
+        walk(row * 24 + 12 < me.mapY ? Play.UP : Play.DOWN, row);
     }
 
     /** Holds one arrow key until the player is well inside the tile column/row goal, stands still, or a map, dialog or menu comes. */
@@ -158,7 +158,7 @@ public class FarmTest {
         try {
             int last = -1;
             for (long still = System.currentTimeMillis(); System.currentTimeMillis() - still < 800; Thread.sleep(20)) {
-                int pos = across ? me.limitX : me.limitY;
+                int pos = across ? me.mapX : me.mapY;
                 if (pos / 24 == goal && Math.abs(pos % 24 - 12) < 6 || FarmMap.mapIndex != map || GameScreen.activeDialog != null
                         || GameScreen.itemMenu.active) {
                     break;

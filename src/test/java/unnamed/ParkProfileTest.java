@@ -31,7 +31,7 @@ public class ParkProfileTest {
         Play.login("visitor");
         Play.enterPark(1);
         Character me = GameMidlet.player;
-        peer.send(54, new byte[] {(byte) (me.limitX >> 8), (byte) me.limitX, (byte) (me.limitY >> 8), (byte) me.limitY, 0});
+        peer.send(54, new byte[] {(byte) (me.mapX >> 8), (byte) me.mapX, (byte) (me.mapY >> 8), (byte) me.mapY, 0});
         Play.waitFor("the player in focus", () -> ParkScreen.selectedPlayer != null && ParkScreen.selectedPlayer.amount == peer.account.id);
         Play.key(Play.SOFT_RIGHT);
         Play.chooseOnWheel("Xem thông tin");

@@ -72,9 +72,9 @@ public class ParkTest {
         Peer peer = peerIn("watcher", 11, 5 * 24 + 12, 4 * 24 + 12);
         Play.waitFor("the other player", () -> Character.findById(FarmMap.actors, peer.account.id) != null
                 && !Character.findById(FarmMap.actors, peer.account.id).hidden);
-        int x = me.limitX;
-        Play.walkTo(me.limitX / 24 + 3, me.limitY / 24);
-        assertTrue(me.limitX > x);
+        int x = me.mapX;
+        Play.walkTo(me.mapX / 24 + 3, me.mapY / 24);
+        assertTrue(me.mapX > x);
         for (int sent = x; sent <= x; ) {
             Peer.Message move = peer.await(54);
             assertEquals(me.amount, move.data.readInt());
@@ -82,7 +82,7 @@ public class ParkTest {
         }
         peer.send(54, bytes((short) (8 * 24), (short) (4 * 24 + 12), (byte) 0));
         Character other = Character.findById(FarmMap.actors, peer.account.id);
-        Play.waitFor("the other player to walk", () -> other.limitX == 8 * 24);
+        Play.waitFor("the other player to walk", () -> other.mapX == 8 * 24);
         peer.close();
         Play.waitFor("the other player to leave", () -> Character.findById(FarmMap.actors, peer.account.id) == null);
     }
@@ -92,7 +92,7 @@ public class ParkTest {
         Play.login(player("rider", 1));
         Play.enterPark(1);
         Play.key(Play.DOWN);
-        Play.walkTo(GameMidlet.player.limitX / 24, 7);
+        Play.walkTo(GameMidlet.player.mapX / 24, 7);
         Play.waitFor("the city map", () -> GameScreen.currentScene instanceof CityMapScreen && GameScreen.activeDialog == null);
         Play.enterPark(1);
         Play.walkTo(2, 3);
@@ -218,7 +218,7 @@ public class ParkTest {
         peer.await(-1);
         peer.send(50, bytes((byte) 11, (byte) -1, (short) 0, (short) 0));
         peer.await(50);
-        peer.send(54, bytes((short) GameMidlet.player.limitX, (short) GameMidlet.player.limitY, (byte) 0));
+        peer.send(54, bytes((short) GameMidlet.player.mapX, (short) GameMidlet.player.mapY, (byte) 0));
         Play.waitFor("the player in focus", () -> ParkScreen.selectedPlayer != null && ParkScreen.selectedPlayer.amount == peer.account.id
                 && !ParkScreen.selectedPlayer.hidden);
         return peer;

@@ -31,7 +31,7 @@ public class ShopTest {
         Play.hold(code, true);
         int last = -1;
         for (long still = System.currentTimeMillis(); System.currentTimeMillis() - still < 800; Thread.sleep(20)) {
-            int pos = across ? me.limitX : me.limitY;
+            int pos = across ? me.mapX : me.mapY;
             if (pos / 24 == goal && Math.abs(pos % 24 - 12) < 6 || GameScreen.currentScene != scene || GameScreen.activeDialog != null) {
                 break;
             }
@@ -142,13 +142,13 @@ public class ShopTest {
         DataOutputStream data = new DataOutputStream(bytes);
         data.writeByte(9);
         data.writeByte(-1);
-        data.writeShort(me.limitX + 12);
-        data.writeShort(me.limitY);
+        data.writeShort(me.mapX + 12);
+        data.writeShort(me.mapY);
         peer.send(50, bytes.toByteArray());
         peer.await(50);
         bytes.reset();
-        data.writeShort(me.limitX + 12);
-        data.writeShort(me.limitY);
+        data.writeShort(me.mapX + 12);
+        data.writeShort(me.mapY);
         data.writeByte(0);
         peer.send(54, bytes.toByteArray());
         Play.waitFor("the other player in focus", () -> ParkScreen.selectedPlayer != null
