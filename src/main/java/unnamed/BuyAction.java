@@ -13,7 +13,7 @@ final class BuyAction implements Action {
 	public final void run() {
 		if (GameMidlet.player.getTypeId() < this.item.amount) {
 			GameScreen.showMessage("Bạn không đủ tiền");
-		} else if (GameMidlet.playerStats.h >= 100) {
+		} else if (GameMidlet.playerStats.health >= 100) {
 			GameScreen.showMessage("Đừng ăn nhiều quá.");
 		} else {
 			ParkSender.getInstance().sendShort(this.item.id);

@@ -139,13 +139,13 @@ public final class PacketHandler
                 StatBlock sl = new StatBlock();
                 if(itemid != -1)
                 {
-                    sl.radius = p.getInput().readByte();
-                    sl.cy = p.getInput().readByte();
-                    sl.x = p.getInput().readByte();
-                    sl.y = p.getInput().readByte();
-                    sl.cx = p.getInput().readByte();
-                    sl.w = p.getInput().readByte();
-                    sl.h = p.getInput().readByte();
+                    sl.rank = p.getInput().readByte();
+                    sl.progress = p.getInput().readByte();
+                    sl.friendliness = p.getInput().readByte();
+                    sl.mischief = p.getInput().readByte();
+                    sl.style = p.getInput().readByte();
+                    sl.cheer = p.getInput().readByte();
+                    sl.health = p.getInput().readByte();
                 }
                 GameScreen.parkScreen.onPlayerStats(itemid, sl);
                 GameScreen.closeDialog();
@@ -351,14 +351,14 @@ public final class PacketHandler
                 }
 
                 GameMidlet.player.type = p.getInput().readByte();
-                GameMidlet.playerStats.radius = p.getInput().readByte();
-                GameMidlet.playerStats.cy = p.getInput().readByte();
+                GameMidlet.playerStats.rank = p.getInput().readByte();
+                GameMidlet.playerStats.progress = p.getInput().readByte();
                 GameMidlet.player.setTypeId(p.getInput().readInt());
-                GameMidlet.playerStats.x = p.getInput().readByte();
-                GameMidlet.playerStats.y = p.getInput().readByte();
-                GameMidlet.playerStats.cx = p.getInput().readByte();
-                GameMidlet.playerStats.w = p.getInput().readByte();
-                GameMidlet.playerStats.h = p.getInput().readByte();
+                GameMidlet.playerStats.friendliness = p.getInput().readByte();
+                GameMidlet.playerStats.mischief = p.getInput().readByte();
+                GameMidlet.playerStats.style = p.getInput().readByte();
+                GameMidlet.playerStats.cheer = p.getInput().readByte();
+                GameMidlet.playerStats.health = p.getInput().readByte();
                 GameMidlet.player.setLastId(p.getInput().readInt());
                 GameMidlet.player.setName(GameScreen.loginScreen.usernameField.getText());
                 GameScreen.loginScreen.onLoginSuccess();

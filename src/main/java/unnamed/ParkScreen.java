@@ -501,9 +501,9 @@ public final class ParkScreen extends BaseScreen implements MessageListener {
 	}
 
 	protected static void fightSelected() {
-		if (GameMidlet.playerStats.h < 10) {
+		if (GameMidlet.playerStats.health < 10) {
 			GameScreen.showMessage("Bạn đang đói bụng. Hãy đi kiếm gì ăn đi.");
-		} else if (GameMidlet.playerStats.y >= 80) {
+		} else if (GameMidlet.playerStats.mischief >= 80) {
 			GameScreen.showMessage("Đừng hung dữ quá.");
 		} else {
 			ParkSender.getInstance().sendIdValue(selectedPlayer.amount, 100);
@@ -726,8 +726,8 @@ public final class ParkScreen extends BaseScreen implements MessageListener {
 		(copy = new Character()).name = other.name;
 		copy.setTypeId(other.getTypeId());
 		copy.amount = other.amount;
-		other.rank = (byte) stats.radius;
-		other.progress = (byte) stats.cy;
+		other.rank = (byte) stats.rank;
+		other.progress = (byte) stats.progress;
 
 		// categories 30, 40 and 50 are left out of the equipment tab
 		for (int index = 0; index < other.items.size(); ++index) {
@@ -780,12 +780,12 @@ public final class ParkScreen extends BaseScreen implements MessageListener {
 
 	public final void onPlayerStats(int playerId, StatBlock stats) {
 		if (playerId == GameMidlet.player.amount) {
-			showStatChange(GameMidlet.playerStats.cy, stats.cy);
-			showStatChange(GameMidlet.playerStats.x, stats.x);
-			showStatChange(GameMidlet.playerStats.y, stats.y);
-			showStatChange(GameMidlet.playerStats.cx, stats.cx);
-			showStatChange(GameMidlet.playerStats.w, stats.w);
-			showStatChange(GameMidlet.playerStats.h, stats.h);
+			showStatChange(GameMidlet.playerStats.progress, stats.progress);
+			showStatChange(GameMidlet.playerStats.friendliness, stats.friendliness);
+			showStatChange(GameMidlet.playerStats.mischief, stats.mischief);
+			showStatChange(GameMidlet.playerStats.style, stats.style);
+			showStatChange(GameMidlet.playerStats.cheer, stats.cheer);
+			showStatChange(GameMidlet.playerStats.health, stats.health);
 			GameMidlet.playerStats = stats;
 		} else {
 			if (playerId == -1) {

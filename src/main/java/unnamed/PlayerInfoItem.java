@@ -18,7 +18,7 @@ final class PlayerInfoItem extends MenuItem
 		this.player.drawAt(graphics, 60, 40);
 		Drawer.textDrawer.drawString(graphics, "Tên: " + this.player.name, 0, 45, 0);
 		if (this.player.amount == GameMidlet.player.amount) {
-			Drawer.textDrawer.drawString(graphics, "C.độ chính: " + GameMidlet.playerStats.radius + " + " + GameMidlet.playerStats.cy + "%", 0, 60, 0);
+			Drawer.textDrawer.drawString(graphics, "C.độ chính: " + GameMidlet.playerStats.rank + " + " + GameMidlet.playerStats.progress + "%", 0, 60, 0);
 		}
 		else {
 			Drawer.textDrawer.drawString(graphics, "C.độ chính: " + this.player.rank + " + " + this.player.progress + "%", 0, 60, 0);

@@ -300,7 +300,7 @@ public final class ShopScreen extends BaseScreen {
 			return;
 		}
 
-		if (GameMidlet.playerStats.radius < item.flagB) {
+		if (GameMidlet.playerStats.rank < item.flagB) {
 			GameScreen.showMessage("Bạn chưa đủ cấp độ.");
 			return;
 		}

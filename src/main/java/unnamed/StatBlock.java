@@ -1,11 +1,11 @@
 package unnamed;
 
 public final class StatBlock {
-   public int x;
-   public int y;
-   public int w;
-   public int h;
-   public int cx;
-   public int cy;
-   public int radius;
+   public int friendliness;
+   public int mischief;
+   public int cheer;
+   public int health;
+   public int style;
+   public int progress;
+   public int rank;
 }

@@ -12,11 +12,11 @@ final class StatsItem extends MenuItem
 	}
 
 	public final void draw(final Graphics graphics, final int n, final int n2) {
-		PanelRenderer.drawProgressBar(graphics, "C.Độ: " + this.stats.radius, 2, 10, this.stats.cy);
-		PanelRenderer.drawProgressBar(graphics, "T.Thiện", 2, 27, this.stats.x);
-		PanelRenderer.drawProgressBar(graphics, "G.Rối", 2, 44, this.stats.y);
-		PanelRenderer.drawProgressBar(graphics, "S.Điệu", 2, 61, this.stats.cx);
-		PanelRenderer.drawProgressBar(graphics, "V.Vẻ", 2, 78, this.stats.w);
-		PanelRenderer.drawProgressBar(graphics, "S.Khỏe", 2, 95, this.stats.h);
+		PanelRenderer.drawProgressBar(graphics, "C.Độ: " + this.stats.rank, 2, 10, this.stats.progress);
+		PanelRenderer.drawProgressBar(graphics, "T.Thiện", 2, 27, this.stats.friendliness);
+		PanelRenderer.drawProgressBar(graphics, "G.Rối", 2, 44, this.stats.mischief);
+		PanelRenderer.drawProgressBar(graphics, "S.Điệu", 2, 61, this.stats.style);
+		PanelRenderer.drawProgressBar(graphics, "V.Vẻ", 2, 78, this.stats.cheer);
+		PanelRenderer.drawProgressBar(graphics, "S.Khỏe", 2, 95, this.stats.health);
 	}
 }

@@ -351,7 +351,7 @@ public class ParkTest {
         Play.server.findAccount("eater").fed -= 5 * server.ParkService.HUNGER_SECONDS * 1000L;
         Play.login("eater");
         Play.enterPark(1);
-        assertTrue(GameMidlet.playerStats.h < 100);
+        assertTrue(GameMidlet.playerStats.health < 100);
         int money = GameMidlet.player.getTypeId();
         Play.walkTo(4, 1);
         Play.walkTo(4, 0);
@@ -359,7 +359,7 @@ public class ParkTest {
         Play.key(Play.FIRE);
         assertEquals("Bạn có muốn mua không?", Play.message());
         Play.key(Play.FIRE);
-        Play.waitFor("the meal", () -> GameMidlet.playerStats.h == 100 && GameScreen.activeDialog == null);
+        Play.waitFor("the meal", () -> GameMidlet.playerStats.health == 100 && GameScreen.activeDialog == null);
         assertEquals(money - 500, GameMidlet.player.getTypeId());
         Play.key(Play.FIRE);
         Play.key(Play.FIRE);
