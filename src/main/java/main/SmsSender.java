@@ -25,9 +25,6 @@ final class SmsSender implements Runnable {
     public final void run() {
         MessageConnection conn = null;
         try {
-            new StringBuffer("SEND SMS: ").append(this.message).toString();
-
-            Object connectionObj = null;
             conn = (MessageConnection) Connector.open(this.address);
             TextMessage textMsg = (TextMessage) conn.newMessage("text");
             textMsg.setAddress(this.address);

@@ -111,9 +111,6 @@ public final class NetworkSender {
 	}
 
 	public final void sendLogin() {
-		new StringBuffer().append("CLIENTTYPE: ").append(GameMidlet.serviceId).append(" PROVIDER: ").append(0)
-				.toString();
-
 		// First message: client type
 		this.message = new DataStreamBuffer((byte) -1);
 		try {

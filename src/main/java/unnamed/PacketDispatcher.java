@@ -84,7 +84,6 @@ public final class PacketDispatcher implements TableEventListener {
                     details[l].cost = buffer.getInput().readShort();
                 }
                 short itemCount = buffer.getInput().readShort();
-                new StringBuffer("num: ").append(itemCount).toString();
                 Vector vector = new Vector();
                 for (int m = 0; m < itemCount; m++) {
                     AnimalKind info = new AnimalKind();
@@ -127,7 +126,6 @@ public final class PacketDispatcher implements TableEventListener {
                 GameMidlet.player.classId = buffer.getInput().readByte();
                 GameMidlet.player.sex = buffer.getInput().readByte();
                 FarmScreen.getInstance().loadLists(vector, vector3, vector2);
-                new StringBuffer("on inventory: ").append(GameData.pendingImages).toString();
                 if (GameData.pendingImages == 0) {
                     GameScreen.farmMap.loadMap(15);
                     FarmScreen.getInstance().onEnter();
@@ -204,7 +202,6 @@ public final class PacketDispatcher implements TableEventListener {
                             customer.entering = buffer.getInput().readBoolean();
                             customer.showMarks[0] = buffer.getInput().readBoolean();
                             customer.showMarks[1] = buffer.getInput().readBoolean();
-                            new StringBuffer("hunger: ").append(customer.entering).append("   ").append(customer.pathIndex).append("    ").append(customer.elapsed).append("   ").append(customer.showMarks[0]).append("   ").append(customer.showMarks[1]).toString();
                             vector4.addElement(customer);
                         }
                     }

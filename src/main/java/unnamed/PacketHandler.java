@@ -233,7 +233,6 @@ public final class PacketHandler
 
             case -1:
                 byte handlerId = p.getInput().readByte();
-                (new StringBuffer()).append("on get handler: ").append(handlerId).toString();
                 if(GameMidlet.serviceId == 9)
                     LobbyService.promptOpen = false;
                 if(getInstance().delegate != null)

@@ -24,7 +24,6 @@ public final class ParkSender {
 	}
 
 	public final void doJoin(int zoneId, int tableId) {
-		(new StringBuffer("Park Service: doJoin: ")).append(zoneId).append("   ").append(tableId).toString();
 		GameScreen.showPleaseWait();
 		this.packet = new DataStreamBuffer((byte) 50);
 

@@ -13,7 +13,6 @@ public final class ServerMessageHandler implements TableEventListener {
 
     public ServerMessageHandler() {
         super();
-        new Vector();
     }
 
     public final void handleEvent(final DataStreamBuffer message) {
