@@ -10,7 +10,7 @@ final class BackToMenuAction implements Action {
 	public final void run() {
 		if(FarmMap.target != null){
 			GameScreen.closeDialog();
-			ServerLink.getInstance().sendRequest(FarmScreen.ownerId, FarmMap.target.amount);
+			FarmSender.getInstance().sendRequest(FarmScreen.ownerId, FarmMap.target.amount);
 		}
 	}
 }

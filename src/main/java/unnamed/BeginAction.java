@@ -14,7 +14,7 @@ final class BeginAction implements Action {
    @Override
    public final void run() {
       GameScreen.closeDialog();
-      ServerLink.getInstance().sendMode(FarmScreen.ownerId, 1);
+      FarmSender.getInstance().sendMode(FarmScreen.ownerId, 1);
       this.screen.lastActionTime = System.currentTimeMillis();
       FarmScreen.visitFarm(FarmScreen.ownerId);
    }

@@ -14,7 +14,7 @@ final class BeginAltAction implements Action {
    @Override
    public final void run() {
       GameScreen.closeDialog();
-      ServerLink.getInstance().sendMode(FarmScreen.ownerId, 2);
+      FarmSender.getInstance().sendMode(FarmScreen.ownerId, 2);
       this.screen.lastActionTime = System.currentTimeMillis();
       FarmScreen.visitFarm(FarmScreen.ownerId);
    }

@@ -21,7 +21,7 @@ final class BuyAction2 implements Action {
       if(this.price * this.amount > GameMidlet.player.getLevel2()) {
          GameScreen.showMessage("B\u1ea1n kh\u00f4ng \u0111\u1ee7 ti\u1ec1n");
       } else {
-         ServerLink.getInstance().sendBuyItem((short)this.itemId, (byte)this.amount, 2);
+         FarmSender.getInstance().sendBuyItem((short)this.itemId, (byte)this.amount, 2);
          ItemShopScreen.amountMode = false;
          GameScreen.closeDialog();
       }

@@ -38,7 +38,7 @@ final class BuyAmountCommand
                 return;
             }
 
-            ServerLink.getInstance().exchange(i, owner.selected);
+            FarmSender.getInstance().exchange(i, owner.selected);
             GameScreen.showPleaseWait();
 
             return;

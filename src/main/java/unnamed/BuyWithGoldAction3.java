@@ -17,7 +17,7 @@ final class BuyWithGoldAction3 implements Action {
             GameScreen.showMessage("Bạn không đủ tiền");
             return;
         }
-        ServerLink requests = ServerLink.getInstance();
+        FarmSender requests = FarmSender.getInstance();
         AnimalKind product = this.product;
         requests.buyItem(product.type, 2);
     }

@@ -13,7 +13,7 @@ final class ByteSendAction implements Action {
 
    @Override
    public final void run() {
-      ServerLink.getInstance().sendToFarm(FarmScreen.ownerId, this.value);
+      FarmSender.getInstance().sendToFarm(FarmScreen.ownerId, this.value);
       GameScreen.closeDialog();
    }
 }

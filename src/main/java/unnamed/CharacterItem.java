@@ -16,12 +16,12 @@ public final class CharacterItem {
     public short typeId;
 
     public final void drawPart(Graphics g, int partIndex, int x, int y, int anchor) {
-        RegionFrame frame = GameData.getFrame(this.partIds[partIndex]);
+        RegionFrame frame = FarmCatalog.getFrame(this.partIds[partIndex]);
         int anchorCopy = anchor;
         int yCopy = y;
         int xCopy = x;
         Graphics graphicsCopy = g;
         RegionFrame frameCopy = frame;
-        graphicsCopy.drawRegion(GameData.images[frameCopy.imageId], frameCopy.srcX, frameCopy.srcY, frameCopy.width, frameCopy.height, 0, xCopy, yCopy, anchorCopy);
+        graphicsCopy.drawRegion(FarmCatalog.images[frameCopy.imageId], frameCopy.srcX, frameCopy.srcY, frameCopy.width, frameCopy.height, 0, xCopy, yCopy, anchorCopy);
     }
 }

@@ -114,8 +114,8 @@ public class Customer extends MovableEntity
 			g.fillRect(this.mapX - 10 - distance / 2, this.mapY - height - 16, distance + 22, 5);
 			g.setColor(65280);
 			g.fillRect(this.mapX - 9 - distance / 2, this.mapY - height - 15, this.progress * (distance + 20) / 100, 3);
-			final int n = GameData.findItemData(this.kind).y * 60 - this.elapsed;
-			if (this.elapsed <= GameData.findItemData(this.kind).y * 60)
+			final int n = FarmCatalog.findItemData(this.kind).y * 60 - this.elapsed;
+			if (this.elapsed <= FarmCatalog.findItemData(this.kind).y * 60)
 			{
 				final Drawer smallFont = Drawer.smallFont;
 				final Graphics graphics = g;

@@ -246,7 +246,7 @@ public final class DataHandler implements TableEventListener {
 					TableScreen.tableLevel = 1;
 					RoomController.gameLabel = "Phỏm";
 					table = CardTable.resetSeats();
-					instance.fallback = GameDataHandler.instance;
+					instance.fallback = PhomHandler.instance;
 					break;
 				default:
 					return;

@@ -14,7 +14,7 @@ public final class FarmLoader {
     }
 
     public final void load() {
-        ServerLink.getInstance().requestData(51);
+        FarmSender.getInstance().requestData(51);
         GameScreen.showLoading("Đang cập nhật dữ liệu..");
     }
 }

@@ -29,7 +29,7 @@ public final class FarmPlot extends ItemSprite {
                 return;
             }
             int y = (gridY * FarmMap.tileSize) + 18;
-            CharacterItem characterItem = GameData.getCharacterItem(cropId);
+            CharacterItem characterItem = FarmCatalog.getCharacterItem(cropId);
             characterItem.drawPart(g, frame, x, y, 33);
             int timeMatured = (characterItem.offsetX * 60) + (characterItem.offsetY * 60);
             if (timeLeft <= timeMatured && progress != 100 && timeLeft >= 0) {

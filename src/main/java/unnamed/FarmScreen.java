@@ -183,7 +183,7 @@ public final class FarmScreen extends BaseScreen
 			if (plotIdx - plots.size() == 0)
 			{
 				GameScreen.showMessage("Đang lấy giá ô đất.");
-				ServerLink.getInstance().sendPlotQuery(ownerId);
+				FarmSender.getInstance().sendPlotQuery(ownerId);
 			}
 
 			if (plotIdx < plots.size())
@@ -200,7 +200,7 @@ public final class FarmScreen extends BaseScreen
 					if (GameMidlet.player.amount == ownerId || p.progress < 20)
 					{
 						VisitGuard.active = (GameMidlet.player.amount != ownerId);
-						ServerLink.getInstance().sendPlotOpen(ownerId, plotIndex1);
+						FarmSender.getInstance().sendPlotOpen(ownerId, plotIndex1);
 					}
 					else
 					{
@@ -308,7 +308,7 @@ public final class FarmScreen extends BaseScreen
 		}
 
 		// dung item
-		ServerLink.getInstance().sendItemUse(ownerId, FarmMap.target.amount, item.id);
+		FarmSender.getInstance().sendItemUse(ownerId, FarmMap.target.amount, item.id);
 
 		// remove item
 		item.limit--;
@@ -369,7 +369,7 @@ public final class FarmScreen extends BaseScreen
 		}
 
 		// dung item
-		ServerLink.getInstance().sendItemUse(ownerId, plotIndex, item.id);
+		FarmSender.getInstance().sendItemUse(ownerId, plotIndex, item.id);
 
 		// remove item
 		item.limit--;
@@ -506,7 +506,7 @@ public final class FarmScreen extends BaseScreen
 					}
 					else
 					{
-						CharacterItem charData = GameData.getCharacterItem(plot.cropId);
+						CharacterItem charData = FarmCatalog.getCharacterItem(plot.cropId);
 						int qd = 60 * charData.offsetX / 5;
 						plot.frame = plot.timeLeft / qd;
 						if (plot.frame >= 5)
@@ -793,7 +793,7 @@ public final class FarmScreen extends BaseScreen
 				FarmMap.tiles[p.gridY * FarmMap.mapCols + p.gridX] = p.rank;
 				if (p.cropId != -1)
 				{
-					ServerLink.getInstance().sendPlot(ownerId, findPlotIndex(p.gridX, p.gridY), -1);
+					FarmSender.getInstance().sendPlot(ownerId, findPlotIndex(p.gridX, p.gridY), -1);
 				}
 				p.cropId = -1;
 				p.frame = 0;
@@ -802,7 +802,7 @@ public final class FarmScreen extends BaseScreen
 				p.rank = (byte) plotStates[4];
 				p.selected = false;
 				FarmMap.tiles[p.gridY * FarmMap.mapCols + p.gridX] = p.rank;
-				ServerLink.getInstance().sendItemUse(ownerId, findPlotIndex(p.gridX, p.gridY), 100);
+				FarmSender.getInstance().sendItemUse(ownerId, findPlotIndex(p.gridX, p.gridY), 100);
 				break;
 		}
 		targetTile = null;
@@ -874,7 +874,7 @@ public final class FarmScreen extends BaseScreen
 		for (int i = 0; i < storage.size(); i++)
 		{
 			ItemInfo item = (ItemInfo) storage.elementAt(i);
-			CharacterItem charData = GameData.getCharacterItem(item.id);
+			CharacterItem charData = FarmCatalog.getCharacterItem(item.id);
 			if (charData != null)
 			{
 				item.description = charData.name;
@@ -886,12 +886,12 @@ public final class FarmScreen extends BaseScreen
 			ItemInfo item = (ItemInfo) harvest.elementAt(i);
 			if (item.id < 50)
 			{
-				item.amount = GameData.characterItems[item.id].frame;
-				item.description = GameData.characterItems[item.id].name;
+				item.amount = FarmCatalog.characterItems[item.id].frame;
+				item.description = FarmCatalog.characterItems[item.id].name;
 			}
 			else if (item.id < 100)
 			{
-				item.amount = GameData.findItemData(item.id).level;
+				item.amount = FarmCatalog.findItemData(item.id).level;
 				if (item.id == 51)
 				{
 					item.description = "Sữa bò";
@@ -961,7 +961,7 @@ public final class FarmScreen extends BaseScreen
 			else
 			{
 				storage.addElement(item);
-				item.description = GameData.characterItems[item.id].name;
+				item.description = FarmCatalog.characterItems[item.id].name;
 			}
 			if (storage.size() == 0)
 			{
@@ -981,7 +981,7 @@ public final class FarmScreen extends BaseScreen
 		ownerId = custId;
 		if (custId != GameMidlet.player.amount)
 		{
-			if ((ownerFarm = Character.findById(ServerLink.players, custId)) == null)
+			if ((ownerFarm = Character.findById(FarmSender.players, custId)) == null)
 			{
 				GameScreen.showMessage("Không vào được nông trại.");
 				return;
@@ -1023,7 +1023,7 @@ public final class FarmScreen extends BaseScreen
 		for (int i = 0; i < animals.size(); i++)
 		{
 			s = (Customer) animals.elementAt(i);
-			AnimalKind itemData = GameData.findItemData(s.kind);
+			AnimalKind itemData = FarmCatalog.findItemData(s.kind);
 			qd = 60 * itemData.y / 3;
 			if (qd > 0)
 			{
@@ -1110,9 +1110,9 @@ public final class FarmScreen extends BaseScreen
 		ItemInfo item = new ItemInfo();
 		item.id = (short) p.cropId;
 		item.limit = quantity;
-		CharacterItem charData = GameData.characterItems[p.cropId];
-		RegionFrame icon = GameData.getFrame(charData.partIds[5]);
-		Image image = GameData.images[icon.imageId];
+		CharacterItem charData = FarmCatalog.characterItems[p.cropId];
+		RegionFrame icon = FarmCatalog.getFrame(charData.partIds[5]);
+		Image image = FarmCatalog.images[icon.imageId];
 		GameScreen.addOverlayCallback(quantity, p.gridX * 24 + 16, p.gridY * 24, -1, new SpriteSheet(image, icon.width, icon.width), new Point(icon.srcX, icon.srcY));
 		ItemInfo i = ItemInfo.findById(harvest, p.cropId);
 		if (i != null)
@@ -1124,8 +1124,8 @@ public final class FarmScreen extends BaseScreen
 			ItemInfo i2 = new ItemInfo();
 			i2.id = (byte) p.cropId;
 			i2.limit = quantity;
-			i2.amount = GameData.characterItems[p.cropId].frame;
-			i2.description = GameData.characterItems[p.cropId].name;
+			i2.amount = FarmCatalog.characterItems[p.cropId].frame;
+			i2.description = FarmCatalog.characterItems[p.cropId].name;
 			harvest.addElement(i2);
 		}
 		if (ownerId == GameMidlet.player.amount)
@@ -1149,7 +1149,7 @@ public final class FarmScreen extends BaseScreen
 			return;
 		}
 		Customer a = Customer.findByTableId(animals, petId);
-		AnimalKind charData = GameData.findItemData(a.kind);
+		AnimalKind charData = FarmCatalog.findItemData(a.kind);
 
 		ItemInfo i = ItemInfo.findById(harvest, a.kind);
 		if (i != null)
@@ -1212,7 +1212,7 @@ public final class FarmScreen extends BaseScreen
 			GameScreen.showMessage("Bạn đã bị chó cắn nên không được vào nông trại người khác.");
 			return;
 		}
-		ServerLink.getInstance().sendVisit(custId);
+		FarmSender.getInstance().sendVisit(custId);
 	}
 
 	protected final void buyLandOrItem(AnimalKind p)
@@ -1249,14 +1249,14 @@ public final class FarmScreen extends BaseScreen
 	public final void showPlantMenu()
 	{
 		Vector v = new Vector();
-		for (int i = 0; i < GameData.characterItems.length; i++)
+		for (int i = 0; i < FarmCatalog.characterItems.length; i++)
 		{
 			int index = i;
 			v.addElement(new CropButton(this, "Chọn", new SlotActionTask(this, index), index));
 		}
-		for (int i = 0; i < GameData.animalKinds.size(); i++)
+		for (int i = 0; i < FarmCatalog.animalKinds.size(); i++)
 		{
-			AnimalKind itemData = (AnimalKind) GameData.animalKinds.elementAt(i);
+			AnimalKind itemData = (AnimalKind) FarmCatalog.animalKinds.elementAt(i);
 			v.addElement(new SelectItemMenuItem(this, "Chọn", new BuyAnimalAction(this, itemData), i, itemData));
 		}
 
@@ -1280,7 +1280,7 @@ public final class FarmScreen extends BaseScreen
 		for (int i = 0; i < OptionLists.itemNames.length; i++)
 		{
 			int index = i;
-			ItemInfo itemInfo = GameData.createItemInfo(i + 101);
+			ItemInfo itemInfo = FarmCatalog.createItemInfo(i + 101);
 			items.addElement(new FoodMenuItem(this, "Chọn", new SelectFoodAction(this, index), index, itemInfo));
 		}
 		return items;
@@ -1344,7 +1344,7 @@ public final class FarmScreen extends BaseScreen
 
 	public static void openVillageMenu()
 	{
-		ServerLink.getInstance().showVillage();
+		FarmSender.getInstance().showVillage();
 	}
 
 	/**
@@ -1369,7 +1369,7 @@ public final class FarmScreen extends BaseScreen
 			return;
 		}
 		item.limit--;
-		ServerLink.getInstance().sendItemUse(ownerId, value, msg + 107);
+		FarmSender.getInstance().sendItemUse(ownerId, value, msg + 107);
 	}
 
 	public final void showFeedMenu(int msg)
@@ -1444,7 +1444,7 @@ public final class FarmScreen extends BaseScreen
 				if (value == 0 && animal.kind == 50)
 				{ // ga
 					WanderingCharacter.moveCount = 0;
-					ServerLink.getInstance().sendAnimalFeed(ownerId, animal.amount);
+					FarmSender.getInstance().sendAnimalFeed(ownerId, animal.amount);
 					if (VisitGuard.active)
 					{
 						break;
@@ -1453,7 +1453,7 @@ public final class FarmScreen extends BaseScreen
 				if (value == 1 && animal.kind == 51)
 				{ // bo
 					Visitor.customerCount = 0;
-					ServerLink.getInstance().sendAnimalFeed(ownerId, animal.amount);
+					FarmSender.getInstance().sendAnimalFeed(ownerId, animal.amount);
 					if (VisitGuard.active)
 					{
 						break;
@@ -1511,8 +1511,8 @@ public final class FarmScreen extends BaseScreen
 	public final void showFarmMenu()
 	{
 		Vector v = new Vector();
-		v.addElement(new MenuItem(ServerLink.menuLabels[4], new ResumeAction(this)));
-		v.addElement(new MenuItem(ServerLink.menuLabels[3], new SecondMenuAction(this)));
+		v.addElement(new MenuItem(FarmSender.menuLabels[4], new ResumeAction(this)));
+		v.addElement(new MenuItem(FarmSender.menuLabels[3], new SecondMenuAction(this)));
 		v.addElement(new MenuItem("Thông tin bản thân", new InfoAction(this)));
 		GameScreen.itemMenu.openList(v, 2);
 	}
@@ -1522,7 +1522,7 @@ public final class FarmScreen extends BaseScreen
 		if (ownerId != GameMidlet.player.amount)
 		{
 			VisitGuard.active = false;
-			ServerLink.getInstance().sendLeave(ownerId);
+			FarmSender.getInstance().sendLeave(ownerId);
 		}
 		GameScreen.farmMap.loadMap(15);
 	}
@@ -1591,7 +1591,7 @@ public final class FarmScreen extends BaseScreen
 		}
 
 		ItemInfo seed = (ItemInfo) storage.elementAt(index);
-		ServerLink.getInstance().sendPlot(ownerId, plotIndex, seed.id);
+		FarmSender.getInstance().sendPlot(ownerId, plotIndex, seed.id);
 	}
 
 	static void showShopOptions(FarmScreen farmScreen, int index, int x)
@@ -1609,14 +1609,14 @@ public final class FarmScreen extends BaseScreen
 		short goldPrice = 0;
 		if (x == 0)
 		{
-			CharacterItem charItem = GameData.getCharacterItem(index);
+			CharacterItem charItem = FarmCatalog.getCharacterItem(index);
 			coinPrice = charItem.baseX;
 			goldPrice = charItem.baseY;
 		}
 		else if (x == 2)
 		{
-			coinPrice = GameData.createItemInfo(index).amount;
-			goldPrice = GameData.createItemInfo(index).cost;
+			coinPrice = FarmCatalog.createItemInfo(index).amount;
+			goldPrice = FarmCatalog.createItemInfo(index).cost;
 		}
 
 		Action buyCoin = new CoinBuyAction(farmScreen2, coinPrice, amount, index);

@@ -14,6 +14,6 @@ final class ItemDrawer extends MenuItem {
 
    @Override
    public final void draw(Graphics graphics, int x, int y) {
-      GameData.characterItems[this.item.id].drawPart(graphics, 7, x, y, 3);
+      FarmCatalog.characterItems[this.item.id].drawPart(graphics, 7, x, y, 3);
    }
 }

@@ -22,7 +22,7 @@ final class ItemMenuItem extends MenuItem {
         } else if (this.item.id == 51) {
             FarmScreen.milkBucketSprite.paintFrame(1, x + 12, y + 12, 0, 3, g);
         } else {
-            GameData.characterItems[this.item.id].drawPart(g, 7, x + 12, y + 12, 3);
+            FarmCatalog.characterItems[this.item.id].drawPart(g, 7, x + 12, y + 12, 3);
         }
     }
 

@@ -405,13 +405,13 @@ public final class ItemShopScreen extends BaseScreen
                 if(index == 1)
                 {
                     FarmScreen.itemSprite.paintFrame(cursor, i1 - 10, k1 + 25, 0, 3, graphics2);
-                    ItemInfo info = GameData.createItemInfo(cursor + 101);
+                    ItemInfo info = FarmCatalog.createItemInfo(cursor + 101);
                     Drawer.labelFont.drawString(graphics2, (new StringBuffer()).append("Giá: ").append(info.amount * amount).append(" xu").toString(), i1 + cellSize / 2 + 5, k1 + 32, 2);
                 } else
                 {
-                    GameData.characterItems[cursor].drawPart(graphics2, 7, i1 - 10, k1 + 25, 3);
+                    FarmCatalog.characterItems[cursor].drawPart(graphics2, 7, i1 - 10, k1 + 25, 3);
 
-                    Drawer.labelFont.drawString(graphics2, (new StringBuffer()).append(GameData.characterItems[cursor].baseX * amount).append(" xu").toString(), i1 + cellSize / 2 + 5, k1 + 32, 2);
+                    Drawer.labelFont.drawString(graphics2, (new StringBuffer()).append(FarmCatalog.characterItems[cursor].baseX * amount).append(" xu").toString(), i1 + cellSize / 2 + 5, k1 + 32, 2);
                 }
             }
         } else

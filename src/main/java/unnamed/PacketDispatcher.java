@@ -24,7 +24,7 @@ public final class PacketDispatcher implements TableEventListener {
                     xs[i] = buffer.getInput().readShort();
                     ys[i] = buffer.getInput().readShort();
                 }
-                GameData.setImageIds(count, ys, buffer.getInput().readInt(), buffer.getInput().readInt());
+                FarmCatalog.setImageIds(count, ys, buffer.getInput().readInt(), buffer.getInput().readInt());
             } else if (buffer.kind == 54) {
                 short tileX = buffer.getInput().readShort();
                 short tileY = buffer.getInput().readShort();
@@ -34,7 +34,7 @@ public final class PacketDispatcher implements TableEventListener {
                 for (int i = 0; i < length; i++) {
                     data[i] = buffer.getInput().readByte();
                 }
-                GameData.setImage(tileX, tileY, data);
+                FarmCatalog.setImage(tileX, tileY, data);
             } else if (buffer.kind == 55) {
                 short count2;
                 RegionFrame[] frames = new RegionFrame[count2 = buffer.getInput().readShort()];
@@ -48,7 +48,7 @@ public final class PacketDispatcher implements TableEventListener {
                     frames[i].width = buffer.getInput().readByte();
                     frames[i].height = buffer.getInput().readByte();
                 }
-                GameData.setRegionFrames(count2, frames);
+                FarmCatalog.setRegionFrames(count2, frames);
             } else if (buffer.kind == 56) {
                 short count4;
                 CharacterItem[] items = new CharacterItem[count4 = buffer.getInput().readShort()];
@@ -96,7 +96,7 @@ public final class PacketDispatcher implements TableEventListener {
                     info.level = buffer.getInput().readShort();
                     vector.addElement(info);
                 }
-                GameData.setCatalog(count4, items, details, vector);
+                FarmCatalog.setCatalog(count4, items, details, vector);
             } else if (buffer.kind == 60) {// inventory check
                 byte nums = buffer.getInput().readByte();
                 Vector vector = new Vector();
@@ -126,7 +126,7 @@ public final class PacketDispatcher implements TableEventListener {
                 GameMidlet.player.classId = buffer.getInput().readByte();
                 GameMidlet.player.sex = buffer.getInput().readByte();
                 FarmScreen.getInstance().loadLists(vector, vector3, vector2);
-                if (GameData.pendingImages == 0) {
+                if (FarmCatalog.pendingImages == 0) {
                     GameScreen.farmMap.loadMap(15);
                     FarmScreen.getInstance().onEnter();
                     GameScreen.closeDialog();

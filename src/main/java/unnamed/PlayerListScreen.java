@@ -111,7 +111,7 @@ public final class PlayerListScreen extends BaseScreen {
 		if (GameScreen.keyPressedFlags[5] && FarmMap.mapIndex == 14 && list != null && list.size() > 0) {
 			// in the farm village the lists are farms: choosing a player visits his farm
 			GameScreen.keyPressedFlags[5] = false;
-			ServerLink.players = list;
+			FarmSender.players = list;
 			this.close();
 			FarmScreen.getInstance().visitFarmById(((Character) list.elementAt(this.selected)).amount);
 		}

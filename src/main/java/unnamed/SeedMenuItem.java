@@ -14,7 +14,7 @@ final class SeedMenuItem extends MenuItem {
     }
 
     public final void draw(Graphics g, int x, int y) {
-        GameData.characterItems[this.item.id].drawPart(g, 7, x + 12, y + 12, 3);
+        FarmCatalog.characterItems[this.item.id].drawPart(g, 7, x + 12, y + 12, 3);
     }
 
     public final void update() {

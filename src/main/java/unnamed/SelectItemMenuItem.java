@@ -21,7 +21,7 @@ final class SelectItemMenuItem extends MenuItem {
     }
 
     public final void update() {
-        if (GameData.characterItems.length + this.index == ItemShopScreen.cursor) {
+        if (FarmCatalog.characterItems.length + this.index == ItemShopScreen.cursor) {
             ItemShopScreen.messages.removeAllElements();
             ItemShopScreen.addMessage(this.animal.name);
             ItemShopScreen.addMessage(new StringBuffer("Giá: ").append(GameScreen.formatQuantityWithUnit(this.animal.x, this.animal.count)).toString());

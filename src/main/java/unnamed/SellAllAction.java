@@ -7,7 +7,7 @@ final class SellAllAction implements Action {
     }
 
 	public final void run() {
-        ServerLink.getInstance().sellAll();
+        FarmSender.getInstance().sellAll();
         ItemShopScreen.lists[ItemShopScreen.index].removeAllElements();
         GameScreen.showMessage("Đã bán hết nông sản.");
     }

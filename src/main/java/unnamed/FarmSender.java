@@ -6,20 +6,20 @@ import java.util.Vector;
 import main.GameScreen;
 
 /**
- * The farm requests (also called GameRequestSender, RequestService, FarmRequests, Session, TradeService).
+ * The farm requests.
  * Each request has the kind of the reply it asks for.
  */
-public final class ServerLink {
-    private static ServerLink instance;
+public final class FarmSender {
+    private static FarmSender instance;
     // the farm owners the player can visit (the last farm list shown)
     public static Vector players = new Vector();
     public static String[] menuLabels = {"Bạn bè", "Hàng xóm", "Nông trại", "Xếp hạng", "Đóng"};
     private NetworkConnection connection = NetworkConnection.getInstance();
     private DataStreamBuffer message;
 
-    public static ServerLink getInstance() {
+    public static FarmSender getInstance() {
         if (instance == null) {
-            instance = new ServerLink();
+            instance = new FarmSender();
         }
         return instance;
     }

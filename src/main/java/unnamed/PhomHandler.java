@@ -4,8 +4,8 @@ import java.util.Vector;
 
 import main.GameScreen;
 
-public final class GameDataHandler implements TableEventListener {
-	public static GameDataHandler instance = new GameDataHandler();
+public final class PhomHandler implements TableEventListener {
+	public static PhomHandler instance = new PhomHandler();
 
 	public final void handleEvent(DataStreamBuffer packet) {
 		try {

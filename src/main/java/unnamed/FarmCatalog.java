@@ -5,10 +5,10 @@ import java.util.Vector;
 import javax.microedition.lcdui.Image;
 
 /**
- * The farm catalogue (also read as ItemCatalog, CropCatalog, ItemIcons, PartImages by the farm):
+ * The farm catalogue:
  * crop, item and animal tables and their images, filled by the farm replies 51, 54, 55 and 56.
  */
-public final class GameData {
+public final class FarmCatalog {
     public static CharacterItem[] characterItems = new CharacterItem[0];
     public static Vector animalKinds = new Vector();
     public static ItemInfo[] itemInfos = new ItemInfo[0];
@@ -27,7 +27,7 @@ public final class GameData {
         }
         images = new Image[size];
         pendingImages = count;
-        ServerLink link = ServerLink.getInstance();
+        FarmSender link = FarmSender.getInstance();
         for (int i = 0; i < count; i++) {
             link.requestImage(imageIds[i]);
         }
