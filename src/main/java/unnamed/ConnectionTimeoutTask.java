@@ -1,12 +1,10 @@
 package unnamed;
 
-import javax.microedition.io.Connection;
-
 final class ConnectionTimeoutTask implements Runnable {
-	private SocketConnectTask connection;
+	private SocketConnectTask task;
 
-	ConnectionTimeoutTask(SocketConnectTask connection) {
-		this.connection = connection;
+	ConnectionTimeoutTask(SocketConnectTask task) {
+		this.task = task;
 	}
 
 	// Closes the connection if it is still pending after 20 seconds.
@@ -15,17 +13,16 @@ final class ConnectionTimeoutTask implements Runnable {
 			Thread.sleep(20000L);
 		} catch (InterruptedException ignored) {
 		}
-		if (this.connection.owner.connecting) {
+		if (this.task.owner.connecting) {
 			try {
-				((Connection) NetworkConnection.getConnection(this.connection.owner)).close();
+				NetworkConnection.getConnection(this.task.owner).close();
 			} catch (Exception ignored) {
 			}
 			System.out.println("TIMEOUT");
 			NetworkConnection.timedOut = true;
-			this.connection.owner.connecting = false;
-			this.connection.owner.connected = false;
-			PacketHandler handler = this.connection.owner.handler;
-			handler.onDisconnect();
+			this.task.owner.connecting = false;
+			this.task.owner.connected = false;
+			this.task.owner.handler.onDisconnect();
 		}
 	}
 }

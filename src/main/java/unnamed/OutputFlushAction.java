@@ -9,7 +9,6 @@ final class OutputFlushAction implements Action {
     }
 
     public final void run() {
-        OutputController controller;
-        (controller = this.owner).writer.flush();
+        this.owner.writer.flush();
     }
 }

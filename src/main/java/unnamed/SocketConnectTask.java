@@ -1,8 +1,6 @@
 package unnamed;
 
 import javax.microedition.io.Connector;
-import javax.microedition.io.InputConnection;
-import javax.microedition.io.OutputConnection;
 import javax.microedition.io.SocketConnection;
 
 final class SocketConnectTask implements Runnable {
@@ -10,13 +8,13 @@ final class SocketConnectTask implements Runnable {
     private final String host;
     private final int port;
 
-    SocketConnectTask(NetworkConnection networkConnection, String str, int i) {
-        this.owner = networkConnection;
-        this.host = str;
-        this.port = i;
+    SocketConnectTask(NetworkConnection owner, String host, int port) {
+        this.owner = owner;
+        this.host = host;
+        this.port = port;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         NetworkConnection.userClosed = false;
         System.out.println(new StringBuffer("Connect: ").append(this.host).append(":").append(this.port).toString());
@@ -26,8 +24,8 @@ final class SocketConnectTask implements Runnable {
         owner.connected = true;
         try {
             NetworkConnection.setSocket(owner, (SocketConnection) Connector.open(new StringBuffer("socket://").append(this.host).append(":").append(this.port).toString()));
-            NetworkConnection.setOutput(owner, ((OutputConnection) NetworkConnection.getSocket(owner)).openDataOutputStream());
-            owner.input = ((InputConnection) NetworkConnection.getSocket(owner)).openDataInputStream();
+            NetworkConnection.setOutput(owner, NetworkConnection.getSocket(owner).openDataOutputStream());
+            owner.input = NetworkConnection.getSocket(owner).openDataInputStream();
             new Thread(NetworkConnection.getSender(owner)).start();
             owner.readerThread = new Thread(new MessageReader(owner));
             owner.readerThread.start();
@@ -42,8 +40,7 @@ final class SocketConnectTask implements Runnable {
                 System.out.println(new StringBuffer("cannot connect to ").append(this.host).append(":").append(this.port).toString());
                 if (owner.handler != null) {
                     owner.cleanup();
-                    PacketHandler packetHandler = owner.handler;
-                    packetHandler.onDisconnect();
+                    owner.handler.onDisconnect();
                 }
             }
         }
