@@ -173,12 +173,10 @@ public final class GameScreen extends Canvas implements Runnable {
 
                     currentScene.updateLogic();
                     if (activeDialog != null) {
-                        CommandBar dialog = activeDialog;
-                        dialog.updateInput();
+                        activeDialog.updateInput();
                     } else if (itemMenu.active) {
-                        ItemMenu loading = itemMenu;
-                        loading.animate();
-                        loading.update();
+                        itemMenu.animate();
+                        itemMenu.update();
                     } else {
                         currentScene.updateInput();
                     }
@@ -463,19 +461,16 @@ public final class GameScreen extends Canvas implements Runnable {
         g.translate(-g.getTranslateX(), -g.getTranslateY());
         g.setClip(0, 0, screenWidth, screenHeight);
         if (activeDialog != null) {
-            CommandBar dialog = activeDialog;
-            dialog.paint(g);
+            activeDialog.paint(g);
         } else if (itemMenu.active) {
-            ItemMenu loading = itemMenu;
-            loading.paint(g);
+            itemMenu.paint(g);
         }
 
-        Graphics savedG = g;
         g.translate(-Camera.viewX, -Camera.viewY);
 
         for (int i = 0; i < overlays.size(); ++i) {
             FloatingText item = (FloatingText) overlays.elementAt(i);
-            item.paint(savedG);
+            item.paint(g);
         }
 
     }

@@ -1,6 +1,5 @@
 package unnamed;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -26,7 +25,7 @@ public abstract class BaseScreen {
     public void onEnter() {
         GameScreen.clearPressedFlags();
         GameScreen.currentScene = this;
-        ((Canvas) GameScreen.instance).setFullScreenMode(true);
+        GameScreen.instance.setFullScreenMode(true);
     }
 
     public void paint(Graphics g) {

@@ -1,7 +1,6 @@
 package unnamed;
 
 import javax.microedition.io.ConnectionNotFoundException;
-import javax.microedition.midlet.MIDlet;
 
 import main.GameMidlet;
 
@@ -17,8 +16,8 @@ final class OpenUrlAction implements Action {
    @Override
    public final void run() {
       try {
-         ((MIDlet)GameMidlet.instance).platformRequest(this.url);
-         ((MIDlet)GameMidlet.instance).notifyDestroyed();
+         GameMidlet.instance.platformRequest(this.url);
+         GameMidlet.instance.notifyDestroyed();
       } catch (ConnectionNotFoundException e) {
          ;
       }
