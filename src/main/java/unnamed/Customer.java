@@ -169,23 +169,19 @@ public class Customer extends MovableEntity
 		else
 		{
 			// step along the heading; sin and cos are fixed-point values scaled by 1024
-			final Customer customer = this;
-			final int v = customer.stepSize * (customer.moveTicks * MathUtil.sin(MathUtil.toAngle(customer.heading)) >> 10);
-			final Customer customer2 = this;
-			final int n = -customer2.stepSize * (customer2.moveTicks * MathUtil.cos(MathUtil.toAngle(customer2.heading))) >> 10;
-			final Customer customer3 = this;
-			if (customer3.tryMove(v, n))
+			final int v = this.stepSize * (this.moveTicks * MathUtil.sin(MathUtil.toAngle(this.heading)) >> 10);
+			final int n = -this.stepSize * (this.moveTicks * MathUtil.cos(MathUtil.toAngle(this.heading))) >> 10;
+			if (this.tryMove(v, n))
 			{
-				customer3.reset();
+				this.reset();
 				return;
 			}
-			customer3.mapX = customer3.homeX + v;
-			customer3.mapY = customer3.homeY + n;
-			final Customer customer4 = customer3;
-			++customer4.moveTicks;
-			if (MathUtil.distance(customer3.homeX, customer3.homeY, customer3.mapX, customer3.mapY) > customer3.arrivalRange)
+			this.mapX = this.homeX + v;
+			this.mapY = this.homeY + n;
+			++this.moveTicks;
+			if (MathUtil.distance(this.homeX, this.homeY, this.mapX, this.mapY) > this.arrivalRange)
 			{
-				customer3.reset();
+				this.reset();
 			}
 		}
 	}
@@ -212,8 +208,7 @@ public class Customer extends MovableEntity
 	public void pickTarget()
 	{
 		final Point target = new Point(MathUtil.randomInt(FarmMap.mapCols * 6) << 2, MathUtil.randomInt(FarmMap.mapRows * 6) << 2);
-		final Customer customer = this;
-		customer.target = target;
+		this.target = target;
 	}
 
 	public void reset()
