@@ -251,26 +251,24 @@ public final class ItemMenu {
       graphics.translate(0, yOffset);
       int index;
       if (listMode) {
-         Graphics graphics1 = graphics;
-         ItemMenu popup = this;
-         graphics1.translate(popup.panelX - popup.itemHeight * (popup.items.size()) / 2, 0);
-         if (popup.items.size() * popup.itemHeight > GameScreen.screenWidth) {
-            graphics1.translate(popup.itemHeight * (popup.items.size()) / 2 - GameScreen.centerX + 8, 0);
+         graphics.translate(panelX - itemHeight * (items.size()) / 2, 0);
+         if (items.size() * itemHeight > GameScreen.screenWidth) {
+            graphics.translate(itemHeight * (items.size()) / 2 - GameScreen.centerX + 8, 0);
          }
-         graphics1.translate(-popup.scrollOffset, 0);
-         PanelRenderer.drawFrame(graphics1, -8, popup.panelY, popup.itemHeight * (popup.items.size()) + 16, popup.itemHeight + 9);
-         PanelRenderer.drawHighlight(graphics1, popup.selected * popup.itemHeight, popup.panelY + 4, popup.itemHeight);
-         MenuItem current = (MenuItem) popup.items.elementAt(popup.selected);
-         Drawer.mediumFont.drawString(graphics1, current.label, popup.selected * popup.itemHeight + 11, popup.panelY - 15, 2);
+         graphics.translate(-scrollOffset, 0);
+         PanelRenderer.drawFrame(graphics, -8, panelY, itemHeight * (items.size()) + 16, itemHeight + 9);
+         PanelRenderer.drawHighlight(graphics, selected * itemHeight, panelY + 4, itemHeight);
+         MenuItem current = (MenuItem) items.elementAt(selected);
+         Drawer.mediumFont.drawString(graphics, current.label, selected * itemHeight + 11, panelY - 15, 2);
 
-         for (index = 0; index < popup.items.size(); ++index) {
+         for (index = 0; index < items.size(); ++index) {
             MenuItem item;
-            (item = (MenuItem) popup.items.elementAt(index)).draw(graphics1, index * popup.itemHeight + popup.itemHeight / 2, popup.panelY + 4 + popup.itemHeight / 2);
+            (item = (MenuItem) items.elementAt(index)).draw(graphics, index * itemHeight + itemHeight / 2, panelY + 4 + itemHeight / 2);
          }
 
-         graphics1.translate(-graphics1.getTranslateX(), -graphics1.getTranslateY());
-         Drawer.mediumFont.drawString(graphics1, "Không", GameScreen.screenWidth - 5, GameScreen.screenHeight - 18, 1);
-         Drawer.mediumFont.drawString(graphics1, "Chọn", GameScreen.centerX, GameScreen.screenHeight - 17, 2);
+         graphics.translate(-graphics.getTranslateX(), -graphics.getTranslateY());
+         Drawer.mediumFont.drawString(graphics, "Không", GameScreen.screenWidth - 5, GameScreen.screenHeight - 18, 1);
+         Drawer.mediumFont.drawString(graphics, "Chọn", GameScreen.centerX, GameScreen.screenHeight - 17, 2);
       } else if (items.size() != 0) {
          graphics.translate(-graphics.getTranslateX(), -graphics.getTranslateY());
          Graphics target;
