@@ -36,10 +36,10 @@ public final class PacketDispatcher implements TableEventListener {
                 }
                 FarmCatalog.setImage(tileX, tileY, data);
             } else if (buffer.kind == 55) {
-                short count2;
-                RegionFrame[] frames = new RegionFrame[count2 = buffer.getInput().readShort()];
+                short frameCount;
+                RegionFrame[] frames = new RegionFrame[frameCount = buffer.getInput().readShort()];
 
-                for (int i = 0; i < count2; i++) {
+                for (int i = 0; i < frameCount; i++) {
                     frames[i] = new RegionFrame();
                     frames[i].id = buffer.getInput().readShort();
                     frames[i].imageId = buffer.getInput().readShort();
@@ -48,12 +48,12 @@ public final class PacketDispatcher implements TableEventListener {
                     frames[i].width = buffer.getInput().readByte();
                     frames[i].height = buffer.getInput().readByte();
                 }
-                FarmCatalog.setRegionFrames(count2, frames);
+                FarmCatalog.setRegionFrames(frameCount, frames);
             } else if (buffer.kind == 56) {
-                short count4;
-                CharacterItem[] items = new CharacterItem[count4 = buffer.getInput().readShort()];
+                short cropCount;
+                CharacterItem[] items = new CharacterItem[cropCount = buffer.getInput().readShort()];
                 short itemNum;
-                for (int i = 0; i < count4; i++) {
+                for (int i = 0; i < cropCount; i++) {
                     items[i] = new CharacterItem();
                     items[i].typeId = buffer.getInput().readByte();
                     items[i].name = buffer.getInput().readUTF();
@@ -77,7 +77,7 @@ public final class PacketDispatcher implements TableEventListener {
                     details[k].id = buffer.getInput().readByte();
                     details[k].amount = buffer.getInput().readShort();
                 }
-                for (int i = 0; i < count4; i++) {
+                for (int i = 0; i < cropCount; i++) {
                     items[i].baseY = buffer.getInput().readShort();
                 }
                 for (int l = 0; l < itemNum; l++) {
@@ -96,36 +96,36 @@ public final class PacketDispatcher implements TableEventListener {
                     info.level = buffer.getInput().readShort();
                     vector.addElement(info);
                 }
-                FarmCatalog.setCatalog(count4, items, details, vector);
+                FarmCatalog.setCatalog(cropCount, items, details, vector);
             } else if (buffer.kind == 60) {// inventory check
                 byte nums = buffer.getInput().readByte();
                 Vector vector = new Vector();
-                Vector vector2 = new Vector();
+                Vector farmItems = new Vector();
                 int l;
                 for (l = 0; l < nums; l++) {
                     ItemInfo item = new ItemInfo();
                     item.id = buffer.getInput().readByte();
                     item.limit = buffer.getInput().readShort();
                     if (item.id > 100) {
-                        vector2.addElement(item);
+                        farmItems.addElement(item);
                     } else {
                         vector.addElement(item);
                     }
                 }
 
                 nums = buffer.getInput().readByte();
-                Vector vector3 = new Vector();
+                Vector products = new Vector();
 
                 for (l = 0; l < nums; l++) {
                     ItemInfo item = new ItemInfo();
                     item.id = buffer.getInput().readByte();
                     item.limit = buffer.getInput().readShort();
-                    vector3.addElement(item);
+                    products.addElement(item);
                 }
                 GameMidlet.player.setLastId(buffer.getInput().readInt());
                 GameMidlet.player.classId = buffer.getInput().readByte();
                 GameMidlet.player.sex = buffer.getInput().readByte();
-                FarmScreen.getInstance().loadLists(vector, vector3, vector2);
+                FarmScreen.getInstance().loadLists(vector, products, farmItems);
                 if (FarmCatalog.pendingImages == 0) {
                     GameScreen.farmMap.loadMap(15);
                     FarmScreen.getInstance().onEnter();
@@ -134,7 +134,7 @@ public final class PacketDispatcher implements TableEventListener {
             } else if (buffer.kind == 61) { // farm plots and animals
                 int ownerId = buffer.getInput().readInt();
                 Vector vector = new Vector();
-                Vector vector4 = new Vector();
+                Vector customers = new Vector();
 
                 if (ownerId != -1) {
                     byte entryCount = buffer.getInput().readByte();
@@ -202,18 +202,18 @@ public final class PacketDispatcher implements TableEventListener {
                             customer.entering = buffer.getInput().readBoolean();
                             customer.showMarks[0] = buffer.getInput().readBoolean();
                             customer.showMarks[1] = buffer.getInput().readBoolean();
-                            vector4.addElement(customer);
+                            customers.addElement(customer);
                         }
                     }
                 }
-                FarmScreen.getInstance().enterFarm(ownerId, vector, vector4);
+                FarmScreen.getInstance().enterFarm(ownerId, vector, customers);
             } else if (buffer.kind == 62) {
                 ItemInfo item = new ItemInfo();
                 item.id = buffer.getInput().readByte();
                 item.limit = buffer.getInput().readByte();
-                int viId = buffer.getInput().readInt();
+                int index = buffer.getInput().readInt();
                 byte quantity = buffer.getInput().readByte();
-                FarmScreen.getInstance().buyItem(item, viId, quantity);
+                FarmScreen.getInstance().buyItem(item, index, quantity);
             } else if (buffer.kind == 63) {
                 int id = buffer.getInput().readInt();
                 int tileIndex = buffer.getInput().readInt();
@@ -253,9 +253,9 @@ public final class PacketDispatcher implements TableEventListener {
             } else if (buffer.kind == 71) {
                 ItemInfo item = new ItemInfo();
                 item.id = buffer.getInput().readByte();
-                int viID = buffer.getInput().readInt();
+                int index = buffer.getInput().readInt();
                 byte quantity = buffer.getInput().readByte();
-                FarmScreen.getInstance().buyItem(item, viID, quantity);
+                FarmScreen.getInstance().buyItem(item, index, quantity);
             } else if (buffer.kind == 72) {
                 byte type = buffer.getInput().readByte();
                 String message = buffer.getInput().readUTF();

@@ -45,18 +45,18 @@ public final class PacketHandler
             switch(p.kind)
             {
             case -42: 
-                Vector pis = new Vector();
+                Vector boards = new Vector();
                 byte k = p.getInput().readByte();
                 for(int i = 0; i < k; i++)
                 {
-                    InfoBoard pi = new InfoBoard();
+                    InfoBoard board = new InfoBoard();
                     p.getInput().readShort();
-                    pi.name = p.getInput().readUTF();
-                    pi.description = p.getInput().readUTF();
-                    pi.hint = p.getInput().readUTF();
-                    pi.value = p.getInput().readUTF();
-                    pi.tag = p.getInput().readUTF();
-                    pi.entries = new Vector();
+                    board.name = p.getInput().readUTF();
+                    board.description = p.getInput().readUTF();
+                    board.hint = p.getInput().readUTF();
+                    board.value = p.getInput().readUTF();
+                    board.tag = p.getInput().readUTF();
+                    board.entries = new Vector();
                     byte l = p.getInput().readByte();
                     for(int j = 0; j < l; j++)
                     {
@@ -64,12 +64,12 @@ public final class PacketHandler
                         cp.type = p.getInput().readByte();
                         cp.x = p.getInput().readByte();
                         cp.y = p.getInput().readByte();
-                        pi.entries.addElement(cp);
+                        board.entries.addElement(cp);
                     }
-                    pis.addElement(pi);
+                    boards.addElement(board);
                 }
 
-                ImageBank.setItemInfos(pis);
+                ImageBank.setItemInfos(boards);
                 return;
 
             case -36: // '\334'
@@ -135,19 +135,19 @@ public final class PacketHandler
                 return;
 
             case -22: // '\352'
-                int itemid = p.getInput().readInt();
-                StatBlock sl = new StatBlock();
-                if(itemid != -1)
+                int playerId = p.getInput().readInt();
+                StatBlock stats = new StatBlock();
+                if(playerId != -1)
                 {
-                    sl.rank = p.getInput().readByte();
-                    sl.progress = p.getInput().readByte();
-                    sl.friendliness = p.getInput().readByte();
-                    sl.mischief = p.getInput().readByte();
-                    sl.style = p.getInput().readByte();
-                    sl.cheer = p.getInput().readByte();
-                    sl.health = p.getInput().readByte();
+                    stats.rank = p.getInput().readByte();
+                    stats.progress = p.getInput().readByte();
+                    stats.friendliness = p.getInput().readByte();
+                    stats.mischief = p.getInput().readByte();
+                    stats.style = p.getInput().readByte();
+                    stats.cheer = p.getInput().readByte();
+                    stats.health = p.getInput().readByte();
                 }
-                GameScreen.parkScreen.onPlayerStats(itemid, sl);
+                GameScreen.parkScreen.onPlayerStats(playerId, stats);
                 GameScreen.closeDialog();
                 return;
 

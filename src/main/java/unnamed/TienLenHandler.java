@@ -9,14 +9,14 @@ public final class TienLenHandler implements TableEventListener {
 
 	public final void handleEvent(DataStreamBuffer buffer) {
 		try {
-			byte roomid = buffer.getInput().readByte();
-			byte tableid = buffer.getInput().readByte();
-			if (!GameTable.matchesStake(roomid, tableid)) {
+			byte room = buffer.getInput().readByte();
+			byte table = buffer.getInput().readByte();
+			if (!GameTable.matchesStake(room, table)) {
 				return;
 			}
 			switch (buffer.kind) {
 			case 20:{
-				byte startseat = buffer.getInput().readByte();
+				byte startSeat = buffer.getInput().readByte();
 				Vector hand = new Vector();
 				for (int i = 0; i < 13; i++) {
 					hand.addElement(new Card(buffer.getInput().readByte()));
@@ -24,14 +24,14 @@ public final class TienLenHandler implements TableEventListener {
 				int currentPlayerId = buffer.getInput().readInt();
 				GameScreen.closeDialog();
 				GameTable.clearReady();
-				Board.getInstance().dealCards(currentPlayerId, startseat, hand);
+				Board.getInstance().dealCards(currentPlayerId, startSeat, hand);
 				if (HandRules.isStrongHand(hand, Board.getInstance().firstGame)) {
 					// answer the deal with packet 53 for this room and table
 					PacketSender sender = PacketSender.getInstance();
 					sender.message = new DataStreamBuffer((byte) 53);
 					try {
-						sender.message.getOutput().writeByte(roomid);
-						sender.message.getOutput().writeByte(tableid);
+						sender.message.getOutput().writeByte(room);
+						sender.message.getOutput().writeByte(table);
 					} catch (Exception e) {
 					}
 					sender.send();
@@ -40,13 +40,13 @@ public final class TienLenHandler implements TableEventListener {
 			}{break;}
 			case 21:{
 				int playerId = buffer.getInput().readInt();
-				byte uData[] = new byte[buffer.getInput().readByte()];
-				for (int i = 0; i < uData.length; i++) {
-					uData[i] = buffer.getInput().readByte();
+				byte cards[] = new byte[buffer.getInput().readByte()];
+				for (int i = 0; i < cards.length; i++) {
+					cards[i] = buffer.getInput().readByte();
 				}
 				int delay = buffer.getInput().readInt();
 				GameTable.inProgress = true;
-				Board.getInstance().playCards(playerId, uData, delay);
+				Board.getInstance().playCards(playerId, cards, delay);
 				GameTable.resetRound();
 			}{break;}
 			case 49:{
@@ -60,12 +60,12 @@ public final class TienLenHandler implements TableEventListener {
 				Board.getInstance();
 				Board.endGame();
 				if (buffer.getInput().available() > 0) {
-					int plID = buffer.getInput().readInt();
-					byte uData[] = new byte[buffer.getInput().readByte()];
-					for (int i = 0; i < uData.length; i++) {
-						uData[i] = buffer.getInput().readByte();
+					int playerId = buffer.getInput().readInt();
+					byte cards[] = new byte[buffer.getInput().readByte()];
+					for (int i = 0; i < cards.length; i++) {
+						cards[i] = buffer.getInput().readByte();
 					}
-					Board.getInstance().revealCards(plID, uData);
+					Board.getInstance().revealCards(playerId, cards);
 				}
 			}{break;}
 			case 51:{
@@ -77,22 +77,22 @@ public final class TienLenHandler implements TableEventListener {
 				Board.showResult(playerId, type, rate, cardLeft);
 			}{break;}
 			case 53:{
-				int plId = buffer.getInput().readInt();
-				byte uData[] = new byte[13];
+				int playerId = buffer.getInput().readInt();
+				byte cards[] = new byte[13];
 				try {
-					for (int i = 0; i < uData.length; i++) {
-						uData[i] = buffer.getInput().readByte();
+					for (int i = 0; i < cards.length; i++) {
+						cards[i] = buffer.getInput().readByte();
 					}
 				} catch (Exception e) {
-					uData = null;
+					cards = null;
 				}
 				GameScreen.closeDialog();
 				Board.getInstance();
 				Board.endGame();
-				if (uData != null) {
-					Board.getInstance().revealCards(plId, uData);
+				if (cards != null) {
+					Board.getInstance().revealCards(playerId, cards);
 				}
-				GameTable.showBubble(plId, "Tới trắng");
+				GameTable.showBubble(playerId, "Tới trắng");
 			}{break;}
 			case 54:{
 				String cmd = buffer.getInput().readUTF();
