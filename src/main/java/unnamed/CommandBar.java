@@ -25,15 +25,15 @@ public abstract class CommandBar {
       }
 
       if(this.leftItem != null) {
-         Drawer.instance.drawString(graphics, this.leftItem.label, 5, GameScreen.screenHeight - Drawer.font.getHeight() - margin + offset, 0);
+         Drawer.font.drawString(graphics, this.leftItem.label, 5, GameScreen.screenHeight - Drawer.font.getHeight() - margin + offset, 0);
       }
 
       if(this.rightItem != null) {
-         Drawer.instance.drawString(graphics, this.rightItem.label, GameScreen.centerX, GameScreen.screenHeight - Drawer.font.getHeight() - margin + offset, 2);
+         Drawer.font.drawString(graphics, this.rightItem.label, GameScreen.centerX, GameScreen.screenHeight - Drawer.font.getHeight() - margin + offset, 2);
       }
 
       if(this.centerItem != null) {
-         Drawer.instance.drawString(graphics, this.centerItem.label, GameScreen.screenWidth - 5, GameScreen.screenHeight - Drawer.font.getHeight() - margin + offset, 1);
+         Drawer.font.drawString(graphics, this.centerItem.label, GameScreen.screenWidth - 5, GameScreen.screenHeight - Drawer.font.getHeight() - margin + offset, 1);
       }
 
    }

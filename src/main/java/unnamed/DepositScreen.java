@@ -136,7 +136,7 @@ public final class DepositScreen extends BaseScreen {
             if (i == this.selected) {
                 PanelRenderer.fillBackground(graphics, main.GameScreen.centerX - 65, i * 20 + main.GameScreen.centerY - 71, 132, 20);
             }
-            Drawer.listFont.drawString(graphics, DepositScreen.modeNames[i], main.GameScreen.centerX - 60 + ((this.selected == i) ? this.blinkOffset : 0),
+            Drawer.textFont.drawString(graphics, DepositScreen.modeNames[i], main.GameScreen.centerX - 60 + ((this.selected == i) ? this.blinkOffset : 0),
                     i * 20 + main.GameScreen.centerY - 68, 0);
         }
     }
@@ -151,10 +151,10 @@ public final class DepositScreen extends BaseScreen {
             graphics.setClip(main.GameScreen.centerX - 65 + 20, this.scrollY + main.GameScreen.centerY - 69, 108, 90);
             if (i == this.selected) {
                 PanelRenderer.fillBackground(graphics, main.GameScreen.centerX - 65, i * 20 + main.GameScreen.centerY - 71, 132, 20);
-                Drawer.listFont.drawString(graphics, ch.label, main.GameScreen.centerX - 40 + this.blinkOffset,
+                Drawer.textFont.drawString(graphics, ch.label, main.GameScreen.centerX - 40 + this.blinkOffset,
                         i * 20 + main.GameScreen.centerY - 68, 0);
             } else {
-                Drawer.listFont.drawString(graphics, ch.label, main.GameScreen.centerX - 40,
+                Drawer.textFont.drawString(graphics, ch.label, main.GameScreen.centerX - 40,
                         i * 20 + main.GameScreen.centerY - 68, 0);
             }
         }
@@ -211,9 +211,9 @@ public final class DepositScreen extends BaseScreen {
         this.smoothValue();
         int width = 0;
         if (this.tab == 0) {
-            width = Drawer.listFont.stringWidth(((DepositOption) this.entries.elementAt(this.selected)).label);
+            width = Drawer.textFont.stringWidth(((DepositOption) this.entries.elementAt(this.selected)).label);
         } else {
-            width = Drawer.listFont.stringWidth(DepositScreen.modeNames[this.selected]);
+            width = Drawer.textFont.stringWidth(DepositScreen.modeNames[this.selected]);
         }
         if (width > 128) {
             this.blinkOffset += this.blinkDirection;

@@ -9,21 +9,11 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class Drawer {
    public static final Drawer font = new Drawer(Font.STYLE_PLAIN, 0x000000);
-   public static final Drawer instance = font;
    public static final Drawer textFont = new Drawer(Font.STYLE_PLAIN, 0x000000);
-   public static final Drawer textDrawer = textFont;
-   public static final Drawer defaultFont = textFont;
-   public static final Drawer normalFont = textFont;
-   public static final Drawer listFont = textFont;
-   public static final Drawer messageFont = textFont;
-   public static final Drawer painter = textFont;
-   public static final Drawer icons = textFont;
    public static final Drawer infoFont = new Drawer(Font.STYLE_PLAIN, 0x102040);
    public static final Drawer commandFont = new Drawer(Font.STYLE_BOLD, 0xFFFFFF);
    public static final Drawer smallFont = new Drawer(Font.STYLE_PLAIN, 0x000000);
-   public static final Drawer compactFont = smallFont;
    public static final Drawer boldFont = new Drawer(Font.STYLE_BOLD, 0x000000);
-   public static final Drawer mediumFont = boldFont;
    public static final Drawer titleFont = new Drawer(Font.STYLE_BOLD, 0x7A2E00);
    public static final Drawer labelFont = new Drawer(Font.STYLE_PLAIN, 0x003C78);
    public static final Drawer valueFont = new Drawer(Font.STYLE_BOLD, 0x003C78);

@@ -850,11 +850,11 @@ public final class FarmScreen extends BaseScreen
 		{
 			if (ownerId != GameMidlet.player.amount)
 			{
-				Drawer.painter.drawString(g, ownerFarm.shortName, cursorTile.x + 26, cursorTile.y - 14, 2);
+				Drawer.textFont.drawString(g, ownerFarm.shortName, cursorTile.x + 26, cursorTile.y - 14, 2);
 			}
 			else
 			{
-				Drawer.painter.drawString(g, GameMidlet.player.shortName, cursorTile.x + 26, cursorTile.y - 14, 2);
+				Drawer.textFont.drawString(g, GameMidlet.player.shortName, cursorTile.x + 26, cursorTile.y - 14, 2);
 			}
 		}
 

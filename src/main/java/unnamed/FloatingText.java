@@ -64,9 +64,9 @@ public final class FloatingText {
 
     public final void paint(Graphics g) {
         if (this.compact) {
-            Drawer.compactFont.drawString(g, this.text, this.x, this.y, 2);
+            Drawer.smallFont.drawString(g, this.text, this.x, this.y, 2);
         } else {
-            Drawer.normalFont.drawString(g, this.text, this.x, this.y, 2);
+            Drawer.textFont.drawString(g, this.text, this.x, this.y, 2);
 
             if (this.icon != null) {
                 this.icon.paintRegion(this.iconPos.x, this.iconPos.y, this.x, this.y - 10, 0, 3, g);

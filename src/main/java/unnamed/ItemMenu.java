@@ -259,7 +259,7 @@ public final class ItemMenu {
          PanelRenderer.drawFrame(graphics, -8, panelY, itemHeight * (items.size()) + 16, itemHeight + 9);
          PanelRenderer.drawHighlight(graphics, selected * itemHeight, panelY + 4, itemHeight);
          MenuItem current = (MenuItem) items.elementAt(selected);
-         Drawer.mediumFont.drawString(graphics, current.label, selected * itemHeight + 11, panelY - 15, 2);
+         Drawer.boldFont.drawString(graphics, current.label, selected * itemHeight + 11, panelY - 15, 2);
 
          for (index = 0; index < items.size(); ++index) {
             MenuItem item;
@@ -267,8 +267,8 @@ public final class ItemMenu {
          }
 
          graphics.translate(-graphics.getTranslateX(), -graphics.getTranslateY());
-         Drawer.mediumFont.drawString(graphics, "Không", GameScreen.screenWidth - 5, GameScreen.screenHeight - 18, 1);
-         Drawer.mediumFont.drawString(graphics, "Chọn", GameScreen.centerX, GameScreen.screenHeight - 17, 2);
+         Drawer.boldFont.drawString(graphics, "Không", GameScreen.screenWidth - 5, GameScreen.screenHeight - 18, 1);
+         Drawer.boldFont.drawString(graphics, "Chọn", GameScreen.centerX, GameScreen.screenHeight - 17, 2);
       } else if (items.size() != 0) {
          graphics.translate(-graphics.getTranslateX(), -graphics.getTranslateY());
          Graphics target;
@@ -340,14 +340,14 @@ public final class ItemMenu {
                int labelX = menu.scrollStep * MathUtil.cos(MathUtil.toAngle(menu.angles[menu.activeIndex])) >> 10;
                int labelY = -(menu.scrollStep * MathUtil.sin(MathUtil.toAngle(menu.angles[menu.activeIndex]))) >> 10;
                MenuItem current = (MenuItem) menu.items.elementAt(menu.selected);
-               Drawer.mediumFont.drawString(target, current.label, menu.panelX + labelX + 22, menu.panelY + labelY - 10, 0);
+               Drawer.boldFont.drawString(target, current.label, menu.panelX + labelX + 22, menu.panelY + labelY - 10, 0);
             }
          }
 
          graphics.translate(-graphics.getTranslateX(), -graphics.getTranslateY());
          graphics.setClip(0, 0, GameScreen.screenWidth, GameScreen.screenHeight);
-         Drawer.mediumFont.drawString(graphics, "Không", GameScreen.screenWidth - 5, GameScreen.screenHeight - 18, 1);
-         Drawer.mediumFont.drawString(graphics, "Chọn", 5, GameScreen.screenHeight - 17, 0);
+         Drawer.boldFont.drawString(graphics, "Không", GameScreen.screenWidth - 5, GameScreen.screenHeight - 18, 1);
+         Drawer.boldFont.drawString(graphics, "Chọn", 5, GameScreen.screenHeight - 17, 0);
       }
    }
 

@@ -356,7 +356,7 @@ public final class ItemShopScreen extends BaseScreen
             {
                 for(int k = 0; k < messages.size(); k++)
                 {
-                    int l = Drawer.messageFont.stringWidth((String)messages.elementAt(k));
+                    int l = Drawer.textFont.stringWidth((String)messages.elementAt(k));
                     int x = 0;
 
                     // Messages wider than the panel scroll back and forth
@@ -366,7 +366,7 @@ public final class ItemShopScreen extends BaseScreen
                         x = self.messageLabel.x;
                     }
 
-                    Drawer.messageFont.drawString(graphics, (String)messages.elementAt(k), x + 2, 52 + k * 15, 0);
+                    Drawer.textFont.drawString(graphics, (String)messages.elementAt(k), x + 2, 52 + k * 15, 0);
                 }
             }
 

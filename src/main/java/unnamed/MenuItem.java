@@ -15,6 +15,6 @@ public class MenuItem {
 	}
 
 	public void draw(Graphics graphics, int x, int y) {
-		Drawer.instance.drawString(graphics, this.label, x, y, 2);
+		Drawer.font.drawString(graphics, this.label, x, y, 2);
 	}
 }

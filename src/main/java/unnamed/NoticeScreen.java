@@ -26,7 +26,7 @@ public final class NoticeScreen extends Renderable {
 		graphics.translate(-graphics.getTranslateX(), -graphics.getTranslateY());
 		graphics.setClip(0, 0, main.GameScreen.screenWidth, main.GameScreen.screenHeight);
 		graphics.drawImage(NoticeScreen.msgImage, main.GameScreen.screenWidth - 17, 15, 0);
-		Drawer.listFont.drawString(graphics, new StringBuffer().append(this.unread).toString(), main.GameScreen.screenWidth - 20, 14, 1);
+		Drawer.textFont.drawString(graphics, new StringBuffer().append(this.unread).toString(), main.GameScreen.screenWidth - 20, 14, 1);
 		if (this.unread == 0) {
 			main.GameScreen.updatables.removeElement(this);
 		}

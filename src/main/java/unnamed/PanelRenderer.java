@@ -78,7 +78,7 @@ public final class PanelRenderer extends Renderable
         if(values != null)
             values[slot] = 0;
         label = text;
-        int needed = Drawer.normalFont.stringWidth(label) + 20;
+        int needed = Drawer.textFont.stringWidth(label) + 20;
         if(needed > barWidth)
             barWidth = needed;
         selectedIndex = slot;
@@ -137,7 +137,7 @@ public final class PanelRenderer extends Renderable
         drawBorderedBox(g, originX + 3, originY + 18, width - 6, height - 21, colors[2], colors[3], 1);
         g.setColor(colors[2]);
         g.fillRect(originX + 4 + selectedIndex * 10, originY + 14, barWidth - 2, 10);
-        Drawer.normalFont.drawString(g, label, originX + 3 + barWidth / 2 + selectedIndex * 10, (originY + 3) + 10 - 7, 2);
+        Drawer.textFont.drawString(g, label, originX + 3 + barWidth / 2 + selectedIndex * 10, (originY + 3) + 10 - 7, 2);
         if(popup != null)
             popup.draw(g, originX, originY);
     }
@@ -177,7 +177,7 @@ public final class PanelRenderer extends Renderable
         drawBorderedBox(g, x + 3, y + 18, panelWidth - 6, panelHeight - 21, colors[2], colors[3], 1);
         g.setColor(colors[2]);
         g.fillRect(x + 4 + selected * 10, y + 14, tabWidth - 2, 10);
-        Drawer.normalFont.drawString(g, text, x + 3 + tabWidth / 2 + selected * 10, (y + 3) + 10 - 7, 2);
+        Drawer.textFont.drawString(g, text, x + 3 + tabWidth / 2 + selected * 10, (y + 3) + 10 - 7, 2);
     }
     
      public static void drawFrame(Graphics g, int x, int y, int width, int height)

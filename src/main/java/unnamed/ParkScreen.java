@@ -243,7 +243,7 @@ public final class ParkScreen extends BaseScreen implements MessageListener {
 				x >>= 1;
 			}
 
-			Drawer.normalFont.drawString(g, notice, x + 3, 2, 0);
+			Drawer.textFont.drawString(g, notice, x + 3, 2, 0);
 		}
 
 		GameScreen.farmMap.paintTransition(g);

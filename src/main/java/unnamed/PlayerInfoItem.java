@@ -16,14 +16,14 @@ final class PlayerInfoItem extends MenuItem
 
 	public final void draw(final Graphics graphics, final int n, final int n2) {
 		this.player.drawAt(graphics, 60, 40);
-		Drawer.textDrawer.drawString(graphics, "Tên: " + this.player.name, 0, 45, 0);
+		Drawer.textFont.drawString(graphics, "Tên: " + this.player.name, 0, 45, 0);
 		if (this.player.amount == GameMidlet.player.amount) {
-			Drawer.textDrawer.drawString(graphics, "C.độ chính: " + GameMidlet.playerStats.rank + " + " + GameMidlet.playerStats.progress + "%", 0, 60, 0);
+			Drawer.textFont.drawString(graphics, "C.độ chính: " + GameMidlet.playerStats.rank + " + " + GameMidlet.playerStats.progress + "%", 0, 60, 0);
 		}
 		else {
-			Drawer.textDrawer.drawString(graphics, "C.độ chính: " + this.player.rank + " + " + this.player.progress + "%", 0, 60, 0);
+			Drawer.textFont.drawString(graphics, "C.độ chính: " + this.player.rank + " + " + this.player.progress + "%", 0, 60, 0);
 		}
-		Drawer.textDrawer.drawString(graphics, "C.độ nông trại: " + this.player.classId + " + " + this.player.sex + "%", 0, 75, 0);
+		Drawer.textFont.drawString(graphics, "C.độ nông trại: " + this.player.classId + " + " + this.player.sex + "%", 0, 75, 0);
 		String s;
 		final String str = s = "TK Chính: " + GameScreen.formatMoney(this.player.getTypeId());
 		if (this.player.level2 != -1) {
@@ -33,9 +33,9 @@ final class PlayerInfoItem extends MenuItem
 		if ((stringWidth = Drawer.font.stringWidth(s)) > 135) {
 			ParkScreen.startWaypoint = GameScreen.stepBounce(ParkScreen.startWaypoint, stringWidth - 130);
 		}
-		Drawer.textDrawer.drawString(graphics, s, ParkScreen.startWaypoint.x, 90, 0);
+		Drawer.textFont.drawString(graphics, s, ParkScreen.startWaypoint.x, 90, 0);
 		if (this.player.lastId != -1) {
-			Drawer.textDrawer.drawString(graphics, "TK Nông trại: " + GameScreen.formatMoney(this.player.lastId), 0, 105, 0);
+			Drawer.textFont.drawString(graphics, "TK Nông trại: " + GameScreen.formatMoney(this.player.lastId), 0, 105, 0);
 		}
 	}
 }

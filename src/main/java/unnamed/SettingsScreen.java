@@ -138,9 +138,9 @@ public final class SettingsScreen extends BaseScreen {
 			this.frame = 0;
 		}
 		for (int i = 0; i < this.rowCount; i++) {
-			Drawer.defaultFont.drawString(g, this.labels[i][2], 10, 10 + i * 15, 0);
+			Drawer.textFont.drawString(g, this.labels[i][2], 10, 10 + i * 15, 0);
 
-			Drawer.defaultFont.drawString(g, this.labels[i][this.values[i]], 92,
+			Drawer.textFont.drawString(g, this.labels[i][this.values[i]], 92,
 					10 + i * 15, 2);
 
 			int height = 0;
@@ -158,7 +158,7 @@ public final class SettingsScreen extends BaseScreen {
 					g);
 		}
 
-		Drawer.defaultFont.drawString(g, this.volume + "", 92, 40, 2);
+		Drawer.textFont.drawString(g, this.volume + "", 92, 40, 2);
 
 		this.frame += 1;
 
