@@ -24,20 +24,19 @@ public final class MessagePopup extends CommandBar {
    }
 
    public final void open(String text, MenuItem item, Vector newOptions) {
-      MessagePopup popup = this;
       this.width = GameScreen.screenWidth - 80;
       if (GameScreen.screenWidth < 200) {
-         popup.width = GameScreen.screenWidth - 40;
+         this.width = GameScreen.screenWidth - 40;
          if (GameScreen.screenWidth <= 128) {
-            popup.width = GameScreen.screenWidth - 20;
+            this.width = GameScreen.screenWidth - 20;
          }
       }
-      popup.lines = Drawer.smallFont.wrapText(text, popup.width - 16);
-      popup.height = (popup.lines.length) * 15 + 20;
-      if (popup.height < 55) {
-         popup.height = 55;
+      this.lines = Drawer.smallFont.wrapText(text, this.width - 16);
+      this.height = (this.lines.length) * 15 + 20;
+      if (this.height < 55) {
+         this.height = 55;
       }
-      popup.x = GameScreen.centerX - popup.width / 2;
+      this.x = GameScreen.centerX - this.width / 2;
       this.rightItem = item;
       selectedIndex = 0;
       if (newOptions != null) {
@@ -50,17 +49,16 @@ public final class MessagePopup extends CommandBar {
    }
 
    public final void paint(Graphics graphics) {
-      MessagePopup popup = this;
       int extra = 0;
       if (rightItem != null) {
          extra = 12;
       } else if (busy) {
          extra = 8;
       }
-      PanelRenderer.drawBorderedBox(graphics, popup.x, GameScreen.screenHeight - 10 - popup.height - (extra / 2), popup.width, popup.height + (extra / 2), PanelRenderer.colors[0], PanelRenderer.colors[1], 0);
+      PanelRenderer.drawBorderedBox(graphics, this.x, GameScreen.screenHeight - 10 - this.height - (extra / 2), this.width, this.height + (extra / 2), PanelRenderer.colors[0], PanelRenderer.colors[1], 0);
       if (rightItem != null) {
          graphics.setColor(15530985);
-         graphics.fillRect(popup.x + 1, GameScreen.screenHeight - 35, popup.width - 2, 16);
+         graphics.fillRect(this.x + 1, GameScreen.screenHeight - 35, this.width - 2, 16);
       }
       if (busy) {
          if (frame >= 8) {
@@ -68,18 +66,18 @@ public final class MessagePopup extends CommandBar {
          }
          spinnerImage.paintFrame(frame++, GameScreen.centerX, GameScreen.screenHeight - 26, 0, 3, graphics);
       }
-      if (popup.options.size() > 0) {
-         MenuItem current = (MenuItem) popup.options.elementAt(popup.selectedIndex);
+      if (this.options.size() > 0) {
+         MenuItem current = (MenuItem) this.options.elementAt(this.selectedIndex);
          Drawer.smallFont.drawString(graphics, current.label, GameScreen.centerX, GameScreen.screenHeight - 35, 2);
-         if (popup.options.size() > 1) {
+         if (this.options.size() > 1) {
             int labelWidth = Drawer.smallFont.stringWidth(current.label);
             PanelRenderer.drawArrows(graphics, 0, GameScreen.centerX - (labelWidth / 2) - 11, GameScreen.screenHeight - 30, labelWidth + 17);
          }
       } else if (rightItem != null) {
          Drawer.smallFont.drawString(graphics, rightItem.label, GameScreen.centerX, GameScreen.screenHeight - 35, 2);
       }
-      for (int lineIndex = 0; lineIndex < popup.lines.length; lineIndex++) {
-         Drawer.boldFont.drawString(graphics, popup.lines[lineIndex], GameScreen.centerX, GameScreen.screenHeight - 14 - popup.height / 2 - popup.lines.length * 6 + lineIndex * 12 - extra, 2);
+      for (int lineIndex = 0; lineIndex < this.lines.length; lineIndex++) {
+         Drawer.boldFont.drawString(graphics, this.lines[lineIndex], GameScreen.centerX, GameScreen.screenHeight - 14 - this.height / 2 - this.lines.length * 6 + lineIndex * 12 - extra, 2);
       }
    }
 

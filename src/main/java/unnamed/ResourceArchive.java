@@ -28,41 +28,35 @@ public final class ResourceArchive {
         int totalSize = 0;
         this.path = path;
         this.cursor = 0;
-        ResourceArchive self = this;
-        this.stream = new DataInputStream(self.getClass().getResourceAsStream(self.path));
+        this.stream = new DataInputStream(this.getClass().getResourceAsStream(this.path));
         try {
-            int fileCount;
-            this.count = fileCount = this.stream.readUnsignedByte();
+            this.count = this.stream.readUnsignedByte();
             this.cursor++;
             this.names = new String[this.count];
             this.offsets = new int[this.count];
             this.sizes = new int[this.count];
             for (int index = 0; index < this.count; index++) {
                 byte nameLen = this.stream.readByte();
-                byte lenA = nameLen;
-                byte lenB = nameLen;
                 byte[] nameBytes = new byte[nameLen];
                 this.stream.read(nameBytes);
                 this.decrypt(nameBytes);
                 this.names[index] = new String(nameBytes);
                 this.offsets[index] = offset;
-                int size;
-                this.sizes[index] = size = this.stream.readUnsignedShort();
+                this.sizes[index] = this.stream.readUnsignedShort();
                 offset += this.sizes[index];
                 totalSize += this.sizes[index];
-                this.cursor += lenB + 3;
+                this.cursor += nameLen + 3;
             }
             this.data = new byte[totalSize];
             this.stream.readFully(this.data);
             this.decrypt(this.data);
         } catch (IOException e) {
         }
-        ResourceArchive archive = this;
         try {
-            if (archive.stream == null) {
+            if (this.stream == null) {
                 return;
             }
-            archive.stream.close();
+            this.stream.close();
         } catch (IOException e) {
         }
     }
