@@ -34,10 +34,9 @@ public class ItemSprite extends Sprite {
                 baseX = this.mapX;
                 y = this.mapY;
                 x = baseX;
-                Graphics eggTarget = graphics;
                 graphics.drawImage(FarmScreen.eggImages[0], x, y, 3);
                 if (WanderingCharacter.moveCount > 0) {
-                    eggTarget.drawImage(FarmScreen.eggImages[1], x, y, 3);
+                    graphics.drawImage(FarmScreen.eggImages[1], x, y, 3);
                 }
 
                 return;
@@ -45,10 +44,9 @@ public class ItemSprite extends Sprite {
                 baseX = this.mapX;
                 y = this.mapY;
                 x = baseX;
-                Graphics bucketTarget = graphics;
-                FarmScreen.milkBucketSprite.paintFrame(0, x, y, 0, 3, bucketTarget);
+                FarmScreen.milkBucketSprite.paintFrame(0, x, y, 0, 3, graphics);
                 if (Visitor.customerCount > 0) {
-                    FarmScreen.milkBucketSprite.paintFrame(1, x, y, 0, 3, bucketTarget);
+                    FarmScreen.milkBucketSprite.paintFrame(1, x, y, 0, 3, graphics);
                 }
 
                 return;
@@ -56,10 +54,9 @@ public class ItemSprite extends Sprite {
                 baseX = this.mapX;
                 y = this.mapY;
                 x = baseX;
-                Graphics bowlTarget = graphics;
-                FarmScreen.feedBowlSprite.paintFrame(0, x, y, 0, 3, bowlTarget);
+                FarmScreen.feedBowlSprite.paintFrame(0, x, y, 0, 3, graphics);
                 if (Customer.keyDown[3]) {
-                    FarmScreen.feedBowlSprite.paintFrame(1, x, y, 0, 3, bowlTarget);
+                    FarmScreen.feedBowlSprite.paintFrame(1, x, y, 0, 3, graphics);
                 }
 
                 return;
@@ -68,16 +65,14 @@ public class ItemSprite extends Sprite {
                 baseX = this.mapX;
                 y = this.mapY;
                 int kind = this.type;
-                int foodY = y;
-                y = baseX;
-                Graphics foodTarget = graphics;
-                FarmScreen.foodSprite.paintFrame(0, y, foodY, 0, 3, foodTarget);
+                x = baseX;
+                FarmScreen.foodSprite.paintFrame(0, x, y, 0, 3, graphics);
                 if (kind == -4) {
                     if (Customer.keyDown[1]) {
-                        FarmScreen.foodSprite.paintFrame(1, y, foodY, 0, 3, graphics);
+                        FarmScreen.foodSprite.paintFrame(1, x, y, 0, 3, graphics);
                     }
                 } else if (Customer.keyDown[2]) {
-                    FarmScreen.foodSprite.paintFrame(2, y, foodY, 0, 3, graphics);
+                    FarmScreen.foodSprite.paintFrame(2, x, y, 0, 3, graphics);
                 }
 
                 return;
@@ -88,21 +83,18 @@ public class ItemSprite extends Sprite {
                 baseX = this.mapX;
                 y = this.mapY;
                 x = baseX;
-                Graphics cutTarget = graphics;
                 if (FarmScreen.actionType != -1) {
-                    FarmScreen.cutSprite.paintFrame(FarmScreen.animFrame, x, y, GameMidlet.player.defaultState == MovableEntity.STATE_WAITING ? 2 : 0, 3, cutTarget);
+                    FarmScreen.cutSprite.paintFrame(FarmScreen.animFrame, x, y, GameMidlet.player.defaultState == MovableEntity.STATE_WAITING ? 2 : 0, 3, graphics);
                 }
 
                 return;
             default:
-                Graphics target;
-                ItemSprite item;
-                if ((item = this).mapX + item.width >= Camera.viewX && item.mapX <= Camera.viewX + GameScreen.screenWidth) {
-                    (target = graphics).drawImage(FarmMap.buildingImages[item.type], item.mapX, item.mapY + 2, 36);
-                    if (item.type == 12) {
-                        Drawer.font.drawString(target, (new StringBuffer(String.valueOf(ParkScreen.slotId))).toString(), item.mapX + 10, item.mapY - 30, 2);
-                    } else if (FarmMap.timeOfDay == 1 && item.type == 2) {
-                        target.drawImage(FarmMap.denImage, item.mapX + 11, item.mapY - 30, 3);
+                if (this.mapX + this.width >= Camera.viewX && this.mapX <= Camera.viewX + GameScreen.screenWidth) {
+                    graphics.drawImage(FarmMap.buildingImages[this.type], this.mapX, this.mapY + 2, 36);
+                    if (this.type == 12) {
+                        Drawer.font.drawString(graphics, (new StringBuffer(String.valueOf(ParkScreen.slotId))).toString(), this.mapX + 10, this.mapY - 30, 2);
+                    } else if (FarmMap.timeOfDay == 1 && this.type == 2) {
+                        graphics.drawImage(FarmMap.denImage, this.mapX + 11, this.mapY - 30, 3);
                     }
                 }
         }
