@@ -204,7 +204,7 @@ public final class GameScreen extends Canvas implements Runnable {
         }
     }
 
-    // Xử lý sự kiện nhấn phím (keyDown).
+    // Xử lý sự kiện nhấn phím (keyPressed).
     // Nếu dùng bảng phím GameAction (UP/LEFT/RIGHT/DOWN/FIRE) thì ánh xạ
     // sang phím lên/trái/phải/xuống/chọn.
     // Sau đó chuyển sự kiện sang scene/dialog hiện tại để xử lý.

@@ -8,7 +8,7 @@ import main.GameScreen;
 
 public class Customer extends MovableEntity
 {
-	public static boolean[] keyDown;
+	public static boolean[] feedPlaced;
 	private int moveTicks;
 	private int heading;
 	public int arrivalRange;
@@ -28,7 +28,7 @@ public class Customer extends MovableEntity
 
 	static
 	{
-		Customer.keyDown = new boolean[4];
+		Customer.feedPlaced = new boolean[4];
 	}
 
 	public Customer()

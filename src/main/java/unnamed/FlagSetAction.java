@@ -13,7 +13,7 @@ final class FlagSetAction implements Action {
 
    @Override
    public final void run() {
-      Customer.keyDown[this.index] = true;
+      Customer.feedPlaced[this.index] = true;
       GameScreen.closeDialog();
    }
 }

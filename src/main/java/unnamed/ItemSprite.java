@@ -55,7 +55,7 @@ public class ItemSprite extends Sprite {
                 y = this.mapY;
                 x = baseX;
                 FarmScreen.feedBowlSprite.paintFrame(0, x, y, 0, 3, graphics);
-                if (Customer.keyDown[3]) {
+                if (Customer.feedPlaced[3]) {
                     FarmScreen.feedBowlSprite.paintFrame(1, x, y, 0, 3, graphics);
                 }
 
@@ -68,10 +68,10 @@ public class ItemSprite extends Sprite {
                 x = baseX;
                 FarmScreen.foodSprite.paintFrame(0, x, y, 0, 3, graphics);
                 if (kind == -4) {
-                    if (Customer.keyDown[1]) {
+                    if (Customer.feedPlaced[1]) {
                         FarmScreen.foodSprite.paintFrame(1, x, y, 0, 3, graphics);
                     }
-                } else if (Customer.keyDown[2]) {
+                } else if (Customer.feedPlaced[2]) {
                     FarmScreen.foodSprite.paintFrame(2, x, y, 0, 3, graphics);
                 }
 

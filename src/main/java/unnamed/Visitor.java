@@ -56,7 +56,7 @@ public final class Visitor extends Customer
 	@Override
 	public final void tickAI()
 	{
-		if (this.entering && !this.seated && ((this.kind == 52 && Customer.keyDown[2]) || (this.kind == 51 && Customer.keyDown[1])))
+		if (this.entering && !this.seated && ((this.kind == 52 && Customer.feedPlaced[2]) || (this.kind == 51 && Customer.feedPlaced[1])))
 		{
 			this.seated = true;
 		}

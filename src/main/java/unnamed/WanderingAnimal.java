@@ -28,7 +28,7 @@ public final class WanderingAnimal extends Customer
 	@Override
 	public final void tickAI()
 	{
-		if (this.entering && !this.seated && Customer.keyDown[3])
+		if (this.entering && !this.seated && Customer.feedPlaced[3])
 		{
 			this.seated = true;
 		}

@@ -340,7 +340,7 @@ public class FarmTest {
         walk(Play.UP, 1);
         assertEquals("Bạn muốn cho bò ăn không ?", Play.message());
         Play.key(Play.FIRE);
-        assertTrue(Customer.keyDown[1]);
+        assertTrue(Customer.feedPlaced[1]);
         walkTo(20, 5);
         walk(Play.DOWN, 6);
         Play.waitFor("the eggs", () -> ItemInfo.findById(harvest(), 50) != null);
