@@ -16,11 +16,11 @@ public final class NetworkSender {
 		return instance;
 	}
 
-	public final void sendSelectedText(byte x, byte y, String text) {
+	public final void sendSelectedText(byte room, byte table, String text) {
 		this.message = new DataStreamBuffer((byte) 9);
 		try {
-			this.message.getOutput().writeByte(x);
-			this.message.getOutput().writeByte(y);
+			this.message.getOutput().writeByte(room);
+			this.message.getOutput().writeByte(table);
 			this.message.getOutput().writeUTF(text);
 		} catch (IOException e) {
 		}
@@ -32,65 +32,65 @@ public final class NetworkSender {
 		this.message.close();
 	}
 
-	public final void sendSelection(byte x, byte y) {
+	public final void sendSelection(byte room, byte table) {
 		this.message = new DataStreamBuffer((byte) 15);
 		try {
-			this.message.getOutput().writeByte(x);
-			this.message.getOutput().writeByte(y);
+			this.message.getOutput().writeByte(room);
+			this.message.getOutput().writeByte(table);
 		} catch (IOException e) {
 		}
 		this.flush();
 	}
 
-	public final void sendFlag(byte x, byte y, boolean flag) {
+	public final void sendFlag(byte room, byte table, boolean flag) {
 		this.message = new DataStreamBuffer((byte) 16);
 		try {
-			this.message.getOutput().writeByte(x);
-			this.message.getOutput().writeByte(y);
+			this.message.getOutput().writeByte(room);
+			this.message.getOutput().writeByte(table);
 			this.message.getOutput().writeBoolean(flag);
 		} catch (IOException e) {
 		}
 		this.flush();
 	}
 
-	public final void sendValue(byte x, byte y, int value) {
+	public final void sendValue(byte room, byte table, int value) {
 		this.message = new DataStreamBuffer((byte) 19);
 		try {
-			this.message.getOutput().writeByte(x);
-			this.message.getOutput().writeByte(y);
+			this.message.getOutput().writeByte(room);
+			this.message.getOutput().writeByte(table);
 			this.message.getOutput().writeInt(value);
 		} catch (IOException e) {
 		}
 		this.flush();
 	}
 
-	public final void sendNamedText(byte x, byte y, String text) {
+	public final void sendNamedText(byte room, byte table, String text) {
 		this.message = new DataStreamBuffer((byte) 18);
 		try {
-			this.message.getOutput().writeByte(x);
-			this.message.getOutput().writeByte(y);
+			this.message.getOutput().writeByte(room);
+			this.message.getOutput().writeByte(table);
 			this.message.getOutput().writeUTF(text);
 		} catch (IOException e) {
 		}
 		this.flush();
 	}
 
-	public final void sendAmount(byte x, byte y, int amount) {
+	public final void sendAmount(byte room, byte table, int amount) {
 		this.message = new DataStreamBuffer((byte) 11);
 		try {
-			this.message.getOutput().writeByte(x);
-			this.message.getOutput().writeByte(y);
+			this.message.getOutput().writeByte(room);
+			this.message.getOutput().writeByte(table);
 			this.message.getOutput().writeInt(amount);
 		} catch (IOException e) {
 		}
 		this.flush();
 	}
 
-	public final void sendRequest(byte x, byte y) {
+	public final void sendRequest(byte room, byte table) {
 		this.message = new DataStreamBuffer((byte) 20);
 		try {
-			this.message.getOutput().writeByte(x);
-			this.message.getOutput().writeByte(y);
+			this.message.getOutput().writeByte(room);
+			this.message.getOutput().writeByte(table);
 		} catch (IOException e) {
 		}
 		this.flush();

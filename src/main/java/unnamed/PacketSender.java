@@ -17,11 +17,11 @@ public final class PacketSender {
         return PacketSender.instance;
     }
 
-    public final void sendData(final byte group, final byte command, final byte[] data) {
+    public final void sendData(final byte room, final byte table, final byte[] data) {
         this.message = new DataStreamBuffer((byte) 21);
         try {
-            this.message.getOutput().writeByte(group);
-            this.message.getOutput().writeByte(command);
+            this.message.getOutput().writeByte(room);
+            this.message.getOutput().writeByte(table);
             this.message.getOutput().writeByte(data.length);
             for (int i = 0; i < data.length; ++i) {
                 this.message.getOutput().write(data[i]);
@@ -31,11 +31,11 @@ public final class PacketSender {
         this.send();
     }
 
-    public final void sendCommand(final byte group, final byte command) {
+    public final void sendCommand(final byte room, final byte table) {
         this.message = new DataStreamBuffer((byte) 49);
         try {
-            this.message.getOutput().writeByte(group);
-            this.message.getOutput().writeByte(command);
+            this.message.getOutput().writeByte(room);
+            this.message.getOutput().writeByte(table);
         } catch (Exception ex) {
         }
         this.send();

@@ -27,11 +27,11 @@ public final class ScenePacketSender {
         this.message.close();
     }
 
-    public final void sendBytes(final byte group, final byte command, final byte first, final byte second) {
+    public final void sendBytes(final byte room, final byte table, final byte first, final byte second) {
         this.message = new DataStreamBuffer((byte) 21);
         try {
-            this.message.getOutput().writeByte(group);
-            this.message.getOutput().writeByte(command);
+            this.message.getOutput().writeByte(room);
+            this.message.getOutput().writeByte(table);
             this.message.getOutput().writeByte(first);
             this.message.getOutput().writeByte(second);
         } catch (Exception ex) {
@@ -40,11 +40,11 @@ public final class ScenePacketSender {
         this.send();
     }
 
-    public final void sendValues(final byte group, final byte command, final int first, final int second, final int third, final int fourth, final int fifth, final int sixth) {
+    public final void sendValues(final byte room, final byte table, final int first, final int second, final int third, final int fourth, final int fifth, final int sixth) {
         this.message = new DataStreamBuffer((byte) 22);
         try {
-            this.message.getOutput().writeByte(group);
-            this.message.getOutput().writeByte(command);
+            this.message.getOutput().writeByte(room);
+            this.message.getOutput().writeByte(table);
             this.message.getOutput().writeByte(fifth);
             this.message.getOutput().writeByte(sixth);
             this.message.getOutput().writeByte(first);
@@ -56,22 +56,22 @@ public final class ScenePacketSender {
         this.send();
     }
 
-    public final void sendFlag(final byte group, final byte command, final boolean flag) {
+    public final void sendFlag(final byte room, final byte table, final boolean flag) {
         this.message = new DataStreamBuffer((byte) 24);
         try {
-            this.message.getOutput().writeByte(group);
-            this.message.getOutput().writeByte(command);
+            this.message.getOutput().writeByte(room);
+            this.message.getOutput().writeByte(table);
             this.message.getOutput().writeBoolean(flag);
         } catch (Exception ex) {
         }
         this.send();
     }
 
-    public final void sendCommand(final byte group, final byte command) {
+    public final void sendCommand(final byte room, final byte table) {
         this.message = new DataStreamBuffer((byte) 27);
         try {
-            this.message.getOutput().writeByte(group);
-            this.message.getOutput().writeByte(command);
+            this.message.getOutput().writeByte(room);
+            this.message.getOutput().writeByte(table);
         } catch (Exception ex) {
         }
         this.send();
