@@ -72,13 +72,13 @@ public final class PacketHandler
                 ImageBank.setItemInfos(boards);
                 return;
 
-            case -36: // '\334'
+            case -36:
                 int itemId = p.getInput().readInt();
                 short scriptId = p.getInput().readShort();
                 ParkScreen.onItemRemoved(itemId, scriptId);
                 return;
 
-            case -35: // '\335'
+            case -35:
                 boolean success = p.getInput().readBoolean();
                 GameScreen.closeDialog();
                 CharacterCreator.getInstance();
@@ -91,7 +91,7 @@ public final class PacketHandler
                 }
                 return;
 
-            case -33: // '\337'
+            case -33:
                 int amount = p.getInput().readInt();
                 byte mode = p.getInput().readByte();
                 if(mode == 1)
@@ -103,7 +103,7 @@ public final class PacketHandler
                     GameMidlet.player.setLastId(GameMidlet.player.getLastId() + amount);
                 return;
 
-            case -30: // '\342'
+            case -30:
                 String gameId = p.getInput().readUTF();
                 boolean available = p.getInput().readBoolean();
                 String prefix = p.getInput().readUTF();
@@ -118,7 +118,7 @@ public final class PacketHandler
                 GameMidlet.sendSms((new StringBuffer()).append(prefix).append(gameId).append(" ").append(GameScreen.loginScreen.passwordField.getText()).toString(), (new StringBuffer()).append("sms://").append(number).toString(), new RegisterDoneAction(owner, prefix, gameId, number), new RegisterFailAction(owner));
                 return;
 
-            case -23: // '\351'
+            case -23:
                 Vector v = new Vector();
                 while(p.getInput().available() > 0)
                 {
@@ -134,7 +134,7 @@ public final class PacketHandler
                 GameScreen.closeDialog();
                 return;
 
-            case -22: // '\352'
+            case -22:
                 int playerId = p.getInput().readInt();
                 StatBlock stats = new StatBlock();
                 if(playerId != -1)
@@ -151,14 +151,14 @@ public final class PacketHandler
                 GameScreen.closeDialog();
                 return;
 
-            case -21: // '\353'
+            case -21:
                 Character pl = new Character();
                 pl.amount = p.getInput().readInt();
                 pl.setName(p.getInput().readUTF());
                 GameScreen.parkScreen.onFriendRequest(pl);
                 return;
 
-            case -19: // '\355'
+            case -19:
                 Character requester = new Character();
                 requester.amount = p.getInput().readInt();
                 requester.setName(p.getInput().readUTF());
@@ -166,7 +166,7 @@ public final class PacketHandler
                 ParkScreen.onFriendResponse(requester, accepted);
                 return;
 
-            case -18: // '\356'
+            case -18:
                 short size = p.getInput().readShort();
                 Vector friends = new Vector();
                 for(int idx = 0; idx < size; idx++)
@@ -191,23 +191,23 @@ public final class PacketHandler
                 PlayerListScreen.getInstance().setPlayers(friends);
                 return;
 
-            case -10: // '\366'
+            case -10:
                 String notice = p.getInput().readUTF();
                 GameScreen.showMessageAlt(notice, true);
                 return;
 
-            case -9: // '\367'
+            case -9:
                 String message = p.getInput().readUTF();
                 GameScreen.showMessage(message);
                 return;
 
-            case -8: // '\370'
+            case -8:
                 String toast = p.getInput().readUTF();
                 ToastMessage.getInstance().show(toast);
                 GameScreen.updatables.addElement(ToastMessage.getInstance());
                 return;
 
-            case -7: // '\371'
+            case -7:
                 LobbyService promptOwner = lobby;
                 String promptText = p.getInput().readUTF();
                 String promptData = p.getInput().readUTF();
@@ -220,7 +220,7 @@ public final class PacketHandler
                 LobbyService.promptOpen = true;
                 return;
 
-            case -6: // '\372'
+            case -6:
                 ChatScreen.getInstance().addIncomingMessage(p.getInput().readInt(), p.getInput().readUTF(), p.getInput().readUTF());
                 // an unread notice, as ParkScreen.onFriendRequest counts one
                 if (GameScreen.currentScene != ChatScreen.getInstance()) {
@@ -238,12 +238,12 @@ public final class PacketHandler
                 if(getInstance().delegate != null)
                     switch(handlerId)
                     {
-                    case 3: // '\003'
+                    case 3:
                         getInstance().delegate = DataHandler.instance;
                         GameScreen.parkScreen.playPendingEffect();
                         break;
 
-                    case 8: // '\b'
+                    case 8:
                         getInstance().delegate = RoomDataHandler.instance;
                         if(ParkScreen.pendingArea != -1)
                         {
@@ -257,7 +257,7 @@ public final class PacketHandler
                         }
                         break;
 
-                    case 9: // '\t'
+                    case 9:
                         getInstance().delegate = ServerMessageHandler.instance;
                         if(GameMidlet.serviceId == 3)
                         {
@@ -277,7 +277,7 @@ public final class PacketHandler
                         }
                         break;
 
-                    case 10: // '\n'
+                    case 10:
                         getInstance().delegate = PacketDispatcher.instance;
                         if(FarmData.farmId == -1)
                             FarmLoader.getInstance().load();
@@ -295,7 +295,7 @@ public final class PacketHandler
                 GameMidlet.serviceId = handlerId;
                 return;
 
-            case 34: // '"'
+            case 34:
                 int targetId = p.getInput().readInt();
                 if(targetId != -1)
                 {
@@ -332,12 +332,12 @@ public final class PacketHandler
         {
             switch(p.kind)
             {
-            case -5: // '\373'
+            case -5:
                 String text = p.getInput().readUTF();
                 GameScreen.showMessageAlt(text, true);
                 break;
 
-            case -4: // '\374'
+            case -4:
                 GameMidlet.player = new Character();
                 GameMidlet.player.amount = p.getInput().readInt();
                 GameMidlet.player.setName(GameScreen.loginScreen.usernameField.getText());
