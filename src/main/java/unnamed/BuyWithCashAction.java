@@ -13,7 +13,7 @@ final class BuyWithCashAction implements Action {
     @Override
 	public final void run() {
         GameScreen.closeDialog();
-        if (GameMidlet.player.getTypeId() < item.duration) {
+        if (GameMidlet.player.getTypeId() < item.cashPrice) {
             GameScreen.showMessage("Bạn không đủ tiền");
         } else {
             DataRequestSender.getInstance().sendShortByte(item.frameId, 1);

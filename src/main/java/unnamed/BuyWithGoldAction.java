@@ -13,7 +13,7 @@ final class BuyWithGoldAction implements Action {
     @Override
 	public final void run() {
         GameScreen.closeDialog();
-        if (GameMidlet.player.getLevel2() < item.widthValue) {
+        if (GameMidlet.player.getLevel2() < item.goldPrice) {
             GameScreen.showMessage("Bạn không đủ tiền");
         } else {
             DataRequestSender.getInstance().sendShortByte(item.frameId, 2);

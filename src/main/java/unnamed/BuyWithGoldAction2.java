@@ -13,7 +13,7 @@ final class BuyWithGoldAction2 implements Action {
 
     public final void run() {
         GameScreen.closeDialog();
-        if (GameMidlet.player.getLevel2() < this.item.widthValue) {
+        if (GameMidlet.player.getLevel2() < this.item.goldPrice) {
             GameScreen.showMessage("B\u1ea1n kh\u00f4ng \u0111\u1ee7 ti\u1ec1n");
             return;
         }

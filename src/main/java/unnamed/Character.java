@@ -91,8 +91,8 @@ public final class Character extends MovableEntity {
          for (int i = 0; i < this.items.size(); i++) {
             final SpriteFrame node = ImageBank.getFrame(((ShortHolder) this.items
                   .elementAt(i)).value);
-            if (FarmMap.mapIndex != 13 || ImageBank.isFarmLayer(node.flagA)
-                  || node.flagA == 52) {
+            if (FarmMap.mapIndex != 13 || ImageBank.isFarmLayer(node.category)
+                  || node.category == 52) {
                node.drawFrame(g, this.count, this.mapX, this.mapY
                      + this.facing + this.hitDelay, this.defaultState);
             }
@@ -564,8 +564,8 @@ public final class Character extends MovableEntity {
          int n = i + 1;
          while (n < this.items.size()) {
             final ShortHolder node2 = (ShortHolder) this.items.elementAt(n);
-            if (ImageBank.getFrame(node.value).flagA > ImageBank
-                  .getFrame(node2.value).flagA) {
+            if (ImageBank.getFrame(node.value).category > ImageBank
+                  .getFrame(node2.value).category) {
                final short value = node.value;
                node.value = node2.value;
                node2.value = value;

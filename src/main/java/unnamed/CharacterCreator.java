@@ -69,7 +69,7 @@ public final class CharacterCreator extends BaseScreen
 		while (elements.hasMoreElements())
 		{
 			final SpriteFrame spriteFrame;
-			if ((spriteFrame = (SpriteFrame) elements.nextElement()).flagA != 40 || spriteFrame.flagD != 0 || spriteFrame.duration > 0 || spriteFrame.widthValue > 0)
+			if ((spriteFrame = (SpriteFrame) elements.nextElement()).category != 40 || spriteFrame.status != 0 || spriteFrame.cashPrice > 0 || spriteFrame.goldPrice > 0)
 			{
 				continue;
 			}
@@ -105,25 +105,25 @@ public final class CharacterCreator extends BaseScreen
 		while (elements.hasMoreElements())
 		{
 			final SpriteFrame spriteFrame;
-			if (((spriteFrame = (SpriteFrame) elements.nextElement()).flagC != this.gender && spriteFrame.flagC != 0) || spriteFrame.flagD != 0)
+			if (((spriteFrame = (SpriteFrame) elements.nextElement()).gender != this.gender && spriteFrame.gender != 0) || spriteFrame.status != 0)
 			{
 				continue;
 			}
-			if (spriteFrame.flagA == 50)
+			if (spriteFrame.category == 50)
 			{
 				this.hairs.addElement(spriteFrame);
 			}
-			else if (spriteFrame.flagA == 20)
+			else if (spriteFrame.category == 20)
 			{
 				this.shirts.addElement(spriteFrame);
 			}
-			else if (spriteFrame.flagA == 10)
+			else if (spriteFrame.category == 10)
 			{
 				this.pants.addElement(spriteFrame);
 			}
 			else
 			{
-				if (spriteFrame.flagA != 30)
+				if (spriteFrame.category != 30)
 				{
 					continue;
 				}
@@ -316,19 +316,19 @@ public final class CharacterCreator extends BaseScreen
 		{
 			final ShortHolder shortHolder = (ShortHolder) GameMidlet.player.items.elementAt(i);
 			final SpriteFrame item = ImageBank.getFrame(shortHolder.value);
-			if (item.flagA == 50 && this.hairs.size() != 0)
+			if (item.category == 50 && this.hairs.size() != 0)
 			{
 				shortHolder.value = ((SpriteFrame) this.hairs.elementAt(this.hairIndex)).frameId;
 			}
-			if (item.flagA == 20 && this.shirts.size() != 0)
+			if (item.category == 20 && this.shirts.size() != 0)
 			{
 				shortHolder.value = ((SpriteFrame) this.shirts.elementAt(this.shirtIndex)).frameId;
 			}
-			if (item.flagA == 10 && this.pants.size() != 0)
+			if (item.category == 10 && this.pants.size() != 0)
 			{
 				shortHolder.value = ((SpriteFrame) this.pants.elementAt(this.pantsIndex)).frameId;
 			}
-			if (item.flagA == 30 && this.hats.size() != 0)
+			if (item.category == 30 && this.hats.size() != 0)
 			{
 				shortHolder.value = ((SpriteFrame) this.hats.elementAt(this.hatIndex)).frameId;
 			}

@@ -21,7 +21,7 @@ final class CharacterItem2 extends MenuItem
 		if (this.index == ItemShopScreen.cursor) {
 			ItemShopScreen.messages.removeAllElements();
 			ItemShopScreen.addMessage("Tên: " + this.frame.imageName);
-			ItemShopScreen.addMessage("Cấp độ: " + this.frame.flagB);
+			ItemShopScreen.addMessage("Cấp độ: " + this.frame.requiredLevel);
 		}
 	}
 }

@@ -15,7 +15,7 @@ final class DropEquipmentAction implements Action {
 	}
 
 	public final void run() {
-		if (this.ownerId == GameMidlet.player.amount && !ImageBank.isFarmLayer(this.item.flagA)) {
+		if (this.ownerId == GameMidlet.player.amount && !ImageBank.isFarmLayer(this.item.category)) {
 			this.owner.confirmDrop(this.item.frameId);
 		}
 	}

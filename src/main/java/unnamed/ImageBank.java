@@ -93,10 +93,10 @@ public final class ImageBank {
 			SpriteFrame base = getFrame(part.regionId);
 			if (part.regionId != -1 && base != null) {
 				part.imageName = base.imageName;
-				part.flagA = base.flagA;
-				part.flagB = base.flagB;
-				part.flagC = base.flagC;
-				part.flagD = base.flagD;
+				part.category = base.category;
+				part.requiredLevel = base.requiredLevel;
+				part.gender = base.gender;
+				part.status = base.status;
 				part.imageIndex = base.imageIndex;
 				part.frameIndices = base.frameIndices;
 				part.offsetX = base.offsetX;
@@ -147,12 +147,12 @@ public final class ImageBank {
 		return null;
 	}
 
-	// the worn part (ShortHolder) of the given category (SpriteFrame.flagA)
+	// the worn part (ShortHolder) of the given category (SpriteFrame.category)
 	public static ShortHolder findHolder(int category, Vector holders) {
 		for (int i = 0; i < holders.size(); i++) {
 			ShortHolder holder = (ShortHolder) holders.elementAt(i);
 			SpriteFrame frame = getFrame(holder.value);
-			if (frame != null && frame.flagA == category) {
+			if (frame != null && frame.category == category) {
 				return holder;
 			}
 		}

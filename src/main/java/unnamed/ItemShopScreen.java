@@ -113,7 +113,7 @@ public final class ItemShopScreen extends BaseScreen
 
         ShortHolder shortholder;
 
-        if((shortholder = ImageBank.findHolder(spriteframe.flagA, selectedOwner.items)) != null)
+        if((shortholder = ImageBank.findHolder(spriteframe.category, selectedOwner.items)) != null)
         {
             shortholder.value = spriteframe.frameId;
             return;

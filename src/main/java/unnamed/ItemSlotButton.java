@@ -25,9 +25,9 @@ final class ItemSlotButton extends MenuItem {
         if (this.index == ItemShopScreen.cursor) {
             SpriteFrame item = (SpriteFrame) this.shop.allItems.elementAt(this.index);
             this.shop.statusText = "";
-            if (item.flagA == 20) {
+            if (item.category == 20) {
                 this.shop.statusText = new StringBuffer().append("áo ").append(item.imageName).toString();
-            } else if (item.flagA == 10) {
+            } else if (item.category == 10) {
                 this.shop.statusText = new StringBuffer().append("Quần ").append(item.imageName).toString();
             } else {
                 this.shop.statusText = item.imageName;
@@ -35,8 +35,8 @@ final class ItemSlotButton extends MenuItem {
 
             ItemShopScreen.messages.removeAllElements();
             ItemShopScreen.addMessage(this.shop.statusText);
-            ItemShopScreen.addMessage(GameScreen.formatQuantityWithUnit(item.duration, item.widthValue));
-            ItemShopScreen.addMessage(new StringBuffer().append("Cấp độ: ").append(item.flagB).toString());
+            ItemShopScreen.addMessage(GameScreen.formatQuantityWithUnit(item.cashPrice, item.goldPrice));
+            ItemShopScreen.addMessage(new StringBuffer().append("Cấp độ: ").append(item.requiredLevel).toString());
             ItemShopScreen.addMessage(new StringBuffer().append("Tiền: ").append(GameMidlet.player.title).toString());
         }
     }

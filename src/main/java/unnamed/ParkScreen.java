@@ -377,7 +377,7 @@ public final class ParkScreen extends BaseScreen implements MessageListener {
 	public static void applyGender(Character other) {
 		SpriteFrame body;
 		if ((body = ImageBank.findByCategory(other.items, 50)) != null) {
-			other.type = body.flagC;
+			other.type = body.gender;
 		}
 
 	}
@@ -519,16 +519,16 @@ public final class ParkScreen extends BaseScreen implements MessageListener {
 		BuyWithGoldAction2 goldAction = new BuyWithGoldAction2(this, item);
 		Vector options = new Vector();
 		String question;
-		if (item.duration > 0 && item.widthValue > 0) {
+		if (item.cashPrice > 0 && item.goldPrice > 0) {
 			options.addElement(new MenuItem("xu", coinAction));
 			options.addElement(new MenuItem("lượng", goldAction));
 			question = "Bạn muốn mua vật này bằng gì?";
 		} else {
 			question = "Bạn có muốn mua không?";
-			if (item.duration > 0) {
+			if (item.cashPrice > 0) {
 				options.addElement(new MenuItem("Có", coinAction));
 			}
-			if (item.widthValue > 0) {
+			if (item.goldPrice > 0) {
 				options.addElement(new MenuItem("Có", goldAction));
 			}
 		}
@@ -632,7 +632,7 @@ public final class ParkScreen extends BaseScreen implements MessageListener {
 	public static void receiveItem(Character other) {
 		SpriteFrame item;
 		ShortHolder owned;
-		if ((owned = ImageBank.findHolder((item = ImageBank.getFrame(other.actionId)).flagA, other.items)) == null) {
+		if ((owned = ImageBank.findHolder((item = ImageBank.getFrame(other.actionId)).category, other.items)) == null) {
 			other.addItem(new ShortHolder((short) other.actionId));
 			other.sortItems();
 		} else {
@@ -733,8 +733,8 @@ public final class ParkScreen extends BaseScreen implements MessageListener {
 		for (int index = 0; index < other.items.size(); ++index) {
 			ShortHolder owned;
 			SpriteFrame item;
-			if ((item = ImageBank.getFrame((owned = (ShortHolder) other.items.elementAt(index)).value)).flagA != 30
-					&& item.flagA != 40 && item.flagA != 50) {
+			if ((item = ImageBank.getFrame((owned = (ShortHolder) other.items.elementAt(index)).value)).category != 30
+					&& item.category != 40 && item.category != 50) {
 				copy.addItem(owned);
 			}
 		}
@@ -745,7 +745,7 @@ public final class ParkScreen extends BaseScreen implements MessageListener {
 			SpriteFrame item = ImageBank.getFrame(((ShortHolder) copy.items.elementAt(position)).value);
 			int ownerId = copy.amount;
 			String label = "";
-			if (ownerId == GameMidlet.player.amount && !ImageBank.isFarmLayer(item.flagA)) {
+			if (ownerId == GameMidlet.player.amount && !ImageBank.isFarmLayer(item.category)) {
 				label = "Bỏ";
 			}
 			equipment.addElement(new CharacterItem2(this, label, new DropEquipmentAction(this, item, ownerId), item, position));

@@ -95,16 +95,16 @@ public final class RoomDataHandler implements TableEventListener {
 				for (int i = 0; i < count; ++i) {
 					SpriteFrame part;
 					(part = new SpriteFrame()).frameId = packet.getInput().readShort();
-					part.duration = packet.getInput().readInt();
-					part.widthValue = packet.getInput().readShort();
+					part.cashPrice = packet.getInput().readInt();
+					part.goldPrice = packet.getInput().readShort();
 					part.regionId = packet.getInput().readShort();
 					part.regionOverride = -1;
 					if (part.regionId == -1) {
 						part.imageName = packet.getInput().readUTF();
-						part.flagC = packet.getInput().readByte();
-						part.flagA = packet.getInput().readByte();
-						part.flagD = packet.getInput().readByte();
-						part.flagB = packet.getInput().readByte();
+						part.gender = packet.getInput().readByte();
+						part.category = packet.getInput().readByte();
+						part.status = packet.getInput().readByte();
+						part.requiredLevel = packet.getInput().readByte();
 						part.imageIndex = packet.getInput().readShort();
 						part.frameIndices = new short[15];
 						part.offsetX = new byte[15];

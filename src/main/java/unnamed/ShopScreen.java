@@ -82,18 +82,18 @@ public final class ShopScreen extends BaseScreen {
 				.hasMoreElements();) {
 			SpriteFrame item = (SpriteFrame) enumeration.nextElement();
 			
-			if (((item.duration <= 0) && (item.widthValue <= 0))
-					|| ((characterType != item.flagC) && (item.flagC != 0)))
+			if (((item.cashPrice <= 0) && (item.goldPrice <= 0))
+					|| ((characterType != item.gender) && (item.gender != 0)))
 				continue;
-			if (kind != item.flagD) {
+			if (kind != item.status) {
 				continue;
 			}
 			// Slot 50 is hair, 40 eyes and 30 face; the rest go to the general list.
-			if (item.flagA == 50) {
+			if (item.category == 50) {
 				this.hairItems.addElement(item);
-			} else if (item.flagA == 40) {
+			} else if (item.category == 40) {
 				this.eyeItems.addElement(item);
-			} else if (item.flagA == 30) {
+			} else if (item.category == 30) {
 				this.faceItems.addElement(item);
 			} else {
 				if (item.regionId != -1)
@@ -122,7 +122,7 @@ public final class ShopScreen extends BaseScreen {
 
 		   SpriteFrame itemTemp = (SpriteFrame) vector.elementAt(j);
 
-		   if (itemTemp.duration < min.duration) {
+		   if (itemTemp.cashPrice < min.cashPrice) {
 
 		    vector.setElementAt(itemTemp, i);
 
@@ -151,7 +151,7 @@ public final class ShopScreen extends BaseScreen {
 			GameMidlet.player.setLevel2(subOption);
 		SpriteFrame gameItem = ImageBank.getFrame(itemIndex);
 
-		ShortHolder holder1 = ImageBank.findHolder(gameItem.flagA, GameMidlet.player.items);
+		ShortHolder holder1 = ImageBank.findHolder(gameItem.category, GameMidlet.player.items);
 
 		if (holder1 != null)
 			holder1.value = itemIndex;
@@ -163,7 +163,7 @@ public final class ShopScreen extends BaseScreen {
 		GameMidlet.player.setSkill(11);
 		GameMidlet.player.sortItems();
 
-		ShortHolder holder2 = ImageBank.findHolder(gameItem.flagA, this.tradeState.items);
+		ShortHolder holder2 = ImageBank.findHolder(gameItem.category, this.tradeState.items);
 		if (holder2 != null) {
 			holder2.value = itemIndex;
 		} else {
@@ -196,7 +196,7 @@ public final class ShopScreen extends BaseScreen {
 
 			// Preview the highlighted item on the try-on character.
 			if (item != null) {
-				holder2 = ImageBank.findHolder(item.flagA, this.tradeState.items);
+				holder2 = ImageBank.findHolder(item.category, this.tradeState.items);
 				if (holder2 != null)
 					holder2.value = item.frameId;
 				else {
@@ -293,14 +293,14 @@ public final class ShopScreen extends BaseScreen {
 			item = ImageBank.getFrame(itemIndex);
 		}
 
-		ShortHolder subItem = ImageBank.findHolder(item.flagA, GameMidlet.player.items);
+		ShortHolder subItem = ImageBank.findHolder(item.category, GameMidlet.player.items);
 
 		if ((subItem != null) && (item.frameId == subItem.value)) {
 			GameScreen.showMessage("Bạn đang sử dụng loại này.");
 			return;
 		}
 
-		if (GameMidlet.playerStats.rank < item.flagB) {
+		if (GameMidlet.playerStats.rank < item.requiredLevel) {
 			GameScreen.showMessage("Bạn chưa đủ cấp độ.");
 			return;
 		}
@@ -312,7 +312,7 @@ public final class ShopScreen extends BaseScreen {
 		Vector actionList = null;
 
 		actionList = new Vector();
-		    if ((item.duration > 0) && (item.widthValue > 0)){
+		    if ((item.cashPrice > 0) && (item.goldPrice > 0)){
 		      
 		      actionList.addElement(new MenuItem("xu", cButton1));
 		      actionList.addElement(new MenuItem("lượng", cButton2));
@@ -322,10 +322,10 @@ public final class ShopScreen extends BaseScreen {
 		    else {
 		    	confirmText = "Bạn có muốn mua không?";
 		    	
-		    	if (item.duration > 0){
+		    	if (item.cashPrice > 0){
 		    		actionList.addElement(new MenuItem("Có", cButton1));
 		    	}
-		    	if (item.widthValue > 0){
+		    	if (item.goldPrice > 0){
 		    		actionList.addElement(new MenuItem("Có", cButton2));
 		    	}
 		    	
@@ -417,7 +417,7 @@ public final class ShopScreen extends BaseScreen {
 			if (item != null) {
 				this.statusText += item.imageName;
 
-				Drawer.infoFont.drawString(g, "Cấp độ sử dụng: " + item.flagB,
+				Drawer.infoFont.drawString(g, "Cấp độ sử dụng: " + item.requiredLevel,
 						GameScreen.centerX, GameScreen.centerY + 14,
 						2);
 
@@ -425,7 +425,7 @@ public final class ShopScreen extends BaseScreen {
 						GameScreen.centerY - 2, 2);
 				Drawer.infoFont.drawString(g, "Giá: "
 						+ GameScreen.formatQuantityWithUnit(
-								item.duration, item.widthValue),
+								item.cashPrice, item.goldPrice),
 						GameScreen.centerX, GameScreen.centerY + 29,
 						2);
 

@@ -4,20 +4,20 @@ import javax.microedition.lcdui.Graphics;
 
 public final class SpriteFrame
 {
-    public byte flagA;
-    public byte flagB;
-    public byte flagC;
-    public byte flagD;
+    public byte category;
+    public byte requiredLevel;
+    public byte gender;
+    public byte status;
 
     public String imageName;
 
     public short frameId;
-    public short widthValue;
+    public short goldPrice;
     public short regionId;
     public short regionOverride;
     public short imageIndex;
 
-    public int duration;
+    public int cashPrice;
 
     public short frameIndices[];
 
