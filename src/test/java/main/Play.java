@@ -81,7 +81,7 @@ public final class Play {
         Thread.sleep(150);
     }
 
-    /** Holds a key down (true) or lets it go (false), e.g. to walk in a shop (issue 11). */
+    /** Holds a key down (true) or lets it go (false), e.g. to walk in a shop. */
     public static void hold(int code, boolean down) {
         if (down) {
             GameScreen.instance.keyPressed(code);

@@ -16,7 +16,7 @@ import main.GameScreen;
 import main.Play;
 import server.Account;
 
-/** The login screen's jobs (issue 9), played on the keys against the stand-in server. */
+/** The login screen, played on the keys against the stand-in server. */
 public class LoginTest {
     /** Play.logout, then two frames of the game loop, so that the next key is not taken by the closing "Mất kết nối" box. */
     private static void logout() throws Exception {

@@ -20,7 +20,7 @@ import main.GameScreen;
 import main.Peer;
 import main.Play;
 
-/** The city map and park jobs (issue 10) against the stand-in server: the game is one player, a Peer the other. */
+/** The city map and the park against the stand-in server: the game is one player, a Peer the other. */
 public class ParkTest {
     private static byte[] bytes(Object... values) throws Exception {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
