@@ -346,7 +346,7 @@ public class FarmTest {
         Play.waitFor("the eggs", () -> ItemInfo.findById(harvest(), 50) != null);
         assertEquals(4, FarmService.count(FarmService.farm(account).produce, 50));
         useOnAnimal(1, "Thuốc bổ(1)");
-        Play.waitFor("the tonic", () -> ((Customer) Customer.findByTableId(FarmScreen.animals, 1)).progress == 30);
+        Play.waitFor("the tonic", () -> Customer.findByTableId(FarmScreen.animals, 1).progress == 30);
         useOnAnimal(1, "Thuốc 2(1)");
         Play.waitFor("the cure", () -> !hen.diarrhoea);
         useOnAnimal(1, "Bán");
