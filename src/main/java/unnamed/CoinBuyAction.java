@@ -4,7 +4,7 @@ import main.GameMidlet;
 import main.GameScreen;
 
 // "xu" choice of the farm shop (FarmScreen.showShopOptions): buy `amount` of the item with the farm account
-// (currency 1); BuyAction2 is the same with gold.
+// (currency 1); GoldBuyAction is the same with gold.
 final class CoinBuyAction implements Action {
 
    private final int price;

@@ -72,7 +72,7 @@ public final class DepositScreen extends BaseScreen {
     }
 
     protected final void inputAmount() {
-        main.GameScreen.worldScreen.setMessage("Số lượng:", new BuyAmountCommand(this), 1);
+        main.GameScreen.worldScreen.setMessage("Số lượng:", new TransferAmountCommand(this), 1);
         main.GameScreen.activeDialog = main.GameScreen.worldScreen;
     }
 

@@ -1620,7 +1620,7 @@ public final class FarmScreen extends BaseScreen
 		}
 
 		Action buyCoin = new CoinBuyAction(farmScreen2, coinPrice, amount, index);
-		Action buyGold = new BuyAction2(farmScreen2, goldPrice, amount, index);
+		Action buyGold = new GoldBuyAction(farmScreen2, goldPrice, amount, index);
 		Vector items = new Vector();
 		if (coinPrice > 0 && goldPrice > 0)
 		{

@@ -75,7 +75,7 @@ public final class ItemShopScreen extends BaseScreen
 
         rightCommand = new MenuItem("Đóng", new ClearSelectionAction(this));
 
-        centerCommand = new MenuItem("Chọn", new ClosePanelAction(this));
+        centerCommand = new MenuItem("Chọn", new ItemShopChooseAction(this));
     }
 
     public static int getAmount()

@@ -35,7 +35,7 @@ public final class LoginScreen extends BaseScreen {
         this.focusField = this.usernameField;
         this.usernameField.focused = true;
         this.leftCommand = new MenuItem("Menu", new BuildMainMenuAction(this));
-        this.centerCommand = new MenuItem("\u0110\u0103ng nh\u1eadp", new RefreshMenuAction(this));
+        this.centerCommand = new MenuItem("\u0110\u0103ng nh\u1eadp", new SubmitLoginAction(this));
         this.rememberItem = new MenuItem("Nh\u1edb", new ToggleSaveAction(this));
         this.rightCommand = this.rememberItem;
         byte[] data = Storage.load("AVLOGIN");

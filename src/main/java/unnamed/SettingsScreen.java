@@ -38,7 +38,7 @@ public final class SettingsScreen extends BaseScreen {
 		this.labels[2] = new String[] { "", "", "âm thanh" };
 
 		this.values = new int[this.rowCount];
-		this.centerCommand = new MenuItem("Xong", new HpCloseCommand(this));
+		this.centerCommand = new MenuItem("Xong", new SettingsDoneCommand(this));
 	}
 
 	public final void saveSettings() {

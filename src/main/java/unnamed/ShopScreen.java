@@ -55,9 +55,9 @@ public final class ShopScreen extends BaseScreen {
 	public ShopScreen() {
 		new Random();
 
-		this.closeButton = new MenuItem("Đóng", new RefreshAction(this));
+		this.closeButton = new MenuItem("Đóng", new SalonCloseAction(this));
 
-		this.chooseButton = new MenuItem("Chọn", new ClearAction(this));
+		this.chooseButton = new MenuItem("Chọn", new SalonBuyAction(this));
 	}
 
 	protected final void reset() {

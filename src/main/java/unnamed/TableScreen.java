@@ -76,7 +76,7 @@ public final class TableScreen extends BaseScreen implements SpectatorScreen {
     }
 
     protected final void promptPassword() {
-        main.GameScreen.worldScreen.setMessage("Password:", new LoginAction(this), 0);
+        main.GameScreen.worldScreen.setMessage("Password:", new TablePasswordAction(this), 0);
         main.GameScreen.activeDialog = main.GameScreen.worldScreen;
     }
 
@@ -95,7 +95,7 @@ public final class TableScreen extends BaseScreen implements SpectatorScreen {
             main.GameScreen.showMessage("Bạn không đủ tiền cược. vui lòng nạp xu tại ATM trong khu giải trí.");
         } else {
             if (room.locked) {
-                main.GameScreen.worldScreen.setMessage("Password:", new LoginAction(this), 0);
+                main.GameScreen.worldScreen.setMessage("Password:", new TablePasswordAction(this), 0);
                 main.GameScreen.activeDialog = main.GameScreen.worldScreen;
             } else {
                 MessageSender.getInstance().sendBytesAndText(this.gameType,

@@ -2,12 +2,12 @@ package unnamed;
 
 import main.GameScreen;
 
-final class HpCloseCommand
+final class SettingsDoneCommand
     implements Action
 {
     private SettingsScreen target;
 
-    HpCloseCommand(SettingsScreen screen)
+    SettingsDoneCommand(SettingsScreen screen)
     {
         target = screen;
     }

@@ -3,8 +3,8 @@ package unnamed;
 import main.GameMidlet;
 import main.GameScreen;
 
-final class RegisterAction2 implements Action {
-    RegisterAction2(LoginScreen screen) {}
+final class AcceptTermsAction implements Action {
+    AcceptTermsAction(LoginScreen screen) {}
 
     public final void run() {
         GameScreen.showLoading("\u0110ang \u0111\u0103ng k\u00fd...");

@@ -1,9 +1,9 @@
 package unnamed;
 
-final class ClosePanelAction implements Action {
+final class ItemShopChooseAction implements Action {
     private ItemShopScreen target;
 
-    ClosePanelAction(ItemShopScreen target) {
+    ItemShopChooseAction(ItemShopScreen target) {
         this.target = target;
     }
 

@@ -1,9 +1,9 @@
 package unnamed;
 
-final class RefreshMenuAction implements Action {
+final class SubmitLoginAction implements Action {
     private LoginScreen owner;
 
-    RefreshMenuAction(final LoginScreen owner) {
+    SubmitLoginAction(final LoginScreen owner) {
         super();
         this.owner = owner;
     }

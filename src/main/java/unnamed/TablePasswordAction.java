@@ -2,11 +2,11 @@ package unnamed;
 
 import main.GameScreen;
 
-final class LoginAction implements Action
+final class TablePasswordAction implements Action
 {
 	private TableScreen tableList;
 
-	LoginAction(final TableScreen tableList)
+	TablePasswordAction(final TableScreen tableList)
 	{
 		this.tableList = tableList;
 	}

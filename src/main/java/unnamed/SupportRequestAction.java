@@ -3,9 +3,9 @@ package unnamed;
 import main.GameMidlet;
 import main.GameScreen;
 
-final class ConnectTask implements Action {
+final class SupportRequestAction implements Action {
 
-    ConnectTask(LoginScreen screen) {
+    SupportRequestAction(LoginScreen screen) {
     }
 
     public final void run() {

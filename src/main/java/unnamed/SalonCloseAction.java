@@ -1,14 +1,14 @@
 package unnamed;
 
-final class ClearAction implements Action {
+final class SalonCloseAction implements Action {
     private ShopScreen owner;
 
-    ClearAction(final ShopScreen owner) {
+    SalonCloseAction(final ShopScreen owner) {
         super();
         this.owner = owner;
     }
 
     public final void run() {
-        this.owner.tryBuy(-1);
+        this.owner.reset();
     }
 }

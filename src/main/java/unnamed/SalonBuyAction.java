@@ -1,14 +1,14 @@
 package unnamed;
 
-final class RefreshAction implements Action {
+final class SalonBuyAction implements Action {
     private ShopScreen owner;
 
-    RefreshAction(final ShopScreen owner) {
+    SalonBuyAction(final ShopScreen owner) {
         super();
         this.owner = owner;
     }
 
     public final void run() {
-        this.owner.reset();
+        this.owner.tryBuy(-1);
     }
 }

@@ -3,14 +3,14 @@ package unnamed;
 import main.GameMidlet;
 import main.GameScreen;
 
-final class BuyAction2 implements Action {
+final class GoldBuyAction implements Action {
 
    private final int price;
    private final int amount;
    private final int itemId;
 
 
-   BuyAction2(FarmScreen screen, int price, int amount, int itemId) {
+   GoldBuyAction(FarmScreen screen, int price, int amount, int itemId) {
       this.price = price;
       this.amount = amount;
       this.itemId = itemId;

@@ -3,12 +3,12 @@ package unnamed;
 import main.GameMidlet;
 import main.GameScreen;
 
-final class BuyAmountCommand
+final class TransferAmountCommand
     implements Action
 {
     private DepositScreen owner;
 
-    BuyAmountCommand(DepositScreen screen)
+    TransferAmountCommand(DepositScreen screen)
     {
         owner = screen;
     }
