@@ -267,7 +267,7 @@ public final class PacketHandler
                         if(ParkScreen.pendingArea != -1)
                         {
                             ShopScreen shopScreen = ShopScreen.getInstance();
-                            if(shopScreen.selectedIndex > 3)
+                            if(shopScreen.shopKind > 3)
                                 PacketSender2.getInstance().doJoin(12, -1);
                             else
                                 PacketSender2.getInstance().doJoin(9, -1);

@@ -1,7 +1,6 @@
 package unnamed;
 
 import java.util.Enumeration;
-import java.util.Random;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
@@ -11,7 +10,7 @@ import main.GameScreen;
 
 public final class ShopScreen extends BaseScreen {
 	private static ShopScreen instance;
-	public int selectedIndex = 0;
+	public int shopKind = 0;
 	private int hairIndex = 0;
 	private int eyeIndex = 0;
 	private int tab = 0;
@@ -27,8 +26,8 @@ public final class ShopScreen extends BaseScreen {
 	private MenuItem closeButton;
 	private MenuItem chooseButton;
 	private boolean dirty;
-	private Character tradeState;
-	private boolean tradeMode = false;
+	private Character previewCharacter;
+	private boolean salonMode = false;
 	private int animFrame = 0;
 	String statusText = "";
 
@@ -40,7 +39,7 @@ public final class ShopScreen extends BaseScreen {
 	  }
 
 	  public final void confirm() {
-	    GameScreen.gameData.loadMap(15 + this.selectedIndex);
+	    GameScreen.gameData.loadMap(15 + this.shopKind);
 	    GameMidlet.recordStore.setSkill(4);
 	    this.leftCommand = GameScreen.assetManager.menuCommand;
 	    GameScreen.closeDialog();
@@ -53,8 +52,6 @@ public final class ShopScreen extends BaseScreen {
 	}
 
 	public ShopScreen() {
-		new Random();
-
 		this.closeButton = new MenuItem("Đóng", new SalonCloseAction(this));
 
 		this.chooseButton = new MenuItem("Chọn", new SalonBuyAction(this));
@@ -64,11 +61,11 @@ public final class ShopScreen extends BaseScreen {
 		this.leftCommand = GameScreen.assetManager.menuCommand;
 		this.rightCommand = null;
 		this.centerCommand = null;
-		this.tradeMode = false;
+		this.salonMode = false;
 	}
 
 	public final void open(int kind, Character character) {
-		this.selectedIndex = kind;
+		this.shopKind = kind;
 		this.animFrame = 0;
 		if (this.allItems != null) {
 			this.allItems.removeAllElements();
@@ -102,17 +99,17 @@ public final class ShopScreen extends BaseScreen {
 			}
 		}
 		
-		sortByLevel(allItems);
-		sortByLevel(eyeItems);
-		sortByLevel(hairItems);
-		sortByLevel(faceItems);
+		sortByPrice(allItems);
+		sortByPrice(eyeItems);
+		sortByPrice(hairItems);
+		sortByPrice(faceItems);
 		
 		this.level = Camera.viewY;
 		this.dirty = false;
 		this.scrollOffset = 0;
 		this.pageOffset = 0;
 	}
-	private static Vector sortByLevel(Vector vector) {
+	private static Vector sortByPrice(Vector vector) {
 
 		 for (int i = 0; i < vector.size() - 1; i++) {
 
@@ -138,23 +135,22 @@ public final class ShopScreen extends BaseScreen {
 
 		 return vector;
 		}
-	public final void onBuy(short itemIndex, int subOption, byte contextId) {
-		new StringBuffer("on buy item: ").append(itemIndex).toString();
+	public final void onBuy(short itemIndex, int money, byte currency) {
 		if (itemIndex == -1) {
 			GameScreen.showMessage("Không giao dich được ?");
 			return;
 		}
 
-		if (contextId == 1)
-			GameMidlet.recordStore.setTypeId(subOption);
-		else if (contextId == 2)
-			GameMidlet.recordStore.setLevel2(subOption);
+		if (currency == 1)
+			GameMidlet.recordStore.setTypeId(money);
+		else if (currency == 2)
+			GameMidlet.recordStore.setLevel2(money);
 		SpriteFrame gameItem = ImageBank.getFrame(itemIndex);
 
-		ShortHolder holder1 = ImageBank.findHolder(gameItem.flagA, GameMidlet.recordStore.items);
+		ShortHolder ownHolder = ImageBank.findHolder(gameItem.flagA, GameMidlet.recordStore.items);
 
-		if (holder1 != null)
-			holder1.value = itemIndex;
+		if (ownHolder != null)
+			ownHolder.value = itemIndex;
 		else {
 			GameMidlet.recordStore.addItem(new ShortHolder(itemIndex));
 			GameMidlet.recordStore.sortItems();
@@ -163,12 +159,12 @@ public final class ShopScreen extends BaseScreen {
 		GameMidlet.recordStore.setSkill(11);
 		GameMidlet.recordStore.sortItems();
 
-		ShortHolder holder2 = ImageBank.findHolder(gameItem.flagA, this.tradeState.items);
-		if (holder2 != null) {
-			holder2.value = itemIndex;
+		ShortHolder previewHolder = ImageBank.findHolder(gameItem.flagA, this.previewCharacter.items);
+		if (previewHolder != null) {
+			previewHolder.value = itemIndex;
 		} else {
-			this.tradeState.addItem(new ShortHolder(itemIndex));
-			this.tradeState.sortItems();
+			this.previewCharacter.addItem(new ShortHolder(itemIndex));
+			this.previewCharacter.sortItems();
 		}
 	}
 
@@ -180,8 +176,8 @@ public final class ShopScreen extends BaseScreen {
 		
 		GameScreen.gameData.update();
 		
-		ShortHolder holder2;
-		if (tradeMode) {
+		ShortHolder holder;
+		if (salonMode) {
 			SpriteFrame item = null;
 
 			if (tab == 0) {
@@ -196,11 +192,11 @@ public final class ShopScreen extends BaseScreen {
 
 			// Preview the highlighted item on the try-on character.
 			if (item != null) {
-				holder2 = ImageBank.findHolder(item.flagA, this.tradeState.items);
-				if (holder2 != null)
-					holder2.value = item.frameId;
+				holder = ImageBank.findHolder(item.flagA, this.previewCharacter.items);
+				if (holder != null)
+					holder.value = item.frameId;
 				else {
-					this.tradeState.addItem(new ShortHolder(item.frameId));
+					this.previewCharacter.addItem(new ShortHolder(item.frameId));
 				}
 			}
 		}
@@ -208,7 +204,7 @@ public final class ShopScreen extends BaseScreen {
 
 
 	public final void updateInput() {
-		if (tradeMode) {
+		if (salonMode) {
 			if (GameScreen.keyPressedFlags[2]) {
 				GameScreen.keyPressedFlags[2] = false;
 				this.tab -= 1;
@@ -258,14 +254,14 @@ public final class ShopScreen extends BaseScreen {
 	}
 
 	protected final void onItemSelected(int index) {
-		int mWeapon;
+		int itemId;
 		if (ItemShopScreen.selectedIndex != -1) {
-			mWeapon = ((SpriteFrame) ItemShopScreen.selectedList.elementAt(ItemShopScreen.selectedIndex)).frameId;
+			itemId = ((SpriteFrame) ItemShopScreen.selectedList.elementAt(ItemShopScreen.selectedIndex)).frameId;
 			if (ItemShopScreen.parentScreen == getInstance()) {
-				tryBuy(mWeapon);
+				tryBuy(itemId);
 			} else {
 				GameScreen.closeDialog();
-				GameScreen.assetManager.showBuyOptions(mWeapon);
+				GameScreen.assetManager.showBuyOptions(itemId);
 				ItemShopScreen.getInstance().rightCommand.action.run();
 			}
 			return;
@@ -275,7 +271,7 @@ public final class ShopScreen extends BaseScreen {
 		Vector selectedList = ImageBank.getVariants(gameItem.frameId);
 		selectedList.addElement(gameItem);
 		
-		ItemShopScreen.open(selectedList, this.tradeState);
+		ItemShopScreen.open(selectedList, this.previewCharacter);
 	}
 
 	public final void tryBuy(int itemIndex) {
@@ -305,17 +301,15 @@ public final class ShopScreen extends BaseScreen {
 			return;
 		}
 
-		BuyWithCashAction cButton1 = new BuyWithCashAction(this, item);
-		BuyWithGoldAction cButton2 = new BuyWithGoldAction(this, item);
+		BuyWithCashAction cashAction = new BuyWithCashAction(this, item);
+		BuyWithGoldAction goldAction = new BuyWithGoldAction(this, item);
 
 		String confirmText = null;
-		Vector actionList = null;
-
-		actionList = new Vector();
+		Vector actionList = new Vector();
 		    if ((item.duration > 0) && (item.widthValue > 0)){
 		      
-		      actionList.addElement(new MenuItem("xu", cButton1));
-		      actionList.addElement(new MenuItem("lượng", cButton2));
+		      actionList.addElement(new MenuItem("xu", cashAction));
+		      actionList.addElement(new MenuItem("lượng", goldAction));
 		      
 		      confirmText = "Bạn muốn mua vật này bằng gì?";
 		    }	
@@ -323,10 +317,10 @@ public final class ShopScreen extends BaseScreen {
 		    	confirmText = "Bạn có muốn mua không?";
 		    	
 		    	if (item.duration > 0){
-		    		actionList.addElement(new MenuItem("Có", cButton1));
+		    		actionList.addElement(new MenuItem("Có", cashAction));
 		    	}
 		    	if (item.widthValue > 0){
-		    		actionList.addElement(new MenuItem("Có", cButton2));
+		    		actionList.addElement(new MenuItem("Có", goldAction));
 		    	}
 		    	
 		    	
@@ -337,26 +331,25 @@ public final class ShopScreen extends BaseScreen {
 	}
 
 	public final void enterWithState(Character user) {
-		this.tradeState = new Character();
-		this.tradeState.items = new Vector();
+		this.previewCharacter = new Character();
+		this.previewCharacter.items = new Vector();
 		for (int i = 0; i < user.items.size(); i++) {
 			ShortHolder holder = new ShortHolder();
 			holder.value = ((ShortHolder) user.items.elementAt(i)).value;
-			this.tradeState.addItem(holder);
+			this.previewCharacter.addItem(holder);
 		}
 
-		if (this.selectedIndex % 5 == 2) {	
+		if (this.shopKind % 5 == 2) {	
 			this.leftCommand = null;
 			this.centerCommand = this.chooseButton;
 			this.rightCommand = this.closeButton;
-			this.tradeMode = true;
+			this.salonMode = true;
 			return;
 		}
 		final Vector visibleList = new Vector();
 		for (int i = 0; i < this.allItems.size(); i++) {
-			final int index = i;
 			visibleList.addElement(new ItemSlotButton(this, "Mua",
-					new SelectSlotAction(this, index), index));
+					new SelectSlotAction(this, i), i));
 		}
 
 		ItemShopScreen.getInstance().onEnter();
@@ -370,10 +363,10 @@ public final class ShopScreen extends BaseScreen {
 		GameScreen.gameData.paintSprites(g);
 		GameScreen.gameData.paintTransition(g);
 
-		if (this.tradeMode) {
+		if (this.salonMode) {
 			PanelRenderer.drawListPanel(g, "Thẩm mỹ viện", 0, 1, 120,
 					140, 80);
-			this.tradeState.drawAt(g, GameScreen.centerX - 5,
+			this.previewCharacter.drawAt(g, GameScreen.centerX - 5,
 					GameScreen.centerY - 6);
 
 			if (this.animFrame >= 8) {
