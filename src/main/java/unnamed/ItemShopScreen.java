@@ -10,7 +10,7 @@ public final class ItemShopScreen extends BaseScreen
 {
     private static ItemShopScreen instance;
 
-    private static String[] itemNames;
+    private static String[] pageTitles;
     private static int pageCount;
 
     private static int cellSize;
@@ -109,19 +109,19 @@ public final class ItemShopScreen extends BaseScreen
 
     private static void showSelected()
     {
-        SpriteFrame spriteframe = (SpriteFrame)selectedList.elementAt(selectedIndex);
+        SpriteFrame item = (SpriteFrame)selectedList.elementAt(selectedIndex);
 
-        ShortHolder shortholder;
+        ShortHolder holder;
 
-        if((shortholder = ImageBank.findHolder(spriteframe.flagA, selectedOwner.items)) != null)
+        if((holder = ImageBank.findHolder(item.flagA, selectedOwner.items)) != null)
         {
-            shortholder.value = spriteframe.frameId;
+            holder.value = item.frameId;
             return;
         }
 
-        (shortholder = new ShortHolder()).value = spriteframe.frameId;
+        (holder = new ShortHolder()).value = item.frameId;
 
-        selectedOwner.items.addElement(shortholder);
+        selectedOwner.items.addElement(holder);
     }
 
     public final void setup(String[] names, Vector[] vectors, Vector vector)
@@ -129,7 +129,7 @@ public final class ItemShopScreen extends BaseScreen
         index = 0;
         lists = vectors;
         sourceItems = vector;
-        itemNames = names;
+        pageTitles = names;
         pageCount = lists.length;
         amountMode = false;
 
@@ -189,15 +189,13 @@ public final class ItemShopScreen extends BaseScreen
     {
         if(amountMode)
         {
-            ItemShopScreen self = this;
-
             if(GameScreen.keyPressedFlags[4])
             {
                 GameScreen.keyPressedFlags[4] = false;
                 if(--amount < 0)
                     amount = 99;
 
-                self.refreshItem();
+                refreshItem();
             } else
             if(GameScreen.keyPressedFlags[6])
             {
@@ -205,7 +203,7 @@ public final class ItemShopScreen extends BaseScreen
                 if(++amount > 99)
                     amount = 0;
 
-                self.refreshItem();
+                refreshItem();
             }
         } else
         if(selectedIndex != -1)
@@ -228,7 +226,6 @@ public final class ItemShopScreen extends BaseScreen
             }
         } else
         {
-            ItemShopScreen self = this;
             boolean flag = false;
 
             if(GameScreen.keyPressedFlags[2])
@@ -250,10 +247,10 @@ public final class ItemShopScreen extends BaseScreen
                     if(--index < 0)
                         index = pageCount - 1;
 
-                    self.layoutGrid();
+                    layoutGrid();
                 }
 
-                self.refreshItem();
+                refreshItem();
             } else
             if(GameScreen.keyPressedFlags[6])
             {
@@ -266,10 +263,10 @@ public final class ItemShopScreen extends BaseScreen
                     if(++index == pageCount)
                         index = 0;
 
-                    self.layoutGrid();
+                    layoutGrid();
                 }
 
-                self.refreshItem();
+                refreshItem();
             } else
             if(GameScreen.keyPressedFlags[8])
             {
@@ -282,16 +279,16 @@ public final class ItemShopScreen extends BaseScreen
 
             if(flag)
             {
-                self.refreshItem();
-                self.targetValue = cursor / columns * cellSize;
-                if(self.targetValue > self.anchorX)
-                    self.targetValue = self.anchorX;
+                refreshItem();
+                targetValue = cursor / columns * cellSize;
+                if(targetValue > anchorX)
+                    targetValue = anchorX;
 
-                if(self.targetValue < 0)
-                    self.targetValue = 0;
+                if(targetValue < 0)
+                    targetValue = 0;
             }
 
-            self.smoothValue();
+            smoothValue();
         }
 
         super.updateInput();
@@ -307,11 +304,11 @@ public final class ItemShopScreen extends BaseScreen
 
         if(sourceItems != null && index < sourceItems.size())
         {
-            MenuItem menuitem;
+            MenuItem item;
 
-            if((menuitem = (MenuItem)sourceItems.elementAt(index)) != null)
+            if((item = (MenuItem)sourceItems.elementAt(index)) != null)
             {
-                centerCommand = menuitem;
+                centerCommand = item;
                 return;
             }
         } else
@@ -332,7 +329,7 @@ public final class ItemShopScreen extends BaseScreen
         g.translate(-g.getTranslateX(), -g.getTranslateY());
         g.setClip(0, 0, GameScreen.screenWidth, GameScreen.screenHeight);
         g.translate(0, offsetX);
-        PanelRenderer.drawListPanel(g, itemNames[index], index, pageCount, panelWidth, panelHeight, 60);
+        PanelRenderer.drawListPanel(g, pageTitles[index], index, pageCount, panelWidth, panelHeight, 60);
         g.translate(originX, originY);
         g.translate(5, 22);
         if(lists[index] != null)
@@ -349,69 +346,64 @@ public final class ItemShopScreen extends BaseScreen
 
             g.translate(0, currentValue);
             g.setClip(0, 0, panelWidth - 9, panelHeight);
-            Graphics graphics = g;
-            ItemShopScreen self = this;
 
             if(messages != null && cursor < lists[index].size())
             {
                 for(int k = 0; k < messages.size(); k++)
                 {
-                    int l = Drawer.messageFont.stringWidth((String)messages.elementAt(k));
+                    int width = Drawer.messageFont.stringWidth((String)messages.elementAt(k));
                     int x = 0;
 
                     // Messages wider than the panel scroll back and forth
-                    if(l > panelWidth - 5)
+                    if(width > panelWidth - 5)
                     {
-                        self.messageLabel = GameScreen.stepBounce(self.messageLabel, l - (panelWidth - 10));
-                        x = self.messageLabel.x;
+                        messageLabel = GameScreen.stepBounce(messageLabel, width - (panelWidth - 10));
+                        x = messageLabel.x;
                     }
 
-                    Drawer.messageFont.drawString(graphics, (String)messages.elementAt(k), x + 2, 52 + k * 15, 0);
+                    Drawer.messageFont.drawString(g, (String)messages.elementAt(k), x + 2, 52 + k * 15, 0);
                 }
             }
 
             if(selectedIndex != -1)
             {
-                Graphics graphics1 = g;
-
                 if(selectedOwner != null)
                 {
-                    graphics1.translate(-graphics1.getTranslateX(), -graphics1.getTranslateY());
-                    graphics1.setClip(0, 0, GameScreen.screenWidth, GameScreen.screenHeight);
-                    PanelRenderer.drawFrame(graphics1, GameScreen.centerX - 30, GameScreen.centerY - 50, 60, 100);
-                    selectedOwner.drawAt(graphics1, GameScreen.centerX, GameScreen.centerY + 15);
+                    g.translate(-g.getTranslateX(), -g.getTranslateY());
+                    g.setClip(0, 0, GameScreen.screenWidth, GameScreen.screenHeight);
+                    PanelRenderer.drawFrame(g, GameScreen.centerX - 30, GameScreen.centerY - 50, 60, 100);
+                    selectedOwner.drawAt(g, GameScreen.centerX, GameScreen.centerY + 15);
                     if(selectedList.size() > 1)
-                        PanelRenderer.drawArrows(graphics1, 1, GameScreen.centerX - 20, GameScreen.centerY, 37);
+                        PanelRenderer.drawArrows(g, 1, GameScreen.centerX - 20, GameScreen.centerY, 37);
                 }
             }
 
             if(amountMode)
             {
-                Graphics graphics2 = g;
-                int i1 = cursor % columns * cellSize;
-                int k1 = (cursor / columns + 1) * cellSize;
+                int boxX = cursor % columns * cellSize;
+                int boxY = (cursor / columns + 1) * cellSize;
 
-                if(i1 + cellSize / 2 - 43 < 0)
-                    i1 = -cellSize / 2 + 43;
+                if(boxX + cellSize / 2 - 43 < 0)
+                    boxX = -cellSize / 2 + 43;
                 else
-                if(i1 + cellSize / 2 - 43 + 86 > GameScreen.screenWidth)
-                    i1 = (GameScreen.screenWidth - 86 - cellSize / 2) + 43;
+                if(boxX + cellSize / 2 - 43 + 86 > GameScreen.screenWidth)
+                    boxX = (GameScreen.screenWidth - 86 - cellSize / 2) + 43;
 
-                graphics2.setClip(i1 + cellSize / 2 - 43, k1, 86, 50);
-                PanelRenderer.drawFrame(graphics2, i1 + cellSize / 2 - 43, k1, 86, 50);
-                Drawer.labelFont.drawString(graphics2, "Số lượng", i1 + cellSize / 2, k1 + 4, 2);
-                Drawer.valueFont.drawString(graphics2, (new StringBuffer()).append(amount).toString(), i1 + cellSize / 2 + 5, k1 + 17, 2);
-                PanelRenderer.drawArrows(graphics2, 1, i1 + cellSize / 2 - 7, k1 + 22, 22);
+                g.setClip(boxX + cellSize / 2 - 43, boxY, 86, 50);
+                PanelRenderer.drawFrame(g, boxX + cellSize / 2 - 43, boxY, 86, 50);
+                Drawer.labelFont.drawString(g, "Số lượng", boxX + cellSize / 2, boxY + 4, 2);
+                Drawer.valueFont.drawString(g, (new StringBuffer()).append(amount).toString(), boxX + cellSize / 2 + 5, boxY + 17, 2);
+                PanelRenderer.drawArrows(g, 1, boxX + cellSize / 2 - 7, boxY + 22, 22);
                 if(index == 1)
                 {
-                    FarmScreen.itemSprite.paintFrame(cursor, i1 - 10, k1 + 25, 0, 3, graphics2);
+                    FarmScreen.itemSprite.paintFrame(cursor, boxX - 10, boxY + 25, 0, 3, g);
                     ItemInfo info = GameData.createItemInfo(cursor + 101);
-                    Drawer.labelFont.drawString(graphics2, (new StringBuffer()).append("Giá: ").append(info.amount * amount).append(" xu").toString(), i1 + cellSize / 2 + 5, k1 + 32, 2);
+                    Drawer.labelFont.drawString(g, (new StringBuffer()).append("Giá: ").append(info.amount * amount).append(" xu").toString(), boxX + cellSize / 2 + 5, boxY + 32, 2);
                 } else
                 {
-                    GameData.characterItems[cursor].drawPart(graphics2, 7, i1 - 10, k1 + 25, 3);
+                    GameData.characterItems[cursor].drawPart(g, 7, boxX - 10, boxY + 25, 3);
 
-                    Drawer.labelFont.drawString(graphics2, (new StringBuffer()).append(GameData.characterItems[cursor].baseX * amount).append(" xu").toString(), i1 + cellSize / 2 + 5, k1 + 32, 2);
+                    Drawer.labelFont.drawString(g, (new StringBuffer()).append(GameData.characterItems[cursor].baseX * amount).append(" xu").toString(), boxX + cellSize / 2 + 5, boxY + 32, 2);
                 }
             }
         } else
@@ -430,12 +422,10 @@ public final class ItemShopScreen extends BaseScreen
 
     static void activateCurrent(ItemShopScreen screen)
     {
-        ItemShopScreen itemshopscreen = screen;
-
         if(cursor < lists[index].size())
         {
             ((MenuItem)lists[index].elementAt(cursor)).action.run();
-            itemshopscreen.refreshItem();
+            screen.refreshItem();
         }
     }
 }

@@ -250,7 +250,7 @@ public class ParkTest {
         Play.key(Play.SOFT_RIGHT);
         Play.chooseOnWheel("Xem thông tin");
         Play.waitFor("the other's profile", () -> GameScreen.currentScene instanceof ItemShopScreen && GameScreen.activeDialog == null);
-        assertEquals("Bản thân", ((String[]) Play.field(ItemShopScreen.class, "itemNames").get(null))[0]);
+        assertEquals("Bản thân", ((String[]) Play.field(ItemShopScreen.class, "pageTitles").get(null))[0]);
         Play.key(Play.SOFT_RIGHT);
         peer.close();
     }
