@@ -1,7 +1,5 @@
 package unnamed;
 
-import javax.microedition.midlet.MIDlet;
-
 import main.GameMidlet;
 
 final class ExitConfirmAction implements Action {
@@ -10,6 +8,6 @@ final class ExitConfirmAction implements Action {
     }
 
     public final void run() {
-        ((MIDlet) GameMidlet.instance).notifyDestroyed();
+        GameMidlet.instance.notifyDestroyed();
     }
 }

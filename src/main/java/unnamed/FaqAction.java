@@ -1,7 +1,6 @@
 package unnamed;
 
 import javax.microedition.io.ConnectionNotFoundException;
-import javax.microedition.midlet.MIDlet;
 
 import main.GameMidlet;
 
@@ -12,8 +11,8 @@ final class FaqAction implements Action {
 
     public final void run() {
         try {
-            ((MIDlet) GameMidlet.instance).platformRequest("http://wap.portal.example/faqs.php?provider=0");
-            ((MIDlet) GameMidlet.instance).notifyDestroyed();
+            GameMidlet.instance.platformRequest("http://wap.portal.example/faqs.php?provider=0");
+            GameMidlet.instance.notifyDestroyed();
         } catch (ConnectionNotFoundException ex) {
             ex.printStackTrace();
         }

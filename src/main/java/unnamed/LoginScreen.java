@@ -57,7 +57,7 @@ public final class LoginScreen extends BaseScreen {
     }
 
     // The login command: connect, then the login request (kind -2).
-    public void startThread() {
+    public void login() {
         GameScreen.showLoading("\u0110ang \u0111\u0103ng nh\u1eadp...");
         if (!NetworkConnection.getInstance().connected) {
             GameScreen.connectServer();

@@ -14,8 +14,7 @@ final class SettingsDoneCommand
 
     public final void run()
     {
-        SettingsScreen settings;
-        (settings = target).saveSettings();
+        target.saveSettings();
 
         GameScreen.assetManager.onEnter();
     }

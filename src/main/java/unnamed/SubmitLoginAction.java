@@ -9,6 +9,6 @@ final class SubmitLoginAction implements Action {
     }
 
     public final void run() {
-        this.owner.startThread();
+        this.owner.login();
     }
 }

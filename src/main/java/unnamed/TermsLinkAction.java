@@ -1,7 +1,6 @@
 package unnamed;
 
 import javax.microedition.io.ConnectionNotFoundException;
-import javax.microedition.midlet.MIDlet;
 
 import main.GameMidlet;
 
@@ -15,12 +14,12 @@ final class TermsLinkAction implements Action
 	{
 		try
 		{
-			((MIDlet) GameMidlet.instance).platformRequest("http://studio.example/dieukhoan.htm");
-			((MIDlet) GameMidlet.instance).notifyDestroyed();
+			GameMidlet.instance.platformRequest("http://studio.example/dieukhoan.htm");
+			GameMidlet.instance.notifyDestroyed();
 		}
-		catch (ConnectionNotFoundException invalidType)
+		catch (ConnectionNotFoundException e)
 		{
-			invalidType.printStackTrace();
+			e.printStackTrace();
 		}
 	}
 }

@@ -9,13 +9,12 @@ final class ToggleSaveAction implements Action {
     }
 
     public final void run() {
-        final LoginScreen screen;
-        if (!(screen = this.owner).remember) {
-            screen.remember = true;
-            screen.rememberItem.label = "B\u1ecf";
+        if (!this.owner.remember) {
+            this.owner.remember = true;
+            this.owner.rememberItem.label = "B\u1ecf";
         } else {
-            screen.remember = false;
-            screen.rememberItem.label = "Nh\u1edb";
+            this.owner.remember = false;
+            this.owner.rememberItem.label = "Nh\u1edb";
         }
     }
 }

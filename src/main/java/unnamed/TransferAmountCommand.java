@@ -20,25 +20,25 @@ final class TransferAmountCommand
             if(GameScreen.worldScreen.layout.getText().equals(""))
                 return;
 
-            int i = Integer.parseInt(GameScreen.worldScreen.layout.getText());
+            int amount = Integer.parseInt(GameScreen.worldScreen.layout.getText());
 
             GameScreen.closeDialog();
 
             if(owner.selected == 0)
             {
-                if(GameMidlet.recordStore.getLastId() < i)
+                if(GameMidlet.recordStore.getLastId() < amount)
                 {
                     GameScreen.showMessage("Bạn không đủ tiền");
                     return;
                 }
             } else
-            if(GameMidlet.recordStore.getTypeId() < i)
+            if(GameMidlet.recordStore.getTypeId() < amount)
             {
                 GameScreen.showMessage("Bạn không đủ tiền");
                 return;
             }
 
-            ServerLink.getInstance().exchange(i, owner.selected);
+            ServerLink.getInstance().exchange(amount, owner.selected);
             GameScreen.showPleaseWait();
 
             return;

@@ -1,7 +1,6 @@
 package unnamed;
 
 import javax.microedition.io.ConnectionNotFoundException;
-import javax.microedition.midlet.MIDlet;
 
 import main.GameMidlet;
 
@@ -10,22 +9,22 @@ final class UrlOpenCommand
 {
     private final String url;
 
-    UrlOpenCommand(DepositScreen screen, String s)
+    UrlOpenCommand(DepositScreen screen, String url)
     {
-        url = s;
+        this.url = url;
     }
 
     public final void run()
     {
         try
         {
-            ((MIDlet)GameMidlet.instance).platformRequest(url);
-            ((MIDlet)GameMidlet.instance).notifyDestroyed();
+            GameMidlet.instance.platformRequest(url);
+            GameMidlet.instance.notifyDestroyed();
             return;
         }
-        catch(ConnectionNotFoundException connectionnotfoundexception)
+        catch(ConnectionNotFoundException e)
         {
-            connectionnotfoundexception.printStackTrace();
+            e.printStackTrace();
         }
     }
 }
