@@ -62,7 +62,6 @@ public final class DepositScreen extends BaseScreen {
     public DepositScreen() {
         this.optionCount = 0;
         this.page = 0;
-        new Point(0, 1);
         this.blinkOffset = 0;
         this.blinkDirection = -1;
         final DepositAction cmdAction = new DepositAction(this);
@@ -125,13 +124,13 @@ public final class DepositScreen extends BaseScreen {
         } else if (tab == 0) {
             paintEntries(graphics);
         } else {
-            paintSettings(graphics);
+            paintTransferModes(graphics);
         }
 
         super.paint(graphics);
     }
 
-    private void paintSettings(final Graphics graphics) {
+    private void paintTransferModes(final Graphics graphics) {
         for (int i = 0; i < 2; ++i) {
             if (i == this.selected) {
                 PanelRenderer.fillBackground(graphics, main.GameScreen.centerX - 65, i * 20 + main.GameScreen.centerY - 71, 132, 20);

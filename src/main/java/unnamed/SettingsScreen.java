@@ -143,18 +143,18 @@ public final class SettingsScreen extends BaseScreen {
 			Drawer.defaultFont.drawString(g, this.labels[i][this.values[i]], 92,
 					10 + i * 15, 2);
 
-			int height = 0;
+			int arrowFrame = 0;
 			int offset = 0;
 
 			if (i == this.selected) {
-				height = 1;
+				arrowFrame = 1;
 				offset = this.frame / 2;
 			}
 
-			PanelRenderer.arrowSprite.paintFrameAt(height, 75 - offset, 15 + i * 15, 0,
+			PanelRenderer.arrowSprite.paintFrameAt(arrowFrame, 75 - offset, 15 + i * 15, 0,
 					g);
 
-			PanelRenderer.arrowSprite.paintFrameAt(height, 105 + offset, 15 + i * 15, 3,
+			PanelRenderer.arrowSprite.paintFrameAt(arrowFrame, 105 + offset, 15 + i * 15, 3,
 					g);
 		}
 
