@@ -11,7 +11,7 @@ final class ClearSelectionAction implements Action {
         if (ItemShopScreen.amountMode) {
             ItemShopScreen.amountMode = false;
         } else if (ItemShopScreen.selectedIndex == -1) {
-            ItemShopScreen.clearSelection((Character) null);
+            ItemShopScreen.clearSelection(null);
             ItemShopScreen.parentScreen.onEnter();
         } else {
             GameScreen.clearPressedFlags();

@@ -30,9 +30,9 @@ public final class DepositScreen extends BaseScreen {
     private int page;
     BaseScreen parent;
     /** Animation offset for scrolling long option text. */
-    private int blinkOffset;
+    private int marqueeOffset;
     /** Direction of the scroll animation (-1 or 1). */
-    private int blinkDirection;
+    private int marqueeDirection;
 
     static {
         tabNames = new String[]{"Nạp tiền", "Chuyển tiền", "Bản thân"};
@@ -62,8 +62,8 @@ public final class DepositScreen extends BaseScreen {
     public DepositScreen() {
         this.optionCount = 0;
         this.page = 0;
-        this.blinkOffset = 0;
-        this.blinkDirection = -1;
+        this.marqueeOffset = 0;
+        this.marqueeDirection = -1;
         final DepositAction cmdAction = new DepositAction(this);
         leftCommand = new MenuItem("Nạp tiền", cmdAction);
         centerCommand = new MenuItem("", cmdAction);
@@ -135,7 +135,7 @@ public final class DepositScreen extends BaseScreen {
             if (i == this.selected) {
                 PanelRenderer.fillBackground(graphics, main.GameScreen.centerX - 65, i * 20 + main.GameScreen.centerY - 71, 132, 20);
             }
-            Drawer.listFont.drawString(graphics, DepositScreen.modeNames[i], main.GameScreen.centerX - 60 + ((this.selected == i) ? this.blinkOffset : 0),
+            Drawer.listFont.drawString(graphics, DepositScreen.modeNames[i], main.GameScreen.centerX - 60 + ((this.selected == i) ? this.marqueeOffset : 0),
                     i * 20 + main.GameScreen.centerY - 68, 0);
         }
     }
@@ -150,7 +150,7 @@ public final class DepositScreen extends BaseScreen {
             graphics.setClip(main.GameScreen.centerX - 65 + 20, this.scrollY + main.GameScreen.centerY - 69, 108, 90);
             if (i == this.selected) {
                 PanelRenderer.fillBackground(graphics, main.GameScreen.centerX - 65, i * 20 + main.GameScreen.centerY - 71, 132, 20);
-                Drawer.listFont.drawString(graphics, ch.label, main.GameScreen.centerX - 40 + this.blinkOffset,
+                Drawer.listFont.drawString(graphics, ch.label, main.GameScreen.centerX - 40 + this.marqueeOffset,
                         i * 20 + main.GameScreen.centerY - 68, 0);
             } else {
                 Drawer.listFont.drawString(graphics, ch.label, main.GameScreen.centerX - 40,
@@ -215,15 +215,15 @@ public final class DepositScreen extends BaseScreen {
             width = Drawer.listFont.stringWidth(DepositScreen.modeNames[this.selected]);
         }
         if (width > 128) {
-            this.blinkOffset += this.blinkDirection;
-            if (this.blinkOffset <= -(width - 118)) {
-                this.blinkDirection = 1;
+            this.marqueeOffset += this.marqueeDirection;
+            if (this.marqueeOffset <= -(width - 118)) {
+                this.marqueeDirection = 1;
             }
-            if (this.blinkOffset > 0) {
-                this.blinkDirection = -1;
+            if (this.marqueeOffset > 0) {
+                this.marqueeDirection = -1;
             }
         } else {
-            this.blinkOffset = 0;
+            this.marqueeOffset = 0;
         }
     }
 
@@ -236,7 +236,7 @@ public final class DepositScreen extends BaseScreen {
         if (this.maxScroll < 0) {
             this.maxScroll = 0;
         }
-        this.blinkOffset = 0;
+        this.marqueeOffset = 0;
         this.optionCount = entries.size();
     }
 }
