@@ -266,7 +266,7 @@ public final class PacketHandler
                         if(ParkScreen.pendingArea != -1)
                         {
                             ShopScreen shopScreen = ShopScreen.getInstance();
-                            if(shopScreen.selectedIndex > 3)
+                            if(shopScreen.shopKind > 3)
                                 ParkSender.getInstance().doJoin(12, -1);
                             else
                                 ParkSender.getInstance().doJoin(9, -1);

@@ -3,12 +3,12 @@ package unnamed;
 import main.GameMidlet;
 import main.GameScreen;
 
-final class BuyAmountCommand
+final class TransferAmountCommand
     implements Action
 {
     private DepositScreen owner;
 
-    BuyAmountCommand(DepositScreen screen)
+    TransferAmountCommand(DepositScreen screen)
     {
         owner = screen;
     }
@@ -20,25 +20,25 @@ final class BuyAmountCommand
             if(GameScreen.messageDialog.layout.getText().equals(""))
                 return;
 
-            int i = Integer.parseInt(GameScreen.messageDialog.layout.getText());
+            int amount = Integer.parseInt(GameScreen.messageDialog.layout.getText());
 
             GameScreen.closeDialog();
 
             if(owner.selected == 0)
             {
-                if(GameMidlet.player.getLastId() < i)
+                if(GameMidlet.player.getLastId() < amount)
                 {
                     GameScreen.showMessage("Bạn không đủ tiền");
                     return;
                 }
             } else
-            if(GameMidlet.player.getTypeId() < i)
+            if(GameMidlet.player.getTypeId() < amount)
             {
                 GameScreen.showMessage("Bạn không đủ tiền");
                 return;
             }
 
-            FarmSender.getInstance().exchange(i, owner.selected);
+            FarmSender.getInstance().exchange(amount, owner.selected);
             GameScreen.showPleaseWait();
 
             return;

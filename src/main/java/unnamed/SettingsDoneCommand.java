@@ -2,20 +2,19 @@ package unnamed;
 
 import main.GameScreen;
 
-final class HpCloseCommand
+final class SettingsDoneCommand
     implements Action
 {
     private SettingsScreen target;
 
-    HpCloseCommand(SettingsScreen screen)
+    SettingsDoneCommand(SettingsScreen screen)
     {
         target = screen;
     }
 
     public final void run()
     {
-        SettingsScreen settings;
-        (settings = target).saveSettings();
+        target.saveSettings();
 
         GameScreen.parkScreen.onEnter();
     }

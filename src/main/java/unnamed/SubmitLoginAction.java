@@ -1,14 +1,14 @@
 package unnamed;
 
-final class RefreshMenuAction implements Action {
+final class SubmitLoginAction implements Action {
     private LoginScreen owner;
 
-    RefreshMenuAction(final LoginScreen owner) {
+    SubmitLoginAction(final LoginScreen owner) {
         super();
         this.owner = owner;
     }
 
     public final void run() {
-        this.owner.startThread();
+        this.owner.login();
     }
 }
