@@ -132,9 +132,9 @@ public final class FarmScreen extends BaseScreen
 		livestockIcon = new SpriteSheet(ResourceArchive.getImage("iconGiasuc"), 16, 16);
 		ResourceArchive.instance = null;
 
-		menuFarmActions = new MenuItem("", new FinishAction(this));
-		menuMain = new MenuItem("Menu", new RetryAction(this));
-		menuOwn = new MenuItem("", new ReloadAction(this));
+		menuFarmActions = new MenuItem("", new PlotMenuAction(this));
+		menuMain = new MenuItem("Menu", new FarmMenuAction(this));
+		menuOwn = new MenuItem("", new AnimalMenuAction(this));
 		leftCommand = menuMain;
 	}
 
@@ -142,7 +142,7 @@ public final class FarmScreen extends BaseScreen
 	{
 		Vector v = new Vector();
 		v.addElement(GameScreen.assetManager.backItem);
-		MenuItem exitItem = new MenuItem("Thoát", new ConnectAction(this));
+		MenuItem exitItem = new MenuItem("Thoát", new FarmExitAction(this));
 		if (!VisitGuard.active)
 		{
 			v.addElement(exitItem);
@@ -235,7 +235,7 @@ public final class FarmScreen extends BaseScreen
 		for (int i = 0; i < storage.size(); i++)
 		{
 			ItemInfo item = (ItemInfo) storage.elementAt(i);
-			v.addElement(new ItemDrawer(this, String.valueOf(item.description) + "(" + item.limit + ")", new SendCodeAction(this, i), item));
+			v.addElement(new PlantSeedMenuItem(this, String.valueOf(item.description) + "(" + item.limit + ")", new PlantSeedAction(this, i), item));
 		}
 
 		GameScreen.loadingScreen.openRing(v, GameScreen.centerX, GameScreen.screenHeight - 48, 24);
@@ -248,8 +248,8 @@ public final class FarmScreen extends BaseScreen
 	public final void showPriceMenu(String message)
 	{
 		Vector v = new Vector();
-		v.addElement(new MenuItem("xu", new BeginAction(this)));
-		v.addElement(new MenuItem("lượng", new BeginAltAction(this)));
+		v.addElement(new MenuItem("xu", new BuyPlotWithCoinsAction(this)));
+		v.addElement(new MenuItem("lượng", new BuyPlotWithGoldAction(this)));
 		v.addElement(GameScreen.closeButton);
 		GameScreen.showDialogWithButtons(message, v);
 	}
@@ -260,7 +260,7 @@ public final class FarmScreen extends BaseScreen
 	private void showPlotMenu()
 	{
 		Vector v = new Vector();
-		WaterMenuItem waterItem = new WaterMenuItem(this, "Tưới nước", new StartAction(this));
+		WaterMenuItem waterItem = new WaterMenuItem(this, "Tưới nước", new WaterAction(this));
 		v.addElement(new TillMenuItem(this, "Làm đất", new TillAction(this)));
 		v.addElement(waterItem);
 		for (int i = 0; i < 3; i++)
@@ -1218,8 +1218,8 @@ public final class FarmScreen extends BaseScreen
 	protected final void buyLandOrItem(ItemData2 p)
 	{
 		String message = null;
-		Action coinAction = new BuyWithCoinsAction(this, p);
-		Action goldAction = new BuyWithGoldAction3(this, p);
+		Action coinAction = new BuyAnimalWithCoinsAction(this, p);
+		Action goldAction = new BuyAnimalWithGoldAction(this, p);
 		Vector v = new Vector();
 		if (p.x > 0 && p.count > 0)
 		{
@@ -1252,7 +1252,7 @@ public final class FarmScreen extends BaseScreen
 		for (int i = 0; i < GameData.characterItems.length; i++)
 		{
 			int index = i;
-			v.addElement(new CropButton(this, "Chọn", new SlotActionTask(this, index), index));
+			v.addElement(new CropButton(this, "Chọn", new BuySeedAction(this, index), index));
 		}
 		for (int i = 0; i < GameData.itemDataList.size(); i++)
 		{
@@ -1291,7 +1291,7 @@ public final class FarmScreen extends BaseScreen
 		Vector items = new Vector();
 		for (int i = 0; i < harvest.size(); i++)
 		{
-			items.addElement(new ItemMenuItem(this, "Bán hết", new FarmRefreshAction(this), i));
+			items.addElement(new ItemMenuItem(this, "Bán hết", new SellAllPromptAction(this), i));
 		}
 		return items;
 	}
@@ -1310,11 +1310,11 @@ public final class FarmScreen extends BaseScreen
 		Vector v = new Vector();
 		for (int i = 0; i < storage.size(); i++)
 		{
-			v.addElement(new SeedMenuItem(this, "", new EmptyActionA(this), i));
+			v.addElement(new SeedMenuItem(this, "", new StoredSeedAction(this), i));
 		}
 		for (int i = 0; i < inventory.size(); i++)
 		{
-			v.addElement(new PlaceholderMenuItem(this, "", new EmptyActionB(this), i));
+			v.addElement(new StoredItemMenuItem(this, "", new StoredItemAction(this), i));
 		}
 
 		ItemShopScreen.getInstance().onEnter();
@@ -1334,7 +1334,7 @@ public final class FarmScreen extends BaseScreen
 	 */
 	public final void showThiefWarning()
 	{
-		GameScreen.showOkWithAction("Bạn đã bị bắt trong lúc đang ăn trộm.", new ShowPasswordAction(this));
+		GameScreen.showOkWithAction("Bạn đã bị bắt trong lúc đang ăn trộm.", new LeaveFarmAction(this));
 	}
 
 	// a chicken ate a grain (the grain is already gone from feedItems and the overlays)
@@ -1512,7 +1512,7 @@ public final class FarmScreen extends BaseScreen
 	{
 		Vector v = new Vector();
 		v.addElement(new MenuItem(ServerLink.menuLabels[4], new ResumeAction(this)));
-		v.addElement(new MenuItem(ServerLink.menuLabels[3], new SecondMenuAction(this)));
+		v.addElement(new MenuItem(ServerLink.menuLabels[3], new FarmRankingAction(this)));
 		v.addElement(new MenuItem("Thông tin bản thân", new InfoAction(this)));
 		GameScreen.loadingScreen.openList(v, 2);
 	}
@@ -1534,7 +1534,7 @@ public final class FarmScreen extends BaseScreen
 		Customer customer;
 		if ((customer = Customer.findByTableId(animals, FarmMap.target.amount)).kind == 50)
 		{
-			items.addElement(new MenuItemPainter(fs, "Cho ăn", new FeedAction(fs)));
+			items.addElement(new FeedMenuItem(fs, "Cho ăn", new FeedAction(fs)));
 		}
 
 		for (int i = 0; i < 3; i++)
@@ -1544,11 +1544,11 @@ public final class FarmScreen extends BaseScreen
 			if ((item = ItemInfo.findById(inventory, i + 104)) != null)
 			{
 				String name = String.valueOf(item.description) + "(" + item.limit + ")";
-				items.addElement(new ItemOptionMenuItem(farmScreen, name, new ScreenSwitchAction(farmScreen, item), index));
+				items.addElement(new ItemOptionMenuItem(farmScreen, name, new UseAnimalItemAction(farmScreen, item), index));
 			}
 		}
 
-		items.addElement(new ImageButton(fs, "Bán", new BackToMenuAction(fs)));
+		items.addElement(new ImageButton(fs, "Bán", new SellAnimalAction(fs)));
 
 		GameScreen.loadingScreen.openRing(items, GameScreen.centerX, GameScreen.screenHeight - 48, 24);
 	}
@@ -1662,7 +1662,7 @@ public final class FarmScreen extends BaseScreen
 	 */
 	static void destroyPlot(FarmScreen farmScreen)
 	{
-		Action confirm = new ResetFarmAction(farmScreen);
+		Action confirm = new ClearPlotAction(farmScreen);
 		int plotIndex = farmScreen.findPlotIndex(selectedTile.x, selectedTile.y);
 		FarmPlot plot;
 		if ((plot = (FarmPlot) plots.elementAt(plotIndex)).cropId != -1 && plot.frame < 6)

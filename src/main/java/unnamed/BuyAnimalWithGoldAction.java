@@ -3,22 +3,22 @@ package unnamed;
 import main.GameMidlet;
 import main.GameScreen;
 
-final class BuyWithCoinsAction implements Action {
+final class BuyAnimalWithGoldAction implements Action {
     private final ItemData2 product;
 
-    BuyWithCoinsAction(FarmScreen screen, ItemData2 product) {
+    BuyAnimalWithGoldAction(FarmScreen screen, ItemData2 product) {
         this.product = product;
     }
 
     @Override
     public final void run() {
         GameScreen.closeDialog();
-        if (GameMidlet.recordStore.getLastId() < product.x) {
+        if (GameMidlet.recordStore.getLevel2() < product.count) {
             GameScreen.showMessage("Bạn không đủ tiền");
             return;
         }
         ServerLink requests = ServerLink.getInstance();
         ItemData2 product = this.product;
-        requests.buyItem(product.type, 1);
+        requests.buyItem(product.type, 2);
     }
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-final class ScreenSwitchAction implements Action {
+final class UseAnimalItemAction implements Action {
 	private FarmScreen screen; 
 	private final ItemInfo target;
 
@@ -8,7 +8,7 @@ final class ScreenSwitchAction implements Action {
 		screen.useItem(this.target);
 	}
 
-	ScreenSwitchAction(FarmScreen screen, ItemInfo target) {
+	UseAnimalItemAction(FarmScreen screen, ItemInfo target) {
 		this.screen = screen;
 		this.target = target;
 	}

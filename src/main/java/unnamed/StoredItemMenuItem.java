@@ -3,11 +3,11 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /** An item (fertiliser, medicine, feed) of the warehouse page "Kho Giống"; it follows the seeds. */
-final class PlaceholderMenuItem extends MenuItem {
+final class StoredItemMenuItem extends MenuItem {
     private ItemInfo item;
     private final int index;
 
-    PlaceholderMenuItem(FarmScreen region, String label, Action action, int index) {
+    StoredItemMenuItem(FarmScreen region, String label, Action action, int index) {
         super(label, action);
         this.index = index;
         this.item = (ItemInfo) FarmScreen.getInventory().elementAt(index);

@@ -1,16 +1,16 @@
 package unnamed;
 
-final class ConnectAction implements Action {
+final class FarmMenuAction implements Action {
 
    private FarmScreen screen;
 
 
-   ConnectAction(FarmScreen screen) {
+   FarmMenuAction(FarmScreen screen) {
       this.screen = screen;
    }
 
    @Override
    public final void run() {
-      FarmScreen.openHome();
+      this.screen.showMenu();
    }
 }

@@ -3,22 +3,22 @@ package unnamed;
 import main.GameMidlet;
 import main.GameScreen;
 
-final class BuyWithGoldAction3 implements Action {
+final class BuyAnimalWithCoinsAction implements Action {
     private final ItemData2 product;
 
-    BuyWithGoldAction3(FarmScreen screen, ItemData2 product) {
+    BuyAnimalWithCoinsAction(FarmScreen screen, ItemData2 product) {
         this.product = product;
     }
 
     @Override
     public final void run() {
         GameScreen.closeDialog();
-        if (GameMidlet.recordStore.getLevel2() < product.count) {
+        if (GameMidlet.recordStore.getLastId() < product.x) {
             GameScreen.showMessage("Bạn không đủ tiền");
             return;
         }
         ServerLink requests = ServerLink.getInstance();
         ItemData2 product = this.product;
-        requests.buyItem(product.type, 2);
+        requests.buyItem(product.type, 1);
     }
 }

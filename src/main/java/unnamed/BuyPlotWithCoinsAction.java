@@ -2,12 +2,12 @@ package unnamed;
 
 import main.GameScreen;
 
-final class BeginAction implements Action {
+final class BuyPlotWithCoinsAction implements Action {
 
    private FarmScreen screen;
 
 
-   BeginAction(FarmScreen screen) {
+   BuyPlotWithCoinsAction(FarmScreen screen) {
       this.screen = screen;
    }
 

@@ -2,12 +2,12 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-final class ItemDrawer extends MenuItem {
+final class PlantSeedMenuItem extends MenuItem {
 
    private final ItemInfo item;
 
 
-   ItemDrawer(FarmScreen screen, String label, Action action, ItemInfo item) {
+   PlantSeedMenuItem(FarmScreen screen, String label, Action action, ItemInfo item) {
       super(label, action);
       this.item = item;
    }

@@ -1,10 +1,10 @@
 package unnamed;
 
-final class SlotActionTask implements Action {
+final class BuySeedAction implements Action {
     private FarmScreen farm;
     private final int slot;
 
-    SlotActionTask(FarmScreen screen, int i) {
+    BuySeedAction(FarmScreen screen, int i) {
         this.farm = screen;
         this.slot = i;
     }

@@ -2,9 +2,9 @@ package unnamed;
 
 import main.GameScreen;
 
-final class BackToMenuAction implements Action {
+final class SellAnimalAction implements Action {
 
-	BackToMenuAction(FarmScreen farm) { 
+	SellAnimalAction(FarmScreen farm) { 
 	}
 
 	public final void run() {

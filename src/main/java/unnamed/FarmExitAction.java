@@ -1,16 +1,16 @@
 package unnamed;
 
-final class RetryAction implements Action {
+final class FarmExitAction implements Action {
 
    private FarmScreen screen;
 
 
-   RetryAction(FarmScreen screen) {
+   FarmExitAction(FarmScreen screen) {
       this.screen = screen;
    }
 
    @Override
    public final void run() {
-      this.screen.showMenu();
+      FarmScreen.openHome();
    }
 }

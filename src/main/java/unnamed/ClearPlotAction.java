@@ -2,10 +2,10 @@ package unnamed;
 
 import main.GameScreen;
 
-final class ResetFarmAction implements Action {
+final class ClearPlotAction implements Action {
     private FarmScreen farm;
 
-    ResetFarmAction(FarmScreen screen) {
+    ClearPlotAction(FarmScreen screen) {
         this.farm = screen;
     }
 

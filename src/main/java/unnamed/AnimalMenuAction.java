@@ -1,11 +1,11 @@
 package unnamed;
 
-final class ReloadAction implements Action {
+final class AnimalMenuAction implements Action {
 
    private FarmScreen screen;
 
 
-   ReloadAction(FarmScreen screen) {
+   AnimalMenuAction(FarmScreen screen) {
       this.screen = screen;
    }
 

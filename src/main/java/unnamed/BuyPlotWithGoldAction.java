@@ -2,12 +2,12 @@ package unnamed;
 
 import main.GameScreen;
 
-final class BeginAltAction implements Action {
+final class BuyPlotWithGoldAction implements Action {
 
    private FarmScreen screen;
 
 
-   BeginAltAction(FarmScreen screen) {
+   BuyPlotWithGoldAction(FarmScreen screen) {
       this.screen = screen;
    }
 

@@ -3,8 +3,8 @@ package unnamed;
 import main.GameScreen;
 
 /** The ranking board's "Xếp hạng": the farm ranking list (31 [byte 3]). */
-final class SecondMenuAction implements Action {
-   SecondMenuAction(FarmScreen screen) {
+final class FarmRankingAction implements Action {
+   FarmRankingAction(FarmScreen screen) {
    }
 
    @Override

@@ -1,16 +1,16 @@
 package unnamed;
 
-final class FinishAction implements Action {
+final class WaterAction implements Action {
 
    private FarmScreen screen;
 
 
-   FinishAction(FarmScreen screen) {
+   WaterAction(FarmScreen screen) {
       this.screen = screen;
    }
 
    @Override
    public final void run() {
-      this.screen.onPlotTouched();
+      FarmScreen.setActionType(this.screen, (byte)1);
    }
 }

@@ -1,12 +1,12 @@
 package unnamed;
 
-final class SendCodeAction implements Action {
+final class PlantSeedAction implements Action {
 
    private FarmScreen screen;
    private final int index;
 
 
-   SendCodeAction(FarmScreen screen, int index) {
+   PlantSeedAction(FarmScreen screen, int index) {
       this.screen = screen;
       this.index = index;
    }

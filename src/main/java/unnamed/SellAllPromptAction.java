@@ -1,10 +1,10 @@
 package unnamed;
 
-final class FarmRefreshAction implements Action {
+final class SellAllPromptAction implements Action {
 
     private FarmScreen owner;
 
-    FarmRefreshAction(FarmScreen region) {
+    SellAllPromptAction(FarmScreen region) {
         this.owner = region;
     }
 

@@ -1,16 +1,16 @@
 package unnamed;
 
-final class StartAction implements Action {
+final class PlotMenuAction implements Action {
 
    private FarmScreen screen;
 
 
-   StartAction(FarmScreen screen) {
+   PlotMenuAction(FarmScreen screen) {
       this.screen = screen;
    }
 
    @Override
    public final void run() {
-      FarmScreen.setActionType(this.screen, (byte)1);
+      this.screen.onPlotTouched();
    }
 }

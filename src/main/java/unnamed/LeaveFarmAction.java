@@ -2,12 +2,12 @@ package unnamed;
 
 import main.GameScreen;
 
-final class ShowPasswordAction implements Action {
+final class LeaveFarmAction implements Action {
 
    private FarmScreen screen;
 
 
-   ShowPasswordAction(FarmScreen screen) {
+   LeaveFarmAction(FarmScreen screen) {
       this.screen = screen;
    }
 
