@@ -853,38 +853,38 @@ public final class FarmMap {
                         break;
                     case 158:
                         setTile(cell, (short) 39, 5);
-                        if (Visitor.count51 > 0) {
+                        if (PenAnimal.cowCount > 0) {
                             setTile(cell, (short) 44, 5);
                             addSprite(-4, cell % mapCols * tileSize + tileSize / 2, cell / mapCols * tileSize + tileSize / 2);
-                            Visitor.seatForKind51 = new Point(cell % mapCols * tileSize + tileSize / 2, cell / mapCols * tileSize + tileSize / 2);
+                            PenAnimal.cowTrough = new Point(cell % mapCols * tileSize + tileSize / 2, cell / mapCols * tileSize + tileSize / 2);
                         }
 
                         tiles[cell] = 5;
                         break;
                     case 159:
                         setTile(cell, (short) 39, 5);
-                        if (Visitor.count50 > 0) {
+                        if (PenAnimal.pigCount > 0) {
                             setTile(cell, (short) 43, 5);
                             addSprite(-5, cell % mapCols * tileSize + tileSize / 2, cell / mapCols * tileSize + tileSize / 2);
-                            Visitor.seatForKind52 = new Point(cell % mapCols * tileSize + tileSize / 2, cell / mapCols * tileSize + tileSize / 2);
+                            PenAnimal.pigTrough = new Point(cell % mapCols * tileSize + tileSize / 2, cell / mapCols * tileSize + tileSize / 2);
                         }
 
                         tiles[cell] = 5;
                         break;
                     case 160:
                         setTile(cell, (short) 39, 5);
-                        if (WanderingAnimal.animalCount > 0) {
+                        if (WanderingAnimal.dogCount > 0) {
                             setTile(cell, (short) 45, 5);
                             addSprite(-6, cell % mapCols * tileSize + tileSize / 2, cell / mapCols * tileSize + tileSize / 2);
-                            WanderingAnimal.seat = new Point(cell % mapCols * tileSize + tileSize / 2, cell / mapCols * tileSize + tileSize / 2);
+                            WanderingAnimal.bowl = new Point(cell % mapCols * tileSize + tileSize / 2, cell / mapCols * tileSize + tileSize / 2);
                         }
                         break;
                     case 161:
                         setTile(cell, (short) 39, 127);
-                        if (Visitor.count51 > 0) {
+                        if (PenAnimal.cowCount > 0) {
                             setTileAt(cell % mapCols, cell / mapCols, (short) 46);
                             addSprite(-7, cell % mapCols * tileSize + tileSize / 2, cell / mapCols * tileSize + tileSize / 2);
-                            Visitor.seatSpare = new Point(cell % mapCols * tileSize + tileSize / 2, cell / mapCols * tileSize + tileSize / 2);
+                            PenAnimal.milkBucket = new Point(cell % mapCols * tileSize + tileSize / 2, cell / mapCols * tileSize + tileSize / 2);
                         }
                         break;
                     case 162:

@@ -1043,9 +1043,9 @@ public final class FarmScreen extends BaseScreen
 				{
 					WanderingCharacter.moveCount = 1;
 				}
-				else if (s instanceof Visitor && s.kind == 51)
+				else if (s instanceof PenAnimal && s.kind == 51)
 				{
-					Visitor.customerCount = 1;
+					PenAnimal.milkCount = 1;
 				}
 			}
 			int spriteType = s.kind - 50;
@@ -1171,7 +1171,7 @@ public final class FarmScreen extends BaseScreen
 		}
 		else if (a.kind == 51)
 		{
-			GameScreen.addOverlayCallback(quantity, Visitor.seatSpare.x, Visitor.seatSpare.y - 25, -1, milkBucketSprite, new Point(0, 14));
+			GameScreen.addOverlayCallback(quantity, PenAnimal.milkBucket.x, PenAnimal.milkBucket.y - 25, -1, milkBucketSprite, new Point(0, 14));
 		}
 	}
 
@@ -1431,7 +1431,7 @@ public final class FarmScreen extends BaseScreen
 		{
 			return;
 		}
-		if (value == 1 && Visitor.customerCount == 0)
+		if (value == 1 && PenAnimal.milkCount == 0)
 		{
 			return;
 		}
@@ -1452,7 +1452,7 @@ public final class FarmScreen extends BaseScreen
 				}
 				if (value == 1 && animal.kind == 51)
 				{ // bo
-					Visitor.customerCount = 0;
+					PenAnimal.milkCount = 0;
 					ServerLink.getInstance().sendAnimalFeed(ownerId, animal.amount);
 					if (VisitGuard.active)
 					{

@@ -47,7 +47,7 @@ public class ItemSprite extends Sprite {
                 x = baseX;
                 Graphics bucketTarget = graphics;
                 FarmScreen.milkBucketSprite.paintFrame(0, x, y, 0, 3, bucketTarget);
-                if (Visitor.customerCount > 0) {
+                if (PenAnimal.milkCount > 0) {
                     FarmScreen.milkBucketSprite.paintFrame(1, x, y, 0, 3, bucketTarget);
                 }
 

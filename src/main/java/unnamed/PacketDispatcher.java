@@ -161,10 +161,10 @@ public final class PacketDispatcher implements TableEventListener {
                     entryCount = buffer.getInput().readByte();
 
                     if (FarmMap.mapIndex != 13) {
-                        Visitor.count51 = 0;
-                        Visitor.count50 = 0;
-                        Visitor.customerCount = 0;
-                        WanderingAnimal.animalCount = 0;
+                        PenAnimal.cowCount = 0;
+                        PenAnimal.pigCount = 0;
+                        PenAnimal.milkCount = 0;
+                        WanderingAnimal.dogCount = 0;
                         WanderingCharacter.instanceCount = 0;
                         WanderingCharacter.moveCount = 0;
                         FarmScreen.animals.removeAllElements();
@@ -182,10 +182,10 @@ public final class PacketDispatcher implements TableEventListener {
                                     customer = new WanderingCharacter(k);
                                     break;
                                 case 1:
-                                    customer = new Visitor(k, (byte) 51);
+                                    customer = new PenAnimal(k, (byte) 51);
                                     break;
                                 case 2:
-                                    customer = new Visitor(k, (byte) 52);
+                                    customer = new PenAnimal(k, (byte) 52);
                                     break;
                                 case 3:
                                     customer = new WanderingAnimal(k);

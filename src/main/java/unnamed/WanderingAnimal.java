@@ -1,15 +1,15 @@
 package unnamed;
 
-/** The farm dog (kind 53, also called Vendor): wanders the farm and goes to its bowl when hungry and the bowl is full. */
+/** The farm dog (kind 53): wanders the farm and goes to its bowl when hungry and the bowl is full. */
 public final class WanderingAnimal extends Customer
 {
-	public static int animalCount;
-	public static Point seat;
+	public static int dogCount;
+	public static Point bowl;
 
 	public WanderingAnimal(final int index)
 	{
 		super(24 + (MathUtil.randomInt(42) << 2), 144 + (MathUtil.randomInt(6) << 2), index, (byte) 53);
-		++WanderingAnimal.animalCount;
+		++WanderingAnimal.dogCount;
 	}
 
 	@Override
@@ -17,7 +17,7 @@ public final class WanderingAnimal extends Customer
 	{
 		if (this.seated)
 		{
-			this.setTarget(WanderingAnimal.seat);
+			this.setTarget(WanderingAnimal.bowl);
 		}
 		else
 		{
@@ -38,7 +38,7 @@ public final class WanderingAnimal extends Customer
 	public final void reset()
 	{
 		super.reset();
-		if (this.seated && main.GameScreen.absolute(WanderingAnimal.seat.x - this.limitX) < 20 && main.GameScreen.absolute(WanderingAnimal.seat.y - this.limitY) < 15)
+		if (this.seated && main.GameScreen.absolute(WanderingAnimal.bowl.x - this.limitX) < 20 && main.GameScreen.absolute(WanderingAnimal.bowl.y - this.limitY) < 15)
 		{
 			this.seated = false;
 			this.entering = false;
