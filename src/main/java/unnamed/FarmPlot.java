@@ -29,9 +29,9 @@ public final class FarmPlot extends ItemSprite {
                 return;
             }
             int y = (gridY * FarmMap.tileSize) + 18;
-            CharacterItem characterItem = GameData.getCharacterItem(cropId);
+            CropType characterItem = GameData.getCharacterItem(cropId);
             characterItem.drawPart(g, frame, x, y, 33);
-            int timeMatured = (characterItem.offsetX * 60) + (characterItem.offsetY * 60);
+            int timeMatured = (characterItem.growHours * 60) + (characterItem.keepHours * 60);
             if (timeLeft <= timeMatured && progress != 100 && timeLeft >= 0) {
                 if (watered) {
                     g.drawImage(FarmScreen.pestImages[1], x + 5, y - 2, 3);
@@ -51,8 +51,8 @@ public final class FarmPlot extends ItemSprite {
                     g.fillRect((tileX * 24) - 3, (tileY * 24) - 38, barPercent * 30 / 100, 4);
                     g.setColor(6473557);
                     g.drawRect((tileX * 24) - 4, (tileY * 24) - 39, 31, 5);
-                    long totalSeconds = (characterItem.offsetX * 60 * 60) - startTime;
-                    long completedSeconds = (characterItem.offsetX * 60) - timeLeft;
+                    long totalSeconds = (characterItem.growHours * 60 * 60) - startTime;
+                    long completedSeconds = (characterItem.growHours * 60) - timeLeft;
                     String timeString = "";
                     if (totalSeconds < 0) {
                         totalSeconds = 0;

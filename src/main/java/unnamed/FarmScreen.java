@@ -506,14 +506,14 @@ public final class FarmScreen extends BaseScreen
 					}
 					else
 					{
-						CharacterItem charData = GameData.getCharacterItem(plot.cropId);
-						int qd = 60 * charData.offsetX / 5;
+						CropType charData = GameData.getCharacterItem(plot.cropId);
+						int qd = 60 * charData.growHours / 5;
 						plot.frame = plot.timeLeft / qd;
 						if (plot.frame >= 5)
 						{
 							plot.frame = 5;
 						}
-						if (plot.timeLeft < 0 || plot.timeLeft - 60 * charData.offsetX > 60 * charData.offsetY || plot.progress == 100 || plot.frame < 0)
+						if (plot.timeLeft < 0 || plot.timeLeft - 60 * charData.growHours > 60 * charData.keepHours || plot.progress == 100 || plot.frame < 0)
 						{
 							plot.frame = 6;
 						}
@@ -874,7 +874,7 @@ public final class FarmScreen extends BaseScreen
 		for (int i = 0; i < storage.size(); i++)
 		{
 			ItemInfo item = (ItemInfo) storage.elementAt(i);
-			CharacterItem charData = GameData.getCharacterItem(item.id);
+			CropType charData = GameData.getCharacterItem(item.id);
 			if (charData != null)
 			{
 				item.description = charData.name;
@@ -886,7 +886,7 @@ public final class FarmScreen extends BaseScreen
 			ItemInfo item = (ItemInfo) harvest.elementAt(i);
 			if (item.id < 50)
 			{
-				item.amount = GameData.characterItems[item.id].frame;
+				item.amount = GameData.characterItems[item.id].sellPrice;
 				item.description = GameData.characterItems[item.id].name;
 			}
 			else if (item.id < 100)
@@ -1110,7 +1110,7 @@ public final class FarmScreen extends BaseScreen
 		ItemInfo item = new ItemInfo();
 		item.id = (short) p.cropId;
 		item.limit = quantity;
-		CharacterItem charData = GameData.characterItems[p.cropId];
+		CropType charData = GameData.characterItems[p.cropId];
 		RegionFrame icon = GameData.getFrame(charData.partIds[5]);
 		Image image = GameData.images[icon.imageId];
 		GameScreen.addOverlayCallback(quantity, p.gridX * 24 + 16, p.gridY * 24, -1, new SpriteSheet(image, icon.width, icon.width), new Point(icon.srcX, icon.srcY));
@@ -1124,7 +1124,7 @@ public final class FarmScreen extends BaseScreen
 			ItemInfo i2 = new ItemInfo();
 			i2.id = (byte) p.cropId;
 			i2.limit = quantity;
-			i2.amount = GameData.characterItems[p.cropId].frame;
+			i2.amount = GameData.characterItems[p.cropId].sellPrice;
 			i2.description = GameData.characterItems[p.cropId].name;
 			harvest.addElement(i2);
 		}
@@ -1609,9 +1609,9 @@ public final class FarmScreen extends BaseScreen
 		short goldPrice = 0;
 		if (x == 0)
 		{
-			CharacterItem charItem = GameData.getCharacterItem(index);
-			coinPrice = charItem.baseX;
-			goldPrice = charItem.baseY;
+			CropType charItem = GameData.getCharacterItem(index);
+			coinPrice = charItem.coinPrice;
+			goldPrice = charItem.goldPrice;
 		}
 		else if (x == 2)
 		{

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
  * crop, item and animal tables and their images, filled by the farm replies 51, 54, 55 and 56.
  */
 public final class GameData {
-    public static CharacterItem[] characterItems = new CharacterItem[0];
+    public static CropType[] characterItems = new CropType[0];
     public static Vector itemDataList = new Vector();
     public static ItemInfo[] itemInfos = new ItemInfo[0];
     public static Image[] images = new Image[0];
@@ -51,13 +51,13 @@ public final class GameData {
     }
 
     // 56
-    public static void setCharacterData(short count, CharacterItem[] crops, ItemInfo[] items, Vector animals) {
+    public static void setCharacterData(short count, CropType[] crops, ItemInfo[] items, Vector animals) {
         characterItems = crops;
         itemInfos = items;
         itemDataList = animals;
     }
 
-    public static CharacterItem getCharacterItem(int id) {
+    public static CropType getCharacterItem(int id) {
         return id >= 0 && id < characterItems.length ? characterItems[id] : null;
     }
 

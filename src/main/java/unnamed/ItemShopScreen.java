@@ -411,7 +411,7 @@ public final class ItemShopScreen extends BaseScreen
                 {
                     GameData.characterItems[cursor].drawPart(graphics2, 7, i1 - 10, k1 + 25, 3);
 
-                    Drawer.labelFont.drawString(graphics2, (new StringBuffer()).append(GameData.characterItems[cursor].baseX * amount).append(" xu").toString(), i1 + cellSize / 2 + 5, k1 + 32, 2);
+                    Drawer.labelFont.drawString(graphics2, (new StringBuffer()).append(GameData.characterItems[cursor].coinPrice * amount).append(" xu").toString(), i1 + cellSize / 2 + 5, k1 + 32, 2);
                 }
             }
         } else

@@ -51,20 +51,20 @@ public final class PacketDispatcher implements TableEventListener {
                 GameData.setRegionFrames(count2, frames);
             } else if (buffer.kind == 56) {
                 short count4;
-                CharacterItem[] items = new CharacterItem[count4 = buffer.getInput().readShort()];
+                CropType[] items = new CropType[count4 = buffer.getInput().readShort()];
                 short itemNum;
                 for (int i = 0; i < count4; i++) {
-                    items[i] = new CharacterItem();
+                    items[i] = new CropType();
                     items[i].typeId = buffer.getInput().readByte();
                     items[i].name = buffer.getInput().readUTF();
                     items[i].label = items[i].name.toLowerCase();
                     items[i].palette[0] = buffer.getInput().readByte();
                     items[i].palette[1] = buffer.getInput().readByte();
-                    items[i].offsetX = buffer.getInput().readShort();
-                    items[i].offsetY = buffer.getInput().readShort();
-                    items[i].baseX = buffer.getInput().readShort();
-                    items[i].frame = buffer.getInput().readShort();
-                    items[i].state = buffer.getInput().readShort();
+                    items[i].growHours = buffer.getInput().readShort();
+                    items[i].keepHours = buffer.getInput().readShort();
+                    items[i].coinPrice = buffer.getInput().readShort();
+                    items[i].sellPrice = buffer.getInput().readShort();
+                    items[i].harvestSize = buffer.getInput().readShort();
                     for (int j = 0; j < items[i].partIds.length; j++) {
                         items[i].partIds[j] = buffer.getInput().readShort();
                     }
@@ -78,7 +78,7 @@ public final class PacketDispatcher implements TableEventListener {
                     details[k].amount = buffer.getInput().readShort();
                 }
                 for (int i = 0; i < count4; i++) {
-                    items[i].baseY = buffer.getInput().readShort();
+                    items[i].goldPrice = buffer.getInput().readShort();
                 }
                 for (int l = 0; l < itemNum; l++) {
                     details[l].cost = buffer.getInput().readShort();

@@ -2,15 +2,15 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class CharacterItem {
+public final class CropType {
     public short[] partIds = new short[8];
     public byte[] palette = new byte[2];
-    public short offsetX;
-    public short offsetY;
-    public short baseX;
-    public short baseY;
-    public short frame;
-    public short state;
+    public short growHours;
+    public short keepHours;
+    public short coinPrice;
+    public short goldPrice;
+    public short sellPrice;
+    public short harvestSize;
     public String name;
     public String label;
     public short typeId;
