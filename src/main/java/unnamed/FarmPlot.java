@@ -29,9 +29,9 @@ public final class FarmPlot extends ItemSprite {
                 return;
             }
             int y = (gridY * FarmMap.tileSize) + 18;
-            CropType characterItem = GameData.getCharacterItem(cropId);
-            characterItem.drawPart(g, frame, x, y, 33);
-            int timeMatured = (characterItem.growHours * 60) + (characterItem.keepHours * 60);
+            CropType crop = GameData.getCharacterItem(cropId);
+            crop.drawPart(g, frame, x, y, 33);
+            int timeMatured = (crop.growHours * 60) + (crop.keepHours * 60);
             if (timeLeft <= timeMatured && progress != 100 && timeLeft >= 0) {
                 if (watered) {
                     g.drawImage(FarmScreen.pestImages[1], x + 5, y - 2, 3);
@@ -42,8 +42,8 @@ public final class FarmPlot extends ItemSprite {
                 int tileX = FarmScreen.selectedTile.x;
                 int tileY = FarmScreen.selectedTile.y;
                 if (x / FarmMap.tileSize == tileX && y / FarmMap.tileSize == tileY) {
-                    characterItem.drawPart(g, 7, (tileX * 24) - 3, (tileY * 24) - 40, 33);
-                    Drawer.textFont.drawString(g, characterItem.label, (tileX * 24) + 5, (tileY * 24) - 49, 0);
+                    crop.drawPart(g, 7, (tileX * 24) - 3, (tileY * 24) - 40, 33);
+                    Drawer.textFont.drawString(g, crop.label, (tileX * 24) + 5, (tileY * 24) - 49, 0);
                     // progress bar: dark background, green fill, outline
                     g.setColor(1);
                     g.fillRect((tileX * 24) - 4, (tileY * 24) - 39, 31, 6);
@@ -51,8 +51,8 @@ public final class FarmPlot extends ItemSprite {
                     g.fillRect((tileX * 24) - 3, (tileY * 24) - 38, barPercent * 30 / 100, 4);
                     g.setColor(6473557);
                     g.drawRect((tileX * 24) - 4, (tileY * 24) - 39, 31, 5);
-                    long totalSeconds = (characterItem.growHours * 60 * 60) - startTime;
-                    long completedSeconds = (characterItem.growHours * 60) - timeLeft;
+                    long totalSeconds = (crop.growHours * 60 * 60) - startTime;
+                    long completedSeconds = (crop.growHours * 60) - timeLeft;
                     String timeString = "";
                     if (totalSeconds < 0) {
                         totalSeconds = 0;

@@ -506,14 +506,14 @@ public final class FarmScreen extends BaseScreen
 					}
 					else
 					{
-						CropType charData = GameData.getCharacterItem(plot.cropId);
-						int qd = 60 * charData.growHours / 5;
-						plot.frame = plot.timeLeft / qd;
+						CropType crop = GameData.getCharacterItem(plot.cropId);
+						int stageMinutes = 60 * crop.growHours / 5;
+						plot.frame = plot.timeLeft / stageMinutes;
 						if (plot.frame >= 5)
 						{
 							plot.frame = 5;
 						}
-						if (plot.timeLeft < 0 || plot.timeLeft - 60 * charData.growHours > 60 * charData.keepHours || plot.progress == 100 || plot.frame < 0)
+						if (plot.timeLeft < 0 || plot.timeLeft - 60 * crop.growHours > 60 * crop.keepHours || plot.progress == 100 || plot.frame < 0)
 						{
 							plot.frame = 6;
 						}
@@ -874,10 +874,10 @@ public final class FarmScreen extends BaseScreen
 		for (int i = 0; i < storage.size(); i++)
 		{
 			ItemInfo item = (ItemInfo) storage.elementAt(i);
-			CropType charData = GameData.getCharacterItem(item.id);
-			if (charData != null)
+			CropType crop = GameData.getCharacterItem(item.id);
+			if (crop != null)
 			{
-				item.description = charData.name;
+				item.description = crop.name;
 			}
 		}
 		harvest = products;
@@ -1019,15 +1019,15 @@ public final class FarmScreen extends BaseScreen
 			}
 		}
 		Customer s;
-		int qd;
+		int stageMinutes;
 		for (int i = 0; i < animals.size(); i++)
 		{
 			s = (Customer) animals.elementAt(i);
 			ItemData2 itemData = GameData.findItemData(s.kind);
-			qd = 60 * itemData.y / 3;
-			if (qd > 0)
+			stageMinutes = 60 * itemData.y / 3;
+			if (stageMinutes > 0)
 			{
-				s.stage = s.elapsed / qd;
+				s.stage = s.elapsed / stageMinutes;
 			}
 			if (s.stage > 2)
 			{
@@ -1110,8 +1110,8 @@ public final class FarmScreen extends BaseScreen
 		ItemInfo item = new ItemInfo();
 		item.id = (short) p.cropId;
 		item.limit = quantity;
-		CropType charData = GameData.characterItems[p.cropId];
-		RegionFrame icon = GameData.getFrame(charData.partIds[5]);
+		CropType crop = GameData.characterItems[p.cropId];
+		RegionFrame icon = GameData.getFrame(crop.partIds[5]);
 		Image image = GameData.images[icon.imageId];
 		GameScreen.addOverlayCallback(quantity, p.gridX * 24 + 16, p.gridY * 24, -1, new SpriteSheet(image, icon.width, icon.width), new Point(icon.srcX, icon.srcY));
 		ItemInfo i = ItemInfo.findById(harvest, p.cropId);
@@ -1149,7 +1149,7 @@ public final class FarmScreen extends BaseScreen
 			return;
 		}
 		Customer a = Customer.findByTableId(animals, petId);
-		ItemData2 charData = GameData.findItemData(a.kind);
+		ItemData2 animalData = GameData.findItemData(a.kind);
 
 		ItemInfo i = ItemInfo.findById(harvest, a.kind);
 		if (i != null)
@@ -1161,8 +1161,8 @@ public final class FarmScreen extends BaseScreen
 			ItemInfo item = new ItemInfo();
 			item.id = (short) a.kind;
 			item.limit = quantity;
-			item.description = charData.name;
-			item.amount = charData.level;
+			item.description = animalData.name;
+			item.amount = animalData.level;
 			harvest.addElement(item);
 		}
 		if (a.kind == 50)
@@ -1609,9 +1609,9 @@ public final class FarmScreen extends BaseScreen
 		short goldPrice = 0;
 		if (x == 0)
 		{
-			CropType charItem = GameData.getCharacterItem(index);
-			coinPrice = charItem.coinPrice;
-			goldPrice = charItem.goldPrice;
+			CropType crop = GameData.getCharacterItem(index);
+			coinPrice = crop.coinPrice;
+			goldPrice = crop.goldPrice;
 		}
 		else if (x == 2)
 		{
