@@ -5,18 +5,18 @@ import javax.microedition.lcdui.Graphics;
 import main.GameScreen;
 
 public final class FarmPlot extends ItemSprite {
-    public byte barPercent;
+    public byte fertilizer;
     public int cropId;
-    public boolean fertilized;
+    public boolean pests;
     public int frame;
     public int gridX;
     public int gridY;
-    public byte progress;
-    public boolean selected;
-    public long startTime;
-    public short timeLeft;
-    public boolean watered;
-	public byte rank;
+    public byte harvested;
+    public boolean needsWater;
+    public long ageSeconds;
+    public short ageMinutes;
+    public boolean weeds;
+	public byte tile;
 
     public FarmPlot() {
         this.type = 100;
@@ -32,11 +32,11 @@ public final class FarmPlot extends ItemSprite {
             CropType crop = GameData.getCharacterItem(cropId);
             crop.drawPart(g, frame, x, y, 33);
             int timeMatured = (crop.growHours * 60) + (crop.keepHours * 60);
-            if (timeLeft <= timeMatured && progress != 100 && timeLeft >= 0) {
-                if (watered) {
+            if (ageMinutes <= timeMatured && harvested != 100 && ageMinutes >= 0) {
+                if (weeds) {
                     g.drawImage(FarmScreen.pestImages[1], x + 5, y - 2, 3);
                 }
-                if (fertilized) {
+                if (pests) {
                     g.drawImage(FarmScreen.pestImages[0], x - 7, y, 3);
                 }
                 int tileX = FarmScreen.selectedTile.x;
@@ -48,11 +48,11 @@ public final class FarmPlot extends ItemSprite {
                     g.setColor(1);
                     g.fillRect((tileX * 24) - 4, (tileY * 24) - 39, 31, 6);
                     g.setColor(65280);
-                    g.fillRect((tileX * 24) - 3, (tileY * 24) - 38, barPercent * 30 / 100, 4);
+                    g.fillRect((tileX * 24) - 3, (tileY * 24) - 38, fertilizer * 30 / 100, 4);
                     g.setColor(6473557);
                     g.drawRect((tileX * 24) - 4, (tileY * 24) - 39, 31, 5);
-                    long totalSeconds = (crop.growHours * 60 * 60) - startTime;
-                    long completedSeconds = (crop.growHours * 60) - timeLeft;
+                    long totalSeconds = (crop.growHours * 60 * 60) - ageSeconds;
+                    long completedSeconds = (crop.growHours * 60) - ageMinutes;
                     String timeString = "";
                     if (totalSeconds < 0) {
                         totalSeconds = 0;
@@ -62,17 +62,17 @@ public final class FarmPlot extends ItemSprite {
                     StringBuffer sb = new StringBuffer(String.valueOf(timeString)).append(hours).append(":");
                     String timeString2 = sb.append(minutes).append(":").append((totalSeconds - (((hours * 60) * 60) + (minutes * 60))) - 0).toString();
                     if (completedSeconds <= 0) {
-                        String harvestText = new StringBuffer("Đã thu hoạch: ").append(progress).append("%").toString();
+                        String harvestText = new StringBuffer("Đã thu hoạch: ").append(harvested).append("%").toString();
                         Drawer.highlightFont.drawString(g, harvestText, (tileX * 24) + 10, (tileY * 24) - 35, 2);
                     } else {
                         Drawer.textFont.drawString(g, timeString2, (tileX * 24) + 10, (tileY * 24) - 32, 2);
 					}
                     int statusOffset = 0;
-                    if (watered) {
+                    if (weeds) {
                         statusOffset = 0 + 1;
-                        FarmScreen.pestSprite.paintFrameAt(1, (tileX * 24) + 5 + (fertilized ? 6 : 0), (tileY * 24) - 22, 0, g);
+                        FarmScreen.pestSprite.paintFrameAt(1, (tileX * 24) + 5 + (pests ? 6 : 0), (tileY * 24) - 22, 0, g);
                     }
-                    if (fertilized) {
+                    if (pests) {
                         FarmScreen.pestSprite.paintFrameAt(0, ((tileX * 24) + 4) - (statusOffset * 6), (tileY * 24) - 22, 0, g);
                     }
                 }

@@ -162,12 +162,12 @@ public final class FarmScreen extends BaseScreen
 		if ((plotIndex = findPlotIndex(selectedTile.x, selectedTile.y)) < plots.size())
 		{
 			FarmPlot plot;
-			if ((plot = (FarmPlot) plots.elementAt(plotIndex)).cropId == -1 && plot.rank != plotStates[1])
+			if ((plot = (FarmPlot) plots.elementAt(plotIndex)).cropId == -1 && plot.tile != plotStates[1])
 			{
 				showPlotMenu();
 				return;
 			}
-			if (plot.cropId == -1 && plot.rank == plotStates[1])
+			if (plot.cropId == -1 && plot.tile == plotStates[1])
 			{
 				showStorageMenu();
 				return;
@@ -197,7 +197,7 @@ public final class FarmScreen extends BaseScreen
 				{
 					int plotIndex1 = findPlotIndex(selectedTile.x, selectedTile.y);
 					FarmPlot p = (FarmPlot) plots.elementAt(plotIndex1);
-					if (GameMidlet.recordStore.amount == ownerId || p.progress < 20)
+					if (GameMidlet.recordStore.amount == ownerId || p.harvested < 20)
 					{
 						VisitGuard.active = (GameMidlet.recordStore.amount != ownerId);
 						ServerLink.getInstance().sendPlotOpen(ownerId, plotIndex1);
@@ -341,7 +341,7 @@ public final class FarmScreen extends BaseScreen
 		// xac nhan su dung item
 		if (item.id == 102) // thuoc diet sau
 		{
-			if (!p.fertilized)
+			if (!p.pests)
 			{
 				GameScreen.showMessage("Không có sâu.");
 				return;
@@ -350,7 +350,7 @@ public final class FarmScreen extends BaseScreen
 		}
 		if (item.id == 103) // thuoc diet co
 		{
-			if (!p.watered)
+			if (!p.weeds)
 			{
 				GameScreen.showMessage("Không có cỏ.");
 				return;
@@ -359,7 +359,7 @@ public final class FarmScreen extends BaseScreen
 		}
 		if (item.id == 101) // phan bon cho cay trong
 		{
-			if (p.barPercent >= 100)
+			if (p.fertilizer >= 100)
 			{
 				GameScreen.showMessage("Cây đã đủ phân.");
 				return;
@@ -392,17 +392,17 @@ public final class FarmScreen extends BaseScreen
 		switch (itemId)
 		{
 			case 101: // phan bon
-				if (p.barPercent != slot)
+				if (p.fertilizer != slot)
 				{
-					GameScreen.addOverlaySimple(slot - p.barPercent, p.gridX * 24 + 12, p.gridY * 24 - 12, -1);
+					GameScreen.addOverlaySimple(slot - p.fertilizer, p.gridX * 24 + 12, p.gridY * 24 - 12, -1);
 				}
-				p.barPercent = slot;
+				p.fertilizer = slot;
 				break;
 			case 102: // thuoc diet sau
-				p.fertilized = false;
+				p.pests = false;
 				break;
 			case 103: // thuoc diet co
-				p.watered = false;
+				p.weeds = false;
 				break;
 		}
 	}
@@ -502,32 +502,32 @@ public final class FarmScreen extends BaseScreen
 					plot.limitY = pr * 24;
 					if (plot.cropId == -1) // chua trong cay
 					{
-						plot.rank = (byte) plotStates[2];
+						plot.tile = (byte) plotStates[2];
 					}
 					else
 					{
 						CropType crop = GameData.getCharacterItem(plot.cropId);
 						int stageMinutes = 60 * crop.growHours / 5;
-						plot.frame = plot.timeLeft / stageMinutes;
+						plot.frame = plot.ageMinutes / stageMinutes;
 						if (plot.frame >= 5)
 						{
 							plot.frame = 5;
 						}
-						if (plot.timeLeft < 0 || plot.timeLeft - 60 * crop.growHours > 60 * crop.keepHours || plot.progress == 100 || plot.frame < 0)
+						if (plot.ageMinutes < 0 || plot.ageMinutes - 60 * crop.growHours > 60 * crop.keepHours || plot.harvested == 100 || plot.frame < 0)
 						{
 							plot.frame = 6;
 						}
-						if (plot.selected)
+						if (plot.needsWater)
 						{
-							plot.rank = (byte) plotStates[3];
+							plot.tile = (byte) plotStates[3];
 						}
 						else
 						{
-							plot.rank = (byte) plotStates[4];
+							plot.tile = (byte) plotStates[4];
 						}
 					}
 					FarmMap.mapObjects.addElement(plot);
-					FarmMap.tiles[pr * FarmMap.mapCols + pc] = plot.rank;
+					FarmMap.tiles[pr * FarmMap.mapCols + pc] = plot.tile;
 				}
 				else
 				{
@@ -582,7 +582,7 @@ public final class FarmScreen extends BaseScreen
 				for (int i = 0; i < plots.size(); i++)
 				{
 					FarmPlot p = (FarmPlot) plots.elementAt(i);
-					p.startTime += 1L;
+					p.ageSeconds += 1L;
 				}
 			}
 		}
@@ -789,8 +789,8 @@ public final class FarmScreen extends BaseScreen
 		switch (actionType)
 		{
 			case 0: // xoa cay, tra ve dat trong
-				p.rank = (byte) plotStates[1];
-				FarmMap.tiles[p.gridY * FarmMap.mapCols + p.gridX] = p.rank;
+				p.tile = (byte) plotStates[1];
+				FarmMap.tiles[p.gridY * FarmMap.mapCols + p.gridX] = p.tile;
 				if (p.cropId != -1)
 				{
 					ServerLink.getInstance().sendPlot(ownerId, findPlotIndex(p.gridX, p.gridY), -1);
@@ -799,9 +799,9 @@ public final class FarmScreen extends BaseScreen
 				p.frame = 0;
 				break;
 			case 1:
-				p.rank = (byte) plotStates[4];
-				p.selected = false;
-				FarmMap.tiles[p.gridY * FarmMap.mapCols + p.gridX] = p.rank;
+				p.tile = (byte) plotStates[4];
+				p.needsWater = false;
+				FarmMap.tiles[p.gridY * FarmMap.mapCols + p.gridX] = p.tile;
 				ServerLink.getInstance().sendItemUse(ownerId, findPlotIndex(p.gridX, p.gridY), 100);
 				break;
 		}
@@ -1084,13 +1084,13 @@ public final class FarmScreen extends BaseScreen
 		{
 			FarmPlot p = (FarmPlot) plots.elementAt(plotIndex);
 			p.cropId = itemType;
-			p.rank = (byte) plotStates[4];
-			FarmMap.tiles[p.gridY * FarmMap.mapCols + p.gridX] = p.rank;
+			p.tile = (byte) plotStates[4];
+			FarmMap.tiles[p.gridY * FarmMap.mapCols + p.gridX] = p.tile;
 			p.frame = 0;
-			p.watered = false;
-			p.fertilized = false;
-			p.timeLeft = 0;
-			p.barPercent = 100;
+			p.weeds = false;
+			p.pests = false;
+			p.ageMinutes = 0;
+			p.fertilizer = 100;
 			item.limit--;
 			if (item.limit <= 0)
 			{
@@ -1131,9 +1131,9 @@ public final class FarmScreen extends BaseScreen
 		if (ownerId == GameMidlet.recordStore.amount)
 		{ // chu nong trai tu thu hoach
 			p.frame = 6;
-			p.progress = 100;
-			p.watered = false;
-			p.fertilized = false;
+			p.harvested = 100;
+			p.weeds = false;
+			p.pests = false;
 		}
 	}
 
@@ -1584,7 +1584,7 @@ public final class FarmScreen extends BaseScreen
 			return;
 		}
 
-		if (plot.rank != self.plotStates[1])
+		if (plot.tile != self.plotStates[1])
 		{
 			GameScreen.showMessage(string);
 			return;

@@ -147,13 +147,13 @@ public final class PacketDispatcher implements TableEventListener {
                         if (plot.cropId == -1) {
                             vector.addElement(plot);
                         } else {
-                            plot.timeLeft = buffer.getInput().readShort();
-                            plot.startTime = plot.timeLeft * 60;
-                            plot.barPercent = buffer.getInput().readByte();
-                            plot.progress = buffer.getInput().readByte();
-                            plot.selected = buffer.getInput().readBoolean();
-                            plot.fertilized = buffer.getInput().readBoolean();
-                            plot.watered = buffer.getInput().readBoolean();
+                            plot.ageMinutes = buffer.getInput().readShort();
+                            plot.ageSeconds = plot.ageMinutes * 60;
+                            plot.fertilizer = buffer.getInput().readByte();
+                            plot.harvested = buffer.getInput().readByte();
+                            plot.needsWater = buffer.getInput().readBoolean();
+                            plot.pests = buffer.getInput().readBoolean();
+                            plot.weeds = buffer.getInput().readBoolean();
                             vector.addElement(plot);
                         }
                     }

@@ -213,13 +213,13 @@ public class FarmTest {
         Play.waitFor("the water", () -> plot.watered != 0);
         touchPlot(0);
         Play.choose("Phân bón(1)");
-        Play.waitFor("the fertiliser", () -> ((FarmPlot) plots().elementAt(0)).barPercent == 70);
+        Play.waitFor("the fertiliser", () -> ((FarmPlot) plots().elementAt(0)).fertilizer == 70);
         touchPlot(0);
         Play.choose("Thuốc trừ sâu(1)");
-        Play.waitFor("the pesticide", () -> !plot.pests && !((FarmPlot) plots().elementAt(0)).fertilized);
+        Play.waitFor("the pesticide", () -> !plot.pests && !((FarmPlot) plots().elementAt(0)).pests);
         touchPlot(0);
         Play.choose("Thuốc diệt cỏ(1)");
-        Play.waitFor("the herbicide", () -> !plot.weeds && !((FarmPlot) plots().elementAt(0)).watered);
+        Play.waitFor("the herbicide", () -> !plot.weeds && !((FarmPlot) plots().elementAt(0)).weeds);
         assertEquals(0, FarmService.count(FarmService.farm(account).stock, 103));
         touchPlot(0);
         Play.choose("Làm đất");
@@ -397,7 +397,7 @@ public class FarmTest {
         assertEquals(1, FarmService.count(FarmService.farm(thief).produce, 0));
         assertEquals(20, plot.harvested);
         assertTrue(VisitGuard.active);
-        Play.waitFor("the share harvested on the plot", () -> ((FarmPlot) plots().elementAt(0)).progress == 20);
+        Play.waitFor("the share harvested on the plot", () -> ((FarmPlot) plots().elementAt(0)).harvested == 20);
         touchPlot(0);
         Play.waitFor("the refusal", () -> Play.message().equals("Đừng tham lam quá."));
         assertEquals(20, plot.harvested);
