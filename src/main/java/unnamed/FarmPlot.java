@@ -31,8 +31,8 @@ public final class FarmPlot extends ItemSprite {
             int y = (gridY * FarmMap.tileSize) + 18;
             CropType crop = GameData.getCharacterItem(cropId);
             crop.drawPart(g, frame, x, y, 33);
-            int timeMatured = (crop.growHours * 60) + (crop.keepHours * 60);
-            if (ageMinutes <= timeMatured && harvested != 100 && ageMinutes >= 0) {
+            int lastMinute = (crop.growHours * 60) + (crop.keepHours * 60);
+            if (ageMinutes <= lastMinute && harvested != 100 && ageMinutes >= 0) {
                 if (weeds) {
                     g.drawImage(FarmScreen.pestImages[1], x + 5, y - 2, 3);
                 }
@@ -51,25 +51,23 @@ public final class FarmPlot extends ItemSprite {
                     g.fillRect((tileX * 24) - 3, (tileY * 24) - 38, fertilizer * 30 / 100, 4);
                     g.setColor(6473557);
                     g.drawRect((tileX * 24) - 4, (tileY * 24) - 39, 31, 5);
-                    long totalSeconds = (crop.growHours * 60 * 60) - ageSeconds;
-                    long completedSeconds = (crop.growHours * 60) - ageMinutes;
-                    String timeString = "";
-                    if (totalSeconds < 0) {
-                        totalSeconds = 0;
+                    long secondsLeft = (crop.growHours * 60 * 60) - ageSeconds;
+                    long minutesLeft = (crop.growHours * 60) - ageMinutes;
+                    if (secondsLeft < 0) {
+                        secondsLeft = 0;
                     }
-                    long hours = totalSeconds / 60 / 60;
-                    long minutes = (totalSeconds / 60) % 60;
-                    StringBuffer sb = new StringBuffer(String.valueOf(timeString)).append(hours).append(":");
-                    String timeString2 = sb.append(minutes).append(":").append((totalSeconds - (((hours * 60) * 60) + (minutes * 60))) - 0).toString();
-                    if (completedSeconds <= 0) {
+                    long hours = secondsLeft / 60 / 60;
+                    long minutes = (secondsLeft / 60) % 60;
+                    String timeString = new StringBuffer().append(hours).append(":").append(minutes).append(":").append(secondsLeft - (((hours * 60) * 60) + (minutes * 60))).toString();
+                    if (minutesLeft <= 0) {
                         String harvestText = new StringBuffer("Đã thu hoạch: ").append(harvested).append("%").toString();
                         Drawer.highlightFont.drawString(g, harvestText, (tileX * 24) + 10, (tileY * 24) - 35, 2);
                     } else {
-                        Drawer.textFont.drawString(g, timeString2, (tileX * 24) + 10, (tileY * 24) - 32, 2);
+                        Drawer.textFont.drawString(g, timeString, (tileX * 24) + 10, (tileY * 24) - 32, 2);
 					}
                     int statusOffset = 0;
                     if (weeds) {
-                        statusOffset = 0 + 1;
+                        statusOffset = 1;
                         FarmScreen.pestSprite.paintFrameAt(1, (tileX * 24) + 5 + (pests ? 6 : 0), (tileY * 24) - 22, 0, g);
                     }
                     if (pests) {
