@@ -17,8 +17,6 @@ final class BuyAnimalWithCoinsAction implements Action {
             GameScreen.showMessage("Bạn không đủ tiền");
             return;
         }
-        ServerLink requests = ServerLink.getInstance();
-        ItemData2 product = this.product;
-        requests.buyItem(product.type, 1);
+        ServerLink.getInstance().buyItem(product.type, 1);
     }
 }

@@ -17,8 +17,6 @@ final class BuyAnimalWithGoldAction implements Action {
             GameScreen.showMessage("Bạn không đủ tiền");
             return;
         }
-        ServerLink requests = ServerLink.getInstance();
-        ItemData2 product = this.product;
-        requests.buyItem(product.type, 2);
+        ServerLink.getInstance().buyItem(product.type, 2);
     }
 }

@@ -17,11 +17,6 @@ public final class CropType {
 
     public final void drawPart(Graphics g, int partIndex, int x, int y, int anchor) {
         RegionFrame frame = GameData.getFrame(this.partIds[partIndex]);
-        int anchorCopy = anchor;
-        int yCopy = y;
-        int xCopy = x;
-        Graphics graphicsCopy = g;
-        RegionFrame frameCopy = frame;
-        graphicsCopy.drawRegion(GameData.images[frameCopy.imageId], frameCopy.srcX, frameCopy.srcY, frameCopy.width, frameCopy.height, 0, xCopy, yCopy, anchorCopy);
+        g.drawRegion(GameData.images[frame.imageId], frame.srcX, frame.srcY, frame.width, frame.height, 0, x, y, anchor);
     }
 }
