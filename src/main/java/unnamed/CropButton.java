@@ -8,9 +8,9 @@ import main.GameScreen;
 final class CropButton extends MenuItem {
     private final int cropType;
 
-    CropButton(FarmScreen screen, String str, Action action, int i) {
-        super(str, action);
-        this.cropType = i;
+    CropButton(FarmScreen screen, String label, Action action, int cropType) {
+        super(label, action);
+        this.cropType = cropType;
     }
 
 	@Override

@@ -10,8 +10,8 @@ final class FoodMenuItem extends MenuItem {
     private final int index;
     private final ItemInfo itemDef;
 
-    FoodMenuItem(FarmScreen region, String cmdTypeId, Action action, int index, ItemInfo itemDef) {
-        super(cmdTypeId, action);
+    FoodMenuItem(FarmScreen screen, String label, Action action, int index, ItemInfo itemDef) {
+        super(label, action);
         this.index = index;
         this.itemDef = itemDef;
     }
@@ -22,13 +22,13 @@ final class FoodMenuItem extends MenuItem {
 
     public final void update() {
         if (this.index == ItemShopScreen.cursor) {
-            String string = "";
+            String name = "";
             if (this.index > 5) {
-                string = new StringBuffer(String.valueOf(string)).append("Thức ăn cho ").toString();
+                name = new StringBuffer(String.valueOf(name)).append("Thức ăn cho ").toString();
             }
-            String string1 = new StringBuffer(String.valueOf(string)).append(OptionLists.itemNames[this.index]).toString();
+            name = new StringBuffer(String.valueOf(name)).append(OptionLists.itemNames[this.index]).toString();
             ItemShopScreen.messages.removeAllElements();
-            ItemShopScreen.addMessage(string1);
+            ItemShopScreen.addMessage(name);
             ItemShopScreen.addMessage(new StringBuffer("Giá: ").append(GameScreen.formatQuantityWithUnit(this.itemDef.amount, this.itemDef.cost)).toString());
             ItemShopScreen.addMessage(new StringBuffer("TK Nông trại: ").append(GameScreen.formatMoney(GameMidlet.recordStore.getLastId())).toString());
         }

@@ -10,7 +10,7 @@ final class ItemMenuItem extends MenuItem {
     private ItemInfo item;
     private final int index;
 
-    ItemMenuItem(FarmScreen region, String label, Action action, int index) {
+    ItemMenuItem(FarmScreen screen, String label, Action action, int index) {
         super(label, action);
         this.index = index;
         this.item = (ItemInfo) FarmScreen.getHarvest().elementAt(index);

@@ -7,7 +7,7 @@ final class SeedMenuItem extends MenuItem {
     private ItemInfo item;
     private final int index;
 
-    SeedMenuItem(FarmScreen region, String label, Action action, int index) {
+    SeedMenuItem(FarmScreen screen, String label, Action action, int index) {
         super(label, action);
         this.index = index;
         this.item = (ItemInfo) FarmScreen.getStorage().elementAt(index);

@@ -2,13 +2,13 @@ package unnamed;
 
 final class SellAllPromptAction implements Action {
 
-    private FarmScreen owner;
+    private FarmScreen screen;
 
-    SellAllPromptAction(FarmScreen region) {
-        this.owner = region;
+    SellAllPromptAction(FarmScreen screen) {
+        this.screen = screen;
     }
 
     public final void run() {
-        FarmScreen.sellAllProduce(this.owner);
+        FarmScreen.sellAllProduce(this.screen);
     }
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 final class StoredItemAction implements Action {
 
-    StoredItemAction(FarmScreen region) {
+    StoredItemAction(FarmScreen screen) {
     }
 
     public final void run() {

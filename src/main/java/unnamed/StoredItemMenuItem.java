@@ -7,7 +7,7 @@ final class StoredItemMenuItem extends MenuItem {
     private ItemInfo item;
     private final int index;
 
-    StoredItemMenuItem(FarmScreen region, String label, Action action, int index) {
+    StoredItemMenuItem(FarmScreen screen, String label, Action action, int index) {
         super(label, action);
         this.index = index;
         this.item = (ItemInfo) FarmScreen.getInventory().elementAt(index);

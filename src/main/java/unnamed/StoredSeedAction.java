@@ -2,7 +2,7 @@ package unnamed;
 
 final class StoredSeedAction implements Action {
 
-    StoredSeedAction(FarmScreen region) {
+    StoredSeedAction(FarmScreen screen) {
     }
 
     public final void run() {
