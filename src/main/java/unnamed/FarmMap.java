@@ -534,7 +534,6 @@ public final class FarmMap {
         }
 
         mapReady = false;
-        (new StringBuffer("load map: ")).append(mapId).toString();
         GameScreen.updatables.removeAllElements();
         spawnPoints.removeAllElements();
         spawnPointsAlt.removeAllElements();

@@ -387,7 +387,6 @@ public final class FarmScreen extends BaseScreen
 	 */
 	public static void applyPlotState(int plotIndex, int itemId, byte slot)
 	{
-		(new StringBuffer("on using item: ")).append(itemId).toString();
 		FarmPlot p = (FarmPlot) plots.elementAt(plotIndex);
 		switch (itemId)
 		{
@@ -415,7 +414,6 @@ public final class FarmScreen extends BaseScreen
 	 */
 	public static void applyAnimalState(int petId, int itemId, byte slot)
 	{
-		(new StringBuffer("on using item: ")).append(itemId).append("    ").append(slot).toString();
 		Customer c;
 		if ((c = Customer.findByTableId(animals, petId)) == null)
 		{
@@ -921,7 +919,6 @@ public final class FarmScreen extends BaseScreen
 	 */
 	public static void buyItem(ItemInfo item, int index, byte amount)
 	{
-		(new StringBuffer("on buy item: ")).append(item.id).append("    ").append(index).append("    ").append(amount).append("   ").append(item.limit).toString();
 		if (amount == 1)
 		{
 			GameMidlet.recordStore.setLastId(index);
@@ -1470,7 +1467,6 @@ public final class FarmScreen extends BaseScreen
 	 */
 	public static void reportTreeSale(int itemType, int quantity)
 	{
-		(new StringBuffer("on sell tree: ")).append(itemType).append("    ").append(quantity).toString();
 		GameMidlet.recordStore.setLastId(quantity);
 		GameScreen.showMessage("Tiền bán nông sản: " + itemType + '$');
 		harvest.removeAllElements();
@@ -1483,7 +1479,6 @@ public final class FarmScreen extends BaseScreen
 	 */
 	public static void reportAnimalSale(int slot, int value)
 	{
-		(new StringBuffer("on sell animal: ")).append(value).append("    ").append(GameMidlet.recordStore.getLastId()).toString();
 		Sprite a = Customer.findByTableId(animals, slot);
 		if (a != null)
 		{
