@@ -12,6 +12,6 @@ final class BuyAnimalAction implements Action {
 
    @Override
    public final void run() {
-      this.screen.buyLandOrItem(this.animal);
+      this.screen.buyAnimal(this.animal);
    }
 }

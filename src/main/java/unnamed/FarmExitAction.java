@@ -11,6 +11,6 @@ final class FarmExitAction implements Action {
 
    @Override
    public final void run() {
-      FarmScreen.openHome();
+      FarmScreen.openCityMap();
    }
 }

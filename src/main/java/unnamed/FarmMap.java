@@ -336,7 +336,7 @@ public final class FarmMap {
                 FarmScreen.getInstance().showFarmMenu();
                 break;
             case 52:
-                FarmScreen.getInstance().showPlantMenu();
+                FarmScreen.getInstance().showFarmShop();
                 break;
             case 53:
                 FarmScreen.getInstance();
@@ -711,7 +711,7 @@ public final class FarmMap {
                         break;
                     }
                     case 126:
-                        FarmScreen.cursorTile = new Point(cell % mapCols * tileSize - tileSize + 8, cell / mapCols * tileSize);
+                        FarmScreen.nameBoard = new Point(cell % mapCols * tileSize - tileSize + 8, cell / mapCols * tileSize);
                         addSprite(17, cell % mapCols * tileSize - tileSize + 8, cell / mapCols * tileSize);
                         break;
                     case 131:
@@ -977,8 +977,8 @@ public final class FarmMap {
                     addSprite(11, cell % mapCols * tileSize, (cell / mapCols + 1) * tileSize);
                     addLabel("vao", cell % mapCols * tileSize + (tileSize << 1) - 3, (cell / mapCols + 1) * tileSize + 1);
                     warehousePlaced = 1;
-                    FarmScreen.getInstance().cameraTile.x = cell % mapCols * tileSize + (tileSize << 1);
-                    FarmScreen.getInstance().cameraTile.y = (cell / mapCols + 1) * tileSize - 10;
+                    FarmScreen.getInstance().warehouseEntry.x = cell % mapCols * tileSize + (tileSize << 1);
+                    FarmScreen.getInstance().warehouseEntry.y = (cell / mapCols + 1) * tileSize - 10;
                 } else if (isTile(cell % mapCols, cell / mapCols, (short) 37) && breadStallPlaced == 0) {
                     breadStallPlaced = 1;
                     addSprite(14, cell % mapCols * tileSize, (cell / mapCols + 1) * tileSize);

@@ -16,7 +16,7 @@ public final class FarmScreen extends BaseScreen
 	private static FarmScreen instance;
 
 	public static int ownerId; // id cua chu nong trai dang xem
-	private Character ownerFarm; // thong tin chu nong trai dang xem
+	private Character owner; // thong tin chu nong trai dang xem
 
 	// ///
 	// Vector
@@ -44,8 +44,8 @@ public final class FarmScreen extends BaseScreen
 	private int[] plotStates = {41, 42, 43, 44, 45};
 	public static Point selectedTile; // o dat dang dung truoc mat
 
-	public Point cameraTile;
-	public static Point cursorTile;
+	public Point warehouseEntry;
+	public static Point nameBoard;
 
 	private Point targetTile; // o dat dang duoc xu ly
 
@@ -71,7 +71,7 @@ public final class FarmScreen extends BaseScreen
 	// ///
 	private static MenuItem menuFarmActions; // hien khi dung tren o dat
 	private static MenuItem menuMain; // menu chinh
-	private static MenuItem menuOwn; // hien khi chon gia suc
+	private static MenuItem menuAnimal; // hien khi chon gia suc
 	public static SpriteSheet[][] animalSprites;
 	static
 	{
@@ -118,7 +118,7 @@ public final class FarmScreen extends BaseScreen
 	 */
 	public FarmScreen()
 	{
-		cameraTile = new Point();
+		warehouseEntry = new Point();
 		animalSprites = new SpriteSheet[4][];
 		ResourceArchive.load("/farm.av");
 		cutSprite = new SpriteSheet(ResourceArchive.getImage("cut"), 24, 24);
@@ -134,7 +134,7 @@ public final class FarmScreen extends BaseScreen
 
 		menuFarmActions = new MenuItem("", new PlotMenuAction(this));
 		menuMain = new MenuItem("Menu", new FarmMenuAction(this));
-		menuOwn = new MenuItem("", new AnimalMenuAction(this));
+		menuAnimal = new MenuItem("", new AnimalMenuAction(this));
 		leftCommand = menuMain;
 	}
 
@@ -150,7 +150,7 @@ public final class FarmScreen extends BaseScreen
 		GameScreen.loadingScreen.openList(v, 0);
 	}
 
-	protected static void openHome()
+	protected static void openCityMap()
 	{
 		GameScreen.showPleaseWait();
 		NetworkSender.getInstance().requestService(8);
@@ -635,12 +635,12 @@ public final class FarmScreen extends BaseScreen
 					{
 						rightCommand = FarmMap.menu;
 					}
-					centerCommand = menuOwn;
+					centerCommand = menuAnimal;
 				}
 			}
 			else
 			{
-				if (centerCommand == menuOwn)
+				if (centerCommand == menuAnimal)
 				{
 					centerCommand = null;
 					rightCommand = null;
@@ -848,11 +848,11 @@ public final class FarmScreen extends BaseScreen
 		{
 			if (ownerId != GameMidlet.recordStore.amount)
 			{
-				Drawer.painter.drawString(g, ownerFarm.shortName, cursorTile.x + 26, cursorTile.y - 14, 2);
+				Drawer.painter.drawString(g, owner.shortName, nameBoard.x + 26, nameBoard.y - 14, 2);
 			}
 			else
 			{
-				Drawer.painter.drawString(g, GameMidlet.recordStore.shortName, cursorTile.x + 26, cursorTile.y - 14, 2);
+				Drawer.painter.drawString(g, GameMidlet.recordStore.shortName, nameBoard.x + 26, nameBoard.y - 14, 2);
 			}
 		}
 
@@ -978,7 +978,7 @@ public final class FarmScreen extends BaseScreen
 		ownerId = custId;
 		if (custId != GameMidlet.recordStore.amount)
 		{
-			if ((ownerFarm = Character.findById(ServerLink.players, custId)) == null)
+			if ((owner = Character.findById(ServerLink.players, custId)) == null)
 			{
 				GameScreen.showMessage("Không vào được nông trại.");
 				return;
@@ -1139,7 +1139,7 @@ public final class FarmScreen extends BaseScreen
 	 * @param petId
 	 * @param quantity
 	 */
-	public static void addAnimal(int petId, int quantity)
+	public static void addAnimalProduce(int petId, int quantity)
 	{
 		if (quantity <= 0)
 		{
@@ -1212,7 +1212,7 @@ public final class FarmScreen extends BaseScreen
 		ServerLink.getInstance().sendVisit(custId);
 	}
 
-	protected final void buyLandOrItem(ItemData2 p)
+	protected final void buyAnimal(ItemData2 p)
 	{
 		String message = null;
 		Action coinAction = new BuyAnimalWithCoinsAction(this, p);
@@ -1243,7 +1243,7 @@ public final class FarmScreen extends BaseScreen
 	/**
 	 * show shop
 	 */
-	public final void showPlantMenu()
+	public final void showFarmShop()
 	{
 		Vector v = new Vector();
 		for (int i = 0; i < GameData.characterItems.length; i++)
@@ -1266,12 +1266,12 @@ public final class FarmScreen extends BaseScreen
 						}, new Vector[]
 						{
 							v,
-							buildSeedItems(),
+							buildShopItems(),
 							buildStoreItems()
 						}, null);
 	}
 
-	private Vector buildSeedItems()
+	private Vector buildShopItems()
 	{
 		Vector items = new Vector();
 		for (int i = 0; i < OptionLists.itemNames.length; i++)
@@ -1346,11 +1346,11 @@ public final class FarmScreen extends BaseScreen
 
 	/**
 	 * visit farm 1 id
-	 * @param s1 
+	 * @param custId 
 	 */
-	public final void visitFarmById(int s1)
+	public final void visitFarmById(int custId)
 	{
-		visitFarm(s1);
+		visitFarm(custId);
 	}
 
 	/**

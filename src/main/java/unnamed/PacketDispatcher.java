@@ -271,7 +271,7 @@ public final class PacketDispatcher implements TableEventListener {
             } else if (buffer.kind == 74) {
                 byte type = buffer.getInput().readByte();
                 short amount = buffer.getInput().readShort();
-                FarmScreen.addAnimal(type, amount);
+                FarmScreen.addAnimalProduce(type, amount);
             } else if (buffer.kind == 75) {
                 GameMidlet.recordStore.setTypeId(buffer.getInput().readInt());
                 GameMidlet.recordStore.setLastId(buffer.getInput().readInt());
