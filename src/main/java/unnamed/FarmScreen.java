@@ -383,19 +383,19 @@ public final class FarmScreen extends BaseScreen
 	 * use item on plot
 	 * @param plotIndex
 	 * @param itemId
-	 * @param slot 
+	 * @param value 
 	 */
-	public static void applyPlotState(int plotIndex, int itemId, byte slot)
+	public static void applyPlotState(int plotIndex, int itemId, byte value)
 	{
 		FarmPlot p = (FarmPlot) plots.elementAt(plotIndex);
 		switch (itemId)
 		{
 			case 101: // phan bon
-				if (p.fertilizer != slot)
+				if (p.fertilizer != value)
 				{
-					GameScreen.addOverlaySimple(slot - p.fertilizer, p.gridX * 24 + 12, p.gridY * 24 - 12, -1);
+					GameScreen.addOverlaySimple(value - p.fertilizer, p.gridX * 24 + 12, p.gridY * 24 - 12, -1);
 				}
-				p.fertilizer = slot;
+				p.fertilizer = value;
 				break;
 			case 102: // thuoc diet sau
 				p.pests = false;
@@ -410,9 +410,9 @@ public final class FarmScreen extends BaseScreen
 	 * use item on animal
 	 * @param petId
 	 * @param itemId
-	 * @param slot 
+	 * @param value 
 	 */
-	public static void applyAnimalState(int petId, int itemId, byte slot)
+	public static void applyAnimalState(int petId, int itemId, byte value)
 	{
 		Customer c;
 		if ((c = Customer.findByTableId(animals, petId)) == null)
@@ -422,11 +422,11 @@ public final class FarmScreen extends BaseScreen
 		switch (itemId)
 		{
 			case 104: // thuoc bo gia suc
-				if (c.progress != slot)
+				if (c.progress != value)
 				{
-					GameScreen.addOverlaySimple(slot - c.progress, c.limitX, c.limitY - 30, -1);
+					GameScreen.addOverlaySimple(value - c.progress, c.limitX, c.limitY - 30, -1);
 				}
-				c.progress = slot;
+				c.progress = value;
 				break;
 			case 105: // thuoc tri tieu chay
 			case 106: // thuoc tri cum
@@ -914,18 +914,18 @@ public final class FarmScreen extends BaseScreen
 	/**
 	 * bought item
 	 * @param item
-	 * @param index
-	 * @param amount
+	 * @param balance
+	 * @param currency
 	 */
-	public static void buyItem(ItemInfo item, int index, byte amount)
+	public static void buyItem(ItemInfo item, int balance, byte currency)
 	{
-		if (amount == 1)
+		if (currency == 1)
 		{
-			GameMidlet.recordStore.setLastId(index);
+			GameMidlet.recordStore.setLastId(balance);
 		}
-		else if (amount == 2)
+		else if (currency == 2)
 		{
-			GameMidlet.recordStore.setLevel2(index);
+			GameMidlet.recordStore.setLevel2(balance);
 		}
 		if (item.limit <= 0)
 		{
@@ -1175,25 +1175,25 @@ public final class FarmScreen extends BaseScreen
 	/**
 	 * buy land
 	 * @param custId
-	 * @param index
-	 * @param itemId
+	 * @param balance
+	 * @param currency
 	 */
-	public static void notifyLandBought(int custId, int index, byte itemId)
+	public static void notifyLandBought(int custId, int balance, byte currency)
 	{
 		if (custId != ownerId)
 		{
 			return;
 		}
 		String message = "Bạn đã mở thêm ô đất mới với giá: ";
-		if (itemId == 1)
+		if (currency == 1)
 		{
-			message = message + (GameMidlet.recordStore.getLastId() - index);
-			GameMidlet.recordStore.setLastId(index);
+			message = message + (GameMidlet.recordStore.getLastId() - balance);
+			GameMidlet.recordStore.setLastId(balance);
 		}
 		else
 		{
-			message = message + (GameMidlet.recordStore.getLevel2() - index);
-			GameMidlet.recordStore.setLevel2(index);
+			message = message + (GameMidlet.recordStore.getLevel2() - balance);
+			GameMidlet.recordStore.setLevel2(balance);
 		}
 		GameScreen.showMessage(message);
 	}
@@ -1355,30 +1355,30 @@ public final class FarmScreen extends BaseScreen
 
 	/**
 	 * use an animal feed item
-	 * @param msg
-	 * @param value
+	 * @param animal
+	 * @param animalId
 	 */
-	public static void feedAnimal(int msg, int value)
+	public static void feedAnimal(int animal, int animalId)
 	{
 		ItemInfo item;
-		if ((item = ItemInfo.findById(inventory, msg + 107)).limit <= 0)
+		if ((item = ItemInfo.findById(inventory, animal + 107)).limit <= 0)
 		{
 			return;
 		}
 		item.limit--;
-		ServerLink.getInstance().sendItemUse(ownerId, value, msg + 107);
+		ServerLink.getInstance().sendItemUse(ownerId, animalId, animal + 107);
 	}
 
-	public final void showFeedMenu(int msg)
+	public final void showFeedMenu(int animal)
 	{
 		ItemInfo item;
-		if ((item = ItemInfo.findById(inventory, msg + 107)) == null)
+		if ((item = ItemInfo.findById(inventory, animal + 107)) == null)
 		{
-			GameScreen.showMessage((new StringBuffer("Bạn chưa mua thức ăn cho ")).append(OptionLists.itemNames[msg + 6]).toString());
+			GameScreen.showMessage((new StringBuffer("Bạn chưa mua thức ăn cho ")).append(OptionLists.itemNames[animal + 6]).toString());
 			return;
 		}
 		String message = "";
-		switch (msg)
+		switch (animal)
 		{
 			case 0:
 				int direction = GameMidlet.recordStore.defaultState == 0 ? 1 : -1;
@@ -1412,23 +1412,23 @@ public final class FarmScreen extends BaseScreen
 			case 3:
 				message = "Bạn muốn cho chó ăn không ?";
 		}
-		if (msg != 0)
+		if (animal != 0)
 		{
-			GameScreen.showConfirm(message, new FlagSetAction(this, msg));
+			GameScreen.showConfirm(message, new FlagSetAction(this, animal));
 		}
 	}
 
 	/**
 	 * collect product
-	 * @param value
+	 * @param produce
 	 */
-	public static void collectProduce(int value)
+	public static void collectProduce(int produce)
 	{
-		if (value == 0 && WanderingCharacter.moveCount == 0)
+		if (produce == 0 && WanderingCharacter.moveCount == 0)
 		{
 			return;
 		}
-		if (value == 1 && PenAnimal.milkCount == 0)
+		if (produce == 1 && PenAnimal.milkCount == 0)
 		{
 			return;
 		}
@@ -1438,7 +1438,7 @@ public final class FarmScreen extends BaseScreen
 			Customer animal = (Customer) animals.elementAt(i);
 			if (animal.pathIndex > 0)
 			{
-				if (value == 0 && animal.kind == 50)
+				if (produce == 0 && animal.kind == 50)
 				{ // ga
 					WanderingCharacter.moveCount = 0;
 					ServerLink.getInstance().sendAnimalFeed(ownerId, animal.amount);
@@ -1447,7 +1447,7 @@ public final class FarmScreen extends BaseScreen
 						break;
 					}
 				}
-				if (value == 1 && animal.kind == 51)
+				if (produce == 1 && animal.kind == 51)
 				{ // bo
 					PenAnimal.milkCount = 0;
 					ServerLink.getInstance().sendAnimalFeed(ownerId, animal.amount);
@@ -1462,32 +1462,32 @@ public final class FarmScreen extends BaseScreen
 
 	/**
 	 * update money
-	 * @param itemType
-	 * @param quantity
+	 * @param earned
+	 * @param balance
 	 */
-	public static void reportTreeSale(int itemType, int quantity)
+	public static void reportTreeSale(int earned, int balance)
 	{
-		GameMidlet.recordStore.setLastId(quantity);
-		GameScreen.showMessage("Tiền bán nông sản: " + itemType + '$');
+		GameMidlet.recordStore.setLastId(balance);
+		GameScreen.showMessage("Tiền bán nông sản: " + earned + '$');
 		harvest.removeAllElements();
 	}
 
 	/**
 	 * sell animal
-	 * @param slot
-	 * @param value
+	 * @param animalId
+	 * @param balance
 	 */
-	public static void reportAnimalSale(int slot, int value)
+	public static void reportAnimalSale(int animalId, int balance)
 	{
-		Sprite a = Customer.findByTableId(animals, slot);
+		Sprite a = Customer.findByTableId(animals, animalId);
 		if (a != null)
 		{
-			GameScreen.addOverlay(value - GameMidlet.recordStore.getLastId(), a.limitX, a.limitY - 30, -1);
+			GameScreen.addOverlay(balance - GameMidlet.recordStore.getLastId(), a.limitX, a.limitY - 30, -1);
 			FarmMap.target = null;
 			animals.removeElement(a);
 			FarmMap.actors.removeElement(a);
 		}
-		GameMidlet.recordStore.setLastId(value);
+		GameMidlet.recordStore.setLastId(balance);
 	}
 
 	/**
@@ -1548,9 +1548,9 @@ public final class FarmScreen extends BaseScreen
 		GameScreen.loadingScreen.openRing(items, GameScreen.centerX, GameScreen.screenHeight - 48, 24);
 	}
 
-	static void setActionType(FarmScreen farmScreen, byte i)
+	static void setActionType(FarmScreen farmScreen, byte action)
 	{
-		farmScreen.setAction(i);
+		farmScreen.setAction(action);
 	}
 
 	static void plantFromStorage(FarmScreen farmScreen, int index)
@@ -1589,10 +1589,10 @@ public final class FarmScreen extends BaseScreen
 		ServerLink.getInstance().sendPlot(ownerId, plotIndex, seed.id);
 	}
 
-	static void showShopOptions(FarmScreen farmScreen, int index, int x)
+	static void showShopOptions(FarmScreen farmScreen, int index, int kind)
 	{
 		FarmScreen farmScreen2 = farmScreen;
-		if (x != 3 && !ItemShopScreen.isAmountMode())
+		if (kind != 3 && !ItemShopScreen.isAmountMode())
 		{
 			ItemShopScreen.enableAmountMode();
 			return;
@@ -1602,13 +1602,13 @@ public final class FarmScreen extends BaseScreen
 		int amount = ItemShopScreen.getAmount();
 		int coinPrice = 0;
 		short goldPrice = 0;
-		if (x == 0)
+		if (kind == 0)
 		{
 			CropType crop = GameData.getCharacterItem(index);
 			coinPrice = crop.coinPrice;
 			goldPrice = crop.goldPrice;
 		}
-		else if (x == 2)
+		else if (kind == 2)
 		{
 			coinPrice = GameData.createItemInfo(index).amount;
 			goldPrice = GameData.createItemInfo(index).cost;
