@@ -195,12 +195,10 @@ public final class FarmScreen extends BaseScreen
 				}
 				else if (plot.frame == 5)
 				{
-					int plotIndex1 = findPlotIndex(selectedTile.x, selectedTile.y);
-					FarmPlot p = (FarmPlot) plots.elementAt(plotIndex1);
-					if (GameMidlet.recordStore.amount == ownerId || p.harvested < 20)
+					if (GameMidlet.recordStore.amount == ownerId || plot.harvested < 20)
 					{
 						VisitGuard.active = (GameMidlet.recordStore.amount != ownerId);
-						ServerLink.getInstance().sendPlotOpen(ownerId, plotIndex1);
+						ServerLink.getInstance().sendPlotOpen(ownerId, plotIdx);
 					}
 					else
 					{
@@ -265,12 +263,11 @@ public final class FarmScreen extends BaseScreen
 		v.addElement(waterItem);
 		for (int i = 0; i < 3; i++)
 		{
-			int index = i;
 			ItemInfo item;
 			if ((item = ItemInfo.findById(inventory, i + 101)) != null)
 			{
 				String name = String.valueOf(item.description) + "(" + item.limit + ")";
-				v.addElement(new ItemMenuEntry(this, name, new UseItemAction(this, item, index), index));
+				v.addElement(new ItemMenuEntry(this, name, new UseItemAction(this, item, i), i));
 			}
 		}
 		GameScreen.loadingScreen.openRing(v, GameScreen.centerX, GameScreen.screenHeight - 48, 24);
@@ -833,15 +830,13 @@ public final class FarmScreen extends BaseScreen
 	{
 		GameScreen.gameData.paint(g);
 		GameScreen.gameData.paintSprites(g);
-		Image arrowFocusImage;
 		if (selectedTile != null && selectedTile.x != -1 && FarmMap.mapIndex == 13)
 		{
 			if (blinkFrame >= 8)
 			{
 				blinkFrame = 0;
 			}
-			arrowFocusImage = ParkScreen.arrowFocusImage;
-			g.drawImage(arrowFocusImage, selectedTile.x * FarmMap.tileSize + 12, selectedTile.y * FarmMap.tileSize - 4 + blinkFrame / 2, 3);
+			g.drawImage(ParkScreen.arrowFocusImage, selectedTile.x * FarmMap.tileSize + 12, selectedTile.y * FarmMap.tileSize - 4 + blinkFrame / 2, 3);
 			blinkFrame++;
 		}
 		if (FarmMap.mapIndex == 13)
@@ -1248,8 +1243,7 @@ public final class FarmScreen extends BaseScreen
 		Vector v = new Vector();
 		for (int i = 0; i < GameData.characterItems.length; i++)
 		{
-			int index = i;
-			v.addElement(new CropButton(this, "Chọn", new BuySeedAction(this, index), index));
+			v.addElement(new CropButton(this, "Chọn", new BuySeedAction(this, i), i));
 		}
 		for (int i = 0; i < GameData.itemDataList.size(); i++)
 		{
@@ -1276,9 +1270,8 @@ public final class FarmScreen extends BaseScreen
 		Vector items = new Vector();
 		for (int i = 0; i < OptionLists.itemNames.length; i++)
 		{
-			int index = i;
 			ItemInfo itemInfo = GameData.createItemInfo(i + 101);
-			items.addElement(new FoodMenuItem(this, "Chọn", new SelectFoodAction(this, index), index, itemInfo));
+			items.addElement(new FoodMenuItem(this, "Chọn", new SelectFoodAction(this, i), i, itemInfo));
 		}
 		return items;
 	}
@@ -1522,28 +1515,26 @@ public final class FarmScreen extends BaseScreen
 		GameScreen.gameData.loadMap(15);
 	}
 
-	static void showAnimalMenu(FarmScreen fs)
+	static void showAnimalMenu(FarmScreen farmScreen)
 	{
-		FarmScreen farmScreen = fs;
 		Vector items = new Vector();
 		Customer customer;
 		if ((customer = Customer.findByTableId(animals, FarmMap.target.amount)).kind == 50)
 		{
-			items.addElement(new FeedMenuItem(fs, "Cho ăn", new FeedAction(fs)));
+			items.addElement(new FeedMenuItem(farmScreen, "Cho ăn", new FeedAction(farmScreen)));
 		}
 
 		for (int i = 0; i < 3; i++)
 		{
-			int index = i;
 			ItemInfo item;
 			if ((item = ItemInfo.findById(inventory, i + 104)) != null)
 			{
 				String name = String.valueOf(item.description) + "(" + item.limit + ")";
-				items.addElement(new ItemOptionMenuItem(farmScreen, name, new UseAnimalItemAction(farmScreen, item), index));
+				items.addElement(new ItemOptionMenuItem(farmScreen, name, new UseAnimalItemAction(farmScreen, item), i));
 			}
 		}
 
-		items.addElement(new ImageButton(fs, "Bán", new SellAnimalAction(fs)));
+		items.addElement(new ImageButton(farmScreen, "Bán", new SellAnimalAction(farmScreen)));
 
 		GameScreen.loadingScreen.openRing(items, GameScreen.centerX, GameScreen.screenHeight - 48, 24);
 	}
@@ -1555,8 +1546,6 @@ public final class FarmScreen extends BaseScreen
 
 	static void plantFromStorage(FarmScreen farmScreen, int index)
 	{
-		FarmScreen self = farmScreen;
-
 		int plotIndex;
 		if ((plotIndex = farmScreen.findPlotIndex(selectedTile.x, selectedTile.y)) >= plots.size())
 		{
@@ -1579,7 +1568,7 @@ public final class FarmScreen extends BaseScreen
 			return;
 		}
 
-		if (plot.tile != self.plotStates[1])
+		if (plot.tile != farmScreen.plotStates[1])
 		{
 			GameScreen.showMessage(string);
 			return;
@@ -1591,7 +1580,6 @@ public final class FarmScreen extends BaseScreen
 
 	static void showShopOptions(FarmScreen farmScreen, int index, int kind)
 	{
-		FarmScreen farmScreen2 = farmScreen;
 		if (kind != 3 && !ItemShopScreen.isAmountMode())
 		{
 			ItemShopScreen.enableAmountMode();
@@ -1614,8 +1602,8 @@ public final class FarmScreen extends BaseScreen
 			goldPrice = GameData.createItemInfo(index).cost;
 		}
 
-		Action buyCoin = new CoinBuyAction(farmScreen2, coinPrice, amount, index);
-		Action buyGold = new BuyAction2(farmScreen2, goldPrice, amount, index);
+		Action buyCoin = new CoinBuyAction(farmScreen, coinPrice, amount, index);
+		Action buyGold = new BuyAction2(farmScreen, goldPrice, amount, index);
 		Vector items = new Vector();
 		if (coinPrice > 0 && goldPrice > 0)
 		{
@@ -1641,14 +1629,13 @@ public final class FarmScreen extends BaseScreen
 
 	static void sellAllProduce(FarmScreen farmScreen)
 	{
-		FarmScreen self = farmScreen;
 		if (harvest.size() == 0)
 		{
 			GameScreen.showMessage("không có nông sản để bán.");
 			return;
 		}
 
-		GameScreen.showConfirm("Bạn có muốn bán hết nông sản không ?", new SellAllAction(self));
+		GameScreen.showConfirm("Bạn có muốn bán hết nông sản không ?", new SellAllAction(farmScreen));
 	}
 
 	/**
