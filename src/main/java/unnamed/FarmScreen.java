@@ -177,7 +177,6 @@ public final class FarmScreen extends BaseScreen
 		if (GameMidlet.recordStore.moveState != -1 && FarmMap.mapIndex != 14)
 		{
 			int plotIdx = findPlotIndex(selectedTile.x, selectedTile.y);
-			Vector v = new Vector();
 
 			// o dat ke tiep chua mo: hoi gia mua
 			if (plotIdx - plots.size() == 0)
@@ -209,11 +208,6 @@ public final class FarmScreen extends BaseScreen
 				{
 					showPlotMenu();
 				}
-			}
-
-			if (v.size() > 0)
-			{
-				GameScreen.loadingScreen.openWheel(v);
 			}
 		}
 	}
@@ -467,14 +461,14 @@ public final class FarmScreen extends BaseScreen
 			targetTile = selectedTile;
 		}
 
-		(GameMidlet.recordStore).homeY = targetTile.y * FarmMap.tileSize + FarmMap.tileSize / 2;
+		GameMidlet.recordStore.homeY = targetTile.y * FarmMap.tileSize + FarmMap.tileSize / 2;
 		if (GameMidlet.recordStore.defaultState == MovableEntity.STATE_WAITING)
 		{
-			(GameMidlet.recordStore).homeX = targetTile.x * FarmMap.tileSize + FarmMap.tileSize;
+			GameMidlet.recordStore.homeX = targetTile.x * FarmMap.tileSize + FarmMap.tileSize;
 		}
 		else
 		{
-			(GameMidlet.recordStore).homeX = targetTile.x * FarmMap.tileSize;
+			GameMidlet.recordStore.homeX = targetTile.x * FarmMap.tileSize;
 		}
 	}
 
@@ -535,7 +529,7 @@ public final class FarmScreen extends BaseScreen
 						FarmMap.mapObjects = FarmMap.sortByY(FarmMap.mapObjects);
 						return;
 					}
-					FarmMap.tiles[pr * FarmMap.mapCols + pc] = (byte) 5;
+					FarmMap.tiles[pr * FarmMap.mapCols + pc] = 5;
 				}
 			}
 		}
@@ -1387,11 +1381,11 @@ public final class FarmScreen extends BaseScreen
 					{
 						break;
 					}
-					FilledRect ch = new FilledRect((GameMidlet.recordStore).limitX, (GameMidlet.recordStore).limitY - 40, 2, 2);
+					FilledRect ch = new FilledRect(GameMidlet.recordStore.limitX, GameMidlet.recordStore.limitY - 40, 2, 2);
 					ch.offsetY = -(4 + MathUtil.randomInt(3));
 					ch.offsetX = direction * (2 + MathUtil.randomInt(3));
 					ch.color = 5921542;
-					ch.flag = (GameMidlet.recordStore).limitY - 20 + MathUtil.randomInt(4) * 5;
+					ch.flag = GameMidlet.recordStore.limitY - 20 + MathUtil.randomInt(4) * 5;
 					feedItems.addElement(ch);
 					FarmMap.overlays.addElement(ch);
 				}
