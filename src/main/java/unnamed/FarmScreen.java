@@ -1549,10 +1549,10 @@ public final class FarmScreen extends BaseScreen
 
 		FarmPlot plot = (FarmPlot) plots.elementAt(plotIndex);
 
-		String string = "Đất chưa được cầy.";
+		String notTilled = "Đất chưa được cầy.";
 		if (plot.frame == 6)
 		{
-			GameScreen.showMessage(string);
+			GameScreen.showMessage(notTilled);
 			return;
 		}
 
@@ -1564,7 +1564,7 @@ public final class FarmScreen extends BaseScreen
 
 		if (plot.tile != farmScreen.plotStates[1])
 		{
-			GameScreen.showMessage(string);
+			GameScreen.showMessage(notTilled);
 			return;
 		}
 
@@ -1580,7 +1580,7 @@ public final class FarmScreen extends BaseScreen
 			return;
 		}
 
-		String string;
+		String message;
 		int amount = ItemShopScreen.getAmount();
 		int coinPrice = 0;
 		short goldPrice = 0;
@@ -1603,11 +1603,11 @@ public final class FarmScreen extends BaseScreen
 		{
 			items.addElement(new MenuItem("xu", buyCoin));
 			items.addElement(new MenuItem("lượng", buyGold));
-			string = "Bạn muốn mua vật này bằng gì?";
+			message = "Bạn muốn mua vật này bằng gì?";
 		}
 		else
 		{
-			string = "Bạn có muốn mua không?";
+			message = "Bạn có muốn mua không?";
 			if (coinPrice > 0)
 			{
 				items.addElement(new MenuItem("Có", buyCoin));
@@ -1618,7 +1618,7 @@ public final class FarmScreen extends BaseScreen
 			}
 		}
 		items.addElement(GameScreen.closeButton);
-		GameScreen.showDialogWithButtons(string, items);
+		GameScreen.showDialogWithButtons(message, items);
 	}
 
 	static void sellAllProduce(FarmScreen farmScreen)
