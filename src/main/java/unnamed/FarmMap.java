@@ -39,7 +39,7 @@ public final class FarmMap {
     public static MovableEntity target;
     public static MenuItem menu;
     private int transitionOffset = 0;
-    private static BusAnimation weatherEffects = new BusAnimation();
+    private static BusAnimation busAnimation = new BusAnimation();
     private Sprite actorCursor;
     private Sprite objectCursor;
     private Sprite effectCursor;
@@ -144,7 +144,7 @@ public final class FarmMap {
         }
 
         if (BusAnimation.active && mapReady) {
-            weatherEffects.update();
+            busAnimation.update();
         }
     }
 
@@ -183,7 +183,7 @@ public final class FarmMap {
     public final boolean handleTap(int x, int y) {
         switch (getTile(x, y)) {
             case -1:
-                weatherEffects.start((byte) -1);
+                busAnimation.start((byte) -1);
                 break;
             case 0:
                 PacketSender2.getInstance().doJoin(0, -1);
@@ -495,7 +495,7 @@ public final class FarmMap {
         }
 
         if (BusAnimation.active) {
-            weatherEffects.render(g);
+            busAnimation.render(g);
         }
     }
 
@@ -538,7 +538,7 @@ public final class FarmMap {
         spawnPoints.removeAllElements();
         spawnPointsAlt.removeAllElements();
         int hour;
-        if ((hour = Calendar.getInstance().get(11)) < 18 && hour >= 6) {
+        if ((hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY)) < 18 && hour >= 6) {
             timeOfDay = 0;
         } else {
             timeOfDay = 1;
@@ -767,7 +767,7 @@ public final class FarmMap {
                         tileTypes[cell] = -1;
                         BusAnimation.busPosition = new Point(cell % mapCols * tileSize + 12, mapRows * 24);
                         if (mapIndex == -1) {
-                            weatherEffects.start((byte) 1);
+                            busAnimation.start((byte) 1);
                         }
 
                         if (mapId - 1 != 9 && mapId - 1 != 11 && mapId - 1 != 12) {
