@@ -397,7 +397,6 @@ public final class FarmMap {
         }
 
         if (FlowerEffect.instance != null) {
-            FlowerEffect.getInstance();
             FlowerEffect.paintFlakes(g);
         }
 
@@ -481,7 +480,6 @@ public final class FarmMap {
         }
 
         if (FlowerEffect.instance != null) {
-            FlowerEffect.getInstance();
             FlowerEffect.paintPetals(g);
         }
 
