@@ -23,7 +23,7 @@ public final class FarmMap {
     public static short tileSize;
     public static int[] tileTypes;
     // base background image per map index; -1 means no sky background
-    private static byte[] tileLayers = {2, 2, 2, 2, 2, 2, 2, 2, 2, 0, -1, 2, 0, 4, 4};
+    private static byte[] backgroundIndex = {2, 2, 2, 2, 2, 2, 2, 2, 2, 0, -1, 2, 0, 4, 4};
     public static int timeOfDay = 0;
     public static Vector mapObjects = new Vector();
     public static Vector actors = new Vector();
@@ -37,7 +37,7 @@ public final class FarmMap {
     private boolean transitioning = false;
     private boolean mapReady = false;
     public static MovableEntity target;
-    public static MenuItem menu;
+    public static MenuItem nextTargetItem;
     private int transitionOffset = 0;
     private static BusAnimation busAnimation = new BusAnimation();
     private Sprite actorCursor;
@@ -84,7 +84,7 @@ public final class FarmMap {
         ResourceArchive.load("/effect.av");
         denImage = ResourceArchive.getImage("den");
         ResourceArchive.instance = null;
-        menu = new MenuItem("Ti\u1ebfp", new NextAction(this));
+        nextTargetItem = new MenuItem("Ti\u1ebfp", new NextAction(this));
         initRoll = MathUtil.randomInt(2);
     }
 
@@ -356,7 +356,7 @@ public final class FarmMap {
         g.translate(-Camera.viewX, -Camera.viewY);
         g.setColor(5953517);
         g.fillRect(0, -GameScreen.centerX, tileSize * mapCols, GameScreen.screenHeight);
-        if (mapIndex < tileLayers.length && mapIndex >= 0 && tileLayers[mapIndex] != -1) {
+        if (mapIndex < backgroundIndex.length && mapIndex >= 0 && backgroundIndex[mapIndex] != -1) {
             switch (timeOfDay) {
                 case 0:
                     g.setColor(6143735);
@@ -369,11 +369,11 @@ public final class FarmMap {
             }
 
             g.fillRect(Camera.viewX, Camera.viewY, GameScreen.screenWidth, GameScreen.screenHeight);
-            int width = backgroundImages[tileLayers[mapIndex] + timeOfDay].getWidth();
+            int width = backgroundImages[backgroundIndex[mapIndex] + timeOfDay].getWidth();
             // the background scrolls at a quarter of the camera speed
             int offset = Camera.viewX * 30 / 120;
             for (int col = offset / width; col <= offset / width + GameScreen.screenWidth / width + 5; col++) {
-                g.drawImage(backgroundImages[tileLayers[mapIndex] + timeOfDay], offset + col * backgroundImages[tileLayers[mapIndex] + timeOfDay].getWidth(), -(94 - tileSize + tileSize / 2), 0);
+                g.drawImage(backgroundImages[backgroundIndex[mapIndex] + timeOfDay], offset + col * backgroundImages[backgroundIndex[mapIndex] + timeOfDay].getWidth(), -(94 - tileSize + tileSize / 2), 0);
             }
 
             if (particles.size() > 0) {

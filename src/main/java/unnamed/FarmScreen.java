@@ -624,7 +624,7 @@ public final class FarmScreen extends BaseScreen
 				{
 					if (rightCommand == null)
 					{
-						rightCommand = FarmMap.menu;
+						rightCommand = FarmMap.nextTargetItem;
 					}
 					centerCommand = menuAnimal;
 				}

@@ -181,10 +181,10 @@ public final class ParkScreen extends BaseScreen implements MessageListener {
 		}
 
 		if (FarmMap.target != null) {
-			this.centerCommand = FarmMap.menu;
+			this.centerCommand = FarmMap.nextTargetItem;
 		}
 
-		if (FarmMap.target == null && this.centerCommand == FarmMap.menu) {
+		if (FarmMap.target == null && this.centerCommand == FarmMap.nextTargetItem) {
 			this.centerCommand = null;
 		}
 
