@@ -8,9 +8,9 @@ import main.GameScreen;
 final class CropButton extends MenuItem {
     private final int cropType;
 
-    CropButton(FarmScreen screen, String str, Action action, int i) {
-        super(str, action);
-        this.cropType = i;
+    CropButton(FarmScreen screen, String label, Action action, int cropType) {
+        super(label, action);
+        this.cropType = cropType;
     }
 
 	@Override
@@ -22,9 +22,9 @@ final class CropButton extends MenuItem {
     public final void update() {
         if (cropType == ItemShopScreen.cursor) {
             ItemShopScreen.messages.removeAllElements();
-            ItemShopScreen.addMessage(new StringBuffer(String.valueOf(FarmCatalog.characterItems[cropType].label)).append("(").append(FarmCatalog.characterItems[cropType].offsetX).append(" Giờ)").toString());
-            ItemShopScreen.addMessage(new StringBuffer("Giá: ").append(GameScreen.formatQuantityWithUnit(FarmCatalog.characterItems[cropType].baseX, FarmCatalog.characterItems[cropType].baseY)).toString());
-            ItemShopScreen.addMessage(new StringBuffer("Thu nhập: ").append(GameScreen.formatMoney(FarmCatalog.characterItems[cropType].frame * FarmCatalog.characterItems[cropType].state)).toString());
+            ItemShopScreen.addMessage(new StringBuffer(String.valueOf(FarmCatalog.characterItems[cropType].label)).append("(").append(FarmCatalog.characterItems[cropType].growHours).append(" Giờ)").toString());
+            ItemShopScreen.addMessage(new StringBuffer("Giá: ").append(GameScreen.formatQuantityWithUnit(FarmCatalog.characterItems[cropType].coinPrice, FarmCatalog.characterItems[cropType].goldPrice)).toString());
+            ItemShopScreen.addMessage(new StringBuffer("Thu nhập: ").append(GameScreen.formatMoney(FarmCatalog.characterItems[cropType].sellPrice * FarmCatalog.characterItems[cropType].harvestSize)).toString());
             ItemShopScreen.addMessage(new StringBuffer("TK Nông trại: ").append(GameScreen.formatMoney(GameMidlet.player.getLastId())).toString());
         }
     }

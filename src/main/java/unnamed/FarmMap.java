@@ -23,7 +23,7 @@ public final class FarmMap {
     public static short tileSize;
     public static int[] tileTypes;
     // base background image per map index; -1 means no sky background
-    private static byte[] tileLayers = {2, 2, 2, 2, 2, 2, 2, 2, 2, 0, -1, 2, 0, 4, 4};
+    private static byte[] backgroundIndex = {2, 2, 2, 2, 2, 2, 2, 2, 2, 0, -1, 2, 0, 4, 4};
     public static int timeOfDay = 0;
     public static Vector mapObjects = new Vector();
     public static Vector actors = new Vector();
@@ -37,9 +37,9 @@ public final class FarmMap {
     private boolean transitioning = false;
     private boolean mapReady = false;
     public static MovableEntity target;
-    public static MenuItem menu;
+    public static MenuItem nextTargetItem;
     private int transitionOffset = 0;
-    private static BusAnimation weatherEffects = new BusAnimation();
+    private static BusAnimation busAnimation = new BusAnimation();
     private Sprite actorCursor;
     private Sprite objectCursor;
     private Sprite effectCursor;
@@ -84,7 +84,7 @@ public final class FarmMap {
         ResourceArchive.load("/effect.av");
         denImage = ResourceArchive.getImage("den");
         ResourceArchive.instance = null;
-        menu = new MenuItem("Ti\u1ebfp", new NextAction(this));
+        nextTargetItem = new MenuItem("Ti\u1ebfp", new NextAction(this));
         initRoll = MathUtil.randomInt(2);
     }
 
@@ -144,7 +144,7 @@ public final class FarmMap {
         }
 
         if (BusAnimation.active && mapReady) {
-            weatherEffects.update();
+            busAnimation.update();
         }
     }
 
@@ -183,7 +183,7 @@ public final class FarmMap {
     public final boolean handleTap(int x, int y) {
         switch (getTile(x, y)) {
             case -1:
-                weatherEffects.start((byte) -1);
+                busAnimation.start((byte) -1);
                 break;
             case 0:
                 ParkSender.getInstance().doJoin(0, -1);
@@ -336,7 +336,7 @@ public final class FarmMap {
                 FarmScreen.getInstance().showFarmMenu();
                 break;
             case 52:
-                FarmScreen.getInstance().showPlantMenu();
+                FarmScreen.getInstance().showFarmShop();
                 break;
             case 53:
                 FarmScreen.getInstance();
@@ -356,7 +356,7 @@ public final class FarmMap {
         g.translate(-Camera.viewX, -Camera.viewY);
         g.setColor(5953517);
         g.fillRect(0, -GameScreen.centerX, tileSize * mapCols, GameScreen.screenHeight);
-        if (mapIndex < tileLayers.length && mapIndex >= 0 && tileLayers[mapIndex] != -1) {
+        if (mapIndex < backgroundIndex.length && mapIndex >= 0 && backgroundIndex[mapIndex] != -1) {
             switch (timeOfDay) {
                 case 0:
                     g.setColor(6143735);
@@ -369,11 +369,11 @@ public final class FarmMap {
             }
 
             g.fillRect(Camera.viewX, Camera.viewY, GameScreen.screenWidth, GameScreen.screenHeight);
-            int width = backgroundImages[tileLayers[mapIndex] + timeOfDay].getWidth();
+            int width = backgroundImages[backgroundIndex[mapIndex] + timeOfDay].getWidth();
             // the background scrolls at a quarter of the camera speed
             int offset = Camera.viewX * 30 / 120;
             for (int col = offset / width; col <= offset / width + GameScreen.screenWidth / width + 5; col++) {
-                g.drawImage(backgroundImages[tileLayers[mapIndex] + timeOfDay], offset + col * backgroundImages[tileLayers[mapIndex] + timeOfDay].getWidth(), -(94 - tileSize + tileSize / 2), 0);
+                g.drawImage(backgroundImages[backgroundIndex[mapIndex] + timeOfDay], offset + col * backgroundImages[backgroundIndex[mapIndex] + timeOfDay].getWidth(), -(94 - tileSize + tileSize / 2), 0);
             }
 
             if (particles.size() > 0) {
@@ -397,7 +397,6 @@ public final class FarmMap {
         }
 
         if (FlowerEffect.instance != null) {
-            FlowerEffect.getInstance();
             FlowerEffect.paintFlakes(g);
         }
 
@@ -481,7 +480,6 @@ public final class FarmMap {
         }
 
         if (FlowerEffect.instance != null) {
-            FlowerEffect.getInstance();
             FlowerEffect.paintPetals(g);
         }
 
@@ -495,7 +493,7 @@ public final class FarmMap {
         }
 
         if (BusAnimation.active) {
-            weatherEffects.render(g);
+            busAnimation.render(g);
         }
     }
 
@@ -534,12 +532,11 @@ public final class FarmMap {
         }
 
         mapReady = false;
-        (new StringBuffer("load map: ")).append(mapId).toString();
         GameScreen.updatables.removeAllElements();
         spawnPoints.removeAllElements();
         spawnPointsAlt.removeAllElements();
         int hour;
-        if ((hour = Calendar.getInstance().get(11)) < 18 && hour >= 6) {
+        if ((hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY)) < 18 && hour >= 6) {
             timeOfDay = 0;
         } else {
             timeOfDay = 1;
@@ -712,7 +709,7 @@ public final class FarmMap {
                         break;
                     }
                     case 126:
-                        FarmScreen.cursorTile = new Point(cell % mapCols * tileSize - tileSize + 8, cell / mapCols * tileSize);
+                        FarmScreen.nameBoard = new Point(cell % mapCols * tileSize - tileSize + 8, cell / mapCols * tileSize);
                         addSprite(17, cell % mapCols * tileSize - tileSize + 8, cell / mapCols * tileSize);
                         break;
                     case 131:
@@ -768,7 +765,7 @@ public final class FarmMap {
                         tileTypes[cell] = -1;
                         BusAnimation.busPosition = new Point(cell % mapCols * tileSize + 12, mapRows * 24);
                         if (mapIndex == -1) {
-                            weatherEffects.start((byte) 1);
+                            busAnimation.start((byte) 1);
                         }
 
                         if (mapId - 1 != 9 && mapId - 1 != 11 && mapId - 1 != 12) {
@@ -853,38 +850,38 @@ public final class FarmMap {
                         break;
                     case 158:
                         setTile(cell, (short) 39, 5);
-                        if (Visitor.count51 > 0) {
+                        if (PenAnimal.cowCount > 0) {
                             setTile(cell, (short) 44, 5);
                             addSprite(-4, cell % mapCols * tileSize + tileSize / 2, cell / mapCols * tileSize + tileSize / 2);
-                            Visitor.seatForKind51 = new Point(cell % mapCols * tileSize + tileSize / 2, cell / mapCols * tileSize + tileSize / 2);
+                            PenAnimal.cowTrough = new Point(cell % mapCols * tileSize + tileSize / 2, cell / mapCols * tileSize + tileSize / 2);
                         }
 
                         tiles[cell] = 5;
                         break;
                     case 159:
                         setTile(cell, (short) 39, 5);
-                        if (Visitor.count50 > 0) {
+                        if (PenAnimal.pigCount > 0) {
                             setTile(cell, (short) 43, 5);
                             addSprite(-5, cell % mapCols * tileSize + tileSize / 2, cell / mapCols * tileSize + tileSize / 2);
-                            Visitor.seatForKind52 = new Point(cell % mapCols * tileSize + tileSize / 2, cell / mapCols * tileSize + tileSize / 2);
+                            PenAnimal.pigTrough = new Point(cell % mapCols * tileSize + tileSize / 2, cell / mapCols * tileSize + tileSize / 2);
                         }
 
                         tiles[cell] = 5;
                         break;
                     case 160:
                         setTile(cell, (short) 39, 5);
-                        if (WanderingAnimal.animalCount > 0) {
+                        if (WanderingAnimal.dogCount > 0) {
                             setTile(cell, (short) 45, 5);
                             addSprite(-6, cell % mapCols * tileSize + tileSize / 2, cell / mapCols * tileSize + tileSize / 2);
-                            WanderingAnimal.seat = new Point(cell % mapCols * tileSize + tileSize / 2, cell / mapCols * tileSize + tileSize / 2);
+                            WanderingAnimal.bowl = new Point(cell % mapCols * tileSize + tileSize / 2, cell / mapCols * tileSize + tileSize / 2);
                         }
                         break;
                     case 161:
                         setTile(cell, (short) 39, 127);
-                        if (Visitor.count51 > 0) {
+                        if (PenAnimal.cowCount > 0) {
                             setTileAt(cell % mapCols, cell / mapCols, (short) 46);
                             addSprite(-7, cell % mapCols * tileSize + tileSize / 2, cell / mapCols * tileSize + tileSize / 2);
-                            Visitor.seatSpare = new Point(cell % mapCols * tileSize + tileSize / 2, cell / mapCols * tileSize + tileSize / 2);
+                            PenAnimal.milkBucket = new Point(cell % mapCols * tileSize + tileSize / 2, cell / mapCols * tileSize + tileSize / 2);
                         }
                         break;
                     case 162:
@@ -978,8 +975,8 @@ public final class FarmMap {
                     addSprite(11, cell % mapCols * tileSize, (cell / mapCols + 1) * tileSize);
                     addLabel("vao", cell % mapCols * tileSize + (tileSize << 1) - 3, (cell / mapCols + 1) * tileSize + 1);
                     warehousePlaced = 1;
-                    FarmScreen.getInstance().cameraTile.x = cell % mapCols * tileSize + (tileSize << 1);
-                    FarmScreen.getInstance().cameraTile.y = (cell / mapCols + 1) * tileSize - 10;
+                    FarmScreen.getInstance().warehouseEntry.x = cell % mapCols * tileSize + (tileSize << 1);
+                    FarmScreen.getInstance().warehouseEntry.y = (cell / mapCols + 1) * tileSize - 10;
                 } else if (isTile(cell % mapCols, cell / mapCols, (short) 37) && breadStallPlaced == 0) {
                     breadStallPlaced = 1;
                     addSprite(14, cell % mapCols * tileSize, (cell / mapCols + 1) * tileSize);

@@ -16,7 +16,7 @@ public final class FarmScreen extends BaseScreen
 	private static FarmScreen instance;
 
 	public static int ownerId; // id cua chu nong trai dang xem
-	private Character ownerFarm; // thong tin chu nong trai dang xem
+	private Character owner; // thong tin chu nong trai dang xem
 
 	// ///
 	// Vector
@@ -44,8 +44,8 @@ public final class FarmScreen extends BaseScreen
 	private int[] plotStates = {41, 42, 43, 44, 45};
 	public static Point selectedTile; // o dat dang dung truoc mat
 
-	public Point cameraTile;
-	public static Point cursorTile;
+	public Point warehouseEntry;
+	public static Point nameBoard;
 
 	private Point targetTile; // o dat dang duoc xu ly
 
@@ -71,7 +71,7 @@ public final class FarmScreen extends BaseScreen
 	// ///
 	private static MenuItem menuFarmActions; // hien khi dung tren o dat
 	private static MenuItem menuMain; // menu chinh
-	private static MenuItem menuOwn; // hien khi chon gia suc
+	private static MenuItem menuAnimal; // hien khi chon gia suc
 	public static SpriteSheet[][] animalSprites;
 	static
 	{
@@ -118,7 +118,7 @@ public final class FarmScreen extends BaseScreen
 	 */
 	public FarmScreen()
 	{
-		cameraTile = new Point();
+		warehouseEntry = new Point();
 		animalSprites = new SpriteSheet[4][];
 		ResourceArchive.load("/farm.av");
 		cutSprite = new SpriteSheet(ResourceArchive.getImage("cut"), 24, 24);
@@ -132,9 +132,9 @@ public final class FarmScreen extends BaseScreen
 		livestockIcon = new SpriteSheet(ResourceArchive.getImage("iconGiasuc"), 16, 16);
 		ResourceArchive.instance = null;
 
-		menuFarmActions = new MenuItem("", new FinishAction(this));
-		menuMain = new MenuItem("Menu", new RetryAction(this));
-		menuOwn = new MenuItem("", new ReloadAction(this));
+		menuFarmActions = new MenuItem("", new PlotMenuAction(this));
+		menuMain = new MenuItem("Menu", new FarmMenuAction(this));
+		menuAnimal = new MenuItem("", new AnimalMenuAction(this));
 		leftCommand = menuMain;
 	}
 
@@ -142,7 +142,7 @@ public final class FarmScreen extends BaseScreen
 	{
 		Vector v = new Vector();
 		v.addElement(GameScreen.parkScreen.backItem);
-		MenuItem exitItem = new MenuItem("Thoát", new ConnectAction(this));
+		MenuItem exitItem = new MenuItem("Thoát", new FarmExitAction(this));
 		if (!VisitGuard.active)
 		{
 			v.addElement(exitItem);
@@ -150,7 +150,7 @@ public final class FarmScreen extends BaseScreen
 		GameScreen.itemMenu.openList(v, 0);
 	}
 
-	protected static void openHome()
+	protected static void openCityMap()
 	{
 		GameScreen.showPleaseWait();
 		NetworkSender.getInstance().requestService(8);
@@ -162,12 +162,12 @@ public final class FarmScreen extends BaseScreen
 		if ((plotIndex = findPlotIndex(selectedTile.x, selectedTile.y)) < plots.size())
 		{
 			FarmPlot plot;
-			if ((plot = (FarmPlot) plots.elementAt(plotIndex)).cropId == -1 && plot.rank != plotStates[1])
+			if ((plot = (FarmPlot) plots.elementAt(plotIndex)).cropId == -1 && plot.tile != plotStates[1])
 			{
 				showPlotMenu();
 				return;
 			}
-			if (plot.cropId == -1 && plot.rank == plotStates[1])
+			if (plot.cropId == -1 && plot.tile == plotStates[1])
 			{
 				showStorageMenu();
 				return;
@@ -177,7 +177,6 @@ public final class FarmScreen extends BaseScreen
 		if (GameMidlet.player.moveState != -1 && FarmMap.mapIndex != 14)
 		{
 			int plotIdx = findPlotIndex(selectedTile.x, selectedTile.y);
-			Vector v = new Vector();
 
 			// o dat ke tiep chua mo: hoi gia mua
 			if (plotIdx - plots.size() == 0)
@@ -195,12 +194,10 @@ public final class FarmScreen extends BaseScreen
 				}
 				else if (plot.frame == 5)
 				{
-					int plotIndex1 = findPlotIndex(selectedTile.x, selectedTile.y);
-					FarmPlot p = (FarmPlot) plots.elementAt(plotIndex1);
-					if (GameMidlet.player.amount == ownerId || p.progress < 20)
+					if (GameMidlet.player.amount == ownerId || plot.harvested < 20)
 					{
 						VisitGuard.active = (GameMidlet.player.amount != ownerId);
-						FarmSender.getInstance().sendPlotOpen(ownerId, plotIndex1);
+						FarmSender.getInstance().sendPlotOpen(ownerId, plotIdx);
 					}
 					else
 					{
@@ -211,11 +208,6 @@ public final class FarmScreen extends BaseScreen
 				{
 					showPlotMenu();
 				}
-			}
-
-			if (v.size() > 0)
-			{
-				GameScreen.itemMenu.openWheel(v);
 			}
 		}
 	}
@@ -235,7 +227,7 @@ public final class FarmScreen extends BaseScreen
 		for (int i = 0; i < storage.size(); i++)
 		{
 			ItemInfo item = (ItemInfo) storage.elementAt(i);
-			v.addElement(new ItemDrawer(this, String.valueOf(item.description) + "(" + item.limit + ")", new SendCodeAction(this, i), item));
+			v.addElement(new PlantSeedMenuItem(this, String.valueOf(item.description) + "(" + item.limit + ")", new PlantSeedAction(this, i), item));
 		}
 
 		GameScreen.itemMenu.openRing(v, GameScreen.centerX, GameScreen.screenHeight - 48, 24);
@@ -248,8 +240,8 @@ public final class FarmScreen extends BaseScreen
 	public final void showPriceMenu(String message)
 	{
 		Vector v = new Vector();
-		v.addElement(new MenuItem("xu", new BeginAction(this)));
-		v.addElement(new MenuItem("lượng", new BeginAltAction(this)));
+		v.addElement(new MenuItem("xu", new BuyPlotWithCoinsAction(this)));
+		v.addElement(new MenuItem("lượng", new BuyPlotWithGoldAction(this)));
 		v.addElement(GameScreen.closeButton);
 		GameScreen.showDialogWithButtons(message, v);
 	}
@@ -260,17 +252,16 @@ public final class FarmScreen extends BaseScreen
 	private void showPlotMenu()
 	{
 		Vector v = new Vector();
-		WaterMenuItem waterItem = new WaterMenuItem(this, "Tưới nước", new StartAction(this));
+		WaterMenuItem waterItem = new WaterMenuItem(this, "Tưới nước", new WaterAction(this));
 		v.addElement(new TillMenuItem(this, "Làm đất", new TillAction(this)));
 		v.addElement(waterItem);
 		for (int i = 0; i < 3; i++)
 		{
-			int index = i;
 			ItemInfo item;
 			if ((item = ItemInfo.findById(inventory, i + 101)) != null)
 			{
 				String name = String.valueOf(item.description) + "(" + item.limit + ")";
-				v.addElement(new ItemMenuEntry(this, name, new UseItemAction(this, item, index), index));
+				v.addElement(new ItemMenuEntry(this, name, new UseItemAction(this, item, i), i));
 			}
 		}
 		GameScreen.itemMenu.openRing(v, GameScreen.centerX, GameScreen.screenHeight - 48, 24);
@@ -341,7 +332,7 @@ public final class FarmScreen extends BaseScreen
 		// xac nhan su dung item
 		if (item.id == 102) // thuoc diet sau
 		{
-			if (!p.fertilized)
+			if (!p.pests)
 			{
 				GameScreen.showMessage("Không có sâu.");
 				return;
@@ -350,7 +341,7 @@ public final class FarmScreen extends BaseScreen
 		}
 		if (item.id == 103) // thuoc diet co
 		{
-			if (!p.watered)
+			if (!p.weeds)
 			{
 				GameScreen.showMessage("Không có cỏ.");
 				return;
@@ -359,7 +350,7 @@ public final class FarmScreen extends BaseScreen
 		}
 		if (item.id == 101) // phan bon cho cay trong
 		{
-			if (p.barPercent >= 100)
+			if (p.fertilizer >= 100)
 			{
 				GameScreen.showMessage("Cây đã đủ phân.");
 				return;
@@ -383,26 +374,25 @@ public final class FarmScreen extends BaseScreen
 	 * use item on plot
 	 * @param plotIndex
 	 * @param itemId
-	 * @param slot 
+	 * @param value 
 	 */
-	public static void applyPlotState(int plotIndex, int itemId, byte slot)
+	public static void applyPlotState(int plotIndex, int itemId, byte value)
 	{
-		(new StringBuffer("on using item: ")).append(itemId).toString();
 		FarmPlot p = (FarmPlot) plots.elementAt(plotIndex);
 		switch (itemId)
 		{
 			case 101: // phan bon
-				if (p.barPercent != slot)
+				if (p.fertilizer != value)
 				{
-					GameScreen.addOverlaySimple(slot - p.barPercent, p.gridX * 24 + 12, p.gridY * 24 - 12, -1);
+					GameScreen.addOverlaySimple(value - p.fertilizer, p.gridX * 24 + 12, p.gridY * 24 - 12, -1);
 				}
-				p.barPercent = slot;
+				p.fertilizer = value;
 				break;
 			case 102: // thuoc diet sau
-				p.fertilized = false;
+				p.pests = false;
 				break;
 			case 103: // thuoc diet co
-				p.watered = false;
+				p.weeds = false;
 				break;
 		}
 	}
@@ -411,11 +401,10 @@ public final class FarmScreen extends BaseScreen
 	 * use item on animal
 	 * @param petId
 	 * @param itemId
-	 * @param slot 
+	 * @param value 
 	 */
-	public static void applyAnimalState(int petId, int itemId, byte slot)
+	public static void applyAnimalState(int petId, int itemId, byte value)
 	{
-		(new StringBuffer("on using item: ")).append(itemId).append("    ").append(slot).toString();
 		Customer c;
 		if ((c = Customer.findByTableId(animals, petId)) == null)
 		{
@@ -424,11 +413,11 @@ public final class FarmScreen extends BaseScreen
 		switch (itemId)
 		{
 			case 104: // thuoc bo gia suc
-				if (c.progress != slot)
+				if (c.progress != value)
 				{
-					GameScreen.addOverlaySimple(slot - c.progress, c.mapX, c.mapY - 30, -1);
+					GameScreen.addOverlaySimple(value - c.progress, c.mapX, c.mapY - 30, -1);
 				}
-				c.progress = slot;
+				c.progress = value;
 				break;
 			case 105: // thuoc tri tieu chay
 			case 106: // thuoc tri cum
@@ -472,14 +461,14 @@ public final class FarmScreen extends BaseScreen
 			targetTile = selectedTile;
 		}
 
-		(GameMidlet.player).homeY = targetTile.y * FarmMap.tileSize + FarmMap.tileSize / 2;
+		GameMidlet.player.homeY = targetTile.y * FarmMap.tileSize + FarmMap.tileSize / 2;
 		if (GameMidlet.player.defaultState == MovableEntity.STATE_WAITING)
 		{
-			(GameMidlet.player).homeX = targetTile.x * FarmMap.tileSize + FarmMap.tileSize;
+			GameMidlet.player.homeX = targetTile.x * FarmMap.tileSize + FarmMap.tileSize;
 		}
 		else
 		{
-			(GameMidlet.player).homeX = targetTile.x * FarmMap.tileSize;
+			GameMidlet.player.homeX = targetTile.x * FarmMap.tileSize;
 		}
 	}
 
@@ -502,32 +491,32 @@ public final class FarmScreen extends BaseScreen
 					plot.mapY = pr * 24;
 					if (plot.cropId == -1) // chua trong cay
 					{
-						plot.rank = (byte) plotStates[2];
+						plot.tile = (byte) plotStates[2];
 					}
 					else
 					{
-						CharacterItem charData = FarmCatalog.getCharacterItem(plot.cropId);
-						int qd = 60 * charData.offsetX / 5;
-						plot.frame = plot.timeLeft / qd;
+						CropType crop = FarmCatalog.getCharacterItem(plot.cropId);
+						int stageMinutes = 60 * crop.growHours / 5;
+						plot.frame = plot.ageMinutes / stageMinutes;
 						if (plot.frame >= 5)
 						{
 							plot.frame = 5;
 						}
-						if (plot.timeLeft < 0 || plot.timeLeft - 60 * charData.offsetX > 60 * charData.offsetY || plot.progress == 100 || plot.frame < 0)
+						if (plot.ageMinutes < 0 || plot.ageMinutes - 60 * crop.growHours > 60 * crop.keepHours || plot.harvested == 100 || plot.frame < 0)
 						{
 							plot.frame = 6;
 						}
-						if (plot.selected)
+						if (plot.needsWater)
 						{
-							plot.rank = (byte) plotStates[3];
+							plot.tile = (byte) plotStates[3];
 						}
 						else
 						{
-							plot.rank = (byte) plotStates[4];
+							plot.tile = (byte) plotStates[4];
 						}
 					}
 					FarmMap.mapObjects.addElement(plot);
-					FarmMap.tiles[pr * FarmMap.mapCols + pc] = plot.rank;
+					FarmMap.tiles[pr * FarmMap.mapCols + pc] = plot.tile;
 				}
 				else
 				{
@@ -540,7 +529,7 @@ public final class FarmScreen extends BaseScreen
 						FarmMap.mapObjects = FarmMap.sortByY(FarmMap.mapObjects);
 						return;
 					}
-					FarmMap.tiles[pr * FarmMap.mapCols + pc] = (byte) 5;
+					FarmMap.tiles[pr * FarmMap.mapCols + pc] = 5;
 				}
 			}
 		}
@@ -582,7 +571,7 @@ public final class FarmScreen extends BaseScreen
 				for (int i = 0; i < plots.size(); i++)
 				{
 					FarmPlot p = (FarmPlot) plots.elementAt(i);
-					p.startTime += 1L;
+					p.ageSeconds += 1L;
 				}
 			}
 		}
@@ -635,14 +624,14 @@ public final class FarmScreen extends BaseScreen
 				{
 					if (rightCommand == null)
 					{
-						rightCommand = FarmMap.menu;
+						rightCommand = FarmMap.nextTargetItem;
 					}
-					centerCommand = menuOwn;
+					centerCommand = menuAnimal;
 				}
 			}
 			else
 			{
-				if (centerCommand == menuOwn)
+				if (centerCommand == menuAnimal)
 				{
 					centerCommand = null;
 					rightCommand = null;
@@ -789,8 +778,8 @@ public final class FarmScreen extends BaseScreen
 		switch (actionType)
 		{
 			case 0: // xoa cay, tra ve dat trong
-				p.rank = (byte) plotStates[1];
-				FarmMap.tiles[p.gridY * FarmMap.mapCols + p.gridX] = p.rank;
+				p.tile = (byte) plotStates[1];
+				FarmMap.tiles[p.gridY * FarmMap.mapCols + p.gridX] = p.tile;
 				if (p.cropId != -1)
 				{
 					FarmSender.getInstance().sendPlot(ownerId, findPlotIndex(p.gridX, p.gridY), -1);
@@ -799,9 +788,9 @@ public final class FarmScreen extends BaseScreen
 				p.frame = 0;
 				break;
 			case 1:
-				p.rank = (byte) plotStates[4];
-				p.selected = false;
-				FarmMap.tiles[p.gridY * FarmMap.mapCols + p.gridX] = p.rank;
+				p.tile = (byte) plotStates[4];
+				p.needsWater = false;
+				FarmMap.tiles[p.gridY * FarmMap.mapCols + p.gridX] = p.tile;
 				FarmSender.getInstance().sendItemUse(ownerId, findPlotIndex(p.gridX, p.gridY), 100);
 				break;
 		}
@@ -835,26 +824,24 @@ public final class FarmScreen extends BaseScreen
 	{
 		GameScreen.farmMap.paint(g);
 		GameScreen.farmMap.paintSprites(g);
-		Image arrowFocusImage;
 		if (selectedTile != null && selectedTile.x != -1 && FarmMap.mapIndex == 13)
 		{
 			if (blinkFrame >= 8)
 			{
 				blinkFrame = 0;
 			}
-			arrowFocusImage = ParkScreen.arrowFocusImage;
-			g.drawImage(arrowFocusImage, selectedTile.x * FarmMap.tileSize + 12, selectedTile.y * FarmMap.tileSize - 4 + blinkFrame / 2, 3);
+			g.drawImage(ParkScreen.arrowFocusImage, selectedTile.x * FarmMap.tileSize + 12, selectedTile.y * FarmMap.tileSize - 4 + blinkFrame / 2, 3);
 			blinkFrame++;
 		}
 		if (FarmMap.mapIndex == 13)
 		{
 			if (ownerId != GameMidlet.player.amount)
 			{
-				Drawer.textFont.drawString(g, ownerFarm.shortName, cursorTile.x + 26, cursorTile.y - 14, 2);
+				Drawer.textFont.drawString(g, owner.shortName, nameBoard.x + 26, nameBoard.y - 14, 2);
 			}
 			else
 			{
-				Drawer.textFont.drawString(g, GameMidlet.player.shortName, cursorTile.x + 26, cursorTile.y - 14, 2);
+				Drawer.textFont.drawString(g, GameMidlet.player.shortName, nameBoard.x + 26, nameBoard.y - 14, 2);
 			}
 		}
 
@@ -874,10 +861,10 @@ public final class FarmScreen extends BaseScreen
 		for (int i = 0; i < storage.size(); i++)
 		{
 			ItemInfo item = (ItemInfo) storage.elementAt(i);
-			CharacterItem charData = FarmCatalog.getCharacterItem(item.id);
-			if (charData != null)
+			CropType crop = FarmCatalog.getCharacterItem(item.id);
+			if (crop != null)
 			{
-				item.description = charData.name;
+				item.description = crop.name;
 			}
 		}
 		harvest = products;
@@ -886,7 +873,7 @@ public final class FarmScreen extends BaseScreen
 			ItemInfo item = (ItemInfo) harvest.elementAt(i);
 			if (item.id < 50)
 			{
-				item.amount = FarmCatalog.characterItems[item.id].frame;
+				item.amount = FarmCatalog.characterItems[item.id].sellPrice;
 				item.description = FarmCatalog.characterItems[item.id].name;
 			}
 			else if (item.id < 100)
@@ -916,19 +903,18 @@ public final class FarmScreen extends BaseScreen
 	/**
 	 * bought item
 	 * @param item
-	 * @param index
-	 * @param amount
+	 * @param balance
+	 * @param currency
 	 */
-	public static void buyItem(ItemInfo item, int index, byte amount)
+	public static void buyItem(ItemInfo item, int balance, byte currency)
 	{
-		(new StringBuffer("on buy item: ")).append(item.id).append("    ").append(index).append("    ").append(amount).append("   ").append(item.limit).toString();
-		if (amount == 1)
+		if (currency == 1)
 		{
-			GameMidlet.player.setLastId(index);
+			GameMidlet.player.setLastId(balance);
 		}
-		else if (amount == 2)
+		else if (currency == 2)
 		{
-			GameMidlet.player.setLevel2(index);
+			GameMidlet.player.setLevel2(balance);
 		}
 		if (item.limit <= 0)
 		{
@@ -981,7 +967,7 @@ public final class FarmScreen extends BaseScreen
 		ownerId = custId;
 		if (custId != GameMidlet.player.amount)
 		{
-			if ((ownerFarm = Character.findById(FarmSender.players, custId)) == null)
+			if ((owner = Character.findById(FarmSender.players, custId)) == null)
 			{
 				GameScreen.showMessage("Không vào được nông trại.");
 				return;
@@ -1019,15 +1005,15 @@ public final class FarmScreen extends BaseScreen
 			}
 		}
 		Customer s;
-		int qd;
+		int stageMinutes;
 		for (int i = 0; i < animals.size(); i++)
 		{
 			s = (Customer) animals.elementAt(i);
 			AnimalKind itemData = FarmCatalog.findItemData(s.kind);
-			qd = 60 * itemData.y / 3;
-			if (qd > 0)
+			stageMinutes = 60 * itemData.y / 3;
+			if (stageMinutes > 0)
 			{
-				s.stage = s.elapsed / qd;
+				s.stage = s.elapsed / stageMinutes;
 			}
 			if (s.stage > 2)
 			{
@@ -1043,9 +1029,9 @@ public final class FarmScreen extends BaseScreen
 				{
 					WanderingCharacter.moveCount = 1;
 				}
-				else if (s instanceof Visitor && s.kind == 51)
+				else if (s instanceof PenAnimal && s.kind == 51)
 				{
-					Visitor.customerCount = 1;
+					PenAnimal.milkCount = 1;
 				}
 			}
 			int spriteType = s.kind - 50;
@@ -1084,13 +1070,13 @@ public final class FarmScreen extends BaseScreen
 		{
 			FarmPlot p = (FarmPlot) plots.elementAt(plotIndex);
 			p.cropId = itemType;
-			p.rank = (byte) plotStates[4];
-			FarmMap.tiles[p.gridY * FarmMap.mapCols + p.gridX] = p.rank;
+			p.tile = (byte) plotStates[4];
+			FarmMap.tiles[p.gridY * FarmMap.mapCols + p.gridX] = p.tile;
 			p.frame = 0;
-			p.watered = false;
-			p.fertilized = false;
-			p.timeLeft = 0;
-			p.barPercent = 100;
+			p.weeds = false;
+			p.pests = false;
+			p.ageMinutes = 0;
+			p.fertilizer = 100;
 			item.limit--;
 			if (item.limit <= 0)
 			{
@@ -1110,8 +1096,8 @@ public final class FarmScreen extends BaseScreen
 		ItemInfo item = new ItemInfo();
 		item.id = (short) p.cropId;
 		item.limit = quantity;
-		CharacterItem charData = FarmCatalog.characterItems[p.cropId];
-		RegionFrame icon = FarmCatalog.getFrame(charData.partIds[5]);
+		CropType crop = FarmCatalog.characterItems[p.cropId];
+		RegionFrame icon = FarmCatalog.getFrame(crop.partIds[5]);
 		Image image = FarmCatalog.images[icon.imageId];
 		GameScreen.addOverlayCallback(quantity, p.gridX * 24 + 16, p.gridY * 24, -1, new SpriteSheet(image, icon.width, icon.width), new Point(icon.srcX, icon.srcY));
 		ItemInfo i = ItemInfo.findById(harvest, p.cropId);
@@ -1124,16 +1110,16 @@ public final class FarmScreen extends BaseScreen
 			ItemInfo i2 = new ItemInfo();
 			i2.id = (byte) p.cropId;
 			i2.limit = quantity;
-			i2.amount = FarmCatalog.characterItems[p.cropId].frame;
+			i2.amount = FarmCatalog.characterItems[p.cropId].sellPrice;
 			i2.description = FarmCatalog.characterItems[p.cropId].name;
 			harvest.addElement(i2);
 		}
 		if (ownerId == GameMidlet.player.amount)
 		{ // chu nong trai tu thu hoach
 			p.frame = 6;
-			p.progress = 100;
-			p.watered = false;
-			p.fertilized = false;
+			p.harvested = 100;
+			p.weeds = false;
+			p.pests = false;
 		}
 	}
 
@@ -1142,14 +1128,14 @@ public final class FarmScreen extends BaseScreen
 	 * @param petId
 	 * @param quantity
 	 */
-	public static void addAnimal(int petId, int quantity)
+	public static void addAnimalProduce(int petId, int quantity)
 	{
 		if (quantity <= 0)
 		{
 			return;
 		}
 		Customer a = Customer.findByTableId(animals, petId);
-		AnimalKind charData = FarmCatalog.findItemData(a.kind);
+		AnimalKind animalData = FarmCatalog.findItemData(a.kind);
 
 		ItemInfo i = ItemInfo.findById(harvest, a.kind);
 		if (i != null)
@@ -1161,8 +1147,8 @@ public final class FarmScreen extends BaseScreen
 			ItemInfo item = new ItemInfo();
 			item.id = (short) a.kind;
 			item.limit = quantity;
-			item.description = charData.name;
-			item.amount = charData.level;
+			item.description = animalData.name;
+			item.amount = animalData.level;
 			harvest.addElement(item);
 		}
 		if (a.kind == 50)
@@ -1171,32 +1157,32 @@ public final class FarmScreen extends BaseScreen
 		}
 		else if (a.kind == 51)
 		{
-			GameScreen.addOverlayCallback(quantity, Visitor.seatSpare.x, Visitor.seatSpare.y - 25, -1, milkBucketSprite, new Point(0, 14));
+			GameScreen.addOverlayCallback(quantity, PenAnimal.milkBucket.x, PenAnimal.milkBucket.y - 25, -1, milkBucketSprite, new Point(0, 14));
 		}
 	}
 
 	/**
 	 * buy land
 	 * @param custId
-	 * @param index
-	 * @param itemId
+	 * @param balance
+	 * @param currency
 	 */
-	public static void notifyLandBought(int custId, int index, byte itemId)
+	public static void notifyLandBought(int custId, int balance, byte currency)
 	{
 		if (custId != ownerId)
 		{
 			return;
 		}
 		String message = "Bạn đã mở thêm ô đất mới với giá: ";
-		if (itemId == 1)
+		if (currency == 1)
 		{
-			message = message + (GameMidlet.player.getLastId() - index);
-			GameMidlet.player.setLastId(index);
+			message = message + (GameMidlet.player.getLastId() - balance);
+			GameMidlet.player.setLastId(balance);
 		}
 		else
 		{
-			message = message + (GameMidlet.player.getLevel2() - index);
-			GameMidlet.player.setLevel2(index);
+			message = message + (GameMidlet.player.getLevel2() - balance);
+			GameMidlet.player.setLevel2(balance);
 		}
 		GameScreen.showMessage(message);
 	}
@@ -1215,11 +1201,11 @@ public final class FarmScreen extends BaseScreen
 		FarmSender.getInstance().sendVisit(custId);
 	}
 
-	protected final void buyLandOrItem(AnimalKind p)
+	protected final void buyAnimal(AnimalKind p)
 	{
 		String message = null;
-		Action coinAction = new BuyWithCoinsAction(this, p);
-		Action goldAction = new BuyWithGoldAction3(this, p);
+		Action coinAction = new BuyAnimalWithCoinsAction(this, p);
+		Action goldAction = new BuyAnimalWithGoldAction(this, p);
 		Vector v = new Vector();
 		if (p.x > 0 && p.count > 0)
 		{
@@ -1246,13 +1232,12 @@ public final class FarmScreen extends BaseScreen
 	/**
 	 * show shop
 	 */
-	public final void showPlantMenu()
+	public final void showFarmShop()
 	{
 		Vector v = new Vector();
 		for (int i = 0; i < FarmCatalog.characterItems.length; i++)
 		{
-			int index = i;
-			v.addElement(new CropButton(this, "Chọn", new SlotActionTask(this, index), index));
+			v.addElement(new CropButton(this, "Chọn", new BuySeedAction(this, i), i));
 		}
 		for (int i = 0; i < FarmCatalog.animalKinds.size(); i++)
 		{
@@ -1269,19 +1254,18 @@ public final class FarmScreen extends BaseScreen
 						}, new Vector[]
 						{
 							v,
-							buildSeedItems(),
+							buildShopItems(),
 							buildStoreItems()
 						}, null);
 	}
 
-	private Vector buildSeedItems()
+	private Vector buildShopItems()
 	{
 		Vector items = new Vector();
 		for (int i = 0; i < OptionLists.itemNames.length; i++)
 		{
-			int index = i;
 			ItemInfo itemInfo = FarmCatalog.createItemInfo(i + 101);
-			items.addElement(new FoodMenuItem(this, "Chọn", new SelectFoodAction(this, index), index, itemInfo));
+			items.addElement(new FoodMenuItem(this, "Chọn", new SelectFoodAction(this, i), i, itemInfo));
 		}
 		return items;
 	}
@@ -1291,7 +1275,7 @@ public final class FarmScreen extends BaseScreen
 		Vector items = new Vector();
 		for (int i = 0; i < harvest.size(); i++)
 		{
-			items.addElement(new ItemMenuItem(this, "Bán hết", new FarmRefreshAction(this), i));
+			items.addElement(new ItemMenuItem(this, "Bán hết", new SellAllPromptAction(this), i));
 		}
 		return items;
 	}
@@ -1310,11 +1294,11 @@ public final class FarmScreen extends BaseScreen
 		Vector v = new Vector();
 		for (int i = 0; i < storage.size(); i++)
 		{
-			v.addElement(new SeedMenuItem(this, "", new EmptyActionA(this), i));
+			v.addElement(new SeedMenuItem(this, "", new StoredSeedAction(this), i));
 		}
 		for (int i = 0; i < inventory.size(); i++)
 		{
-			v.addElement(new PlaceholderMenuItem(this, "", new EmptyActionB(this), i));
+			v.addElement(new StoredItemMenuItem(this, "", new StoredItemAction(this), i));
 		}
 
 		ItemShopScreen.getInstance().onEnter();
@@ -1334,7 +1318,7 @@ public final class FarmScreen extends BaseScreen
 	 */
 	public final void showThiefWarning()
 	{
-		GameScreen.showOkWithAction("Bạn đã bị bắt trong lúc đang ăn trộm.", new ShowPasswordAction(this));
+		GameScreen.showOkWithAction("Bạn đã bị bắt trong lúc đang ăn trộm.", new LeaveFarmAction(this));
 	}
 
 	// a chicken ate a grain (the grain is already gone from feedItems and the overlays)
@@ -1349,39 +1333,39 @@ public final class FarmScreen extends BaseScreen
 
 	/**
 	 * visit farm 1 id
-	 * @param s1 
+	 * @param custId 
 	 */
-	public final void visitFarmById(int s1)
+	public final void visitFarmById(int custId)
 	{
-		visitFarm(s1);
+		visitFarm(custId);
 	}
 
 	/**
 	 * use an animal feed item
-	 * @param msg
-	 * @param value
+	 * @param animal
+	 * @param animalId
 	 */
-	public static void feedAnimal(int msg, int value)
+	public static void feedAnimal(int animal, int animalId)
 	{
 		ItemInfo item;
-		if ((item = ItemInfo.findById(inventory, msg + 107)).limit <= 0)
+		if ((item = ItemInfo.findById(inventory, animal + 107)).limit <= 0)
 		{
 			return;
 		}
 		item.limit--;
-		FarmSender.getInstance().sendItemUse(ownerId, value, msg + 107);
+		FarmSender.getInstance().sendItemUse(ownerId, animalId, animal + 107);
 	}
 
-	public final void showFeedMenu(int msg)
+	public final void showFeedMenu(int animal)
 	{
 		ItemInfo item;
-		if ((item = ItemInfo.findById(inventory, msg + 107)) == null)
+		if ((item = ItemInfo.findById(inventory, animal + 107)) == null)
 		{
-			GameScreen.showMessage((new StringBuffer("Bạn chưa mua thức ăn cho ")).append(OptionLists.itemNames[msg + 6]).toString());
+			GameScreen.showMessage((new StringBuffer("Bạn chưa mua thức ăn cho ")).append(OptionLists.itemNames[animal + 6]).toString());
 			return;
 		}
 		String message = "";
-		switch (msg)
+		switch (animal)
 		{
 			case 0:
 				int direction = GameMidlet.player.defaultState == 0 ? 1 : -1;
@@ -1397,11 +1381,11 @@ public final class FarmScreen extends BaseScreen
 					{
 						break;
 					}
-					FilledRect ch = new FilledRect((GameMidlet.player).mapX, (GameMidlet.player).mapY - 40, 2, 2);
+					FilledRect ch = new FilledRect(GameMidlet.player.mapX, GameMidlet.player.mapY - 40, 2, 2);
 					ch.offsetY = -(4 + MathUtil.randomInt(3));
 					ch.offsetX = direction * (2 + MathUtil.randomInt(3));
 					ch.color = 5921542;
-					ch.flag = (GameMidlet.player).mapY - 20 + MathUtil.randomInt(4) * 5;
+					ch.flag = GameMidlet.player.mapY - 20 + MathUtil.randomInt(4) * 5;
 					feedItems.addElement(ch);
 					FarmMap.overlays.addElement(ch);
 				}
@@ -1415,23 +1399,23 @@ public final class FarmScreen extends BaseScreen
 			case 3:
 				message = "Bạn muốn cho chó ăn không ?";
 		}
-		if (msg != 0)
+		if (animal != 0)
 		{
-			GameScreen.showConfirm(message, new FlagSetAction(this, msg));
+			GameScreen.showConfirm(message, new FlagSetAction(this, animal));
 		}
 	}
 
 	/**
 	 * collect product
-	 * @param value
+	 * @param produce
 	 */
-	public static void collectProduce(int value)
+	public static void collectProduce(int produce)
 	{
-		if (value == 0 && WanderingCharacter.moveCount == 0)
+		if (produce == 0 && WanderingCharacter.moveCount == 0)
 		{
 			return;
 		}
-		if (value == 1 && Visitor.customerCount == 0)
+		if (produce == 1 && PenAnimal.milkCount == 0)
 		{
 			return;
 		}
@@ -1441,7 +1425,7 @@ public final class FarmScreen extends BaseScreen
 			Customer animal = (Customer) animals.elementAt(i);
 			if (animal.pathIndex > 0)
 			{
-				if (value == 0 && animal.kind == 50)
+				if (produce == 0 && animal.kind == 50)
 				{ // ga
 					WanderingCharacter.moveCount = 0;
 					FarmSender.getInstance().sendAnimalFeed(ownerId, animal.amount);
@@ -1450,9 +1434,9 @@ public final class FarmScreen extends BaseScreen
 						break;
 					}
 				}
-				if (value == 1 && animal.kind == 51)
+				if (produce == 1 && animal.kind == 51)
 				{ // bo
-					Visitor.customerCount = 0;
+					PenAnimal.milkCount = 0;
 					FarmSender.getInstance().sendAnimalFeed(ownerId, animal.amount);
 					if (VisitGuard.active)
 					{
@@ -1465,34 +1449,32 @@ public final class FarmScreen extends BaseScreen
 
 	/**
 	 * update money
-	 * @param itemType
-	 * @param quantity
+	 * @param earned
+	 * @param balance
 	 */
-	public static void reportTreeSale(int itemType, int quantity)
+	public static void reportTreeSale(int earned, int balance)
 	{
-		(new StringBuffer("on sell tree: ")).append(itemType).append("    ").append(quantity).toString();
-		GameMidlet.player.setLastId(quantity);
-		GameScreen.showMessage("Tiền bán nông sản: " + itemType + '$');
+		GameMidlet.player.setLastId(balance);
+		GameScreen.showMessage("Tiền bán nông sản: " + earned + '$');
 		harvest.removeAllElements();
 	}
 
 	/**
 	 * sell animal
-	 * @param slot
-	 * @param value
+	 * @param animalId
+	 * @param balance
 	 */
-	public static void reportAnimalSale(int slot, int value)
+	public static void reportAnimalSale(int animalId, int balance)
 	{
-		(new StringBuffer("on sell animal: ")).append(value).append("    ").append(GameMidlet.player.getLastId()).toString();
-		Sprite a = Customer.findByTableId(animals, slot);
+		Sprite a = Customer.findByTableId(animals, animalId);
 		if (a != null)
 		{
-			GameScreen.addOverlay(value - GameMidlet.player.getLastId(), a.mapX, a.mapY - 30, -1);
+			GameScreen.addOverlay(balance - GameMidlet.player.getLastId(), a.mapX, a.mapY - 30, -1);
 			FarmMap.target = null;
 			animals.removeElement(a);
 			FarmMap.actors.removeElement(a);
 		}
-		GameMidlet.player.setLastId(value);
+		GameMidlet.player.setLastId(balance);
 	}
 
 	/**
@@ -1512,7 +1494,7 @@ public final class FarmScreen extends BaseScreen
 	{
 		Vector v = new Vector();
 		v.addElement(new MenuItem(FarmSender.menuLabels[4], new ResumeAction(this)));
-		v.addElement(new MenuItem(FarmSender.menuLabels[3], new SecondMenuAction(this)));
+		v.addElement(new MenuItem(FarmSender.menuLabels[3], new FarmRankingAction(this)));
 		v.addElement(new MenuItem("Thông tin bản thân", new InfoAction(this)));
 		GameScreen.itemMenu.openList(v, 2);
 	}
@@ -1527,41 +1509,37 @@ public final class FarmScreen extends BaseScreen
 		GameScreen.farmMap.loadMap(15);
 	}
 
-	static void showAnimalMenu(FarmScreen fs)
+	static void showAnimalMenu(FarmScreen farmScreen)
 	{
-		FarmScreen farmScreen = fs;
 		Vector items = new Vector();
 		Customer customer;
 		if ((customer = Customer.findByTableId(animals, FarmMap.target.amount)).kind == 50)
 		{
-			items.addElement(new MenuItemPainter(fs, "Cho ăn", new FeedAction(fs)));
+			items.addElement(new FeedMenuItem(farmScreen, "Cho ăn", new FeedAction(farmScreen)));
 		}
 
 		for (int i = 0; i < 3; i++)
 		{
-			int index = i;
 			ItemInfo item;
 			if ((item = ItemInfo.findById(inventory, i + 104)) != null)
 			{
 				String name = String.valueOf(item.description) + "(" + item.limit + ")";
-				items.addElement(new ItemOptionMenuItem(farmScreen, name, new ScreenSwitchAction(farmScreen, item), index));
+				items.addElement(new ItemOptionMenuItem(farmScreen, name, new UseAnimalItemAction(farmScreen, item), i));
 			}
 		}
 
-		items.addElement(new ImageButton(fs, "Bán", new BackToMenuAction(fs)));
+		items.addElement(new ImageButton(farmScreen, "Bán", new SellAnimalAction(farmScreen)));
 
 		GameScreen.itemMenu.openRing(items, GameScreen.centerX, GameScreen.screenHeight - 48, 24);
 	}
 
-	static void setActionType(FarmScreen farmScreen, byte i)
+	static void setActionType(FarmScreen farmScreen, byte action)
 	{
-		farmScreen.setAction(i);
+		farmScreen.setAction(action);
 	}
 
 	static void plantFromStorage(FarmScreen farmScreen, int index)
 	{
-		FarmScreen self = farmScreen;
-
 		int plotIndex;
 		if ((plotIndex = farmScreen.findPlotIndex(selectedTile.x, selectedTile.y)) >= plots.size())
 		{
@@ -1571,10 +1549,10 @@ public final class FarmScreen extends BaseScreen
 
 		FarmPlot plot = (FarmPlot) plots.elementAt(plotIndex);
 
-		String string = "Đất chưa được cầy.";
+		String notTilled = "Đất chưa được cầy.";
 		if (plot.frame == 6)
 		{
-			GameScreen.showMessage(string);
+			GameScreen.showMessage(notTilled);
 			return;
 		}
 
@@ -1584,9 +1562,9 @@ public final class FarmScreen extends BaseScreen
 			return;
 		}
 
-		if (plot.rank != self.plotStates[1])
+		if (plot.tile != farmScreen.plotStates[1])
 		{
-			GameScreen.showMessage(string);
+			GameScreen.showMessage(notTilled);
 			return;
 		}
 
@@ -1594,43 +1572,42 @@ public final class FarmScreen extends BaseScreen
 		FarmSender.getInstance().sendPlot(ownerId, plotIndex, seed.id);
 	}
 
-	static void showShopOptions(FarmScreen farmScreen, int index, int x)
+	static void showShopOptions(FarmScreen farmScreen, int index, int kind)
 	{
-		FarmScreen farmScreen2 = farmScreen;
-		if (x != 3 && !ItemShopScreen.isAmountMode())
+		if (kind != 3 && !ItemShopScreen.isAmountMode())
 		{
 			ItemShopScreen.enableAmountMode();
 			return;
 		}
 
-		String string;
+		String message;
 		int amount = ItemShopScreen.getAmount();
 		int coinPrice = 0;
 		short goldPrice = 0;
-		if (x == 0)
+		if (kind == 0)
 		{
-			CharacterItem charItem = FarmCatalog.getCharacterItem(index);
-			coinPrice = charItem.baseX;
-			goldPrice = charItem.baseY;
+			CropType crop = FarmCatalog.getCharacterItem(index);
+			coinPrice = crop.coinPrice;
+			goldPrice = crop.goldPrice;
 		}
-		else if (x == 2)
+		else if (kind == 2)
 		{
 			coinPrice = FarmCatalog.createItemInfo(index).amount;
 			goldPrice = FarmCatalog.createItemInfo(index).cost;
 		}
 
-		Action buyCoin = new CoinBuyAction(farmScreen2, coinPrice, amount, index);
-		Action buyGold = new GoldBuyAction(farmScreen2, goldPrice, amount, index);
+		Action buyCoin = new CoinBuyAction(farmScreen, coinPrice, amount, index);
+		Action buyGold = new GoldBuyAction(farmScreen, goldPrice, amount, index);
 		Vector items = new Vector();
 		if (coinPrice > 0 && goldPrice > 0)
 		{
 			items.addElement(new MenuItem("xu", buyCoin));
 			items.addElement(new MenuItem("lượng", buyGold));
-			string = "Bạn muốn mua vật này bằng gì?";
+			message = "Bạn muốn mua vật này bằng gì?";
 		}
 		else
 		{
-			string = "Bạn có muốn mua không?";
+			message = "Bạn có muốn mua không?";
 			if (coinPrice > 0)
 			{
 				items.addElement(new MenuItem("Có", buyCoin));
@@ -1641,19 +1618,18 @@ public final class FarmScreen extends BaseScreen
 			}
 		}
 		items.addElement(GameScreen.closeButton);
-		GameScreen.showDialogWithButtons(string, items);
+		GameScreen.showDialogWithButtons(message, items);
 	}
 
 	static void sellAllProduce(FarmScreen farmScreen)
 	{
-		FarmScreen self = farmScreen;
 		if (harvest.size() == 0)
 		{
 			GameScreen.showMessage("không có nông sản để bán.");
 			return;
 		}
 
-		GameScreen.showConfirm("Bạn có muốn bán hết nông sản không ?", new SellAllAction(self));
+		GameScreen.showConfirm("Bạn có muốn bán hết nông sản không ?", new SellAllAction(farmScreen));
 	}
 
 	/**
@@ -1662,7 +1638,7 @@ public final class FarmScreen extends BaseScreen
 	 */
 	static void destroyPlot(FarmScreen farmScreen)
 	{
-		Action confirm = new ResetFarmAction(farmScreen);
+		Action confirm = new ClearPlotAction(farmScreen);
 		int plotIndex = farmScreen.findPlotIndex(selectedTile.x, selectedTile.y);
 		FarmPlot plot;
 		if ((plot = (FarmPlot) plots.elementAt(plotIndex)).cropId != -1 && plot.frame < 6)

@@ -403,7 +403,7 @@ public final class ItemShopScreen extends BaseScreen
                 {
                     FarmCatalog.characterItems[cursor].drawPart(g, 7, boxX - 10, boxY + 25, 3);
 
-                    Drawer.labelFont.drawString(g, (new StringBuffer()).append(FarmCatalog.characterItems[cursor].baseX * amount).append(" xu").toString(), boxX + cellSize / 2 + 5, boxY + 32, 2);
+                    Drawer.labelFont.drawString(g, (new StringBuffer()).append(FarmCatalog.characterItems[cursor].coinPrice * amount).append(" xu").toString(), boxX + cellSize / 2 + 5, boxY + 32, 2);
                 }
             }
         } else

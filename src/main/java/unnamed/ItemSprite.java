@@ -45,7 +45,7 @@ public class ItemSprite extends Sprite {
                 y = this.mapY;
                 x = baseX;
                 FarmScreen.milkBucketSprite.paintFrame(0, x, y, 0, 3, graphics);
-                if (Visitor.customerCount > 0) {
+                if (PenAnimal.milkCount > 0) {
                     FarmScreen.milkBucketSprite.paintFrame(1, x, y, 0, 3, graphics);
                 }
 

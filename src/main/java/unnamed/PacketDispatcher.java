@@ -51,20 +51,20 @@ public final class PacketDispatcher implements TableEventListener {
                 FarmCatalog.setRegionFrames(frameCount, frames);
             } else if (buffer.kind == 56) {
                 short cropCount;
-                CharacterItem[] items = new CharacterItem[cropCount = buffer.getInput().readShort()];
+                CropType[] items = new CropType[cropCount = buffer.getInput().readShort()];
                 short itemNum;
                 for (int i = 0; i < cropCount; i++) {
-                    items[i] = new CharacterItem();
+                    items[i] = new CropType();
                     items[i].typeId = buffer.getInput().readByte();
                     items[i].name = buffer.getInput().readUTF();
                     items[i].label = items[i].name.toLowerCase();
                     items[i].palette[0] = buffer.getInput().readByte();
                     items[i].palette[1] = buffer.getInput().readByte();
-                    items[i].offsetX = buffer.getInput().readShort();
-                    items[i].offsetY = buffer.getInput().readShort();
-                    items[i].baseX = buffer.getInput().readShort();
-                    items[i].frame = buffer.getInput().readShort();
-                    items[i].state = buffer.getInput().readShort();
+                    items[i].growHours = buffer.getInput().readShort();
+                    items[i].keepHours = buffer.getInput().readShort();
+                    items[i].coinPrice = buffer.getInput().readShort();
+                    items[i].sellPrice = buffer.getInput().readShort();
+                    items[i].harvestSize = buffer.getInput().readShort();
                     for (int j = 0; j < items[i].partIds.length; j++) {
                         items[i].partIds[j] = buffer.getInput().readShort();
                     }
@@ -78,7 +78,7 @@ public final class PacketDispatcher implements TableEventListener {
                     details[k].amount = buffer.getInput().readShort();
                 }
                 for (int i = 0; i < cropCount; i++) {
-                    items[i].baseY = buffer.getInput().readShort();
+                    items[i].goldPrice = buffer.getInput().readShort();
                 }
                 for (int l = 0; l < itemNum; l++) {
                     details[l].cost = buffer.getInput().readShort();
@@ -145,13 +145,13 @@ public final class PacketDispatcher implements TableEventListener {
                         if (plot.cropId == -1) {
                             vector.addElement(plot);
                         } else {
-                            plot.timeLeft = buffer.getInput().readShort();
-                            plot.startTime = plot.timeLeft * 60;
-                            plot.barPercent = buffer.getInput().readByte();
-                            plot.progress = buffer.getInput().readByte();
-                            plot.selected = buffer.getInput().readBoolean();
-                            plot.fertilized = buffer.getInput().readBoolean();
-                            plot.watered = buffer.getInput().readBoolean();
+                            plot.ageMinutes = buffer.getInput().readShort();
+                            plot.ageSeconds = plot.ageMinutes * 60;
+                            plot.fertilizer = buffer.getInput().readByte();
+                            plot.harvested = buffer.getInput().readByte();
+                            plot.needsWater = buffer.getInput().readBoolean();
+                            plot.pests = buffer.getInput().readBoolean();
+                            plot.weeds = buffer.getInput().readBoolean();
                             vector.addElement(plot);
                         }
                     }
@@ -159,10 +159,10 @@ public final class PacketDispatcher implements TableEventListener {
                     entryCount = buffer.getInput().readByte();
 
                     if (FarmMap.mapIndex != 13) {
-                        Visitor.count51 = 0;
-                        Visitor.count50 = 0;
-                        Visitor.customerCount = 0;
-                        WanderingAnimal.animalCount = 0;
+                        PenAnimal.cowCount = 0;
+                        PenAnimal.pigCount = 0;
+                        PenAnimal.milkCount = 0;
+                        WanderingAnimal.dogCount = 0;
                         WanderingCharacter.instanceCount = 0;
                         WanderingCharacter.moveCount = 0;
                         FarmScreen.animals.removeAllElements();
@@ -180,10 +180,10 @@ public final class PacketDispatcher implements TableEventListener {
                                     customer = new WanderingCharacter(k);
                                     break;
                                 case 1:
-                                    customer = new Visitor(k, (byte) 51);
+                                    customer = new PenAnimal(k, (byte) 51);
                                     break;
                                 case 2:
-                                    customer = new Visitor(k, (byte) 52);
+                                    customer = new PenAnimal(k, (byte) 52);
                                     break;
                                 case 3:
                                     customer = new WanderingAnimal(k);
@@ -268,7 +268,7 @@ public final class PacketDispatcher implements TableEventListener {
             } else if (buffer.kind == 74) {
                 byte type = buffer.getInput().readByte();
                 short amount = buffer.getInput().readShort();
-                FarmScreen.addAnimal(type, amount);
+                FarmScreen.addAnimalProduce(type, amount);
             } else if (buffer.kind == 75) {
                 GameMidlet.player.setTypeId(buffer.getInput().readInt());
                 GameMidlet.player.setLastId(buffer.getInput().readInt());

@@ -3,22 +3,20 @@ package unnamed;
 import main.GameMidlet;
 import main.GameScreen;
 
-final class BuyWithCoinsAction implements Action {
+final class BuyAnimalWithGoldAction implements Action {
     private final AnimalKind product;
 
-    BuyWithCoinsAction(FarmScreen screen, AnimalKind product) {
+    BuyAnimalWithGoldAction(FarmScreen screen, AnimalKind product) {
         this.product = product;
     }
 
     @Override
     public final void run() {
         GameScreen.closeDialog();
-        if (GameMidlet.player.getLastId() < product.x) {
+        if (GameMidlet.player.getLevel2() < product.count) {
             GameScreen.showMessage("Bạn không đủ tiền");
             return;
         }
-        FarmSender requests = FarmSender.getInstance();
-        AnimalKind product = this.product;
-        requests.buyItem(product.type, 1);
+        FarmSender.getInstance().buyItem(product.type, 2);
     }
 }
