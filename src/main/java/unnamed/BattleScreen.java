@@ -23,7 +23,7 @@ public final class BattleScreen extends GameTable {
 	@Override
 	public final void onChat(String message) {
 		super.leftCommand = null;
-		GameScreen.showOkWithAction(message, new ResetAction2(this));
+		GameScreen.showOkWithAction(message, new GameOverAction(this));
 	}
 	
 	@Override

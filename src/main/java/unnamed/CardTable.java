@@ -176,7 +176,7 @@ public final class CardTable extends GameTable {
         }
 
         this.resetAll();
-        this.confirmButton = new MenuItem("\u0103n", new ExitListener(this));
+        this.confirmButton = new MenuItem("\u0103n", new EatAction(this));
         this.takeButton = new MenuItem("Nhận", new TakeAction(this));
         this.skipButton = new MenuItem("Hạ Phỏm", new SkipAction(this));
     }

@@ -14,10 +14,10 @@ public final class DataHandler implements TableEventListener {
 		try {
 			switch (packet.kind) {
 			case 6: {
-				Vector<CardSlot> card = new Vector<CardSlot>();
+				Vector<RoomEntry> card = new Vector<RoomEntry>();
 
 				while (packet.getInput().available() > 0) {
-					CardSlot card1 = new CardSlot();
+					RoomEntry card1 = new RoomEntry();
 					card1.slotId = packet.getInput().readByte();
 					card1.cardId = packet.getInput().readByte();
 					packet.getInput().readByte();
@@ -31,11 +31,11 @@ public final class DataHandler implements TableEventListener {
 				return;
 			}
 			case 7: {
-				Vector<RoomInfo> rooms = new Vector<RoomInfo>();
+				Vector<TableEntry> rooms = new Vector<TableEntry>();
 				byte gameType = packet.getInput().readByte();
 
 				while (packet.getInput().available() > 0) {
-					RoomInfo room = new RoomInfo();
+					TableEntry room = new TableEntry();
 					room.roomType = packet.getInput().readByte();
 					int levelByte = packet.getInput().readUnsignedByte();
 					room.roomLevel = (byte) (levelByte % 16);

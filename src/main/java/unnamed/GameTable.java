@@ -69,11 +69,11 @@ public abstract class GameTable extends BaseScreen implements MessageListener {
       new MenuItem("OK", new OkAction(this));
       messageCommand = new MenuItem("Tin nhắn", new MessageAction(this));
       friendCommand = new MenuItem("Kết bạn", new FriendAction(this));
-      startCommand = new MenuItem("Bắt đầu", new ExitAction2(this));
-      continueCommand = new MenuItem("Tiếp tục", new ShowAction(this));
-      playCommand = new MenuItem("Đánh", new ResetAction(this));
-      readyCommand = new MenuItem("Sẵn sàng", new ClearAction2(this));
-      leaveCommand = new MenuItem("Rời bàn", new ForwardAction(this));
+      startCommand = new MenuItem("Bắt đầu", new StartGameAction(this));
+      continueCommand = new MenuItem("Tiếp tục", new ContinueAction(this));
+      playCommand = new MenuItem("Đánh", new PlayAction(this));
+      readyCommand = new MenuItem("Sẵn sàng", new ReadyAction(this));
+      leaveCommand = new MenuItem("Rời bàn", new LeaveTableAction(this));
       waitCommand = new MenuItem("Xin chờ...", new NoopAction(this));
    }
 
@@ -156,7 +156,7 @@ public abstract class GameTable extends BaseScreen implements MessageListener {
 
    public final void showMenu() {
       MenuItem settingsItem = new MenuItem("Cài đặt", new SettingsAction(this));
-      MenuItem kickItem = new MenuItem("Kick..", new ForwardAction2(this));
+      MenuItem kickItem = new MenuItem("Kick..", new KickMenuAction(this));
       Vector items = new Vector<>();
       int seated = 0;
 
@@ -450,7 +450,7 @@ public abstract class GameTable extends BaseScreen implements MessageListener {
       for(int index = 0; index < players.size(); ++index) {
          Character player;
          if ((player = (Character)players.elementAt(index)).amount != GameMidlet.recordStore.amount && player.amount != -1) {
-            items.addElement(new MenuItem(player.shortName, new InviteAction(this, player)));
+            items.addElement(new MenuItem(player.shortName, new KickAction(this, player)));
          }
       }
 
@@ -462,7 +462,7 @@ public abstract class GameTable extends BaseScreen implements MessageListener {
       for(int index = 0; index < players.size(); ++index) {
          Character player;
          if ((player = (Character)players.elementAt(index)).amount != GameMidlet.recordStore.amount && player.amount != -1) {
-            items.addElement(new MenuItem(player.name, new RemoveAction(player)));
+            items.addElement(new MenuItem(player.name, new AddFriendAction(player)));
          }
       }
 

@@ -74,7 +74,7 @@ public final class GomokuBoard extends GameTable {
    @Override
    public final void onChat(String text) {
       this.leftCommand = null;
-      GameScreen.showOkWithAction(text, new ResetAction2(this));
+      GameScreen.showOkWithAction(text, new GameOverAction(this));
    }
 
    @Override

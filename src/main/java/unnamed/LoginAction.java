@@ -13,7 +13,7 @@ final class LoginAction implements Action
 
 	public final void run()
 	{
-		final RoomInfo roomInfo = (RoomInfo) this.tableList.tables.elementAt(this.tableList.selected);
+		final TableEntry roomInfo = (TableEntry) this.tableList.tables.elementAt(this.tableList.selected);
 		MessageSender.getInstance().sendBytesAndText(this.tableList.gameType, roomInfo.roomType, GameScreen.worldScreen.layout.getText());
 		GameScreen.showLoading("V\u00e0o b\u00e0n v\u1edbi password..");
 		GameScreen.closeDialog();

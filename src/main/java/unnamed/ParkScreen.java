@@ -69,7 +69,7 @@ public final class ParkScreen extends BaseScreen implements MessageListener {
 			return;
 		}
 		Vector items = new Vector();
-		MenuItem addFriendItem = GameScreen.loadingScreen.createItem("Kết bạn", new RemoveAction(selectedPlayer), 11);
+		MenuItem addFriendItem = GameScreen.loadingScreen.createItem("Kết bạn", new AddFriendAction(selectedPlayer), 11);
 		MenuItem giftItem = GameScreen.loadingScreen.createItem("Tặng quà", new GiveGiftAction(this), 12);
 		MenuItem fightItem = GameScreen.loadingScreen.createItem("Đánh nhau", new FightAction(this), 13);
 		MenuItem kissItem = GameScreen.loadingScreen.createItem("Hôn", new KissAction(this), 21);

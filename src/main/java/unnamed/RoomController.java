@@ -77,7 +77,7 @@ public final class RoomController extends BaseScreen {
         }
         if (this.rooms.size() > 0) {
             // the table list request (ListTablesAction) is for GameTable.stakeLow = the room number
-            GameTable.stakeLow = ((CardSlot) this.rooms.elementAt(this.selected)).slotId;
+            GameTable.stakeLow = ((RoomEntry) this.rooms.elementAt(this.selected)).slotId;
         }
         super.updateInput();
     }
@@ -93,7 +93,7 @@ public final class RoomController extends BaseScreen {
         }
         int y = 35;
         for (int i = first; i < this.rooms.size() && i < first + visible; ++i) {
-            CardSlot room = (CardSlot) this.rooms.elementAt(i);
+            RoomEntry room = (RoomEntry) this.rooms.elementAt(i);
             if (i == this.selected) {
                 g.setColor(0xECFBE9);
                 g.drawRect(GameScreen.centerX - 50, y - 3, 100, lineHeight);

@@ -15,7 +15,7 @@ final class SettingsAction implements Action {
       Vector entries = new Vector();
       MenuItem depositItem = new MenuItem("Đặt tiền cược", new SetDepositAction(this));
       MenuItem countItem = new MenuItem("Đặt số người", new SetCountAction(this));
-      MenuItem passwordItem = new MenuItem("Đặt mật khẩu", new QueueAction(this));
+      MenuItem passwordItem = new MenuItem("Đặt mật khẩu", new AskPasswordAction(this));
       entries.addElement(depositItem);
       if (FarmMap.mapIndex == 19) {
          entries.addElement(countItem);

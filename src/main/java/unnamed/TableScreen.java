@@ -81,7 +81,7 @@ public final class TableScreen extends BaseScreen implements SpectatorScreen {
     }
 
     protected final void joinTable() {
-        final RoomInfo room = (RoomInfo) tables.elementAt(this.selected);
+        final TableEntry room = (TableEntry) tables.elementAt(this.selected);
         boolean level =
                 (tableLevel == 1 && room.roomLevel >= 4)
                         || (tableLevel == 2 && room.roomLevel >= 5)
@@ -121,7 +121,7 @@ public final class TableScreen extends BaseScreen implements SpectatorScreen {
         for (int i = p.x; i < p.y; ++i) {
             final int x2 = i % this.columns * 60 + 20;
             final int y2 = i / this.columns * 60 + 20;
-            final RoomInfo room = (RoomInfo) this.tables.elementAt(i);
+            final TableEntry room = (TableEntry) this.tables.elementAt(i);
             seatSprites[tableLevel].paintFrameAt(room.roomLevel, x2 - 4, y2 - 4, 0, graphics);
             if (i == this.selected) {
                 graphics.setColor(0xECFBE9);

@@ -1,9 +1,9 @@
 package unnamed;
 
-final class ForwardAction2 implements Action {
+final class KickMenuAction implements Action {
 	private GameTable owner;
 
-	ForwardAction2(GameTable owner) {
+	KickMenuAction(GameTable owner) {
 		this.owner = owner;
 	}
 

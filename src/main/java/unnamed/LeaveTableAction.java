@@ -1,10 +1,10 @@
 package unnamed;
 
-final class ForwardAction implements Action
+final class LeaveTableAction implements Action
 {
 	private GameTable game;
 
-	ForwardAction(final GameTable game) {
+	LeaveTableAction(final GameTable game) {
 		this.game = game;
 	}
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class RoomInfo {
+public final class TableEntry {
 
    public byte roomType;
    public byte roomLevel;

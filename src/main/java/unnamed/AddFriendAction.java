@@ -1,11 +1,11 @@
 package unnamed;
 
-final class RemoveAction implements Action {
+final class AddFriendAction implements Action {
 
    private final Character character;
 
 
-   RemoveAction(Character character) {
+   AddFriendAction(Character character) {
       this.character = character;
    }
 

@@ -1,8 +1,8 @@
 package unnamed;
 
-final class ResetAction implements Action
+final class PlayAction implements Action
 {
-	ResetAction(final GameTable gameTable) {
+	PlayAction(final GameTable gameTable) {
 	}
 
 	public final void run() {

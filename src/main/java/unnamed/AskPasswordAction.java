@@ -1,9 +1,9 @@
 package unnamed;
 
-final class QueueAction implements Action {
+final class AskPasswordAction implements Action {
 	private SettingsAction owner;
 
-	QueueAction(SettingsAction owner) {
+	AskPasswordAction(SettingsAction owner) {
 		this.owner = owner;
 	}
 

@@ -1,11 +1,11 @@
 package unnamed;
 
-final class InviteAction implements Action {
+final class KickAction implements Action {
 
    private final Character character;
 
 
-   InviteAction(GameTable table, Character character) {
+   KickAction(GameTable table, Character character) {
       this.character = character;
    }
 

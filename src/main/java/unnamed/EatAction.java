@@ -1,9 +1,9 @@
 package unnamed;
 
-final class ExitListener implements Action {
+final class EatAction implements Action {
    private CardTable room;
 
-   ExitListener(CardTable room) {
+   EatAction(CardTable room) {
       this.room = room;
    }
 

@@ -1,8 +1,8 @@
 package unnamed;
 
-final class ShowAction implements Action
+final class ContinueAction implements Action
 {
-	ShowAction(final GameTable gameTable) {
+	ContinueAction(final GameTable gameTable) {
 	}
 
 	public final void run() {

@@ -1,10 +1,10 @@
 package unnamed;
 
-final class ExitAction2 implements Action
+final class StartGameAction implements Action
 {
 	private GameTable game;
 
-	ExitAction2(final GameTable game) {
+	StartGameAction(final GameTable game) {
 		this.game = game;
 	}
 

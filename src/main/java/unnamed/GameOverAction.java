@@ -1,9 +1,9 @@
 package unnamed;
 
-final class ResetAction2 implements Action {
+final class GameOverAction implements Action {
 	private GameTable owner;
 
-	ResetAction2(GameTable owner) {
+	GameOverAction(GameTable owner) {
 		this.owner = owner;
 	}
 

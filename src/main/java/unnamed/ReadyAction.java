@@ -1,0 +1,11 @@
+package unnamed;
+
+final class ReadyAction implements Action
+{
+	ReadyAction(final GameTable gameTable) {
+	}
+
+	public final void run() {
+		GameTable.current.ready();
+	}
+}
