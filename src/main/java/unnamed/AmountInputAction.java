@@ -17,7 +17,7 @@ final class AmountInputAction implements Action {
                return;
             }
 
-            NetworkSender.getInstance().sendValue(GameTable.stakeLow, GameTable.stakeHigh, amount);
+            NetworkSender.getInstance().sendValue(GameTable.roomNumber, GameTable.tableNumber, amount);
             return;
          }
       } catch (Exception e) {

@@ -21,7 +21,7 @@ public final class BattleMessageHandler implements TableEventListener {
 				x = packet.getInput().readByte();
 				y = packet.getInput().readByte();
 			}
-			if (GameTable.matchesStake(x, y) || packet.kind == 37) {
+			if (GameTable.isCurrentTable(x, y) || packet.kind == 37) {
 				switch (packet.kind) {
 					case 20: {
 						int time;
@@ -32,7 +32,7 @@ public final class BattleMessageHandler implements TableEventListener {
 						GameScreen.closeDialog();
 						GameScreen.updatables.removeAllElements();
 						
-						BattleMessageHandler.currentScreen.onLayoutChanged(time, lobby);
+						BattleMessageHandler.currentScreen.onGameStarted(time, lobby);
 						BattleMessageHandler.currentScreen.onEnter();
 						break;
 					}
@@ -46,7 +46,7 @@ public final class BattleMessageHandler implements TableEventListener {
 						seat = packet.getInput().readByte();
 						time = packet.getInput().readInt();
 						
-						BattleMessageHandler.currentScreen.onEvent(id, operation, seat, time);
+						BattleMessageHandler.currentScreen.onMove(id, operation, seat, time);
 						break;
 					}
 					case 22: {
@@ -58,10 +58,10 @@ public final class BattleMessageHandler implements TableEventListener {
 						x1 = packet.getInput().readByte();
 						y1 = packet.getInput().readByte();
 						
-						BattleMessageHandler.currentScreen.onEvent(playerId, x1, y1, -1);
+						BattleMessageHandler.currentScreen.onMove(playerId, x1, y1, -1);
 						player = Character.findById(GameTable.players, playerId);
 						if (player != null) {
-							BattleMessageHandler.currentScreen.onChat(new StringBuffer(String.valueOf(player.name)).append(" đã chiến thắng").toString());
+							BattleMessageHandler.currentScreen.showGameOver(new StringBuffer(String.valueOf(player.name)).append(" đã chiến thắng").toString());
 						}
 						GameTable.clearReady();
 						break;
@@ -74,7 +74,7 @@ public final class BattleMessageHandler implements TableEventListener {
 						} else {
 							result = "Bạn thắng do đối phương hết giờ mà ko đánh.";
 						}
-						BattleMessageHandler.currentScreen.onChat(result);
+						BattleMessageHandler.currentScreen.showGameOver(result);
 						GameTable.clearReady();
 						break;
 					}
@@ -86,7 +86,7 @@ public final class BattleMessageHandler implements TableEventListener {
 						break;
 					}
 					case 25: {
-						BattleMessageHandler.currentScreen.onChat("Ván hòa.");
+						BattleMessageHandler.currentScreen.showGameOver("Ván hòa.");
 						GameTable.clearReady();
 						break;
 					}
@@ -102,7 +102,7 @@ public final class BattleMessageHandler implements TableEventListener {
 						} else {
 							result = "Bạn thắng";
 						}
-						BattleMessageHandler.currentScreen.onChat(result);
+						BattleMessageHandler.currentScreen.showGameOver(result);
 						GameTable.clearReady();
 						break;
 					}

@@ -21,18 +21,18 @@ public final class BattleScreen extends GameTable {
 	private static String pendingText = null;
 	
 	@Override
-	public final void onChat(String message) {
+	public final void showGameOver(String message) {
 		super.leftCommand = null;
 		GameScreen.showOkWithAction(message, new GameOverAction(this));
 	}
 	
 	@Override
-	public final void onLayoutChanged(int playerId, int seconds) {
+	public final void onGameStarted(int playerId, int seconds) {
 		GameTable.playing = true;
 		super.centerCommand = GameTable.playCommand;
 		super.leftCommand = GameTable.menuCommand;
 		super.turnPlayerId = playerId;
-		GameTable.tickCount = seconds;
+		GameTable.turnSeconds = seconds;
 		
 		// Clear the board for a new game.
 		for (int i = 0; i < 20; i++) {
@@ -62,16 +62,16 @@ public final class BattleScreen extends GameTable {
 	}
 	
 	@Override
-	public final void onTick() {
+	public final void playTurn() {
 		GameScreen.clearPressedFlags();
 		if (battle.pendingMove != null) {
 			super.turnPlayerId = -1;
 			if (battle.isGameOver()) {
-				ScenePacketSender.getInstance().sendValues(super.stakeLow, super.stakeHigh, 6, 10, 1, 0,
+				ScenePacketSender.getInstance().sendValues(super.roomNumber, super.tableNumber, 6, 10, 1, 0,
 						battle.pendingMove[0], battle.pendingMove[1]);
 				battle.pendingMove = null;
 			} else {
-				ScenePacketSender.getInstance().sendBytes(super.stakeLow, super.stakeHigh,
+				ScenePacketSender.getInstance().sendBytes(super.roomNumber, super.tableNumber,
 						battle.pendingMove[0], battle.pendingMove[1]);
 				battle.pendingMove = null;
 			}
@@ -132,8 +132,8 @@ public final class BattleScreen extends GameTable {
 		super.paint(graphics);
 	}
 	
-	public final void onEvent(int playerId, byte x, byte y, int turnPlayer) {
-		GameTable.turnStartTime = System.currentTimeMillis() + GameTable.tickCount * 1000;
+	public final void onMove(int playerId, byte x, byte y, int turnPlayer) {
+		GameTable.turnStartTime = System.currentTimeMillis() + GameTable.turnSeconds * 1000;
 		super.turnPlayerId = turnPlayer;
 		if (playerId == GameMidlet.recordStore.amount) {
 			ChessBoardView.moveInProgress = true;

@@ -61,7 +61,7 @@ public final class Board extends GameTable {
 
     public final void dealCards(int currentPlayerId, byte startSeat, Vector cards) {
         this.refresh();
-        super.onLayoutChanged(currentPlayerId, startSeat);
+        super.onGameStarted(currentPlayerId, startSeat);
         // sorted in place: HandRules.isStrongHand reads the same Vector in ascending order
         for (int i = 0; i < cards.size() - 1; ++i) {
             for (int j = i + 1; j < cards.size(); ++j) {
@@ -195,7 +195,7 @@ public final class Board extends GameTable {
     }
 
     // "Đánh": play the selected cards if they form a combination that beats the cards on the table.
-    public final void onTick() {
+    public final void playTurn() {
         if (!this.isMyTurn()) {
             return;
         }
@@ -215,14 +215,14 @@ public final class Board extends GameTable {
             return;
         }
         this.showWaitMenu();
-        PacketSender.getInstance().sendData(stakeLow, stakeHigh, cards);
+        PacketSender.getInstance().sendData(roomNumber, tableNumber, cards);
     }
 
     // "Bỏ lượt"
     final void pass() {
         if (this.isMyTurn() && this.lastPlay != null) {
             this.showWaitMenu();
-            PacketSender.getInstance().sendCommand(stakeLow, stakeHigh);
+            PacketSender.getInstance().sendCommand(roomNumber, tableNumber);
         }
     }
 

@@ -93,7 +93,7 @@ public final class CardTable extends GameTable {
                 sets[i] = new Card((byte) -1, true);
             }
         }
-        tableHeight = 0;
+        cursorSlot = 0;
         lastTile = -1;
         dragPosition = new Point();
         dragPosition.x = handPoint.x;
@@ -215,13 +215,13 @@ public final class CardTable extends GameTable {
     private void returnHeldCard() {
         if (this.heldIndex != -1 && this.heldCard.cardId != -1) {
             if (((Canvas) GameScreen.instance).hasPointerEvents()) {
-                this.removeAt(this.tableHeight);
+                this.removeAt(this.cursorSlot);
                 this.insertAt(this.heldIndex);
                 this.hand[this.heldIndex] = this.heldCard;
                 this.heldCard = new Card((byte) -1, true);
                 return;
             }
-            this.removeAt(this.tableHeight);
+            this.removeAt(this.cursorSlot);
             this.insertAt(this.heldIndex);
             this.hand[this.heldIndex] = this.heldCard;
             this.heldCard = new Card((byte) -1, true);
@@ -242,7 +242,7 @@ public final class CardTable extends GameTable {
             int offset;
             if (GameScreen.pointerDown && (offset = GameScreen.pointerX - (this.handPoint.x - 27)) >= 0 && Math.abs(GameScreen.pointerY - this.handPoint.y) < 28) {
                 int touchedSlot;
-                if ((touchedSlot = offset / this.cellSpacing) > this.tableHeight) {
+                if ((touchedSlot = offset / this.cellSpacing) > this.cursorSlot) {
                     touchedSlot = (offset - this.cellSpacing) / this.cellSpacing;
                 }
                 int lastSlot;
@@ -253,10 +253,10 @@ public final class CardTable extends GameTable {
                 }
                 if (touchedSlot >= 0 && touchedSlot <= lastSlot) {
                     if (this.heldCard.cardId != -1) {
-                        this.removeAt(this.tableHeight);
+                        this.removeAt(this.cursorSlot);
                         this.insertAt(touchedSlot);
                     }
-                    this.tableHeight = touchedSlot;
+                    this.cursorSlot = touchedSlot;
                     if (this.touchStartY == 0) {
                         this.touchStartY = GameScreen.pointerY;
                     }
@@ -270,24 +270,24 @@ public final class CardTable extends GameTable {
                     if ((swipe = this.touchStartY - GameScreen.pointerY) > 0 && swipe > 10) {
                         if (this.heldCard.cardId != -1) {
                             this.dropHeldCard();
-                        } else if (this.selectFlags[this.tableHeight] == -1) {
-                            this.selectFlags[this.tableHeight] = 0;
+                        } else if (this.selectFlags[this.cursorSlot] == -1) {
+                            this.selectFlags[this.cursorSlot] = 0;
                         }
                     }
                     if (swipe < 0 && swipe < -10) {
-                        if (this.selectFlags[this.tableHeight] == 0) {
-                            this.selectFlags[this.tableHeight] = -1;
-                        } else if (this.selectFlags[this.tableHeight] == -1) {
-                            this.selectFlags[this.tableHeight] = -1;
+                        if (this.selectFlags[this.cursorSlot] == 0) {
+                            this.selectFlags[this.cursorSlot] = -1;
+                        } else if (this.selectFlags[this.cursorSlot] == -1) {
+                            this.selectFlags[this.cursorSlot] = -1;
                             if (this.heldCard.cardId == -1) {
                                 for (int k = 0; k < 3; k++) {
-                                    if (this.sets[k].cardId == this.hand[this.tableHeight].cardId) {
+                                    if (this.sets[k].cardId == this.hand[this.cursorSlot].cardId) {
                                         return;
                                     }
                                 }
-                                this.heldCard = this.hand[this.tableHeight];
-                                this.clearSlot(this.tableHeight);
-                                this.heldIndex = this.tableHeight;
+                                this.heldCard = this.hand[this.cursorSlot];
+                                this.clearSlot(this.cursorSlot);
+                                this.heldIndex = this.cursorSlot;
                             }
                         }
                     }
@@ -299,7 +299,7 @@ public final class CardTable extends GameTable {
             if (GameScreen.keyPressedFlags[2]) {
                 GameScreen.keyPressedFlags[2] = false;
                 for (int k = 0; k < 3; k++) {
-                    if (this.sets[k].cardId == this.hand[this.tableHeight].cardId && this.sets[k].cardId != -1) {
+                    if (this.sets[k].cardId == this.hand[this.cursorSlot].cardId && this.sets[k].cardId != -1) {
                         return;
                     }
                 }
@@ -310,7 +310,7 @@ public final class CardTable extends GameTable {
                     this.dropHeldCard();
                 }
                 if (this.bonusCount == 2) {
-                    this.selectFlags[this.tableHeight] = 0;
+                    this.selectFlags[this.cursorSlot] = 0;
                     return;
                 }
                 return;
@@ -321,17 +321,17 @@ public final class CardTable extends GameTable {
                     this.bonusCount--;
                 }
                 if (this.bonusCount < 2) {
-                    this.selectFlags[this.tableHeight] = -1;
+                    this.selectFlags[this.cursorSlot] = -1;
                 }
                 if (this.bonusCount == 0 && this.heldCard.cardId == -1) {
                     for (int k = 0; k < 3; k++) {
-                        if (this.sets[k].cardId == this.hand[this.tableHeight].cardId) {
+                        if (this.sets[k].cardId == this.hand[this.cursorSlot].cardId) {
                             return;
                         }
                     }
-                    this.heldCard = this.hand[this.tableHeight];
-                    this.clearSlot(this.tableHeight);
-                    this.heldIndex = this.tableHeight;
+                    this.heldCard = this.hand[this.cursorSlot];
+                    this.clearSlot(this.cursorSlot);
+                    this.heldIndex = this.cursorSlot;
                     return;
                 }
             } else if (GameScreen.keyPressedFlags[4]) {
@@ -343,18 +343,18 @@ public final class CardTable extends GameTable {
                     lastSlot--;
                 }
                 if (this.heldCard.cardId != -1) {
-                    if (this.tableHeight > 0) {
-                        this.hand[this.tableHeight] = this.hand[this.tableHeight - 1];
-                        this.clearSlot(this.tableHeight - 1);
+                    if (this.cursorSlot > 0) {
+                        this.hand[this.cursorSlot] = this.hand[this.cursorSlot - 1];
+                        this.clearSlot(this.cursorSlot - 1);
                     } else {
                         this.removeAt(0);
                     }
                 }
-                if (this.tableHeight > 0) {
-                    this.tableHeight--;
+                if (this.cursorSlot > 0) {
+                    this.cursorSlot--;
                     return;
                 }
-                this.tableHeight = lastSlot;
+                this.cursorSlot = lastSlot;
             } else if (GameScreen.keyPressedFlags[6]) {
                 int lastSlot;
                 if ((lastSlot = this.findFreeSlot()) == -1) {
@@ -363,17 +363,17 @@ public final class CardTable extends GameTable {
                     lastSlot--;
                 }
                 if (this.heldCard.cardId != -1) {
-                    if (this.tableHeight < lastSlot) {
-                        this.hand[this.tableHeight] = this.hand[this.tableHeight + 1];
-                        this.clearSlot(this.tableHeight + 1);
+                    if (this.cursorSlot < lastSlot) {
+                        this.hand[this.cursorSlot] = this.hand[this.cursorSlot + 1];
+                        this.clearSlot(this.cursorSlot + 1);
                     } else {
                         this.insertAt(0);
                     }
                 }
-                if (this.tableHeight < lastSlot) {
-                    this.tableHeight++;
+                if (this.cursorSlot < lastSlot) {
+                    this.cursorSlot++;
                 } else {
-                    this.tableHeight = 0;
+                    this.cursorSlot = 0;
                 }
                 GameScreen.keyPressedFlags[6] = false;
             }
@@ -400,8 +400,8 @@ public final class CardTable extends GameTable {
                                 break;
                             }
                         }
-                        if (this.hand[this.tableHeight].cardId == -1) {
-                            this.tableHeight = this.findFreeSlot() - 1;
+                        if (this.hand[this.cursorSlot].cardId == -1) {
+                            this.cursorSlot = this.findFreeSlot() - 1;
                         }
                     }
                     this.dragging = false;
@@ -416,11 +416,11 @@ public final class CardTable extends GameTable {
                 this.animPosition.y += (targetY - this.animPosition.y) / 2;
                 if (Math.abs((targetX - this.animPosition.x) / 2) <= 1 && Math.abs((targetY - this.animPosition.y) / 2) <= 1) {
                     this.hand[this.animIndex] = this.animCard;
-                    if (indexOfEmpty(this.meldTiles[dealerIndex]) == 3) {
-                        if (GameMidlet.recordStore.amount == this.tableWidth) {
+                    if (indexOfEmpty(this.meldTiles[selfIndex]) == 3) {
+                        if (GameMidlet.recordStore.amount == this.turnOwnerId) {
                             this.showSkipButton();
                         }
-                    } else if (GameMidlet.recordStore.amount == this.tableWidth) {
+                    } else if (GameMidlet.recordStore.amount == this.turnOwnerId) {
                         this.showPlayState();
                     }
 
@@ -432,7 +432,7 @@ public final class CardTable extends GameTable {
                         }
                         int count = 0;
                         for (int col = 0; col < 12; col++) {
-                            if (this.exposedTiles[dealerIndex][col] == -1) {
+                            if (this.exposedTiles[selfIndex][col] == -1) {
                                 count = 0;
                                 group[5] = this.animCard.cardId;
                                 sortTiles(group);
@@ -442,10 +442,10 @@ public final class CardTable extends GameTable {
                                     }
                                     continue;
                                 }
-                                NetworkSender3.getInstance().sendMeldTiles(stakeLow, stakeHigh, group);
+                                NetworkSender3.getInstance().sendMeldTiles(roomNumber, tableNumber, group);
                                 break;
                             }
-                            group[count] = this.exposedTiles[dealerIndex][col];
+                            group[count] = this.exposedTiles[selfIndex][col];
                             count++;
                         }
                     } else {
@@ -460,7 +460,7 @@ public final class CardTable extends GameTable {
             }
 
             if (this.showingOpponent) {
-                int turnSeat = Character.indexById(players, this.tableWidth);
+                int turnSeat = Character.indexById(players, this.turnOwnerId);
                 int stepX = (seatPositions[seatOrder[turnSeat]].x - this.opponentCard.posX) / 2;
                 int stepY = (seatPositions[seatOrder[turnSeat]].y - this.opponentCard.posY) / 2;
                 this.opponentCard.posX += stepX;
@@ -471,7 +471,7 @@ public final class CardTable extends GameTable {
             }
 
             turnStartTime = (int) (System.currentTimeMillis() / 1000L - currentTime);
-            if (tickCount - turnStartTime < 0L) {
+            if (turnSeconds - turnStartTime < 0L) {
                 if (this.centerCommand == this.confirmButton && this.rightCommand == this.takeButton) {
                     this.sendPass();
                     this.clearButtons();
@@ -487,7 +487,7 @@ public final class CardTable extends GameTable {
                         }
                     }
                     this.showWaitMenu();
-                    NetworkSender3.getInstance().sendTile(stakeLow, stakeHigh, this.hand[highest].cardId);
+                    NetworkSender3.getInstance().sendTile(roomNumber, tableNumber, this.hand[highest].cardId);
                     return;
                 }
                 if (this.centerCommand == this.skipButton) {
@@ -508,19 +508,19 @@ public final class CardTable extends GameTable {
             }
         }
 
-        this.hand[this.tableHeight] = this.heldCard;
+        this.hand[this.cursorSlot] = this.heldCard;
         if (setCardId != -1) {
-            if (!this.canDiscardAt(this.tableHeight)) {
-                this.heldCard = this.hand[this.tableHeight];
-                this.clearSlot(this.tableHeight);
+            if (!this.canDiscardAt(this.cursorSlot)) {
+                this.heldCard = this.hand[this.cursorSlot];
+                this.clearSlot(this.cursorSlot);
                 this.returnHeldCard();
                 return;
             }
-            this.clearSlot(this.tableHeight);
+            this.clearSlot(this.cursorSlot);
         }
 
-        if (this.heldCard.status != 0 && (this.tableHeight > 0 && this.hand[this.tableHeight - 1].status == this.heldCard.status || this.tableHeight < 9 && this.hand[this.tableHeight + 1].status == this.heldCard.status)) {
-            this.hand[this.tableHeight] = this.heldCard;
+        if (this.heldCard.status != 0 && (this.cursorSlot > 0 && this.hand[this.cursorSlot - 1].status == this.heldCard.status || this.cursorSlot < 9 && this.hand[this.cursorSlot + 1].status == this.heldCard.status)) {
+            this.hand[this.cursorSlot] = this.heldCard;
             this.heldCard = new Card((byte) -1, true);
             return;
         }
@@ -528,16 +528,16 @@ public final class CardTable extends GameTable {
         if (setCardId != -1 && this.heldCard.status != 0) {
             if (setCardId != -1) {
                 this.pendingAction = -1;
-                if (this.heldIndex != this.tableHeight) {
+                if (this.heldIndex != this.cursorSlot) {
                     this.sendMeld(this.heldCard, setCardId);
                 }
             }
             return;
         }
 
-        if (this.tableHeight < 9) {
+        if (this.cursorSlot < 9) {
             for (int i = 0; i < 3; i++) {
-                if (this.sets[i].status != 0 && this.hand[this.tableHeight + 1].status == this.sets[i].status) {
+                if (this.sets[i].status != 0 && this.hand[this.cursorSlot + 1].status == this.sets[i].status) {
                     int[] group = new int[10];
                     boolean inserted = false;
                     for (int k = 0; k < 10; k++) {
@@ -558,8 +558,8 @@ public final class CardTable extends GameTable {
                     }
                     this.pendingAction = this.heldCard.status;
                     this.heldCard.status = this.sets[i].status;
-                    this.hand[this.tableHeight] = this.heldCard;
-                    if (this.heldIndex != this.tableHeight) {
+                    this.hand[this.cursorSlot] = this.heldCard;
+                    if (this.heldIndex != this.cursorSlot) {
                         this.sendMeld(this.sets[i], this.sets[i].cardId);
                     }
                     return;
@@ -567,10 +567,10 @@ public final class CardTable extends GameTable {
             }
         }
 
-        this.hand[this.tableHeight] = this.heldCard;
+        this.hand[this.cursorSlot] = this.heldCard;
         this.heldCard = new Card((byte) -1, true);
-        if (this.heldIndex != this.tableHeight) {
-            this.hand[this.tableHeight].status = 0;
+        if (this.heldIndex != this.cursorSlot) {
+            this.hand[this.cursorSlot].status = 0;
             this.clearGroupFlags();
             this.regroupHand();
         }
@@ -656,34 +656,34 @@ public final class CardTable extends GameTable {
         }
 
         sortTiles(claimed);
-        NetworkSender3.getInstance().sendClaim(stakeLow, stakeHigh, claimed, cardId);
+        NetworkSender3.getInstance().sendClaim(roomNumber, tableNumber, claimed, cardId);
     }
 
     public final void handleChoice(byte result) {
         this.ignoreInput = false;
         if (result == 0) {
             if (this.pendingAction == -1) {
-                this.hand[this.tableHeight] = this.heldCard;
-                this.hand[this.tableHeight].status = 0;
+                this.hand[this.cursorSlot] = this.heldCard;
+                this.hand[this.cursorSlot].status = 0;
                 this.heldCard = new Card((byte) -1, true);
-                if (this.heldIndex != this.tableHeight) {
+                if (this.heldIndex != this.cursorSlot) {
                     this.clearGroupFlags();
                     this.regroupHand();
                 }
                 this.heldIndex = -1;
             } else if (this.pendingAction >= 0) {
                 this.heldCard = new Card((byte) -1, true);
-                if (this.heldIndex != this.tableHeight) {
-                    this.hand[this.tableHeight].status = 0;
+                if (this.heldIndex != this.cursorSlot) {
+                    this.hand[this.cursorSlot].status = 0;
                     this.clearGroupFlags();
                     this.regroupHand();
                 }
             }
         } else if (this.pendingAction == -1) {
-            this.clearSlot(this.tableHeight);
+            this.clearSlot(this.cursorSlot);
             this.returnHeldCard();
         } else if (this.pendingAction >= 0) {
-            this.clearSlot(this.tableHeight);
+            this.clearSlot(this.cursorSlot);
             this.returnHeldCard();
             this.hand[this.heldIndex].status = (byte) this.pendingAction;
         }
@@ -709,7 +709,7 @@ public final class CardTable extends GameTable {
         super.paintBoard(graphics);
         this.paintPlayers(graphics);
         long remaining;
-        if (playing && !surrendered && (remaining = tickCount - turnStartTime) > 0L) {
+        if (playing && !surrendered && (remaining = turnSeconds - turnStartTime) > 0L) {
             Drawer.font.drawString(graphics, new StringBuffer(String.valueOf(remaining)).toString(), GameScreen.centerX, GameScreen.centerY - 30, 2);
         }
 
@@ -745,7 +745,7 @@ public final class CardTable extends GameTable {
                 }
             }
 
-            if (this.tableHeight != -1 && !inProgress && !this.showingReveal) {
+            if (this.cursorSlot != -1 && !inProgress && !this.showingReveal) {
                 // bobbing cursor above the selected slot
                 if (this.frameTick == 4) {
                     this.rackPosition.y += 2;
@@ -756,13 +756,13 @@ public final class CardTable extends GameTable {
                 }
                 this.frameTick++;
                 int lift = 0;
-                if (this.selectFlags[this.tableHeight] == 0) {
+                if (this.selectFlags[this.cursorSlot] == 0) {
                     lift = 5;
                 }
                 if (this.heldCard.cardId != -1) {
                     lift = -10;
                 }
-                CityMapScreen.arrowImage.paintFrameAt(0, this.rackPosition.x + this.tableHeight * this.cellSpacing - 2, this.rackPosition.y - 2 - lift, 0, graphics);
+                CityMapScreen.arrowImage.paintFrameAt(0, this.rackPosition.x + this.cursorSlot * this.cellSpacing - 2, this.rackPosition.y - 2 - lift, 0, graphics);
             }
 
             if (!this.showingReveal) {
@@ -781,7 +781,7 @@ public final class CardTable extends GameTable {
         }
         if (this.meldPhase) {
             int seat;
-            if ((seat = Character.indexById(players, this.tableWidth)) == -1) {
+            if ((seat = Character.indexById(players, this.turnOwnerId)) == -1) {
                 return;
             }
             graphics.drawRegion(this.spriteSheet, 0, 72, 68, 18, 0, statusPoints[seatOrder[seat]].x, statusPoints[seatOrder[seat]].y, 0);
@@ -808,7 +808,7 @@ public final class CardTable extends GameTable {
         for (int i = 0; i < 4; i++) {
             Character player;
             if ((player = (Character) players.elementAt(i)).amount != -1) {
-                int turnSeat = Character.indexById(players, this.tableWidth);
+                int turnSeat = Character.indexById(players, this.turnOwnerId);
                 // the label of the seat whose turn it is blinks
                 if (i != turnSeat || GameScreen.frameCounter % 20 > 5 && i == turnSeat || this.showingReveal) {
                     Drawer.icons.drawString(graphics, player.title, seatPoints[seatOrder[i]].x, seatPoints[seatOrder[i]].y + 11, seatPoints[seatOrder[i]].type);
@@ -821,7 +821,7 @@ public final class CardTable extends GameTable {
         this.tempCard = new Card((byte) -1, true);
         for (int i = 0; i < 4; i++) {
             MovableEntity player;
-            if ((player = (Character) players.elementAt(i)) != null && player.amount != -1 && this.pongTiles[i][0] != -1 && i != dealerIndex) {
+            if ((player = (Character) players.elementAt(i)) != null && player.amount != -1 && this.pongTiles[i][0] != -1 && i != selfIndex) {
                 if (seatOrder[i] == 1) {
                     for (int k = 0; k < 3 && this.pongTiles[i][k] != -1; k++) {
                         Card card = new Card((byte) this.pongTiles[i][k], true);
@@ -1034,14 +1034,14 @@ public final class CardTable extends GameTable {
                 if (this.selectFlags[i] == 0) {
                     lift = 5;
                 }
-                if (i > this.tableHeight && ((Canvas) GameScreen.instance).hasPointerEvents()) {
+                if (i > this.cursorSlot && ((Canvas) GameScreen.instance).hasPointerEvents()) {
                     this.hand[i].posX = this.handPoint.x + i * this.cellSpacing + this.cellSpacing;
                 } else {
                     this.hand[i].posX = this.handPoint.x + i * this.cellSpacing;
                 }
                 this.hand[i].posY = this.handPoint.y - lift;
                 if (GameScreen.screenWidth > 176) {
-                    if (lift == 0 && i < 9 && this.hand[i + 1].cardId != -1 && i != this.tableHeight) {
+                    if (lift == 0 && i < 9 && this.hand[i + 1].cardId != -1 && i != this.cursorSlot) {
                         this.hand[i].drawFace(graphics);
                         if (this.hand[i].status != 0) {
                             this.paintMarker(this.hand[i].status, this.hand[i].posX, this.hand[i].posY, 2, graphics);
@@ -1060,12 +1060,12 @@ public final class CardTable extends GameTable {
                 }
             }
 
-            if (i == this.tableHeight && this.heldCard.cardId != -1) {
-                this.heldCard.posX = this.handPoint.x + this.tableHeight * this.cellSpacing;
+            if (i == this.cursorSlot && this.heldCard.cardId != -1) {
+                this.heldCard.posX = this.handPoint.x + this.cursorSlot * this.cellSpacing;
                 this.heldCard.posY = this.handPoint.y + 10;
                 if (GameScreen.screenWidth > 176) {
-                    if (this.tableHeight < 9) {
-                        if (this.hand[this.tableHeight + 1].cardId != -1 && !((Canvas) GameScreen.instance).hasPointerEvents()) {
+                    if (this.cursorSlot < 9) {
+                        if (this.hand[this.cursorSlot + 1].cardId != -1 && !((Canvas) GameScreen.instance).hasPointerEvents()) {
                             this.heldCard.drawFace(graphics);
                         } else {
                             this.heldCard.drawFaceMirrored(graphics);
@@ -1255,12 +1255,12 @@ public final class CardTable extends GameTable {
     }
 
     public final void beginRound(byte timeLimit, Vector cards, int turnSeat, int starSeat) {
-        super.onLayoutChanged(turnSeat, timeLimit);
+        super.onGameStarted(turnSeat, timeLimit);
         this.resetAll();
         resetClock();
-        this.tableWidth = turnSeat;
-        this.currentSeat = this.tableWidth;
-        tickCount = timeLimit;
+        this.turnOwnerId = turnSeat;
+        this.currentSeat = this.turnOwnerId;
+        turnSeconds = timeLimit;
         this.activeSeat = starSeat;
         playing = true;
 
@@ -1271,7 +1271,7 @@ public final class CardTable extends GameTable {
 
         sortCards(this.hand);
         this.regroupHand();
-        if (this.tableWidth == GameMidlet.recordStore.amount) {
+        if (this.turnOwnerId == GameMidlet.recordStore.amount) {
             this.showConfirmButtons();
         } else {
             this.clearButtons();
@@ -1279,8 +1279,8 @@ public final class CardTable extends GameTable {
         resetRound();
     }
 
-    public final void onTick() {
-        super.onTick();
+    public final void playTurn() {
+        super.playTurn();
         this.returnHeldCard();
         int selectedCount = 0;
         int selectedSlot = -1;
@@ -1313,7 +1313,7 @@ public final class CardTable extends GameTable {
 
         this.clearButtons();
         this.showWaitMenu();
-        NetworkSender3.getInstance().sendTile(stakeLow, stakeHigh, this.hand[selectedSlot].cardId);
+        NetworkSender3.getInstance().sendTile(roomNumber, tableNumber, this.hand[selectedSlot].cardId);
     }
 
     public final void claimTile(int turnSeat, int playerId, int tile, byte slot) {
@@ -1331,11 +1331,11 @@ public final class CardTable extends GameTable {
 
         this.dragPosition.x = seatPositions[seatOrder[seat]].x;
         if (playerId == GameMidlet.recordStore.amount) {
-            this.dragPosition.x = this.handPoint.x + this.tableHeight * this.cellSpacing;
+            this.dragPosition.x = this.handPoint.x + this.cursorSlot * this.cellSpacing;
         }
 
         if (turnSeat == GameMidlet.recordStore.amount) {
-            if (indexOfEmpty(this.meldTiles[dealerIndex]) != -1 && indexOfEmpty(this.meldTiles[dealerIndex]) <= 3) {
+            if (indexOfEmpty(this.meldTiles[selfIndex]) != -1 && indexOfEmpty(this.meldTiles[selfIndex]) <= 3) {
                 this.showConfirmButtons();
             }
             this.clearGroupFlags();
@@ -1344,7 +1344,7 @@ public final class CardTable extends GameTable {
 
         this.dragPosition.y = seatPositions[seatOrder[seat]].y;
         this.lastTile = tile;
-        this.tableWidth = turnSeat;
+        this.turnOwnerId = turnSeat;
         this.currentSeat = playerId;
         this.tileSlots[seat] = slot;
         this.dragging = true;
@@ -1356,15 +1356,15 @@ public final class CardTable extends GameTable {
             return;
         }
         this.activeSeat = starSeat;
-        if (turnSeat == GameMidlet.recordStore.amount && this.tableWidth != turnSeat) {
+        if (turnSeat == GameMidlet.recordStore.amount && this.turnOwnerId != turnSeat) {
             this.showConfirmButtons();
         }
-        this.tableWidth = turnSeat;
+        this.turnOwnerId = turnSeat;
         resetClock();
     }
 
     protected final void computeSeatOrder() {
-        if (GameMidlet.recordStore.amount != this.tableWidth) {
+        if (GameMidlet.recordStore.amount != this.turnOwnerId) {
             GameScreen.showMessage("Chờ đến lượt.");
             return;
         }
@@ -1381,7 +1381,7 @@ public final class CardTable extends GameTable {
 
         this.clearButtons();
         this.showWaitMenu();
-        NetworkSender3.getInstance().sendHand(stakeLow, stakeHigh, this.hand);
+        NetworkSender3.getInstance().sendHand(roomNumber, tableNumber, this.hand);
     }
 
     private void clearSelections() {
@@ -1431,8 +1431,8 @@ public final class CardTable extends GameTable {
             }
             this.showPlayState();
             this.hand = sortCards(this.hand);
-            if (this.hand[this.tableHeight].cardId == -1) {
-                this.tableHeight = this.findFreeSlot() - 1;
+            if (this.hand[this.cursorSlot].cardId == -1) {
+                this.cursorSlot = this.findFreeSlot() - 1;
             }
         }
 
@@ -1480,7 +1480,7 @@ public final class CardTable extends GameTable {
         this.showingReveal = true;
         this.showRevealState();
         if (!inProgress) {
-            this.highlightSeat = dealerIndex;
+            this.highlightSeat = selfIndex;
         }
         playing = true;
     }
@@ -1586,7 +1586,7 @@ public final class CardTable extends GameTable {
 
     public final void onClaimResult(boolean valid, int selectedCount, int starSeat, byte slot) {
         int turnSeat;
-        if ((turnSeat = Character.indexById(players, this.tableWidth)) == -1) {
+        if ((turnSeat = Character.indexById(players, this.turnOwnerId)) == -1) {
             return;
         }
         if (valid) {
@@ -1609,9 +1609,9 @@ public final class CardTable extends GameTable {
             }
 
             this.pongCounts[turnSeat]++;
-            if (this.tableWidth == GameMidlet.recordStore.amount) {
+            if (this.turnOwnerId == GameMidlet.recordStore.amount) {
                 this.turnCount++;
-                if (indexOfEmpty(this.meldTiles[dealerIndex]) == 3) {
+                if (indexOfEmpty(this.meldTiles[selfIndex]) == 3) {
                     this.showSkipButton();
                 } else {
                     this.showPlayState();
@@ -1642,7 +1642,7 @@ public final class CardTable extends GameTable {
             this.clearSelections();
             return;
         }
-        if (this.tableWidth == GameMidlet.recordStore.amount) {
+        if (this.turnOwnerId == GameMidlet.recordStore.amount) {
             GameScreen.showMessage("Không phải là phỏm.");
             this.showConfirmButtons();
         }
@@ -1652,7 +1652,7 @@ public final class CardTable extends GameTable {
         this.returnHeldCard();
         this.clearButtons();
         this.showWaitMenu();
-        NetworkSender3.getInstance().sendPass(stakeLow, stakeHigh);
+        NetworkSender3.getInstance().sendPass(roomNumber, tableNumber);
     }
 
     public final void startMove(int tile) {
@@ -1678,11 +1678,11 @@ public final class CardTable extends GameTable {
 
     public final void onExposeResult(boolean valid, byte tile) {
         int seat;
-        if ((seat = Character.indexById(players, this.tableWidth)) == -1) {
+        if ((seat = Character.indexById(players, this.turnOwnerId)) == -1) {
             return;
         }
         if (valid) {
-            if (GameMidlet.recordStore.amount == this.tableWidth) {
+            if (GameMidlet.recordStore.amount == this.turnOwnerId) {
                 for (int i = 0; i < 10 && this.hand[i].cardId != -1; i++) {
                     if (tile == this.hand[i].cardId) {
                         this.clearSlot(i);
@@ -1722,7 +1722,7 @@ public final class CardTable extends GameTable {
 
     private int findFreeSlot() {
         for (int i = 0; i < 10; i++) {
-            if ((this.heldCard.cardId == -1 || i != this.tableHeight) && this.hand[i].cardId == -1) {
+            if ((this.heldCard.cardId == -1 || i != this.cursorSlot) && this.hand[i].cardId == -1) {
                 return i;
             }
         }
@@ -1801,23 +1801,23 @@ public final class CardTable extends GameTable {
         resetClock();
         this.meldTiles = melds;
         this.pongTiles = pongs;
-        tickCount = timeLimit;
-        this.tableWidth = turnSeat;
+        turnSeconds = timeLimit;
+        this.turnOwnerId = turnSeat;
         this.currentSeat = lastSeat;
         this.activeSeat = starSeat;
         playing = true;
 
         for (int i = 0; i < 4; i++) {
-            this.meldTiles[dealerIndex][i] = -1;
+            this.meldTiles[selfIndex][i] = -1;
         }
         for (int i = 0; i < 3; i++) {
-            this.pongTiles[dealerIndex][i] = -1;
+            this.pongTiles[selfIndex][i] = -1;
         }
         for (int i = 0; i < this.exposedTiles.length; i++) {
-            this.exposedTiles[dealerIndex][i] = -1;
+            this.exposedTiles[selfIndex][i] = -1;
         }
         for (int i = 0; i < this.kongTiles.length; i++) {
-            this.kongTiles[dealerIndex][i] = -1;
+            this.kongTiles[selfIndex][i] = -1;
         }
 
         resetRound();
@@ -1885,7 +1885,7 @@ public final class CardTable extends GameTable {
 
         table.clearButtons();
         table.showWaitMenu();
-        NetworkSender3.getInstance().sendMeldSet(stakeLow, stakeHigh, table.selectedTiles, (byte) meldKind);
+        NetworkSender3.getInstance().sendMeldSet(roomNumber, tableNumber, table.selectedTiles, (byte) meldKind);
     }
 
     static void forceEnd(CardTable table) {

@@ -9,7 +9,7 @@ final class ConfirmNoAction implements Action {
     }
 
     public final void run() {
-        ScenePacketSender.getInstance().sendFlag(GameTable.stakeLow, GameTable.stakeHigh, false);
+        ScenePacketSender.getInstance().sendFlag(GameTable.roomNumber, GameTable.tableNumber, false);
         main.GameScreen.closeDialog();
     }
 }

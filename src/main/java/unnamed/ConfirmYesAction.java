@@ -11,6 +11,6 @@ final class ConfirmYesAction implements Action {
 
     public final void run() {
         main.GameScreen.closeDialog();
-        ScenePacketSender.getInstance().sendFlag(GameTable.stakeLow, GameTable.stakeHigh, true);
+        ScenePacketSender.getInstance().sendFlag(GameTable.roomNumber, GameTable.tableNumber, true);
     }
 }

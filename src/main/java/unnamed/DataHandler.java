@@ -106,9 +106,9 @@ public final class DataHandler implements TableEventListener {
 				}
 
 				if (TableScreen.tableLevel == 0) {
-					table.onTurnChanged(18);
+					table.loadTableMap(18);
 				} else {
-					table.onTurnChanged(19);
+					table.loadTableMap(19);
 				}
 
 				table.onEnter();
@@ -121,7 +121,7 @@ public final class DataHandler implements TableEventListener {
 				byte tableId = packet.getInput().readByte();
 				int playerId = packet.getInput().readInt();
 				String text = packet.getInput().readUTF();
-				if (GameTable.matchesStake(tabZone, tableId)) {
+				if (GameTable.isCurrentTable(tabZone, tableId)) {
 					GameTable.showBubble(playerId, text);
 					return;
 				}
@@ -131,7 +131,7 @@ public final class DataHandler implements TableEventListener {
 				byte tabZone = packet.getInput().readByte();
 				byte tableId = packet.getInput().readByte();
 				int playerId = packet.getInput().readInt();
-				if (GameTable.matchesStake(tabZone, tableId)) {
+				if (GameTable.isCurrentTable(tabZone, tableId)) {
 					GameTable.removePlayer(playerId);
 					if (playerId == GameMidlet.recordStore.amount) {
 						GameScreen.showOkWithAction("Bạn bị kick bởi chủ bàn", new ListTablesAction(this));
@@ -166,7 +166,7 @@ public final class DataHandler implements TableEventListener {
 				int nextPlayerId = packet.getInput().readInt();
 				int ownerId = packet.getInput().readInt();
 				if (GameTable.inProgress) {
-					table.onChat("Đối thủ thoát ngang khỏi bàn. Bạn giành chiến thắng");
+					table.showGameOver("Đối thủ thoát ngang khỏi bàn. Bạn giành chiến thắng");
 				}
 
 				Board.getInstance().dirty = true;
@@ -188,7 +188,7 @@ public final class DataHandler implements TableEventListener {
 				byte tabZone = packet.getInput().readByte();
 				byte tableId = packet.getInput().readByte();
 				int stake = packet.getInput().readInt();
-				if (GameTable.matchesStake(tabZone, tableId)) {
+				if (GameTable.isCurrentTable(tabZone, tableId)) {
 					table.setStake(stake);
 					return;
 				}

@@ -5,6 +5,6 @@ final class FriendAction implements Action {
     }
 
     public final void run() {
-        GameTable.showPlayerList();
+        GameTable.showFriendMenu();
     }
 }

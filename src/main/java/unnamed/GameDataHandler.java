@@ -11,7 +11,7 @@ public final class GameDataHandler implements TableEventListener {
 		try {
 			byte zone = packet.getInput().readByte();
 			byte tableId = packet.getInput().readByte();
-			if (!GameTable.matchesStake(zone, tableId)) {
+			if (!GameTable.isCurrentTable(zone, tableId)) {
 				return;
 			}
 

@@ -12,6 +12,6 @@ final class GameOverAction implements Action {
 		this.owner.reset();
 		GameTable.playing = false;
 		this.owner.turnPlayerId = -1;
-		GameTable.tickCount = 0;
+		GameTable.turnSeconds = 0;
 	}
 }

@@ -14,16 +14,16 @@ public abstract class GameTable extends BaseScreen implements MessageListener {
    public static boolean inProgress;
    public static boolean surrendered;
    public static Vector players;
-   public int tableWidth;
-   public int tableHeight;
-   public static byte stakeLow;
-   public static byte stakeHigh;
+   public int turnOwnerId;
+   public int cursorSlot;
+   public static byte roomNumber;
+   public static byte tableNumber;
    private static int ownerId;
    private static int stake;
-   public static byte dealerIndex;
+   public static byte selfIndex;
    public static long turnStartTime;
    public static long currentTime;
-   public static int tickCount;
+   public static int turnSeconds;
    public static int countdown;
    public static int[] seatOrder = new int[4];
    public int turnPlayerId = -1;
@@ -80,12 +80,12 @@ public abstract class GameTable extends BaseScreen implements MessageListener {
    public final void reset() {
       chatLog.removeAllElements();
       resetSeats();
-      layoutSeats();
+      centerCamera();
       ResultPopup popup;
       GameScreen.activeDialog = popup = ResultPopup.getInstance();
    }
 
-   public void onChat(String text) {
+   public void showGameOver(String text) {
    }
 
    protected final void ready() {
@@ -97,7 +97,7 @@ public abstract class GameTable extends BaseScreen implements MessageListener {
          }
 
          boolean needsStake;
-         if ((needsStake = !((Character)players.elementAt(dealerIndex)).visible)) {
+         if ((needsStake = !((Character)players.elementAt(selfIndex)).visible)) {
             if (GameMidlet.recordStore.getTypeId() < stake) {
                GameScreen.showMessage("Bạn không đủ tiền cược.");
                return;
@@ -108,7 +108,7 @@ public abstract class GameTable extends BaseScreen implements MessageListener {
 
          this.showWaitMenu();
          main.GameScreen.showLoading("Đang sẵn sàng");
-         NetworkSender.getInstance().sendFlag(stakeLow, stakeHigh, needsStake);
+         NetworkSender.getInstance().sendFlag(roomNumber, tableNumber, needsStake);
       }
    }
 
@@ -117,7 +117,7 @@ public abstract class GameTable extends BaseScreen implements MessageListener {
       rightCommand = null;
    }
 
-   protected void onTick() {
+   protected void playTurn() {
    }
 
    protected static void startGame() {
@@ -147,7 +147,7 @@ public abstract class GameTable extends BaseScreen implements MessageListener {
 
          if (readyCount != 0 && notReadyCount <= 0) {
             main.GameScreen.showLoading("Đang bắt đầu");
-            NetworkSender.getInstance().sendRequest(stakeLow, stakeHigh);
+            NetworkSender.getInstance().sendRequest(roomNumber, tableNumber);
          } else {
             GameScreen.showMessage("Đối thủ chưa sẵn sàng");
          }
@@ -196,15 +196,15 @@ public abstract class GameTable extends BaseScreen implements MessageListener {
    }
 
    // Centres the camera on the middle of the map.
-   public static void layoutSeats() {
+   public static void centerCamera() {
       Camera.targetY = FarmMap.mapRows * FarmMap.tileSize / 2 - GameScreen.screenHeight / 2;
       Camera.viewX = Camera.targetX = FarmMap.mapCols * FarmMap.tileSize / 2 - GameScreen.screenWidth / 2;
       Camera.viewY = Camera.targetY;
    }
 
-   public final void onTurnChanged(int turn) {
+   public final void loadTableMap(int turn) {
       GameScreen.gameData.loadMap(turn + 1);
-      layoutSeats();
+      centerCamera();
       resetSeats();
       placePlayer(GameMidlet.recordStore.amount);
    }
@@ -234,7 +234,7 @@ public abstract class GameTable extends BaseScreen implements MessageListener {
 
    public void refreshLayout() {
       resetSeats();
-      layoutSeats();
+      centerCamera();
       BaseScreen.buildBackBuffer();
    }
 
@@ -377,7 +377,7 @@ public abstract class GameTable extends BaseScreen implements MessageListener {
 
    public static void paintInfo(Graphics g) {
       Drawer.titleFont.drawString(g, RoomController.gameLabel, Camera.viewX + GameScreen.centerX, Camera.viewY + GameScreen.centerY - 20, 2);
-      Drawer.titleFont.drawString(g, new StringBuffer("P: ").append(stakeLow).append(" - B: ").append(stakeHigh).toString(), Camera.viewX + GameScreen.centerX, Camera.viewY + GameScreen.centerY - 8, 2);
+      Drawer.titleFont.drawString(g, new StringBuffer("P: ").append(roomNumber).append(" - B: ").append(tableNumber).toString(), Camera.viewX + GameScreen.centerX, Camera.viewY + GameScreen.centerY - 8, 2);
       Drawer.infoFont.drawString(g, new StringBuffer(String.valueOf(stake)).append("$").toString(), Camera.viewX + GameScreen.centerX, Camera.viewY + GameScreen.centerY + 5, 2);
    }
 
@@ -411,7 +411,7 @@ public abstract class GameTable extends BaseScreen implements MessageListener {
 
    }
 
-   public static void showTable() {
+   public static void showChat() {
       ChatScreen.getInstance().show(current);
    }
 
@@ -445,7 +445,7 @@ public abstract class GameTable extends BaseScreen implements MessageListener {
       GameScreen.activeDialog = GameScreen.worldScreen;
    }
 
-   protected final void showPlayerMenu() {
+   protected final void showKickMenu() {
       Vector items = new Vector<>();
       for(int index = 0; index < players.size(); ++index) {
          Character player;
@@ -457,7 +457,7 @@ public abstract class GameTable extends BaseScreen implements MessageListener {
       GameScreen.loadingScreen.openList(items, 0);
    }
 
-   protected static void showPlayerList() {
+   protected static void showFriendMenu() {
       Vector items = new Vector<>();
       for(int index = 0; index < players.size(); ++index) {
          Character player;
@@ -496,8 +496,8 @@ public abstract class GameTable extends BaseScreen implements MessageListener {
    }
 
    public void setup(byte low, byte high, int owner, int newStake, Vector playerList) {
-      stakeLow = low;
-      stakeHigh = high;
+      roomNumber = low;
+      tableNumber = high;
       stake = newStake;
       if (players != null) {
          players.removeAllElements();
@@ -512,7 +512,7 @@ public abstract class GameTable extends BaseScreen implements MessageListener {
          player.setState((byte)2);
          player.setAnimationRow(player.moveState);
          if (player.amount == GameMidlet.recordStore.amount) {
-            dealerIndex = (byte)index;
+            selfIndex = (byte)index;
          }
       }
 
@@ -549,7 +549,7 @@ public abstract class GameTable extends BaseScreen implements MessageListener {
 
    public final void onMessage(String text) {
       if (!text.trim().equals("")) {
-         NetworkSender.getInstance().sendSelectedText(stakeLow, stakeHigh, text);
+         NetworkSender.getInstance().sendSelectedText(roomNumber, tableNumber, text);
          showBubble(GameMidlet.recordStore.amount, text);
       }
 
@@ -589,15 +589,15 @@ public abstract class GameTable extends BaseScreen implements MessageListener {
 
    }
 
-   public static boolean matchesStake(byte low, byte high) {
-      return stakeLow == low && stakeHigh == high;
+   public static boolean isCurrentTable(byte low, byte high) {
+      return roomNumber == low && tableNumber == high;
    }
 
-   public void onLayoutChanged(int width, int height) {
+   public void onGameStarted(int width, int height) {
       computeSeatOrder();
    }
 
-   public void onEvent(int type, byte low, byte high, int value) {
+   public void onMove(int type, byte low, byte high, int value) {
    }
 
    public static void showMessage(String text, int duration, MovableEntity target) {
@@ -624,7 +624,7 @@ public abstract class GameTable extends BaseScreen implements MessageListener {
       int[] order = new int[size];
       int seat = 2;
       if (occupied != 2) {
-         for(int index = GameTable.dealerIndex; index < GameTable.dealerIndex + size; ++index) {
+         for(int index = GameTable.selfIndex; index < GameTable.selfIndex + size; ++index) {
             int slot = index;
             if (index > size - 1) {
                slot -= size;
@@ -636,7 +636,7 @@ public abstract class GameTable extends BaseScreen implements MessageListener {
             }
          }
       } else {
-         order[dealerIndex] = 2;
+         order[selfIndex] = 2;
          order[opponentIndex] = 0;
       }
 

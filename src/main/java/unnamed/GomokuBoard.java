@@ -72,19 +72,19 @@ public final class GomokuBoard extends GameTable {
    }
 
    @Override
-   public final void onChat(String text) {
+   public final void showGameOver(String text) {
       this.leftCommand = null;
       GameScreen.showOkWithAction(text, new GameOverAction(this));
    }
 
    @Override
-   public final void onLayoutChanged(int firstPlayer, int seconds) {
+   public final void onGameStarted(int firstPlayer, int seconds) {
       this.playing = true;
       this.centerCommand = GameTable.playCommand;
       this.leftCommand = GameTable.menuCommand;
       this.winStartX = this.winStartY = this.winDirX = this.winDirY = -1;
       this.turnPlayerId = firstPlayer;
-      this.tickCount = seconds;
+      this.turnSeconds = seconds;
       this.cursorX = this.cursorY = 10;
       this.targetX = this.cursorX * cellSize - (GameScreen.screenWidth >> 1);
       this.targetY = this.cursorY * cellSize - (GameScreen.screenHeight >> 1);
@@ -288,7 +288,7 @@ public final class GomokuBoard extends GameTable {
    }
 
    @Override
-   public final void onTick() {
+   public final void playTurn() {
       GameScreen.clearPressedFlags();
       if(this.turnPlayerId == GameMidlet.recordStore.amount) {
          if(this.cells[this.cursorX][this.cursorY] != -1) {
@@ -298,11 +298,11 @@ public final class GomokuBoard extends GameTable {
          this.cells[this.cursorX][this.cursorY] = this.turnPlayerId;
          this.turnPlayerId = -1;
          if(this.checkWin(this.cursorX, this.cursorY)) {
-            ScenePacketSender.getInstance().sendValues(stakeLow, stakeHigh, this.winStartX, this.winStartY, this.winDirX, this.winDirY, this.cursorX, this.cursorY);
+            ScenePacketSender.getInstance().sendValues(roomNumber, tableNumber, this.winStartX, this.winStartY, this.winDirX, this.winDirY, this.cursorX, this.cursorY);
             return;
          }
 
-         ScenePacketSender.getInstance().sendBytes(stakeLow, stakeHigh, (byte)this.cursorX, (byte)this.cursorY);
+         ScenePacketSender.getInstance().sendBytes(roomNumber, tableNumber, (byte)this.cursorX, (byte)this.cursorY);
       }
 
    }
@@ -425,14 +425,14 @@ public final class GomokuBoard extends GameTable {
    }
 
    @Override
-   public final void onEvent(int owner, byte x, byte y, int nextPlayer) {
+   public final void onMove(int owner, byte x, byte y, int nextPlayer) {
       if(x < 0 || x >= this.cells.length || y < 0 || y >= this.cells[x].length) {
          return;
       }
 
       this.cursorX = x;
       this.cursorY = y;
-      this.turnStartTime = System.currentTimeMillis() + (long)(this.tickCount * 1000);
+      this.turnStartTime = System.currentTimeMillis() + (long)(this.turnSeconds * 1000);
       this.cells[x][y] = owner;
       this.turnPlayerId = nextPlayer;
       this.checkWin(x, y);

@@ -11,6 +11,6 @@ final class KickAction implements Action {
 
    @Override
    public final void run() {
-      NetworkSender.getInstance().sendAmount(GameTable.stakeLow, GameTable.stakeHigh, this.character.amount);
+      NetworkSender.getInstance().sendAmount(GameTable.roomNumber, GameTable.tableNumber, this.character.amount);
    }
 }

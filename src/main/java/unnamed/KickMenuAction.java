@@ -8,6 +8,6 @@ final class KickMenuAction implements Action {
 	}
 
 	public final void run() {
-		this.owner.showPlayerMenu();
+		this.owner.showKickMenu();
 	}
 }

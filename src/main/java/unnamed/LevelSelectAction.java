@@ -8,6 +8,6 @@ final class LevelSelectAction implements Action {
    }
 
    public final void run() {
-      MessageSender.getInstance().sendBytesAndInt(GameTable.stakeLow, GameTable.stakeHigh, 2 + this.level);
+      MessageSender.getInstance().sendBytesAndInt(GameTable.roomNumber, GameTable.tableNumber, 2 + this.level);
    }
 }

@@ -11,6 +11,6 @@ final class ListTablesAction implements Action
 	public final void run()
 	{
 		GameScreen.showLoading("L\u1ea5y danh s\u00e1ch b\u00e0n..");
-		MessageSender.getInstance().sendByte(GameTable.stakeLow);
+		MessageSender.getInstance().sendByte(GameTable.roomNumber);
 	}
 }

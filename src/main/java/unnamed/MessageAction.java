@@ -5,6 +5,6 @@ final class MessageAction implements Action {
     }
 
     public final void run() {
-        GameTable.showTable();
+        GameTable.showChat();
     }
 }

@@ -11,7 +11,7 @@ public final class PacketHandler2 implements TableEventListener {
 		try {
 			byte roomid = buffer.getInput().readByte();
 			byte tableid = buffer.getInput().readByte();
-			if (!GameTable.matchesStake(roomid, tableid)) {
+			if (!GameTable.isCurrentTable(roomid, tableid)) {
 				return;
 			}
 			switch (buffer.kind) {

@@ -6,6 +6,6 @@ final class PlayAction implements Action
 	}
 
 	public final void run() {
-		GameTable.current.onTick();
+		GameTable.current.playTurn();
 	}
 }

@@ -12,13 +12,13 @@ final class ResumeGameAction implements Action {
 	public final void run() {
 		this.owner.resetState();
 		TableScreen.getInstance().updateViewport();
-		NetworkSender.getInstance().sendSelection(GameTable.stakeLow, GameTable.stakeHigh);
-		MessageSender.getInstance().sendByte(GameTable.stakeLow);
+		NetworkSender.getInstance().sendSelection(GameTable.roomNumber, GameTable.tableNumber);
+		MessageSender.getInstance().sendByte(GameTable.roomNumber);
 		if (TableScreen.tableLevel == 0) {
-			this.owner.onChat("");
+			this.owner.showGameOver("");
 		}
 		
-		GameTable.layoutSeats();
+		GameTable.centerCamera();
 		
 		GameScreen.showLoading("Đang rời bàn...");
 	}

@@ -76,8 +76,8 @@ public final class RoomController extends BaseScreen {
             }
         }
         if (this.rooms.size() > 0) {
-            // the table list request (ListTablesAction) is for GameTable.stakeLow = the room number
-            GameTable.stakeLow = ((RoomEntry) this.rooms.elementAt(this.selected)).slotId;
+            // the table list request (ListTablesAction) is for GameTable.roomNumber = the room number
+            GameTable.roomNumber = ((RoomEntry) this.rooms.elementAt(this.selected)).slotId;
         }
         super.updateInput();
     }

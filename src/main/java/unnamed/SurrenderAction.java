@@ -12,6 +12,6 @@ final class SurrenderAction implements Action {
 			return;
 		}
 		GameScreen.sceneIndex++;
-		ScenePacketSender.getInstance().sendCommand(GameTable.stakeLow, GameTable.stakeHigh);
+		ScenePacketSender.getInstance().sendCommand(GameTable.roomNumber, GameTable.tableNumber);
 	}
 }

@@ -47,7 +47,7 @@ public class TableTest {
         }
         Play.key(Play.FIRE);
         Play.waitFor("the table", () -> GameScreen.currentScene == GameTable.current && GameTable.current != null
-                && GameTable.stakeHigh == table && GameScreen.activeDialog == null);
+                && GameTable.tableNumber == table && GameScreen.activeDialog == null);
     }
 
     static byte[] data(Object... values) throws Exception {
@@ -124,7 +124,7 @@ public class TableTest {
         Play.waitFor("the password prompt", () -> GameScreen.activeDialog == GameScreen.worldScreen);
         Play.type("abc");
         Play.key(Play.FIRE);
-        Play.waitFor("table 1", () -> GameScreen.currentScene == GameTable.current && GameTable.stakeHigh == 1);
+        Play.waitFor("table 1", () -> GameScreen.currentScene == GameTable.current && GameTable.tableNumber == 1);
         owner.await(12);
         leaveTable();
         owner.await(14);
@@ -132,7 +132,7 @@ public class TableTest {
         Play.choose("Đến bàn số..");
         Play.type("3");
         Play.key(Play.FIRE);
-        Play.waitFor("table 3", () -> GameScreen.currentScene == GameTable.current && GameTable.stakeHigh == 3 && GameScreen.activeDialog == null);
+        Play.waitFor("table 3", () -> GameScreen.currentScene == GameTable.current && GameTable.tableNumber == 3 && GameScreen.activeDialog == null);
         assertEquals(FarmMap.spawnPoints.size(), FarmMap.spawnPointsAlt.size()); // the table map loaded again
         leaveTable();
         Play.key(Play.SOFT_RIGHT);
@@ -491,8 +491,8 @@ public class TableTest {
         while (hand[at].cardId != card) {
             at++;
         }
-        for (int i = 0; i < 10 && table.tableHeight != at; i++) {
-            Play.key(table.tableHeight < at ? Play.RIGHT : Play.LEFT);
+        for (int i = 0; i < 10 && table.cursorSlot != at; i++) {
+            Play.key(table.cursorSlot < at ? Play.RIGHT : Play.LEFT);
         }
         Play.key(key);
     }
