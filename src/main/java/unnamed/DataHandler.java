@@ -14,48 +14,48 @@ public final class DataHandler implements TableEventListener {
 		try {
 			switch (packet.kind) {
 			case 6: {
-				Vector<RoomEntry> card = new Vector<RoomEntry>();
+				Vector<RoomEntry> rooms = new Vector<RoomEntry>();
 
 				while (packet.getInput().available() > 0) {
-					RoomEntry card1 = new RoomEntry();
-					card1.slotId = packet.getInput().readByte();
-					card1.cardId = packet.getInput().readByte();
+					RoomEntry room = new RoomEntry();
+					room.number = packet.getInput().readByte();
+					room.seated = packet.getInput().readByte();
 					packet.getInput().readByte();
-					card1.status = packet.getInput().readByte();
-					card.addElement(card1);
-				}
-
-				GameScreen.closeDialog();
-				RoomController.getInstance().setRooms(card);
-				RoomController.getInstance().refresh();
-				return;
-			}
-			case 7: {
-				Vector<TableEntry> rooms = new Vector<TableEntry>();
-				byte gameType = packet.getInput().readByte();
-
-				while (packet.getInput().available() > 0) {
-					TableEntry room = new TableEntry();
-					room.roomType = packet.getInput().readByte();
-					int levelByte = packet.getInput().readUnsignedByte();
-					room.roomLevel = (byte) (levelByte % 16);
-					room.roomState = (byte) (levelByte / 16);
-					int stateByte = packet.getInput().readUnsignedByte();
-					room.locked = (stateByte & 1) != 0;
-					room.ready = (stateByte & 2) != 0;
-					room.roomId = packet.getInput().readInt();
-					room.roomName = GameScreen.formatMoney(room.roomId);
+					room.status = packet.getInput().readByte();
 					rooms.addElement(room);
 				}
 
 				GameScreen.closeDialog();
-				TableScreen.getInstance().gameType = gameType;
-				TableScreen.getInstance().setTables(rooms);
+				RoomController.getInstance().setRooms(rooms);
+				RoomController.getInstance().refresh();
+				return;
+			}
+			case 7: {
+				Vector<TableEntry> tables = new Vector<TableEntry>();
+				byte roomNumber = packet.getInput().readByte();
+
+				while (packet.getInput().available() > 0) {
+					TableEntry entry = new TableEntry();
+					entry.number = packet.getInput().readByte();
+					int levelByte = packet.getInput().readUnsignedByte();
+					entry.seated = (byte) (levelByte % 16);
+					entry.capacity = (byte) (levelByte / 16);
+					int stateByte = packet.getInput().readUnsignedByte();
+					entry.locked = (stateByte & 1) != 0;
+					entry.playing = (stateByte & 2) != 0;
+					entry.stake = packet.getInput().readInt();
+					entry.stakeText = GameScreen.formatMoney(entry.stake);
+					tables.addElement(entry);
+				}
+
+				GameScreen.closeDialog();
+				TableScreen.getInstance().roomNumber = roomNumber;
+				TableScreen.getInstance().setTables(tables);
 				TableScreen.getInstance().onEnter();
 				return;
 			}
 			case 8: {
-				byte tabZone = packet.getInput().readByte();
+				byte room = packet.getInput().readByte();
 				byte tableId = packet.getInput().readByte();
 				int ownerId = packet.getInput().readInt();
 				int stake = packet.getInput().readInt();
@@ -90,7 +90,7 @@ public final class DataHandler implements TableEventListener {
 
 				GameScreen.closeDialog();
 				GameScreen.updatables.removeAllElements();
-				table.setup(tabZone, tableId, ownerId, stake, characters);
+				table.setup(room, tableId, ownerId, stake, characters);
 				Board.getInstance().dirty = true;
 				GameTable.playing = false;
 
@@ -117,21 +117,21 @@ public final class DataHandler implements TableEventListener {
 				return;
 			}
 			case 9: {
-				byte tabZone = packet.getInput().readByte();
+				byte room = packet.getInput().readByte();
 				byte tableId = packet.getInput().readByte();
 				int playerId = packet.getInput().readInt();
 				String text = packet.getInput().readUTF();
-				if (GameTable.isCurrentTable(tabZone, tableId)) {
+				if (GameTable.isCurrentTable(room, tableId)) {
 					GameTable.showBubble(playerId, text);
 					return;
 				}
 				break;
 			}
 			case 11: {
-				byte tabZone = packet.getInput().readByte();
+				byte room = packet.getInput().readByte();
 				byte tableId = packet.getInput().readByte();
 				int playerId = packet.getInput().readInt();
-				if (GameTable.isCurrentTable(tabZone, tableId)) {
+				if (GameTable.isCurrentTable(room, tableId)) {
 					GameTable.removePlayer(playerId);
 					if (playerId == GameMidlet.recordStore.amount) {
 						GameScreen.showOkWithAction("Bạn bị kick bởi chủ bàn", new ListTablesAction(this));
@@ -142,7 +142,7 @@ public final class DataHandler implements TableEventListener {
 			}
 			case 12: {
 				Character player = new Character();
-				byte tabZone = packet.getInput().readByte();
+				byte seat = packet.getInput().readByte();
 				player.amount = packet.getInput().readInt();
 				player.setName(packet.getInput().readUTF());
 				player.setTypeId(packet.getInput().readInt());
@@ -159,7 +159,7 @@ public final class DataHandler implements TableEventListener {
 				player.visible = false;
 				Board.getInstance().dirty = true;
 				player.visible = false;
-				table.setPlayer(tabZone, player);
+				table.setPlayer(seat, player);
 				return;
 			}
 			case 14: {
@@ -185,10 +185,10 @@ public final class DataHandler implements TableEventListener {
 				return;
 			}
 			case 19: {
-				byte tabZone = packet.getInput().readByte();
+				byte room = packet.getInput().readByte();
 				byte tableId = packet.getInput().readByte();
 				int stake = packet.getInput().readInt();
-				if (GameTable.isCurrentTable(tabZone, tableId)) {
+				if (GameTable.isCurrentTable(room, tableId)) {
 					table.setStake(stake);
 					return;
 				}
@@ -220,8 +220,8 @@ public final class DataHandler implements TableEventListener {
 				break;
 			}
 			case 61: {
-				byte tabZone = packet.getInput().readByte();
-				switch (tabZone) {
+				byte game = packet.getInput().readByte();
+				switch (game) {
 				case 1:
 					TableScreen.tableLevel = 0;
 					RoomController.gameLabel = "Ca rô";

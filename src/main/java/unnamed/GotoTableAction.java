@@ -14,7 +14,7 @@ final class GotoTableAction implements Action {
         String text = GameScreen.worldScreen.layout.getText().trim();
         GameScreen.closeDialog();
         for (int i = 0; i < this.owner.tables.size(); ++i) {
-            if (String.valueOf(((TableEntry) this.owner.tables.elementAt(i)).roomType).equals(text)) {
+            if (String.valueOf(((TableEntry) this.owner.tables.elementAt(i)).number).equals(text)) {
                 this.owner.selected = i;
                 this.owner.joinTable();
                 return;

@@ -13,8 +13,8 @@ final class LoginAction implements Action
 
 	public final void run()
 	{
-		final TableEntry roomInfo = (TableEntry) this.tableList.tables.elementAt(this.tableList.selected);
-		MessageSender.getInstance().sendBytesAndText(this.tableList.gameType, roomInfo.roomType, GameScreen.worldScreen.layout.getText());
+		final TableEntry table = (TableEntry) this.tableList.tables.elementAt(this.tableList.selected);
+		MessageSender.getInstance().sendBytesAndText(this.tableList.roomNumber, table.number, GameScreen.worldScreen.layout.getText());
 		GameScreen.showLoading("V\u00e0o b\u00e0n v\u1edbi password..");
 		GameScreen.closeDialog();
 	}

@@ -77,7 +77,7 @@ public final class RoomController extends BaseScreen {
         }
         if (this.rooms.size() > 0) {
             // the table list request (ListTablesAction) is for GameTable.roomNumber = the room number
-            GameTable.roomNumber = ((RoomEntry) this.rooms.elementAt(this.selected)).slotId;
+            GameTable.roomNumber = ((RoomEntry) this.rooms.elementAt(this.selected)).number;
         }
         super.updateInput();
     }
@@ -98,7 +98,7 @@ public final class RoomController extends BaseScreen {
                 g.setColor(0xECFBE9);
                 g.drawRect(GameScreen.centerX - 50, y - 3, 100, lineHeight);
             }
-            Drawer.boldFont.drawString(g, new StringBuffer("Phòng ").append(room.slotId).toString(), GameScreen.centerX, y, 2);
+            Drawer.boldFont.drawString(g, new StringBuffer("Phòng ").append(room.number).toString(), GameScreen.centerX, y, 2);
             y += lineHeight;
         }
         super.paint(g);

@@ -1,8 +1,8 @@
 package unnamed;
 
-// One room of the reply 6 room list: room number and two room attributes.
+// One room of the reply 6 room list: its number, the players seated and a room attribute.
 final class RoomEntry {
-    byte slotId;
-    byte cardId;
+    byte number;
+    byte seated;
     byte status;
 }

@@ -2,11 +2,11 @@ package unnamed;
 
 public final class TableEntry {
 
-   public byte roomType;
-   public byte roomLevel;
-   public byte roomState;
+   public byte number;
+   public byte seated;
+   public byte capacity;
    public boolean locked;
-   public boolean ready;
-   public int roomId;
-   public String roomName;
+   public boolean playing;
+   public int stake;
+   public String stakeText;
 }

@@ -24,7 +24,7 @@ public final class TableScreen extends BaseScreen implements SpectatorScreen {
     private int maxScrollX;
     private int bgOffsetY;
     private int bgOffsetX;
-    public byte gameType;
+    public byte roomNumber;
     private MenuItem chooseMenu;
     private MenuItem menu = new MenuItem("Menu", new OpenMenuAction(this));
     private MenuItem closeMenu;
@@ -81,25 +81,25 @@ public final class TableScreen extends BaseScreen implements SpectatorScreen {
     }
 
     protected final void joinTable() {
-        final TableEntry room = (TableEntry) tables.elementAt(this.selected);
+        final TableEntry table = (TableEntry) tables.elementAt(this.selected);
         boolean level =
-                (tableLevel == 1 && room.roomLevel >= 4)
-                        || (tableLevel == 2 && room.roomLevel >= 5)
-                        || (tableLevel == 0 && room.roomLevel >= 2);
+                (tableLevel == 1 && table.seated >= 4)
+                        || (tableLevel == 2 && table.seated >= 5)
+                        || (tableLevel == 0 && table.seated >= 2);
 
         if (level) {
             main.GameScreen.showMessage("Không thể vào bàn này");
             return;
         }
-        if (room.roomId > GameMidlet.recordStore.getTypeId()) {
+        if (table.stake > GameMidlet.recordStore.getTypeId()) {
             main.GameScreen.showMessage("Bạn không đủ tiền cược. vui lòng nạp xu tại ATM trong khu giải trí.");
         } else {
-            if (room.locked) {
+            if (table.locked) {
                 main.GameScreen.worldScreen.setMessage("Password:", new LoginAction(this), 0);
                 main.GameScreen.activeDialog = main.GameScreen.worldScreen;
             } else {
-                MessageSender.getInstance().sendBytesAndText(this.gameType,
-                        room.roomType, "");
+                MessageSender.getInstance().sendBytesAndText(this.roomNumber,
+                        table.number, "");
                 main.GameScreen.showLoading("Vào bàn...");
             }
         }
@@ -121,27 +121,27 @@ public final class TableScreen extends BaseScreen implements SpectatorScreen {
         for (int i = p.x; i < p.y; ++i) {
             final int x2 = i % this.columns * 60 + 20;
             final int y2 = i / this.columns * 60 + 20;
-            final TableEntry room = (TableEntry) this.tables.elementAt(i);
-            seatSprites[tableLevel].paintFrameAt(room.roomLevel, x2 - 4, y2 - 4, 0, graphics);
+            final TableEntry table = (TableEntry) this.tables.elementAt(i);
+            seatSprites[tableLevel].paintFrameAt(table.seated, x2 - 4, y2 - 4, 0, graphics);
             if (i == this.selected) {
                 graphics.setColor(0xECFBE9);
                 graphics.drawRect(x2 - 5, y2 - 5, 50, 50);
             }
-            if (room.locked) {
+            if (table.locked) {
                 graphics.drawImage(TableScreen.lockImage, x2 + 2,
                         y2 + 2, 0);
             }
-            Drawer.numberFont.drawString(graphics, new StringBuffer().append(room.roomType).toString(), x2 + 20,
+            Drawer.numberFont.drawString(graphics, new StringBuffer().append(table.number).toString(), x2 + 20,
                     y2 + 15, 2);
-            if (room.roomId > 0) {
-                Drawer.smallFont.drawString(graphics, room.roomName, x2 + 49,
+            if (table.stake > 0) {
+                Drawer.smallFont.drawString(graphics, table.stakeText, x2 + 49,
                         y2 + 42, 1);
             }
-            if (room.ready) {
+            if (table.playing) {
                 graphics.drawImage(TableScreen.playImage, x2 - 1, y2 + 34, 0);
             }
-            if (tableLevel == 1 && room.roomState < 4) {
-                Drawer.smallFont.drawString(graphics, new StringBuffer().append(room.roomState).toString(),
+            if (tableLevel == 1 && table.capacity < 4) {
+                Drawer.smallFont.drawString(graphics, new StringBuffer().append(table.capacity).toString(),
                         x2 + 4, y2 + 34, 0);
             }
         }

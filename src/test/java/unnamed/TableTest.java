@@ -101,7 +101,7 @@ public class TableTest {
         Play.key(Play.DOWN);
         Play.key(Play.FIRE);
         Play.waitFor("the tables of room 2", () -> GameScreen.currentScene instanceof TableScreen
-                && TableScreen.getInstance().gameType == 2 && TableScreen.getInstance().tables.size() == 12);
+                && TableScreen.getInstance().roomNumber == 2 && TableScreen.getInstance().tables.size() == 12);
         Play.key(Play.SOFT_RIGHT);
         Play.waitFor("the room list again", () -> GameScreen.currentScene instanceof RoomController && GameScreen.activeDialog == null);
     }
@@ -140,7 +140,7 @@ public class TableTest {
         Play.key(Play.DOWN);
         Play.key(Play.DOWN);
         Play.key(Play.FIRE);
-        Play.waitFor("the tables of room 3", () -> GameScreen.currentScene instanceof TableScreen && TableScreen.getInstance().gameType == 3);
+        Play.waitFor("the tables of room 3", () -> GameScreen.currentScene instanceof TableScreen && TableScreen.getInstance().roomNumber == 3);
         Play.key(Play.FIRE);
         assertEquals("Bạn không đủ tiền cược. vui lòng nạp xu tại ATM trong khu giải trí.", Play.message());
         Play.key(Play.FIRE);
