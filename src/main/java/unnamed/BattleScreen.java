@@ -8,7 +8,7 @@ import main.GameScreen;
 public final class BattleScreen extends GameTable {
 	private static BattleScreen instance;
 	
-	public static BattleScreen resetSeats() {
+	public static BattleScreen getInstance() {
 		if (instance == null) {
 			return instance = new BattleScreen();
 		}

@@ -72,7 +72,7 @@ public final class CardTable extends GameTable {
     private int[] selectedTiles = new int[5];
     private int animIndex = 0;
 
-    public static CardTable resetSeats() {
+    public static CardTable getInstance() {
         if (instance == null) {
             return instance = new CardTable();
         }

@@ -225,8 +225,8 @@ public final class DataHandler implements TableEventListener {
 				case 1:
 					TableScreen.tableLevel = 0;
 					RoomController.gameLabel = "Ca rô";
-					table = GomokuBoard.resetSeats();
-					BattleMessageHandler.currentScreen = GomokuBoard.resetSeats();
+					table = GomokuBoard.getInstance();
+					BattleMessageHandler.currentScreen = GomokuBoard.getInstance();
 					instance.fallback = BattleMessageHandler.instance;
 					break;
 				case 3:
@@ -238,14 +238,14 @@ public final class DataHandler implements TableEventListener {
 				case 5:
 					TableScreen.tableLevel = 0;
 					RoomController.gameLabel = "Cờ tướng";
-					table = BattleScreen.resetSeats();
-					BattleMessageHandler.currentScreen = BattleScreen.resetSeats();
+					table = BattleScreen.getInstance();
+					BattleMessageHandler.currentScreen = BattleScreen.getInstance();
 					instance.fallback = BattleMessageHandler.instance;
 					break;
 				case 7:
 					TableScreen.tableLevel = 1;
 					RoomController.gameLabel = "Phỏm";
-					table = CardTable.resetSeats();
+					table = CardTable.getInstance();
 					instance.fallback = GameDataHandler.instance;
 					break;
 				default:

@@ -29,7 +29,7 @@ public final class GameDataHandler implements TableEventListener {
 				int secondId = packet.getInput().readInt();
 				GameScreen.closeDialog();
 				GameTable.clearReady();
-				CardTable.resetSeats().beginRound(seat, cards, firstId, secondId);
+				CardTable.getInstance().beginRound(seat, cards, firstId, secondId);
 				return;
 			}
 			case 21: {
@@ -42,13 +42,13 @@ public final class GameDataHandler implements TableEventListener {
 				}
 
 				GameScreen.closeDialog();
-				CardTable.resetSeats().claimTile(fromId, toId, cardId, extra);
+				CardTable.getInstance().claimTile(fromId, toId, cardId, extra);
 				return;
 			}
 			case 49: {
 				int first = packet.getInput().readInt();
 				int second = packet.getInput().readInt();
-				CardTable.resetSeats().setActiveSeat(first, second);
+				CardTable.getInstance().setActiveSeat(first, second);
 				return;
 			}
 			case 51: {
@@ -92,7 +92,7 @@ public final class GameDataHandler implements TableEventListener {
 				}
 
 				GameScreen.closeDialog();
-				CardTable.resetSeats().setSeatStates(totals, seatCards);
+				CardTable.getInstance().setSeatStates(totals, seatCards);
 				return;
 			}
 			case 62: {
@@ -137,13 +137,13 @@ public final class GameDataHandler implements TableEventListener {
 					}
 				}
 
-				CardTable.resetSeats().initTable(seat, firstId, secondId, groups, taken, thirdId);
+				CardTable.getInstance().initTable(seat, firstId, secondId, groups, taken, thirdId);
 				return;
 			}
 			case 63: {
 				byte seat = packet.getInput().readByte();
 				GameScreen.closeDialog();
-				CardTable.resetSeats().startMove(seat);
+				CardTable.getInstance().startMove(seat);
 				return;
 			}
 			case 64: {
@@ -156,7 +156,7 @@ public final class GameDataHandler implements TableEventListener {
 
 				byte seat = packet.getInput().readByte();
 				GameScreen.closeDialog();
-				CardTable.resetSeats().onClaimResult(claimed, cardId, playerId, seat);
+				CardTable.getInstance().onClaimResult(claimed, cardId, playerId, seat);
 				return;
 			}
 			case 65: {
@@ -186,7 +186,7 @@ public final class GameDataHandler implements TableEventListener {
 				}
 
 				GameScreen.closeDialog();
-				CardTable.resetSeats().onRevealResult(firstFlag, cards, secondFlag, playerId);
+				CardTable.getInstance().onRevealResult(firstFlag, cards, secondFlag, playerId);
 				return;
 			}
 			case 67: {
@@ -197,13 +197,13 @@ public final class GameDataHandler implements TableEventListener {
 				}
 
 				GameScreen.closeDialog();
-				CardTable.resetSeats().onExposeResult(hasCard, cardId);
+				CardTable.getInstance().onExposeResult(hasCard, cardId);
 				return;
 			}
 			case 68: {
 				byte choice = packet.getInput().readByte();
 				GameScreen.closeDialog();
-				CardTable.resetSeats().handleChoice(choice);
+				CardTable.getInstance().handleChoice(choice);
 				return;
 			}
 			case 69: {
@@ -214,12 +214,12 @@ public final class GameDataHandler implements TableEventListener {
 					scores[i] = packet.getInput().readInt();
 				}
 
-				CardTable.resetSeats().placePlayer(playerId);
+				CardTable.getInstance().placePlayer(playerId);
 				return;
 			}
 			case 70:
 				packet.getInput().readInt();
-				CardTable.resetSeats().showReveal();
+				CardTable.getInstance().showReveal();
 			}
 		} catch (Exception exception) {
 			exception.printStackTrace();

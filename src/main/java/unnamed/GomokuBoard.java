@@ -34,7 +34,7 @@ public final class GomokuBoard extends GameTable {
    private int viewHeight;
 
 
-   public static GomokuBoard resetSeats() {
+   public static GomokuBoard getInstance() {
       return instance == null?(instance = new GomokuBoard()):instance;
    }
 
