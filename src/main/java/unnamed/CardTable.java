@@ -13,14 +13,14 @@ public final class CardTable extends GameTable {
     private static CardTable instance;
     private int cellSpacing = 10;
     private int rowStep = 16;
-    private int[] playedCounts = new int[4];
-    private int[][] meldTiles = new int[4][4];
+    private int[] discardCounts = new int[4];
+    private int[][] discards = new int[4][4];
     private Point handPoint;
     private Point dragPosition;
     private static Point[] seatPoints;
     private static Point[] statusPoints;
-    private static Point[] meldPoints;
-    private static Point[] exposedPoints;
+    private static Point[] discardPoints;
+    private static Point[] laidPoints;
     private Point rackPosition;
     private int[] selectFlags = new int[10];
     private boolean dragging;
@@ -28,20 +28,20 @@ public final class CardTable extends GameTable {
     private Card[] hand = new Card[10];
     private Card[] auxGroup = new Card[10];
     private Card[] sets = new Card[3];
-    private int[][] exposedTiles = new int[4][12];
+    private int[][] laidCards = new int[4][12];
     private int[][] pendingTiles = new int[4][10];
-    private int[][] pongTiles = new int[4][3];
-    private int[] pongCounts = new int[4];
-    private int[] exposedCounts = new int[4];
+    private int[][] eatenCards = new int[4][3];
+    private int[] eatenCounts = new int[4];
+    private int[] laidCounts = new int[4];
     private int[] targetAdjustments = new int[4];
-    private int[][] kongTiles = new int[4][11];
-    private byte[] kongCounts = new byte[4];
-    private byte[] tileSlots = new byte[4];
+    private int[][] shownHands = new int[4][11];
+    private byte[] shownCounts = new byte[4];
+    private byte[] discardSlots = new byte[4];
     private int turnCount;
     private int phase;
     private int phaseIndex;
     private int currentSeat;
-    private int lastTile;
+    private int lastDiscard;
     private int activeSeat;
     private Card heldCard;
     private int heldIndex;
@@ -69,7 +69,7 @@ public final class CardTable extends GameTable {
     private MenuItem skipButton;
     private int pendingAction = -2;
     private int frameTick;
-    private int[] selectedTiles = new int[5];
+    private int[] selectedCardIds = new int[5];
     private int animIndex = 0;
 
     public static CardTable getInstance() {
@@ -94,34 +94,34 @@ public final class CardTable extends GameTable {
             }
         }
         cursorSlot = 0;
-        lastTile = -1;
+        lastDiscard = -1;
         dragPosition = new Point();
         dragPosition.x = handPoint.x;
         dragPosition.y = handPoint.y;
         dragging = false;
         for (int seat = 0; seat < 4; seat++) {
             for (int k = 0; k < 4; k++) {
-                meldTiles[seat][k] = -1;
+                discards[seat][k] = -1;
                 if (k < 3) {
-                    pongTiles[seat][k] = -1;
+                    eatenCards[seat][k] = -1;
                 }
             }
             for (int k = 0; k < 12; k++) {
-                exposedTiles[seat][k] = -1;
+                laidCards[seat][k] = -1;
                 if (k < 11) {
-                    kongTiles[seat][k] = -1;
+                    shownHands[seat][k] = -1;
                 }
             }
             for (int k = 0; k < 10; k++) {
                 pendingTiles[seat][k] = -1;
             }
             seatStates[seat] = -1;
-            playedCounts[seat] = 0;
-            pongCounts[seat] = 0;
-            exposedCounts[seat] = 0;
-            kongCounts[seat] = 0;
+            discardCounts[seat] = 0;
+            eatenCounts[seat] = 0;
+            laidCounts[seat] = 0;
+            shownCounts[seat] = 0;
             targetAdjustments[seat] = 0;
-            tileSlots[seat] = 0;
+            discardSlots[seat] = 0;
         }
         turnCount = 0;
         phase = 3;
@@ -165,14 +165,14 @@ public final class CardTable extends GameTable {
         seatPoints = new Point[]{new Point(GameScreen.centerX, GameScreen.screenHeight / 4 - 10, 2), new Point(GameScreen.screenWidth / 4 + 5, GameScreen.centerY - 15, 0), new Point(GameScreen.centerX, GameScreen.screenHeight - 50 - GameScreen.screenHeight / 4, 2), new Point(GameScreen.screenWidth - GameScreen.screenWidth / 4 - 5, GameScreen.centerY - 15, 1)};
         statusPoints = new Point[]{new Point(GameScreen.centerX, 2, 3), new Point(10, GameScreen.centerY, 20), new Point(GameScreen.centerX - 10, GameScreen.screenHeight - 75, 3), new Point(GameScreen.screenWidth - 60, GameScreen.centerY, 3)};
         if (GameScreen.screenWidth > 176) {
-            meldPoints = new Point[]{new Point(GameScreen.centerX, this.rowStep, 0), new Point(27 + this.cellSpacing, GameScreen.centerY - 20, 0), new Point(GameScreen.centerX, GameScreen.screenHeight - 60, 0), new Point(GameScreen.screenWidth - 27 - this.cellSpacing, GameScreen.centerY - 20, 0)};
-            exposedPoints = new Point[]{new Point(GameScreen.centerX, -12, 0), new Point(27, GameScreen.centerY - 20, 0), new Point(GameScreen.centerX, GameScreen.screenHeight - 32, 0), new Point(GameScreen.screenWidth + (13 - this.cellSpacing), GameScreen.centerY - 20, 0)};
+            discardPoints = new Point[]{new Point(GameScreen.centerX, this.rowStep, 0), new Point(27 + this.cellSpacing, GameScreen.centerY - 20, 0), new Point(GameScreen.centerX, GameScreen.screenHeight - 60, 0), new Point(GameScreen.screenWidth - 27 - this.cellSpacing, GameScreen.centerY - 20, 0)};
+            laidPoints = new Point[]{new Point(GameScreen.centerX, -12, 0), new Point(27, GameScreen.centerY - 20, 0), new Point(GameScreen.centerX, GameScreen.screenHeight - 32, 0), new Point(GameScreen.screenWidth + (13 - this.cellSpacing), GameScreen.centerY - 20, 0)};
         } else if (GameScreen.screenWidth == 128) {
-            meldPoints = new Point[]{new Point(GameScreen.centerX + 20, this.rowStep + 36, 0), new Point(27 + this.cellSpacing, GameScreen.centerY - 5, 0), new Point(GameScreen.centerX + 20, GameScreen.screenHeight - 30, 0), new Point(GameScreen.screenWidth - 8, GameScreen.centerY - 5, 0)};
-            exposedPoints = new Point[]{new Point(GameScreen.centerX + 20, 32, 0), new Point(27, GameScreen.centerY - 5, 0), new Point(GameScreen.centerX, GameScreen.screenHeight - 20, 0), new Point(GameScreen.screenWidth + 3, GameScreen.centerY - 5, 0)};
+            discardPoints = new Point[]{new Point(GameScreen.centerX + 20, this.rowStep + 36, 0), new Point(27 + this.cellSpacing, GameScreen.centerY - 5, 0), new Point(GameScreen.centerX + 20, GameScreen.screenHeight - 30, 0), new Point(GameScreen.screenWidth - 8, GameScreen.centerY - 5, 0)};
+            laidPoints = new Point[]{new Point(GameScreen.centerX + 20, 32, 0), new Point(27, GameScreen.centerY - 5, 0), new Point(GameScreen.centerX, GameScreen.screenHeight - 20, 0), new Point(GameScreen.screenWidth + 3, GameScreen.centerY - 5, 0)};
         } else {
-            meldPoints = new Point[]{new Point(GameScreen.centerX + 20, this.rowStep + 36, 0), new Point(27 + this.cellSpacing, GameScreen.centerY - 5, 0), new Point(GameScreen.centerX + 20, GameScreen.screenHeight - 47, 0), new Point(GameScreen.screenWidth - 8, GameScreen.centerY - 5, 0)};
-            exposedPoints = new Point[]{new Point(GameScreen.centerX + 20, 32, 0), new Point(27, GameScreen.centerY - 5, 0), new Point(GameScreen.centerX, GameScreen.screenHeight - 32, 0), new Point(GameScreen.screenWidth + 3, GameScreen.centerY - 5, 0)};
+            discardPoints = new Point[]{new Point(GameScreen.centerX + 20, this.rowStep + 36, 0), new Point(27 + this.cellSpacing, GameScreen.centerY - 5, 0), new Point(GameScreen.centerX + 20, GameScreen.screenHeight - 47, 0), new Point(GameScreen.screenWidth - 8, GameScreen.centerY - 5, 0)};
+            laidPoints = new Point[]{new Point(GameScreen.centerX + 20, 32, 0), new Point(27, GameScreen.centerY - 5, 0), new Point(GameScreen.centerX, GameScreen.screenHeight - 32, 0), new Point(GameScreen.screenWidth + 3, GameScreen.centerY - 5, 0)};
         }
 
         this.resetAll();
@@ -386,16 +386,16 @@ public final class CardTable extends GameTable {
             int seat;
             if (this.dragging && (seat = Character.indexById(players, this.currentSeat)) != -1) {
                 int order = seatOrder[seat];
-                int targetX = meldPoints[order].x;
-                int targetY = meldPoints[order].y;
+                int targetX = discardPoints[order].x;
+                int targetY = discardPoints[order].y;
                 this.dragPosition.x += (targetX - this.dragPosition.x) / 2;
                 this.dragPosition.y += (targetY - this.dragPosition.y) / 2;
                 if (Math.abs(targetX - this.dragPosition.x) <= 1 && Math.abs(targetY - this.dragPosition.y) <= 1) {
                     int landingSeat = Character.indexById(players, this.currentSeat);
-                    this.meldTiles[landingSeat][this.tileSlots[landingSeat]] = this.lastTile;
+                    this.discards[landingSeat][this.discardSlots[landingSeat]] = this.lastDiscard;
                     if (this.currentSeat == GameMidlet.recordStore.amount) {
                         for (int i = 0; i < 10; i++) {
-                            if (this.hand[i].cardId == this.lastTile) {
+                            if (this.hand[i].cardId == this.lastDiscard) {
                                 this.removeAt(i);
                                 break;
                             }
@@ -416,7 +416,7 @@ public final class CardTable extends GameTable {
                 this.animPosition.y += (targetY - this.animPosition.y) / 2;
                 if (Math.abs((targetX - this.animPosition.x) / 2) <= 1 && Math.abs((targetY - this.animPosition.y) / 2) <= 1) {
                     this.hand[this.animIndex] = this.animCard;
-                    if (indexOfEmpty(this.meldTiles[selfIndex]) == 3) {
+                    if (indexOfEmpty(this.discards[selfIndex]) == 3) {
                         if (GameMidlet.recordStore.amount == this.turnOwnerId) {
                             this.showSkipButton();
                         }
@@ -432,10 +432,10 @@ public final class CardTable extends GameTable {
                         }
                         int count = 0;
                         for (int col = 0; col < 12; col++) {
-                            if (this.exposedTiles[selfIndex][col] == -1) {
+                            if (this.laidCards[selfIndex][col] == -1) {
                                 count = 0;
                                 group[5] = this.animCard.cardId;
-                                sortTiles(group);
+                                sortCardIds(group);
                                 if (!this.isSequence(group) && !this.isTriplet(group)) {
                                     for (int k = 0; k < 6; k++) {
                                         group[k] = -1;
@@ -445,7 +445,7 @@ public final class CardTable extends GameTable {
                                 NetworkSender3.getInstance().sendMeldTiles(roomNumber, tableNumber, group);
                                 break;
                             }
-                            group[count] = this.exposedTiles[selfIndex][col];
+                            group[count] = this.laidCards[selfIndex][col];
                             count++;
                         }
                     } else {
@@ -551,7 +551,7 @@ public final class CardTable extends GameTable {
                             }
                         }
                     }
-                    int[] sorted = sortTiles(group);
+                    int[] sorted = sortCardIds(group);
                     if (!this.isTriplet(sorted) && !this.isSequence(sorted)) {
                         this.returnHeldCard();
                         return;
@@ -596,7 +596,7 @@ public final class CardTable extends GameTable {
 
         if (group[5] != -1) {
             // six cards share the group: keep the three around the given card, free the rest
-            sortTiles(group);
+            sortCardIds(group);
             int position = 0;
             for (int i = 0; i < group.length; i++) {
                 if (group[i] == cardId) {
@@ -655,7 +655,7 @@ public final class CardTable extends GameTable {
             }
         }
 
-        sortTiles(claimed);
+        sortCardIds(claimed);
         NetworkSender3.getInstance().sendClaim(roomNumber, tableNumber, claimed, cardId);
     }
 
@@ -735,7 +735,7 @@ public final class CardTable extends GameTable {
             }
 
             if (this.dragging) {
-                Card card = new Card((byte) this.lastTile, true);
+                Card card = new Card((byte) this.lastDiscard, true);
                 card.posX = this.dragPosition.x;
                 card.posY = this.dragPosition.y;
                 if (GameScreen.screenWidth > 176) {
@@ -821,12 +821,12 @@ public final class CardTable extends GameTable {
         this.tempCard = new Card((byte) -1, true);
         for (int i = 0; i < 4; i++) {
             MovableEntity player;
-            if ((player = (Character) players.elementAt(i)) != null && player.amount != -1 && this.pongTiles[i][0] != -1 && i != selfIndex) {
+            if ((player = (Character) players.elementAt(i)) != null && player.amount != -1 && this.eatenCards[i][0] != -1 && i != selfIndex) {
                 if (seatOrder[i] == 1) {
-                    for (int k = 0; k < 3 && this.pongTiles[i][k] != -1; k++) {
-                        Card card = new Card((byte) this.pongTiles[i][k], true);
-                        card.posX = exposedPoints[seatOrder[i]].x;
-                        card.posY = exposedPoints[seatOrder[i]].y + (k << 4) - this.pongCounts[i] * this.cellSpacing / 2 + 10;
+                    for (int k = 0; k < 3 && this.eatenCards[i][k] != -1; k++) {
+                        Card card = new Card((byte) this.eatenCards[i][k], true);
+                        card.posX = laidPoints[seatOrder[i]].x;
+                        card.posY = laidPoints[seatOrder[i]].y + (k << 4) - this.eatenCounts[i] * this.cellSpacing / 2 + 10;
                         card.status = 1;
                         if (GameScreen.screenWidth > 176) {
                             card.drawFaceMirrored(graphics);
@@ -839,10 +839,10 @@ public final class CardTable extends GameTable {
                 }
                 if (seatOrder[i] != 3) {
                     for (int k = 0; k < 3; k++) {
-                        if (this.pongTiles[i][k] != -1) {
-                            Card card = new Card((byte) this.pongTiles[i][k], true);
-                            card.posY = exposedPoints[seatOrder[i]].y;
-                            card.posX = exposedPoints[seatOrder[i]].x + k * this.cellSpacing - this.pongCounts[i] * this.cellSpacing / 2;
+                        if (this.eatenCards[i][k] != -1) {
+                            Card card = new Card((byte) this.eatenCards[i][k], true);
+                            card.posY = laidPoints[seatOrder[i]].y;
+                            card.posX = laidPoints[seatOrder[i]].x + k * this.cellSpacing - this.eatenCounts[i] * this.cellSpacing / 2;
                             card.status = 1;
                             if (seatOrder[i] == 2) {
                                 if (GameScreen.screenWidth > 176) {
@@ -865,11 +865,11 @@ public final class CardTable extends GameTable {
             MovableEntity player;
             if ((player = (Character) players.elementAt(i)) != null && player.amount != -1) {
                 if (seatOrder[i] == 1) {
-                    for (int k = 0; k < 12 && this.exposedTiles[i][0] != -1; k++) {
-                        if (this.exposedTiles[i][k] != -1) {
-                            this.tempCard = new Card((byte) this.exposedTiles[i][k], true);
-                            this.tempCard.posX = exposedPoints[seatOrder[i]].x;
-                            this.tempCard.posY = exposedPoints[seatOrder[i]].y + (k << 4) - this.exposedCounts[i] * this.cellSpacing / 2 + 10;
+                    for (int k = 0; k < 12 && this.laidCards[i][0] != -1; k++) {
+                        if (this.laidCards[i][k] != -1) {
+                            this.tempCard = new Card((byte) this.laidCards[i][k], true);
+                            this.tempCard.posX = laidPoints[seatOrder[i]].x;
+                            this.tempCard.posY = laidPoints[seatOrder[i]].y + (k << 4) - this.laidCounts[i] * this.cellSpacing / 2 + 10;
                             if (GameScreen.screenWidth > 176) {
                                 this.tempCard.drawFaceMirrored(graphics);
                             } else {
@@ -880,11 +880,11 @@ public final class CardTable extends GameTable {
                     continue;
                 }
                 if (seatOrder[i] != 3) {
-                    for (int k = 0; k < 12 && this.exposedTiles[i][0] != -1; k++) {
-                        if (this.exposedTiles[i][k] != -1 && seatOrder[i] == 0) {
-                            this.tempCard = new Card((byte) this.exposedTiles[i][k], true);
-                            this.tempCard.posX = exposedPoints[seatOrder[i]].x + k * this.cellSpacing - this.exposedCounts[i] * this.cellSpacing / 2;
-                            this.tempCard.posY = exposedPoints[seatOrder[i]].y;
+                    for (int k = 0; k < 12 && this.laidCards[i][0] != -1; k++) {
+                        if (this.laidCards[i][k] != -1 && seatOrder[i] == 0) {
+                            this.tempCard = new Card((byte) this.laidCards[i][k], true);
+                            this.tempCard.posX = laidPoints[seatOrder[i]].x + k * this.cellSpacing - this.laidCounts[i] * this.cellSpacing / 2;
+                            this.tempCard.posY = laidPoints[seatOrder[i]].y;
                             if (GameScreen.screenWidth <= 176) {
                                 this.tempCard.drawHighlighted(graphics);
                             }
@@ -899,10 +899,10 @@ public final class CardTable extends GameTable {
                 MovableEntity player;
                 if ((player = (Character) players.elementAt(i)) != null && player.amount != -1) {
                     if (seatOrder[i] != 0 && seatOrder[i] != 2) {
-                        for (int k = 0; k < 4 && this.meldTiles[i][k] != -1; k++) {
-                            this.tempCard = new Card((byte) this.meldTiles[i][k], true);
-                            this.tempCard.posX = meldPoints[seatOrder[i]].x;
-                            this.tempCard.posY = meldPoints[seatOrder[i]].y + (k << 4) - (this.playedCounts[i] + 1) * this.cellSpacing / 2 + 10;
+                        for (int k = 0; k < 4 && this.discards[i][k] != -1; k++) {
+                            this.tempCard = new Card((byte) this.discards[i][k], true);
+                            this.tempCard.posX = discardPoints[seatOrder[i]].x;
+                            this.tempCard.posY = discardPoints[seatOrder[i]].y + (k << 4) - (this.discardCounts[i] + 1) * this.cellSpacing / 2 + 10;
                             if (GameScreen.screenWidth > 176) {
                                 this.tempCard.drawFaceMirrored(graphics);
                             } else {
@@ -911,13 +911,13 @@ public final class CardTable extends GameTable {
                         }
                         continue;
                     }
-                    for (int k = 0; k < 4 && this.meldTiles[i][k] != -1; k++) {
-                        this.tempCard = new Card((byte) this.meldTiles[i][k], true);
-                        this.tempCard.posX = meldPoints[seatOrder[i]].x + k * this.cellSpacing - this.playedCounts[i] * this.cellSpacing / 2;
-                        this.tempCard.posY = meldPoints[seatOrder[i]].y;
+                    for (int k = 0; k < 4 && this.discards[i][k] != -1; k++) {
+                        this.tempCard = new Card((byte) this.discards[i][k], true);
+                        this.tempCard.posX = discardPoints[seatOrder[i]].x + k * this.cellSpacing - this.discardCounts[i] * this.cellSpacing / 2;
+                        this.tempCard.posY = discardPoints[seatOrder[i]].y;
                         if (seatOrder[i] == 2) {
                             if (GameScreen.screenWidth > 176) {
-                                if (k < 3 && this.meldTiles[i][k + 1] != -1) {
+                                if (k < 3 && this.discards[i][k + 1] != -1) {
                                     this.tempCard.drawFace(graphics);
                                 } else {
                                     this.tempCard.drawFaceMirrored(graphics);
@@ -926,7 +926,7 @@ public final class CardTable extends GameTable {
                                 this.tempCard.drawHighlighted(graphics);
                             }
                         } else if (GameScreen.screenWidth > 176) {
-                            this.tempCard.posX = meldPoints[seatOrder[i]].x - k * this.cellSpacing + this.playedCounts[i] * this.cellSpacing / 2;
+                            this.tempCard.posX = discardPoints[seatOrder[i]].x - k * this.cellSpacing + this.discardCounts[i] * this.cellSpacing / 2;
                             this.tempCard.drawFaceMirrored(graphics);
                         } else {
                             this.tempCard.drawHighlighted(graphics);
@@ -938,13 +938,13 @@ public final class CardTable extends GameTable {
 
         for (int i = 0; i < 4; i++) {
             if (seatOrder[i] == 2) {
-                for (int k = 0; k < 12 && this.exposedTiles[i][0] != -1; k++) {
-                    if (this.exposedTiles[i][k] != -1) {
-                        this.tempCard = new Card((byte) this.exposedTiles[i][k], true);
-                        this.tempCard.posX = exposedPoints[seatOrder[i]].x + k * this.cellSpacing - this.exposedCounts[i] * this.cellSpacing / 2;
-                        this.tempCard.posY = exposedPoints[seatOrder[i]].y;
+                for (int k = 0; k < 12 && this.laidCards[i][0] != -1; k++) {
+                    if (this.laidCards[i][k] != -1) {
+                        this.tempCard = new Card((byte) this.laidCards[i][k], true);
+                        this.tempCard.posX = laidPoints[seatOrder[i]].x + k * this.cellSpacing - this.laidCounts[i] * this.cellSpacing / 2;
+                        this.tempCard.posY = laidPoints[seatOrder[i]].y;
                         if (GameScreen.screenWidth > 176) {
-                            if (k < 11 && this.exposedTiles[i][k + 1] != -1) {
+                            if (k < 11 && this.laidCards[i][k + 1] != -1) {
                                 this.tempCard.drawFace(graphics);
                             } else {
                                 this.tempCard.drawFaceMirrored(graphics);
@@ -960,11 +960,11 @@ public final class CardTable extends GameTable {
         for (int i = 0; i < 4; i++) {
             MovableEntity player;
             if ((player = (Character) players.elementAt(i)) != null && player.amount != -1 && seatOrder[i] == 0) {
-                for (int k = 0; k < 3 && this.pongTiles[i][k] != -1; k++) {
-                    Card card = new Card((byte) this.pongTiles[i][k], true);
+                for (int k = 0; k < 3 && this.eatenCards[i][k] != -1; k++) {
+                    Card card = new Card((byte) this.eatenCards[i][k], true);
                     if (GameScreen.screenWidth > 176) {
-                        card.posY = exposedPoints[seatOrder[i]].y;
-                        card.posX = exposedPoints[seatOrder[i]].x - k * this.cellSpacing + this.pongCounts[i] * this.cellSpacing / 2;
+                        card.posY = laidPoints[seatOrder[i]].y;
+                        card.posX = laidPoints[seatOrder[i]].x - k * this.cellSpacing + this.eatenCounts[i] * this.cellSpacing / 2;
                         card.status = 1;
                         card.drawFaceMirrored(graphics);
                         this.paintMarker(1, card.posX, card.posY, 0, graphics);
@@ -975,12 +975,12 @@ public final class CardTable extends GameTable {
 
         for (int i = 0; i < 4; i++) {
             if (seatOrder[i] == 0) {
-                if (this.exposedTiles[i][0] != -1) {
+                if (this.laidCards[i][0] != -1) {
                     for (int k = 0; k < 12; k++) {
-                        if (this.exposedTiles[i][k] != -1) {
-                            this.tempCard = new Card((byte) this.exposedTiles[i][k], true);
-                            this.tempCard.posX = exposedPoints[seatOrder[i]].x - k * this.cellSpacing + this.exposedCounts[i] * this.cellSpacing / 2;
-                            this.tempCard.posY = exposedPoints[seatOrder[i]].y;
+                        if (this.laidCards[i][k] != -1) {
+                            this.tempCard = new Card((byte) this.laidCards[i][k], true);
+                            this.tempCard.posX = laidPoints[seatOrder[i]].x - k * this.cellSpacing + this.laidCounts[i] * this.cellSpacing / 2;
+                            this.tempCard.posY = laidPoints[seatOrder[i]].y;
                             if (GameScreen.screenWidth > 176) {
                                 this.tempCard.drawFaceMirrored(graphics);
                             }
@@ -995,11 +995,11 @@ public final class CardTable extends GameTable {
         for (int i = 0; i < 4; i++) {
             MovableEntity player;
             if ((player = (Character) players.elementAt(i)) != null && player.amount != -1 && seatOrder[i] == 3) {
-                for (int k = 0; k < 3 && this.pongTiles[i][k] != -1; k++) {
-                    Card card = new Card((byte) this.pongTiles[i][k], true);
+                for (int k = 0; k < 3 && this.eatenCards[i][k] != -1; k++) {
+                    Card card = new Card((byte) this.eatenCards[i][k], true);
                     card.status = 1;
-                    card.posX = exposedPoints[seatOrder[i]].x;
-                    card.posY = exposedPoints[seatOrder[i]].y + (k << 4) - this.pongCounts[i] * this.cellSpacing / 2 + 10;
+                    card.posX = laidPoints[seatOrder[i]].x;
+                    card.posY = laidPoints[seatOrder[i]].y + (k << 4) - this.eatenCounts[i] * this.cellSpacing / 2 + 10;
                     if (GameScreen.screenWidth > 176) {
                         card.drawFaceMirrored(graphics);
                     } else {
@@ -1013,11 +1013,11 @@ public final class CardTable extends GameTable {
         for (int i = 0; i < 4; i++) {
             MovableEntity player;
             if ((player = (Character) players.elementAt(i)) != null && player.amount != -1 && seatOrder[i] == 3) {
-                for (int k = 0; k < 12 && this.exposedTiles[i][0] != -1; k++) {
-                    if (this.exposedTiles[i][k] != -1) {
-                        this.tempCard = new Card((byte) this.exposedTiles[i][k], true);
-                        this.tempCard.posY = exposedPoints[seatOrder[i]].y + (k << 4) - this.exposedCounts[i] * this.cellSpacing / 2 + 10;
-                        this.tempCard.posX = exposedPoints[seatOrder[i]].x;
+                for (int k = 0; k < 12 && this.laidCards[i][0] != -1; k++) {
+                    if (this.laidCards[i][k] != -1) {
+                        this.tempCard = new Card((byte) this.laidCards[i][k], true);
+                        this.tempCard.posY = laidPoints[seatOrder[i]].y + (k << 4) - this.laidCounts[i] * this.cellSpacing / 2 + 10;
+                        this.tempCard.posX = laidPoints[seatOrder[i]].x;
                         if (GameScreen.screenWidth > 176) {
                             this.tempCard.drawFaceMirrored(graphics);
                         } else {
@@ -1083,10 +1083,10 @@ public final class CardTable extends GameTable {
             MovableEntity player;
             if ((player = (Character) players.elementAt(i)) != null && player.amount != -1) {
                 if (seatOrder[i] == 1 || seatOrder[i] == 3) {
-                    for (int k = 0; k < 11 && this.kongTiles[i][k] != -1; k++) {
-                        this.tempCard = new Card((byte) this.kongTiles[i][k], true);
-                        this.tempCard.posX = meldPoints[seatOrder[i]].x;
-                        this.tempCard.posY = meldPoints[seatOrder[i]].y + k * this.rowStep - this.kongCounts[i] * this.cellSpacing / 2;
+                    for (int k = 0; k < 11 && this.shownHands[i][k] != -1; k++) {
+                        this.tempCard = new Card((byte) this.shownHands[i][k], true);
+                        this.tempCard.posX = discardPoints[seatOrder[i]].x;
+                        this.tempCard.posY = discardPoints[seatOrder[i]].y + k * this.rowStep - this.shownCounts[i] * this.cellSpacing / 2;
                         if (GameScreen.screenWidth > 176) {
                             this.tempCard.drawFaceMirrored(graphics);
                         } else {
@@ -1095,14 +1095,14 @@ public final class CardTable extends GameTable {
                     }
                 }
                 if (seatOrder[i] == 0) {
-                    for (int k = 0; k < 11 && this.kongTiles[i][k] != -1; k++) {
-                        this.tempCard = new Card((byte) this.kongTiles[i][k], true);
-                        this.tempCard.posX = meldPoints[seatOrder[i]].x - k * this.rowStep + this.kongCounts[i] * this.cellSpacing / 2;
-                        this.tempCard.posY = meldPoints[seatOrder[i]].y;
+                    for (int k = 0; k < 11 && this.shownHands[i][k] != -1; k++) {
+                        this.tempCard = new Card((byte) this.shownHands[i][k], true);
+                        this.tempCard.posX = discardPoints[seatOrder[i]].x - k * this.rowStep + this.shownCounts[i] * this.cellSpacing / 2;
+                        this.tempCard.posY = discardPoints[seatOrder[i]].y;
                         if (GameScreen.screenWidth > 176) {
                             this.tempCard.drawFaceMirrored(graphics);
                         } else {
-                            this.tempCard.posX = meldPoints[seatOrder[i]].x + k * this.rowStep - this.kongCounts[i] * this.cellSpacing / 2;
+                            this.tempCard.posX = discardPoints[seatOrder[i]].x + k * this.rowStep - this.shownCounts[i] * this.cellSpacing / 2;
                             this.tempCard.drawHighlighted(graphics);
                         }
                     }
@@ -1189,9 +1189,9 @@ public final class CardTable extends GameTable {
                                 group[k] = -1;
                             }
                         }
-                        int[] merged = sortTiles(group);
+                        int[] merged = sortCardIds(group);
                         merged[9] = this.hand[slot].cardId;
-                        int[] sorted = sortTiles(merged);
+                        int[] sorted = sortCardIds(merged);
                         if (!this.isSequence(sorted) && !this.isTriplet(sorted)) {
                             leftScore = 0;
                         }
@@ -1207,9 +1207,9 @@ public final class CardTable extends GameTable {
                                 group[k] = -1;
                             }
                         }
-                        int[] merged = sortTiles(group);
+                        int[] merged = sortCardIds(group);
                         merged[9] = this.hand[slot].cardId;
-                        int[] sorted = sortTiles(merged);
+                        int[] sorted = sortCardIds(merged);
                         if (!this.isSequence(sorted) && !this.isTriplet(sorted)) {
                             rightScore = 0;
                         }
@@ -1316,7 +1316,7 @@ public final class CardTable extends GameTable {
         NetworkSender3.getInstance().sendTile(roomNumber, tableNumber, this.hand[selectedSlot].cardId);
     }
 
-    public final void claimTile(int turnSeat, int playerId, int tile, byte slot) {
+    public final void onDiscard(int turnSeat, int playerId, int tile, byte slot) {
         if (tile == -1) {
             this.showPlayState();
             GameScreen.showMessage("Lá bài bạn đánh không có thực.");
@@ -1335,7 +1335,7 @@ public final class CardTable extends GameTable {
         }
 
         if (turnSeat == GameMidlet.recordStore.amount) {
-            if (indexOfEmpty(this.meldTiles[selfIndex]) != -1 && indexOfEmpty(this.meldTiles[selfIndex]) <= 3) {
+            if (indexOfEmpty(this.discards[selfIndex]) != -1 && indexOfEmpty(this.discards[selfIndex]) <= 3) {
                 this.showConfirmButtons();
             }
             this.clearGroupFlags();
@@ -1343,12 +1343,12 @@ public final class CardTable extends GameTable {
         }
 
         this.dragPosition.y = seatPositions[seatOrder[seat]].y;
-        this.lastTile = tile;
+        this.lastDiscard = tile;
         this.turnOwnerId = turnSeat;
         this.currentSeat = playerId;
-        this.tileSlots[seat] = slot;
+        this.discardSlots[seat] = slot;
         this.dragging = true;
-        this.playedCounts[seat]++;
+        this.discardCounts[seat]++;
     }
 
     public final void setActiveSeat(int turnSeat, int starSeat) {
@@ -1363,7 +1363,7 @@ public final class CardTable extends GameTable {
         resetClock();
     }
 
-    protected final void computeSeatOrder() {
+    protected final void layDownMelds() {
         if (GameMidlet.recordStore.amount != this.turnOwnerId) {
             GameScreen.showMessage("Chờ đến lượt.");
             return;
@@ -1401,8 +1401,8 @@ public final class CardTable extends GameTable {
 
         // find where the new tiles are appended in the exposed row
         int offset = 1;
-        for (int i = 0; i < this.exposedTiles[seat].length; i++) {
-            if (this.exposedTiles[seat][i] == -1) {
+        for (int i = 0; i < this.laidCards[seat].length; i++) {
+            if (this.laidCards[seat][i] == -1) {
                 if (offset == 1) {
                     offset = i;
                     break;
@@ -1414,7 +1414,7 @@ public final class CardTable extends GameTable {
         }
         for (int i = offset; i < tiles.length; i++) {
             if (tiles[i - offset] != -1) {
-                this.exposedTiles[seat][i] = tiles[i - offset];
+                this.laidCards[seat][i] = tiles[i - offset];
             }
         }
 
@@ -1441,15 +1441,15 @@ public final class CardTable extends GameTable {
             this.showRevealState();
         }
 
-        this.exposedCounts[seat] = 0;
-        for (int i = 0; i < this.exposedTiles[seat].length; i++) {
-            if (this.exposedTiles[seat][i] != -1) {
-                this.exposedCounts[seat]++;
+        this.laidCounts[seat] = 0;
+        for (int i = 0; i < this.laidCards[seat].length; i++) {
+            if (this.laidCards[seat][i] != -1) {
+                this.laidCounts[seat]++;
             }
         }
     }
 
-    public final void setSeatStates(int[] states, int[][] kongs) {
+    public final void setSeatStates(int[] states, int[][] hands) {
         int lowest = 1000;
         for (int i = 0; i < 4; i++) {
             if (states[i] >= 0 && states[i] < lowest) {
@@ -1459,9 +1459,9 @@ public final class CardTable extends GameTable {
             this.seatStates[i] = states[i];
         }
 
-        this.kongTiles = kongs;
+        this.shownHands = hands;
         for (int i = 0; i < 4; i++) {
-            this.kongCounts[i] = (byte) indexOfEmpty(kongs[i]);
+            this.shownCounts[i] = (byte) indexOfEmpty(hands[i]);
         }
 
         this.showingReveal = true;
@@ -1512,7 +1512,7 @@ public final class CardTable extends GameTable {
                         rest[i] = -1;
                     }
                 }
-                int[] sorted = sortTiles(rest);
+                int[] sorted = sortCardIds(rest);
                 if (!this.isSequence(sorted) && !this.isTriplet(sorted)) {
                     // the group falls apart without this card
                     for (int i = 0; i < 10; i++) {
@@ -1536,7 +1536,7 @@ public final class CardTable extends GameTable {
                 rest[i] = -1;
             }
         }
-        int[] sorted = sortTiles(rest);
+        int[] sorted = sortCardIds(rest);
         int setPosition = -1;
         int runEnd = 0;
         for (int i = 0; i < 10; i++) {
@@ -1570,7 +1570,7 @@ public final class CardTable extends GameTable {
             head[i] = sorted[i];
             sorted[i] = -1;
         }
-        int[] remaining = sortTiles(sorted);
+        int[] remaining = sortCardIds(sorted);
         if (!this.isSequence(remaining) && !this.isTriplet(remaining)) {
             return false;
         }
@@ -1584,14 +1584,14 @@ public final class CardTable extends GameTable {
         return true;
     }
 
-    public final void onClaimResult(boolean valid, int selectedCount, int starSeat, byte slot) {
+    public final void onEatResult(boolean valid, int selectedCount, int starSeat, byte slot) {
         int turnSeat;
         if ((turnSeat = Character.indexById(players, this.turnOwnerId)) == -1) {
             return;
         }
         if (valid) {
             this.showingOpponent = true;
-            this.opponentCard = new Card((byte) this.lastTile, true);
+            this.opponentCard = new Card((byte) this.lastDiscard, true);
             int fromSeat = Character.indexById(players, this.currentSeat);
             this.opponentCard.posX = seatPositions[seatOrder[fromSeat]].x;
             this.opponentCard.posY = seatPositions[seatOrder[fromSeat]].y;
@@ -1599,26 +1599,26 @@ public final class CardTable extends GameTable {
             if ((claimedFrom = Character.indexById(players, this.currentSeat)) != -1) {
                 int starIndex = Character.indexById(players, this.activeSeat);
                 if (claimedFrom != starIndex) {
-                    this.meldTiles[claimedFrom][this.tileSlots[claimedFrom]] = this.meldTiles[starIndex][this.tileSlots[starIndex]];
+                    this.discards[claimedFrom][this.discardSlots[claimedFrom]] = this.discards[starIndex][this.discardSlots[starIndex]];
                 }
-                this.meldTiles[starIndex][this.tileSlots[starIndex]] = -1;
+                this.discards[starIndex][this.discardSlots[starIndex]] = -1;
                 this.activeSeat = starSeat;
-                this.tileSlots[starIndex] = slot;
-                this.playedCounts[turnSeat] = this.tileSlots[turnSeat];
-                this.playedCounts[starIndex] = this.tileSlots[starIndex];
+                this.discardSlots[starIndex] = slot;
+                this.discardCounts[turnSeat] = this.discardSlots[turnSeat];
+                this.discardCounts[starIndex] = this.discardSlots[starIndex];
             }
 
-            this.pongCounts[turnSeat]++;
+            this.eatenCounts[turnSeat]++;
             if (this.turnOwnerId == GameMidlet.recordStore.amount) {
                 this.turnCount++;
-                if (indexOfEmpty(this.meldTiles[selfIndex]) == 3) {
+                if (indexOfEmpty(this.discards[selfIndex]) == 3) {
                     this.showSkipButton();
                 } else {
                     this.showPlayState();
                 }
                 for (int k = selectedCount - 1; k >= 0; k--) {
                     for (int i = 0; i < 10; i++) {
-                        if (this.hand[i].cardId == this.selectedTiles[k]) {
+                        if (this.hand[i].cardId == this.selectedCardIds[k]) {
                             this.hand[i].status = (byte) this.turnCount;
                             this.hand[this.findFreeSlot()] = this.hand[i];
                             this.removeAt(i);
@@ -1626,7 +1626,7 @@ public final class CardTable extends GameTable {
                     }
                 }
                 int freeSlot = this.findFreeSlot();
-                this.hand[freeSlot] = new Card((byte) this.lastTile, true);
+                this.hand[freeSlot] = new Card((byte) this.lastDiscard, true);
                 this.hand[freeSlot].status = (byte) this.turnCount;
                 for (int i = 0; i < 3; i++) {
                     if (this.sets[i].cardId == -1) {
@@ -1638,7 +1638,7 @@ public final class CardTable extends GameTable {
                 this.regroupHand();
             }
 
-            this.pongTiles[turnSeat][indexOfEmpty(this.pongTiles[turnSeat])] = this.lastTile;
+            this.eatenCards[turnSeat][indexOfEmpty(this.eatenCards[turnSeat])] = this.lastDiscard;
             this.clearSelections();
             return;
         }
@@ -1655,7 +1655,7 @@ public final class CardTable extends GameTable {
         NetworkSender3.getInstance().sendPass(roomNumber, tableNumber);
     }
 
-    public final void startMove(int tile) {
+    public final void onCardDrawn(int tile) {
         // the drawn card lands in the first empty slot, or before the first claimed set
         int target = -1;
         for (int slot = 0; slot < 10; slot++) {
@@ -1696,24 +1696,24 @@ public final class CardTable extends GameTable {
             for (int k = 0; k < 6; k++) {
                 group[k] = -1;
             }
-            for (int col = 0; col < this.exposedTiles[seat].length; col++) {
-                if (this.exposedTiles[seat][col] == -1) {
+            for (int col = 0; col < this.laidCards[seat].length; col++) {
+                if (this.laidCards[seat][col] == -1) {
                     count = 0;
                     group[5] = tile;
-                    sortTiles(group);
+                    sortCardIds(group);
                     if (this.isSequence(group) || this.isTriplet(group)) {
                         for (int k = 11; k > col; k--) {
                             if (k - 1 >= 0) {
-                                this.exposedTiles[seat][k] = this.exposedTiles[seat][k - 1];
+                                this.laidCards[seat][k] = this.laidCards[seat][k - 1];
                             }
                         }
-                        this.exposedTiles[seat][col] = tile;
+                        this.laidCards[seat][col] = tile;
                     }
                     for (int k = 0; k < 6; k++) {
                         group[k] = -1;
                     }
                 } else {
-                    group[count] = this.exposedTiles[seat][col];
+                    group[count] = this.laidCards[seat][col];
                     count++;
                 }
             }
@@ -1745,7 +1745,7 @@ public final class CardTable extends GameTable {
     }
 
     // ascending order, -1 entries moved to the end
-    private static int[] sortTiles(int[] tiles) {
+    private static int[] sortCardIds(int[] tiles) {
         for (int i = 0; i < tiles.length - 1; i++) {
             for (int k = i + 1; k < tiles.length; k++) {
                 int current;
@@ -1772,7 +1772,7 @@ public final class CardTable extends GameTable {
     }
 
     private boolean isSequence(int[] tiles) {
-        int[] sorted = sortTiles(tiles);
+        int[] sorted = sortCardIds(tiles);
         int links = 0;
         for (int i = 0; i < sorted.length - 1 && sorted[i + 1] != -1; i++) {
             if (sorted[i] - sorted[i + 1] == 0 || sorted[i + 1] / 4 - sorted[i] / 4 != 1 || sorted[i] % 4 - sorted[i + 1] % 4 != 0) {
@@ -1784,7 +1784,7 @@ public final class CardTable extends GameTable {
     }
 
     private boolean isTriplet(int[] tiles) {
-        int[] sorted = sortTiles(tiles);
+        int[] sorted = sortCardIds(tiles);
         int links = 0;
         for (int i = 0; i < sorted.length - 1 && sorted[i + 1] != -1; i++) {
             if (sorted[i] / 4 - sorted[i + 1] / 4 != 0 || sorted[i] - sorted[i + 1] == 0) {
@@ -1795,12 +1795,12 @@ public final class CardTable extends GameTable {
         return links > 1;
     }
 
-    public final void initTable(int timeLimit, int turnSeat, int lastSeat, int[][] melds, int[][] pongs, int starSeat) {
+    public final void initTable(int timeLimit, int turnSeat, int lastSeat, int[][] discards, int[][] eaten, int starSeat) {
         this.resetAll();
         inProgress = true;
         resetClock();
-        this.meldTiles = melds;
-        this.pongTiles = pongs;
+        this.discards = discards;
+        this.eatenCards = eaten;
         turnSeconds = timeLimit;
         this.turnOwnerId = turnSeat;
         this.currentSeat = lastSeat;
@@ -1808,26 +1808,26 @@ public final class CardTable extends GameTable {
         playing = true;
 
         for (int i = 0; i < 4; i++) {
-            this.meldTiles[selfIndex][i] = -1;
+            this.discards[selfIndex][i] = -1;
         }
         for (int i = 0; i < 3; i++) {
-            this.pongTiles[selfIndex][i] = -1;
+            this.eatenCards[selfIndex][i] = -1;
         }
-        for (int i = 0; i < this.exposedTiles.length; i++) {
-            this.exposedTiles[selfIndex][i] = -1;
+        for (int i = 0; i < this.laidCards.length; i++) {
+            this.laidCards[selfIndex][i] = -1;
         }
-        for (int i = 0; i < this.kongTiles.length; i++) {
-            this.kongTiles[selfIndex][i] = -1;
+        for (int i = 0; i < this.shownHands.length; i++) {
+            this.shownHands[selfIndex][i] = -1;
         }
 
         resetRound();
         BaseScreen.buildBackBuffer();
     }
 
-    static void submitSelectedMeld(CardTable table) {
+    static void eatDiscard(CardTable table) {
         table.returnHeldCard();
-        for (int i = 0; i < table.selectedTiles.length; i++) {
-            table.selectedTiles[i] = -1;
+        for (int i = 0; i < table.selectedCardIds.length; i++) {
+            table.selectedCardIds[i] = -1;
         }
 
         int count = 0;
@@ -1837,7 +1837,7 @@ public final class CardTable extends GameTable {
                     GameScreen.showMessage("Bạn chọn quá nhiều bài.");
                     return;
                 }
-                table.selectedTiles[count] = table.hand[i].cardId;
+                table.selectedCardIds[count] = table.hand[i].cardId;
                 count++;
             }
         }
@@ -1849,13 +1849,13 @@ public final class CardTable extends GameTable {
 
         int[] meld = new int[6];
         for (int i = 0; i < 5; i++) {
-            if (table.selectedTiles[i] != -1) {
-                meld[i] = table.selectedTiles[i];
+            if (table.selectedCardIds[i] != -1) {
+                meld[i] = table.selectedCardIds[i];
             } else {
                 meld[i] = -1;
             }
         }
-        meld[5] = table.lastTile;
+        meld[5] = table.lastDiscard;
 
         int meldKind = -1;
         if (table.isSequence(meld)) {
@@ -1885,10 +1885,10 @@ public final class CardTable extends GameTable {
 
         table.clearButtons();
         table.showWaitMenu();
-        NetworkSender3.getInstance().sendMeldSet(roomNumber, tableNumber, table.selectedTiles, (byte) meldKind);
+        NetworkSender3.getInstance().sendMeldSet(roomNumber, tableNumber, table.selectedCardIds, (byte) meldKind);
     }
 
-    static void forceEnd(CardTable table) {
+    static void drawCard(CardTable table) {
         table.sendPass();
     }
 }

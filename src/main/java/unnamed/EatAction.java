@@ -8,6 +8,6 @@ final class EatAction implements Action {
    }
 
    public final void run() {
-      CardTable.submitSelectedMeld(this.room);
+      CardTable.eatDiscard(this.room);
    }
 }

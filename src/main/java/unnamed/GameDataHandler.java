@@ -42,7 +42,7 @@ public final class GameDataHandler implements TableEventListener {
 				}
 
 				GameScreen.closeDialog();
-				CardTable.getInstance().claimTile(fromId, toId, cardId, extra);
+				CardTable.getInstance().onDiscard(fromId, toId, cardId, extra);
 				return;
 			}
 			case 49: {
@@ -143,7 +143,7 @@ public final class GameDataHandler implements TableEventListener {
 			case 63: {
 				byte seat = packet.getInput().readByte();
 				GameScreen.closeDialog();
-				CardTable.getInstance().startMove(seat);
+				CardTable.getInstance().onCardDrawn(seat);
 				return;
 			}
 			case 64: {
@@ -156,7 +156,7 @@ public final class GameDataHandler implements TableEventListener {
 
 				byte seat = packet.getInput().readByte();
 				GameScreen.closeDialog();
-				CardTable.getInstance().onClaimResult(claimed, cardId, playerId, seat);
+				CardTable.getInstance().onEatResult(claimed, cardId, playerId, seat);
 				return;
 			}
 			case 65: {

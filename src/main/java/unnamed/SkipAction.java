@@ -18,6 +18,6 @@ final class SkipAction implements Action {
             this.board.pass();
             return;
         }
-        this.table.computeSeatOrder();
+        this.table.layDownMelds();
     }
 }

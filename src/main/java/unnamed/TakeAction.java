@@ -8,6 +8,6 @@ final class TakeAction implements Action {
     }
 
     public final void run() {
-        CardTable.forceEnd(this.table);
+        CardTable.drawCard(this.table);
     }
 }
