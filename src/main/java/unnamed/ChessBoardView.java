@@ -45,7 +45,6 @@ public byte[]  pendingMove= null;
         this.displayBoard = new byte[16*16];
         this.pointerFrame = 0;
         this.board = new ChessEngine();
-        this.board = new ChessEngine();
         this.state = 0;
         this.initialized = false;
         this.board.loadPosition(ChessEngine.startPositions[0]);
@@ -63,18 +62,18 @@ public byte[]  pendingMove= null;
              int px =  originX+(ChessEngine.fileOf(fromCell)-3) * this.cellSize;
              int py =  originY+(ChessEngine.rankOf(fromCell)-3) * this.cellSize;
             
-             int xx = 0;
-             int yy = 0;
+             int insetX = 0;
+             int insetY = 0;
              if(GameScreen.screenWidth > 200){
-             	xx = 8;
-             	yy = 8;
+             	insetX = 8;
+             	insetY = 8;
              }else{
-             	xx = 4;
-             	yy = 4;
+             	insetX = 4;
+             	insetY = 4;
              	
              }
              g.drawImage(this.boardImage, 
-            		 originX + xx ,  originY+yy+boardOffsetY, 
+            		 originX + insetX ,  originY+insetY+boardOffsetY, 
                      Graphics.LEFT | Graphics.TOP);
              for (int i = 0; i < 256; i++) {
              	if(ChessEngine.isOnBoard(i) == false)
@@ -116,12 +115,12 @@ public byte[]  pendingMove= null;
           byte  pieceType = board.squares[to];
          
         
-          int pieceTypeshadown = pieceType;
-        	   if(pieceTypeshadown > 8 && pieceTypeshadown < 16)pieceTypeshadown = (byte) (pieceTypeshadown-9);
-             if(pieceTypeshadown > 16)pieceTypeshadown = (byte) (pieceTypeshadown-17);
+          int movingType = pieceType;
+        	   if(movingType > 8 && movingType < 16)movingType = (byte) (movingType-9);
+             if(movingType > 16)movingType = (byte) (movingType-17);
            
-             int plus = this.cellSize/4;
-         switch(pieceTypeshadown){
+             int step = this.cellSize/4;
+         switch(movingType){
          	case 0:
          	case 1:
              case 2:
@@ -130,22 +129,22 @@ public byte[]  pendingMove= null;
              case 6:	
              {
                  if(px < pxTo){
-                     if(animX +plus < pxTo)
-                     animX += plus;
+                     if(animX +step < pxTo)
+                     animX += step;
                      else animX = pxTo;
                  }else if(px > pxTo ){
-                     if(animX -plus > pxTo)
-                     	animX -= plus;
+                     if(animX -step > pxTo)
+                     	animX -= step;
                      else animX = pxTo;
                  }
 
                  if(py < pyTo){
-                     if(animY  +plus < pyTo)
-                     animY+=plus;
+                     if(animY  +step < pyTo)
+                     animY+=step;
                      else animY = pyTo;
                  }else if(py > pyTo ){
-                     if(animY -plus > pyTo)
-                     	animY-=plus;
+                     if(animY -step > pyTo)
+                     	animY-=step;
                      else animY = pyTo;
                  }
                  break;
@@ -154,59 +153,59 @@ public byte[]  pendingMove= null;
             	// the longer axis moves twice as fast
                if(Math.abs(pxTo-px) < Math.abs(pyTo-py)){
                  if(px < pxTo){
-                     if(animX +plus < pxTo)
-                     animX += plus;
+                     if(animX +step < pxTo)
+                     animX += step;
                      else animX = pxTo;
                  }else if(px > pxTo ){
-                     if(animX -plus > pxTo)
-                     	animX -= plus;
+                     if(animX -step > pxTo)
+                     	animX -= step;
                      else animX = pxTo;
                  }
 
                  if(py < pyTo){
-                     if(animY  +plus < pyTo)
-                     animY+=plus+plus;
+                     if(animY  +step < pyTo)
+                     animY+=step+step;
                      else animY = pyTo;
                  }else if(py > pyTo ){
-                     if(animY -plus > pyTo)
-                     	animY-=plus+plus;
+                     if(animY -step > pyTo)
+                     	animY-=step+step;
                      else animY = pyTo;
                  }
                }else{
             	   if(px < pxTo){
-                       if(animX +plus < pxTo)
-                       animX += plus+plus;
+                       if(animX +step < pxTo)
+                       animX += step+step;
                        else animX = pxTo;
                    }else if(px > pxTo ){
-                       if(animX -plus > pxTo)
-                       	animX -= plus+plus;
+                       if(animX -step > pxTo)
+                       	animX -= step+step;
                        else animX = pxTo;
                    }
 
                    if(py < pyTo){
-                       if(animY  +plus < pyTo)
-                       animY+=plus;
+                       if(animY  +step < pyTo)
+                       animY+=step;
                        else animY = pyTo;
                    }else if(py > pyTo ){
-                       if(animY -plus > pyTo)
-                       	animY-=plus;
+                       if(animY -step > pyTo)
+                       	animY-=step;
                        else animY = pyTo;
                    }
                }
                  break;
              } 
          }
-         int xx = 0;
-         int yy = 0;
+         int insetX = 0;
+         int insetY = 0;
          if(GameScreen.screenWidth > 200){
-         	xx = 8;
-         	yy = 8;
+         	insetX = 8;
+         	insetY = 8;
          }else{
-         	xx = 4;
-         	yy = 4;
+         	insetX = 4;
+         	insetY = 4;
          }
             g.drawImage(this.boardImage, 
-            		 originX + xx ,  originY+yy+boardOffsetY, 
+            		 originX + insetX ,  originY+insetY+boardOffsetY, 
                     Graphics.LEFT | Graphics.TOP);
          
         for (int i = 0; i < 256; i++) {
@@ -258,62 +257,58 @@ public byte[]  pendingMove= null;
             this.screenHeight = GameScreen.screenHeight - 30;
             if (!this.initialized) {
                 this.initialized = true;
-                int n2 = 0;
                
                 ResourceArchive.load("/img.av");
 
                 this.cellSize = Math.min(this.screenWidth / 9, this.screenHeight / 10);
                 if (this.cellSize >= 26) {
-                    final int arg1 = 1;
                     this.cellSize =  26;
                      this.pieceSprites = new SpriteSheet(ResourceArchive.getImage(
-                            "pieces" + arg1), 22, 22);
+                            "pieces1"), 22, 22);
                 } else if (this.cellSize >= 18) {
-                    final int arg5 = 2;
                     this.cellSize =  18;
                      this.pieceSprites = new SpriteSheet(ResourceArchive.getImage(
-                            "pieces" + arg5), 18, 18);
+                            "pieces2"), 18, 18);
                 } else {
-                    final int arg9 = 3;
                     this.cellSize =  13;
                      this.pieceSprites = new SpriteSheet(ResourceArchive.getImage(
-                            "pieces" + arg9), 12, 12);
+                            "pieces3"), 12, 12);
                 }
                 
-                	int keyy = this.cellSize < 18 ? 3 : this.cellSize < 26 ? 2 : 1;
-                 this.shadowImage = ResourceArchive.getImage("shadow"+ keyy);
-                 this.boardImage = ResourceArchive.getImage("board"+ keyy);
+                	int sizeIndex = this.cellSize < 18 ? 3 : this.cellSize < 26 ? 2 : 1;
+                 this.shadowImage = ResourceArchive.getImage("shadow"+ sizeIndex);
+                 this.boardImage = ResourceArchive.getImage("board"+ sizeIndex);
             	ResourceArchive.release();
-                int n7 = this.cellSize * 9;
-                int n8 = this.cellSize * 10;
-                this.originX = (this.screenWidth - n7) / 2;
-                this.originY = (this.screenHeight - n8) / 2;
+                int boardWidth = this.cellSize * 9;
+                int boardHeight = this.cellSize * 10;
+                this.originX = (this.screenWidth - boardWidth) / 2;
+                this.originY = (this.screenHeight - boardHeight) / 2;
             }
             if (    (this.board.sideToMove == 0) ? flipped : !flipped) {
                 this.saveBoardSnapshot();
                 return;
             }
         }
-        int xx = 0;
-        int yy = 0;
+        int insetX = 0;
+        int insetY = 0;
         if(GameScreen.screenWidth > 200){
-        	xx = 8;
-        	yy = 8;
+        	insetX = 8;
+        	insetY = 8;
         }else{
-        	xx = 4;
-        	yy = 4;
+        	insetX = 4;
+        	insetY = 4;
         }
         g.drawImage(this.boardImage, 
-        		 originX + xx ,  originY+yy+boardOffsetY, 
+        		 originX + insetX ,  originY+insetY+boardOffsetY, 
                 Graphics.LEFT | Graphics.TOP);
 
         for (int i = 0; i < 256; i++) {
             if(ChessEngine.isOnBoard(i) == false)
             	continue;
-            byte px = (this.state != 2) ? this.board.squares[i] : this.displayBoard[i] ;
-            if (px > 0){
-                if(px > 8 && px < 16)this.paintPiece(px-9, i, g);
-                if(px > 16)this.paintPiece(px-10, i, g);
+            byte piece = (this.state != 2) ? this.board.squares[i] : this.displayBoard[i] ;
+            if (piece > 0){
+                if(piece > 8 && piece < 16)this.paintPiece(piece-9, i, g);
+                if(piece > 16)this.paintPiece(piece-10, i, g);
             }
         }
 
@@ -327,22 +322,22 @@ public byte[]  pendingMove= null;
         } else if (this.selectedCell > 0) {
             this.paintCursor(g, (short) 2, this.selectedCell);
         }
-        int coord2 = ChessEngine.squareAt(this.cursorCol + 3, this.cursorRow + 3);
-        coord2 =(flipped ? ChessEngine.flipSquare(coord2) : coord2);
-        if (coord2 != from && coord2 != to && coord2 != this.selectedCell) {
+        int cursorSquare = ChessEngine.squareAt(this.cursorCol + 3, this.cursorRow + 3);
+        cursorSquare =(flipped ? ChessEngine.flipSquare(cursorSquare) : cursorSquare);
+        if (cursorSquare != from && cursorSquare != to && cursorSquare != this.selectedCell) {
             if (flipped) {
-                if ((this.board.squares[coord2] & 8) != 0) {
-                    this.paintCursor(g, (short) 0, coord2);
+                if ((this.board.squares[cursorSquare] & 8) != 0) {
+                    this.paintCursor(g, (short) 0, cursorSquare);
                 } else {
-                    this.paintCursor(g, (short) 1, coord2);
+                    this.paintCursor(g, (short) 1, cursorSquare);
                 }
-            } else if ((this.board.squares[coord2] & 8) == 0) {
-                this.paintCursor(g, (short) 0, coord2);
+            } else if ((this.board.squares[cursorSquare] & 8) == 0) {
+                this.paintCursor(g, (short) 0, cursorSquare);
             } else {
-                this.paintCursor(g, (short) 1, coord2);
+                this.paintCursor(g, (short) 1, cursorSquare);
             }
         } else {
-            this.paintCursor(g, (short) 0, coord2);
+            this.paintCursor(g, (short) 0, cursorSquare);
         }
     }
 
@@ -350,7 +345,7 @@ public byte[]  pendingMove= null;
         final int idx = this.flipped ? ChessEngine.flipSquare(cell) : cell;
         final int x = originX+(ChessEngine.fileOf(idx)-3) * this.cellSize;
         final int y =originY+ (ChessEngine.rankOf(idx)-3) * this.cellSize;
-        final int szMinus2 = (this.cellSize == 36) ? 34 : ((this.cellSize == 26) ? 25 : ((this.cellSize == 18) ? 20 : 14));
+        final int frameSize = (this.cellSize == 36) ? 34 : ((this.cellSize == 26) ? 25 : ((this.cellSize == 18) ? 20 : 14));
         switch (mode) {
             case 1:{
                 this.pointerFrame = (short) ((this.pointerFrame + 1) % 6);
@@ -368,8 +363,8 @@ public byte[]  pendingMove= null;
             }
             case 2:{
                 g.setColor(0xe20000);
-                g.drawRect(x - 1, y - 1+boardOffsetY, szMinus2, szMinus2);
-                g.drawRect(x, y+boardOffsetY, szMinus2 - 2, szMinus2 - 2);
+                g.drawRect(x - 1, y - 1+boardOffsetY, frameSize, frameSize);
+                g.drawRect(x, y+boardOffsetY, frameSize - 2, frameSize - 2);
                 break;
             }
             case 3:{
@@ -381,15 +376,15 @@ public byte[]  pendingMove= null;
         }
     }
 
-    private void paintPiece(final int cellIndex, final int cell, final Graphics g) {
+    private void paintPiece(final int frame, final int cell, final Graphics g) {
         final int idx = this.flipped ? ChessEngine.flipSquare(cell) : cell;
         final int x = originX+(ChessEngine.fileOf(idx)-3) * this.cellSize;
         final int y = originY+(ChessEngine.rankOf(idx)-3) * this.cellSize;
         if (this.cellSize == 18) {
-            pieceSprites.paintFrameAt( cellIndex, x, y+boardOffsetY,
+            pieceSprites.paintFrameAt( frame, x, y+boardOffsetY,
                     0, g);
         } else {
-            pieceSprites.paintFrameAt( cellIndex, x + 1, y + 1+boardOffsetY,
+            pieceSprites.paintFrameAt( frame, x + 1, y + 1+boardOffsetY,
                     0, g);
         }
     }
@@ -400,11 +395,11 @@ public byte[]  pendingMove= null;
             this.state =  3;
             return true;
         }
-        int ai;
+        int repetition;
         
-        if ( (ai = this.board.searchBestMove(3) ) > 0) {
-            final int i2 = this.board.scoreMove(ai);
-            if (i2 < -9800) {
+        if ( (repetition = this.board.repetitionStatus(3) ) > 0) {
+            final int value = this.board.repetitionValue(repetition);
+            if (value < -9800) {
                 this.gameOver = true;
             }
             
@@ -426,11 +421,11 @@ public byte[]  pendingMove= null;
         System.arraycopy(this.board.squares, 0, this.displayBoard, 0, 256);
     }
 
-    public final void selectCell(final int fromCol, final int fromRow) {
-        int fromCol2 = fromCol < 0 ? fromCol + 256 : fromCol;
-        int fromRow2 = fromRow < 0 ? fromRow + 256 : fromRow;
+    public final void selectCell(final int srcByte, final int dstByte) {
+        int src = srcByte < 0 ? srcByte + 256 : srcByte;
+        int dst = dstByte < 0 ? dstByte + 256 : dstByte;
         
-         final int move = ChessEngine.encodeMove(fromCol2, fromRow2);
+         final int move = ChessEngine.encodeMove(src, dst);
          final byte capture = this.board.squares[ChessEngine.moveTarget(move)];
         this.board.makeMove(move);
         if(capture > 0) this.board.onCapture();
@@ -449,23 +444,23 @@ public byte[]  pendingMove= null;
 
     public final void updateInput() {
     	if(animating ==true)return;
-        byte nmP = 0, nm= 0 ;
+        byte colStep = 0, rowStep= 0 ;
         int selected;
         if ((selected = this.state - 2) != 0) {
             if (GameScreen.keyPressedFlags[5]) {
 
-            	 final int selectedWC = ChessEngine.squareAt(this.cursorCol + 3, this.cursorRow + 3);
-                 final int selected2 = (this.flipped ? ChessEngine.flipSquare(selectedWC) : selectedWC);
-                if( (this.board.squares[selected2] & ChessEngine.sideFlag(this.board.sideToMove)) != 0){ /// QUAN CỜ CỦA MÌNH
+            	 final int cursorSquare = ChessEngine.squareAt(this.cursorCol + 3, this.cursorRow + 3);
+                 final int square = (this.flipped ? ChessEngine.flipSquare(cursorSquare) : cursorSquare);
+                if( (this.board.squares[square] & ChessEngine.sideFlag(this.board.sideToMove)) != 0){ /// QUAN CỜ CỦA MÌNH
                 	this.movePos = 0;
-                	selectedCell = selected2;
+                	selectedCell = square;
                 }else{
                 	pendingMove = new byte[2];
                 	pendingMove[0] = (byte) selectedCell;
-                	pendingMove[1] = (byte) selected2;
+                	pendingMove[1] = (byte) square;
                 	if(selectedCell > 0){
-                        final int move = ChessEngine.encodeMove(selectedCell, selected2);
-                        boolean coopy = false;
+                        final int move = ChessEngine.encodeMove(selectedCell, square);
+                        boolean moved = false;
                          if(this.board.isLegalMove(move)){
                         	  byte capture = this.board.squares[ChessEngine.moveTarget(move)];
                               System.arraycopy(this.board.squares, 0, this.displayBoard, 0, 256);
@@ -483,10 +478,10 @@ public byte[]  pendingMove= null;
                                      	
              			        this.selectedCell = 0;
              			        this.movePos = move;
-             			        coopy = true;
+             			        moved = true;
                               }
                           }
-                         if(!coopy){
+                         if(!moved){
            				  GameTable.showMessage("Nước này không đi được" ,65,null);
            				pendingMove = null;
                          }
@@ -501,19 +496,19 @@ public byte[]  pendingMove= null;
             }
         }
 		if (GameScreen.keyPressedFlags[2]) {
-            nm += -1;
+            rowStep += -1;
         }
         if (GameScreen.keyPressedFlags[8]) {
-            nm += 1;
+            rowStep += 1;
         }
         if (GameScreen.keyPressedFlags[4]) {
-            nmP += -1;
+            colStep += -1;
         }
         if (GameScreen.keyPressedFlags[6]) {
-            nmP += 1;
+            colStep += 1;
         }
         
-        this.cursorCol = (this.cursorCol + nmP + 9) % 9;
-        this.cursorRow = (this.cursorRow + nm + 10) % 10;
+        this.cursorCol = (this.cursorCol + colStep + 9) % 9;
+        this.cursorRow = (this.cursorRow + rowStep + 10) % 10;
     }
 }

@@ -317,7 +317,7 @@ public final class ChessEngine {
 	 * Repetition status: 0 when the current position has not occurred the given number of times since the last capture,
 	 * else 1 + 2 (the side to move checked all along) + 4 (the other side checked all along).
 	 */
-	public final int searchBestMove(int recur) {
+	public final int repetitionStatus(int recur) {
 		boolean selfSide = false;
 		boolean perpCheck = true;
 		boolean oppPerpCheck = true;
@@ -339,7 +339,7 @@ public final class ChessEngine {
 	}
 
 	/** Value of a repetition for the side to move: -9900 lost by perpetual check, 9900 won, 0 draw. */
-	public final int scoreMove(int status) {
+	public final int repetitionValue(int status) {
 		int value = ((status & 2) == 0 ? 0 : -9900) + ((status & 4) == 0 ? 0 : 9900);
 		return value;
 	}

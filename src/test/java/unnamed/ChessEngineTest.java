@@ -75,12 +75,12 @@ public class ChessEngineTest {
         ChessEngine e = start();
         int[] moves = { mv(1, 9, 2, 7), mv(1, 0, 2, 2), mv(2, 7, 1, 9), mv(2, 2, 1, 0) };
         for (int i = 0; i < 12; i++) {
-            assertEquals(0, e.searchBestMove(3));
+            assertEquals(0, e.repetitionStatus(3));
             assertTrue(e.makeMove(moves[i % 4]));
         }
-        int status = e.searchBestMove(3);
+        int status = e.repetitionStatus(3);
         assertTrue(status > 0);
-        assertEquals(0, e.scoreMove(status)); // nobody checked: a draw
+        assertEquals(0, e.repetitionValue(status)); // nobody checked: a draw
 
         e.loadPosition("R2k5/9/9/9/9/9/9/9/9/4K4 b");
         int[] checks = { mv(3, 0, 3, 1), mv(0, 0, 0, 1), mv(3, 1, 3, 0), mv(0, 1, 0, 0) };
@@ -88,6 +88,6 @@ public class ChessEngineTest {
             assertTrue(e.makeMove(checks[i % 4]));
         }
         // red checked on every move: black to move wins by the repetition
-        assertTrue(e.scoreMove(e.searchBestMove(3)) > 9800);
+        assertTrue(e.repetitionValue(e.repetitionStatus(3)) > 9800);
     }
 }
