@@ -42,9 +42,9 @@ public final class Card
         Card.layouts = new int[][] { { 4, 6, 17, 0, 27, 14, 0, 27, 36 }, { 4, 6, 17, 0, 17, 13, 0, 37, 13 }, { 4, 6, 17, 0, 17, 13, 0, 37, 13, 0, 27, 36 }, { 4, 6, 17, 0, 17, 13, 0, 37, 13, 0, 17, 36, 0, 37, 36 }, { 4, 6, 17, 0, 17, 13, 0, 37, 13, 0, 17, 36, 0, 37, 36, 0, 27, 30 }, { 4, 6, 17, 0, 17, 13, 0, 37, 13, 0, 17, 28, 0, 37, 28 }, { 4, 6, 17, 0, 17, 13, 0, 37, 13, 0, 17, 28, 0, 37, 28, 0, 27, 36 }, { 4, 6, 17, 0, 17, 13, 0, 37, 13, 0, 17, 28, 0, 37, 28, 0, 27, 20 }, { 4, 6, 17, 8, 27, 36 }, { 4, 6, 17, 9, 27, 36 }, { 4, 6, 17, 10, 27, 36 }, { 4, 6, 17, 0, 27, 36 }, { 4, 6, 17, 0, 27, 14 } };
     }
     
-    public Card(final byte cardId, final boolean b) {
+    public Card(final byte cardId, final boolean aceLow) {
         this(cardId);
-        if (b) {
+        if (aceLow) {
             (this.rankMap = new int[13])[0] = 11;
             this.rankMap[1] = 12;
             this.rankMap[3] = 1;
@@ -95,9 +95,9 @@ public final class Card
             if (this.suit == 0 && this.rankMap[this.rank] == 11 && n == 0) {
                 n = 11;
             }
-            final int n2 = Card.layouts[this.rankMap[this.rank]][b++];
-            final int n3 = Card.layouts[this.rankMap[this.rank]][b++];
-            graphics.drawImage(Card.rankImages[n], this.posX - 27 + n2, this.posY - 36 + n3, 3);
+            final int dx = Card.layouts[this.rankMap[this.rank]][b++];
+            final int dy = Card.layouts[this.rankMap[this.rank]][b++];
+            graphics.drawImage(Card.rankImages[n], this.posX - 27 + dx, this.posY - 36 + dy, 3);
         }
         graphics.drawImage(Card.suitImages[this.colorGroup][this.rankMap[this.rank]], this.posX - 27 + 5, this.posY - 36 + 7, 3);
     }
@@ -116,11 +116,11 @@ public final class Card
             if (this.suit == 0 && this.rankMap[this.rank] == 11 && n == 0) {
                 n = 11;
             }
-            final int n2 = Card.layouts[this.rankMap[this.rank]][i++];
-            final int n3 = Card.layouts[this.rankMap[this.rank]][i++];
-            graphics.drawImage(Card.rankImages[n], this.posX - 27 + n2, this.posY - 36 + n3, 3);
-            if (n3 < 30) {
-                graphics.drawRegion(Card.rankImages[n], 0, 0, Card.rankImages[n].getWidth(), Card.rankImages[n].getHeight(), 1, this.posX + 27 - n2, this.posY + 36 - n3, 3);
+            final int dx = Card.layouts[this.rankMap[this.rank]][i++];
+            final int dy = Card.layouts[this.rankMap[this.rank]][i++];
+            graphics.drawImage(Card.rankImages[n], this.posX - 27 + dx, this.posY - 36 + dy, 3);
+            if (dy < 30) {
+                graphics.drawRegion(Card.rankImages[n], 0, 0, Card.rankImages[n].getWidth(), Card.rankImages[n].getHeight(), 1, this.posX + 27 - dx, this.posY + 36 - dy, 3);
             }
         }
         graphics.drawImage(Card.suitImages[this.colorGroup][this.rankMap[this.rank]], this.posX - 27 + 5, this.posY - 36 + 7, 3);
