@@ -416,7 +416,7 @@ public abstract class GameTable extends BaseScreen implements MessageListener {
    }
 
    protected final void confirmLeave() {
-      Action leaveAction = new ResumeGameAction(this);
+      Action leaveAction = new ExitTableAction(this);
       Object pending = null;
       if (playing && !inProgress && !surrendered) {
          GameScreen.showConfirm("Nếu thoát bạn sẽ bị xử thua. Bạn có muốn thoát không?", leaveAction);
@@ -431,10 +431,10 @@ public abstract class GameTable extends BaseScreen implements MessageListener {
       GameScreen.activeDialog = GameScreen.worldScreen;
    }
 
-   protected final void showModeMenu() {
+   protected final void showPlayerCountMenu() {
       Vector items = new Vector<>();
       for(int index = 0; index < 3; ++index) {
-         items.addElement(new MenuItem(OptionLists.playerCountOptions[index], new LevelSelectAction(this, index)));
+         items.addElement(new MenuItem(OptionLists.playerCountOptions[index], new PlayerCountAction(this, index)));
       }
 
       GameScreen.loadingScreen.openList(items, 0);

@@ -24,7 +24,7 @@ public final class RoomController extends BaseScreen {
         TableScreen.getInstance();
         this.chooseMenu = new MenuItem("Chọn", new ListTablesAction(DataHandler.instance));
         this.refreshMenu = new MenuItem("Làm mới", new RoomRefreshAction(this));
-        this.exitMenu = new MenuItem("Thoát", new StartRequestAction(this));
+        this.exitMenu = new MenuItem("Thoát", new LeaveHallAction(this));
     }
 
     public final void onEnter() {

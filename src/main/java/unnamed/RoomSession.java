@@ -2,7 +2,7 @@ package unnamed;
 
 import main.GameScreen;
 
-// The player's stay in the game hall: leaving it goes back to the park (service 9), as StartRequestAction does.
+// The player's stay in the game hall: leaving it goes back to the park (service 9), as LeaveHallAction does.
 final class RoomSession {
     private static RoomSession instance;
 

@@ -8,6 +8,6 @@ final class SetCountAction implements Action {
    }
 
    public final void run() {
-      this.owner.owner.showModeMenu();
+      this.owner.owner.showPlayerCountMenu();
    }
 }

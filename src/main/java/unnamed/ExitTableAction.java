@@ -2,10 +2,10 @@ package unnamed;
 
 import main.GameScreen;
 
-final class ResumeGameAction implements Action {
+final class ExitTableAction implements Action {
 	private GameTable owner;
 
-	ResumeGameAction(GameTable owner) {
+	ExitTableAction(GameTable owner) {
 		this.owner = owner;
 	}
 

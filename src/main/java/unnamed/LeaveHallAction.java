@@ -2,9 +2,9 @@ package unnamed;
 
 import main.GameScreen;
 
-final class StartRequestAction implements Action {
+final class LeaveHallAction implements Action {
 
-    StartRequestAction(RoomController controller) {
+    LeaveHallAction(RoomController controller) {
     }
 
     public final void run() {
