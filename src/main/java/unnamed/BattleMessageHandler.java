@@ -12,53 +12,53 @@ public final class BattleMessageHandler implements TableEventListener {
 	@Override
 	public final void handleEvent(DataStreamBuffer packet) {
 		try {
-			byte x;
-			byte y;
+			byte room;
+			byte table;
 			System.out.println(new StringBuffer("msg: ").append(packet.kind).toString());
-			x = -1;
-			y = -1;
+			room = -1;
+			table = -1;
 			if (packet.kind != 37) {
-				x = packet.getInput().readByte();
-				y = packet.getInput().readByte();
+				room = packet.getInput().readByte();
+				table = packet.getInput().readByte();
 			}
-			if (GameTable.isCurrentTable(x, y) || packet.kind == 37) {
+			if (GameTable.isCurrentTable(room, table) || packet.kind == 37) {
 				switch (packet.kind) {
 					case 20: {
-						int time;
-						byte lobby;
-						lobby = packet.getInput().readByte();
-						time = packet.getInput().readInt();
+						int firstPlayerId;
+						byte seconds;
+						seconds = packet.getInput().readByte();
+						firstPlayerId = packet.getInput().readInt();
 						
 						GameScreen.closeDialog();
 						GameScreen.updatables.removeAllElements();
 						
-						BattleMessageHandler.currentScreen.onGameStarted(time, lobby);
+						BattleMessageHandler.currentScreen.onGameStarted(firstPlayerId, seconds);
 						BattleMessageHandler.currentScreen.onEnter();
 						break;
 					}
 					case 21: {
-						int id;
-						byte operation;
-						byte seat;
-						int time;
-						id = packet.getInput().readInt();
-						operation = packet.getInput().readByte();
-						seat = packet.getInput().readByte();
-						time = packet.getInput().readInt();
+						int playerId;
+						byte x;
+						byte y;
+						int nextPlayerId;
+						playerId = packet.getInput().readInt();
+						x = packet.getInput().readByte();
+						y = packet.getInput().readByte();
+						nextPlayerId = packet.getInput().readInt();
 						
-						BattleMessageHandler.currentScreen.onMove(id, operation, seat, time);
+						BattleMessageHandler.currentScreen.onMove(playerId, x, y, nextPlayerId);
 						break;
 					}
 					case 22: {
 						int playerId;
-						byte x1;
-						byte y1;
+						byte x;
+						byte y;
 						MovableEntity player;
 						playerId = packet.getInput().readInt();
-						x1 = packet.getInput().readByte();
-						y1 = packet.getInput().readByte();
+						x = packet.getInput().readByte();
+						y = packet.getInput().readByte();
 						
-						BattleMessageHandler.currentScreen.onMove(playerId, x1, y1, -1);
+						BattleMessageHandler.currentScreen.onMove(playerId, x, y, -1);
 						player = Character.findById(GameTable.players, playerId);
 						if (player != null) {
 							BattleMessageHandler.currentScreen.showGameOver(new StringBuffer(String.valueOf(player.name)).append(" đã chiến thắng").toString());
@@ -140,8 +140,7 @@ public final class BattleMessageHandler implements TableEventListener {
 							}
 						}
 						
-						ResultPopup popup;
-						(popup = ResultPopup.getInstance()).results = results;
+						ResultPopup.getInstance().results = results;
 					}
 				}
 			}
