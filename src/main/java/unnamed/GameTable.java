@@ -81,8 +81,7 @@ public abstract class GameTable extends BaseScreen implements MessageListener {
       chatLog.removeAllElements();
       resetSeats();
       centerCamera();
-      ResultPopup popup;
-      GameScreen.activeDialog = popup = ResultPopup.getInstance();
+      GameScreen.activeDialog = ResultPopup.getInstance();
    }
 
    public void showGameOver(String text) {
@@ -417,7 +416,6 @@ public abstract class GameTable extends BaseScreen implements MessageListener {
 
    protected final void confirmLeave() {
       Action leaveAction = new ExitTableAction(this);
-      Object pending = null;
       if (playing && !inProgress && !surrendered) {
          GameScreen.showConfirm("Nếu thoát bạn sẽ bị xử thua. Bạn có muốn thoát không?", leaveAction);
       } else {
@@ -521,8 +519,7 @@ public abstract class GameTable extends BaseScreen implements MessageListener {
 
    public static void clearReady() {
       for(int index = 0; index < players.size(); ++index) {
-         Character player;
-         (player = (Character)players.elementAt(index)).visible = false;
+         ((Character)players.elementAt(index)).visible = false;
       }
 
    }
@@ -601,8 +598,7 @@ public abstract class GameTable extends BaseScreen implements MessageListener {
    }
 
    public static void showMessage(String text, int duration, MovableEntity target) {
-      ChatBubble bubble;
-      (bubble = new ChatBubble()).show(duration, text, target);
+      new ChatBubble().show(duration, text, target);
    }
 
    // Assigns each player a screen seat, starting with the local player at the bottom.

@@ -1,7 +1,6 @@
 package unnamed;
 
-// The owner of the global reply actions (RegisterDoneAction, RegisterFailAction, OpenUrlAction, DismissAction);
-// the same class is called RegisterScreen in those actions.
+// The owner of the global reply actions (RegisterDoneAction, RegisterFailAction, OpenUrlAction, DismissAction).
 final class LobbyService {
 	static boolean promptOpen;
 }

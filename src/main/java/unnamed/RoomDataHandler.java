@@ -89,7 +89,6 @@ public final class RoomDataHandler implements TableEventListener {
 			}
 			case -16: {
 				short count = packet.getInput().readShort();
-				(new StringBuffer("get part avatar: ")).append(count).toString();
 				Hashtable<String, SpriteFrame> parts = new Hashtable<String, SpriteFrame>();
 
 				for (int i = 0; i < count; ++i) {

@@ -107,17 +107,15 @@ public final class TableScreen extends BaseScreen implements SpectatorScreen {
 
     public final void paint(final Graphics graphics) {
         graphics.setClip(0, 0, main.GameScreen.screenWidth, main.GameScreen.screenHeight);
-        final Graphics g = graphics;
-        final TableScreen s = this;
-        g.translate(0, 0);
-        g.setClip(0, 0, main.GameScreen.screenWidth, main.GameScreen.screenHeight);
-        g.translate(-s.scrollX, -s.currentValue);
-        for (int y = s.currentValue / 24; y < s.currentValue / 24 + main.GameScreen.screenHeight / 24 + 2; ++y) {
-            for (int x = s.scrollX / 64; x < s.scrollX / 64 + main.GameScreen.screenWidth / 64 + 2; ++x) {
-                g.drawImage(BaseScreen.tileImage, x << 6, y * 24, 0);
+        graphics.translate(0, 0);
+        graphics.setClip(0, 0, main.GameScreen.screenWidth, main.GameScreen.screenHeight);
+        graphics.translate(-this.scrollX, -this.currentValue);
+        for (int y = this.currentValue / 24; y < this.currentValue / 24 + main.GameScreen.screenHeight / 24 + 2; ++y) {
+            for (int x = this.scrollX / 64; x < this.scrollX / 64 + main.GameScreen.screenWidth / 64 + 2; ++x) {
+                graphics.drawImage(BaseScreen.tileImage, x << 6, y * 24, 0);
             }
         }
-        final Point p = main.GameScreen.computeScrollPosition(s.currentValue, 60, s.tables.size(), s.columns, main.GameScreen.screenHeight);
+        final Point p = main.GameScreen.computeScrollPosition(this.currentValue, 60, this.tables.size(), this.columns, main.GameScreen.screenHeight);
         for (int i = p.x; i < p.y; ++i) {
             final int x2 = i % this.columns * 60 + 20;
             final int y2 = i / this.columns * 60 + 20;
