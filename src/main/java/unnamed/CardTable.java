@@ -27,7 +27,7 @@ public final class CardTable extends GameTable {
     private Card tempCard;
     private Card[] hand = new Card[10];
     private Card[] auxGroup = new Card[10];
-    private Card[] sets = new Card[3];
+    private Card[] eatenInHand = new Card[3];
     private int[][] laidCards = new int[4][12];
     private int[][] pendingTiles = new int[4][10];
     private int[][] eatenCards = new int[4][3];
@@ -51,7 +51,7 @@ public final class CardTable extends GameTable {
     private boolean meldPhase;
     private boolean autoGroup;
     private int[] seatStates = new int[4];
-    private int bonusCount;
+    private int cursorLevel;
     private boolean ignoreInput;
     private boolean animating;
     private boolean showingOpponent;
@@ -90,7 +90,7 @@ public final class CardTable extends GameTable {
             auxGroup[i] = new Card((byte) -1, true);
             selectFlags[i] = -1;
             if (i < 3) {
-                sets[i] = new Card((byte) -1, true);
+                eatenInHand[i] = new Card((byte) -1, true);
             }
         }
         cursorSlot = 0;
@@ -128,7 +128,7 @@ public final class CardTable extends GameTable {
         phaseIndex = 0;
         heldCard = new Card((byte) -1, true);
         heldIndex = -1;
-        bonusCount = 1;
+        cursorLevel = 1;
         showingReveal = false;
         highlightSeat = -1;
         meldPhase = false;
@@ -281,7 +281,7 @@ public final class CardTable extends GameTable {
                             this.selectFlags[this.cursorSlot] = -1;
                             if (this.heldCard.cardId == -1) {
                                 for (int k = 0; k < 3; k++) {
-                                    if (this.sets[k].cardId == this.hand[this.cursorSlot].cardId) {
+                                    if (this.eatenInHand[k].cardId == this.hand[this.cursorSlot].cardId) {
                                         return;
                                     }
                                 }
@@ -299,17 +299,17 @@ public final class CardTable extends GameTable {
             if (GameScreen.keyPressedFlags[2]) {
                 GameScreen.keyPressedFlags[2] = false;
                 for (int k = 0; k < 3; k++) {
-                    if (this.sets[k].cardId == this.hand[this.cursorSlot].cardId && this.sets[k].cardId != -1) {
+                    if (this.eatenInHand[k].cardId == this.hand[this.cursorSlot].cardId && this.eatenInHand[k].cardId != -1) {
                         return;
                     }
                 }
-                if (this.bonusCount < 2) {
-                    this.bonusCount++;
+                if (this.cursorLevel < 2) {
+                    this.cursorLevel++;
                 }
-                if (this.bonusCount > 0 && this.heldCard.cardId != -1) {
+                if (this.cursorLevel > 0 && this.heldCard.cardId != -1) {
                     this.dropHeldCard();
                 }
-                if (this.bonusCount == 2) {
+                if (this.cursorLevel == 2) {
                     this.selectFlags[this.cursorSlot] = 0;
                     return;
                 }
@@ -317,15 +317,15 @@ public final class CardTable extends GameTable {
             }
             if (GameScreen.keyPressedFlags[8]) {
                 GameScreen.keyPressedFlags[8] = false;
-                if (this.bonusCount > 0) {
-                    this.bonusCount--;
+                if (this.cursorLevel > 0) {
+                    this.cursorLevel--;
                 }
-                if (this.bonusCount < 2) {
+                if (this.cursorLevel < 2) {
                     this.selectFlags[this.cursorSlot] = -1;
                 }
-                if (this.bonusCount == 0 && this.heldCard.cardId == -1) {
+                if (this.cursorLevel == 0 && this.heldCard.cardId == -1) {
                     for (int k = 0; k < 3; k++) {
-                        if (this.sets[k].cardId == this.hand[this.cursorSlot].cardId) {
+                        if (this.eatenInHand[k].cardId == this.hand[this.cursorSlot].cardId) {
                             return;
                         }
                     }
@@ -501,15 +501,15 @@ public final class CardTable extends GameTable {
     }
 
     private void dropHeldCard() {
-        byte setCardId = -1;
+        byte eatenCardId = -1;
         for (int i = 0; i < 3; i++) {
-            if (this.heldCard.status == this.sets[i].status) {
-                setCardId = this.sets[i].cardId;
+            if (this.heldCard.status == this.eatenInHand[i].status) {
+                eatenCardId = this.eatenInHand[i].cardId;
             }
         }
 
         this.hand[this.cursorSlot] = this.heldCard;
-        if (setCardId != -1) {
+        if (eatenCardId != -1) {
             if (!this.canDiscardAt(this.cursorSlot)) {
                 this.heldCard = this.hand[this.cursorSlot];
                 this.clearSlot(this.cursorSlot);
@@ -525,11 +525,11 @@ public final class CardTable extends GameTable {
             return;
         }
 
-        if (setCardId != -1 && this.heldCard.status != 0) {
-            if (setCardId != -1) {
+        if (eatenCardId != -1 && this.heldCard.status != 0) {
+            if (eatenCardId != -1) {
                 this.pendingAction = -1;
                 if (this.heldIndex != this.cursorSlot) {
-                    this.sendMeld(this.heldCard, setCardId);
+                    this.sendMeld(this.heldCard, eatenCardId);
                 }
             }
             return;
@@ -537,11 +537,11 @@ public final class CardTable extends GameTable {
 
         if (this.cursorSlot < 9) {
             for (int i = 0; i < 3; i++) {
-                if (this.sets[i].status != 0 && this.hand[this.cursorSlot + 1].status == this.sets[i].status) {
+                if (this.eatenInHand[i].status != 0 && this.hand[this.cursorSlot + 1].status == this.eatenInHand[i].status) {
                     int[] group = new int[10];
                     boolean inserted = false;
                     for (int k = 0; k < 10; k++) {
-                        if (this.hand[k].status == this.sets[i].status) {
+                        if (this.hand[k].status == this.eatenInHand[i].status) {
                             group[k] = this.hand[k].cardId;
                         } else {
                             group[k] = -1;
@@ -557,10 +557,10 @@ public final class CardTable extends GameTable {
                         return;
                     }
                     this.pendingAction = this.heldCard.status;
-                    this.heldCard.status = this.sets[i].status;
+                    this.heldCard.status = this.eatenInHand[i].status;
                     this.hand[this.cursorSlot] = this.heldCard;
                     if (this.heldIndex != this.cursorSlot) {
-                        this.sendMeld(this.sets[i], this.sets[i].cardId);
+                        this.sendMeld(this.eatenInHand[i], this.eatenInHand[i].cardId);
                     }
                     return;
                 }
@@ -1146,7 +1146,7 @@ public final class CardTable extends GameTable {
         this.phase = 3;
         // mark consecutive free triples that form a meld
         int start = 0;
-        while (start < 8 && !this.isSetSuit(this.hand[start].status)) {
+        while (start < 8 && !this.isEatenGroup(this.hand[start].status)) {
             int[] group = new int[6];
             for (int k = 0; k < 6; k++) {
                 group[k] = -1;
@@ -1174,7 +1174,7 @@ public final class CardTable extends GameTable {
 
         // attach a loose card to a neighbouring group it extends
         for (int i = 0; i < 10; i++) {
-            if (!this.isSetSuit(this.hand[i].status) && this.hand[i].status == 0 && this.hand[i].cardId != -1) {
+            if (!this.isEatenGroup(this.hand[i].status) && this.hand[i].status == 0 && this.hand[i].cardId != -1) {
                 int slot = i;
                 if (this.hand[slot].status == 0 && this.hand[slot].cardId != -1) {
                     int leftScore = 0;
@@ -1231,7 +1231,7 @@ public final class CardTable extends GameTable {
     private void clearGroupFlags() {
         byte lastGroup = 0;
         for (int i = 0; i < 10; i++) {
-            if (this.isSetSuit(this.hand[i].status)) {
+            if (this.isEatenGroup(this.hand[i].status)) {
                 return;
             }
             if (this.hand[i].status != 0 && lastGroup != this.hand[i].status) {
@@ -1242,12 +1242,12 @@ public final class CardTable extends GameTable {
         }
     }
 
-    private boolean isSetSuit(int group) {
+    private boolean isEatenGroup(int group) {
         for (int i = 0; i < 3; i++) {
-            if (this.sets[i].status == 0) {
+            if (this.eatenInHand[i].status == 0) {
                 return false;
             }
-            if (this.sets[i].status == group) {
+            if (this.eatenInHand[i].status == group) {
                 return true;
             }
         }
@@ -1494,15 +1494,15 @@ public final class CardTable extends GameTable {
     }
 
     private boolean canDiscardAt(int slot) {
-        int setIndex = -1;
+        int eatenIndex = -1;
         for (int i = 0; i < 3; i++) {
-            if (this.sets[i].status != 0 && this.sets[i].status == this.hand[slot].status) {
-                setIndex = i;
+            if (this.eatenInHand[i].status != 0 && this.eatenInHand[i].status == this.hand[slot].status) {
+                eatenIndex = i;
                 break;
             }
         }
 
-        if (setIndex == -1) {
+        if (eatenIndex == -1) {
             if (this.hand[slot].status != 0) {
                 int[] rest = new int[10];
                 for (int i = 0; i < 10; i++) {
@@ -1530,25 +1530,25 @@ public final class CardTable extends GameTable {
 
         int[] rest = new int[10];
         for (int i = 0; i < 10; i++) {
-            if (this.hand[i].status == this.sets[setIndex].status && this.selectFlags[i] == -1 && i != slot) {
+            if (this.hand[i].status == this.eatenInHand[eatenIndex].status && this.selectFlags[i] == -1 && i != slot) {
                 rest[i] = this.hand[i].cardId;
             } else {
                 rest[i] = -1;
             }
         }
         int[] sorted = sortCardIds(rest);
-        int setPosition = -1;
+        int eatenPosition = -1;
         int runEnd = 0;
         for (int i = 0; i < 10; i++) {
-            if (sorted[i] == this.sets[setIndex].cardId) {
-                setPosition = i;
+            if (sorted[i] == this.eatenInHand[eatenIndex].cardId) {
+                eatenPosition = i;
             }
         }
         for (int i = 0; i < 9 && (sorted[i + 1] != -1 && (sorted[i + 1] / 4 == sorted[i] / 4
                 || sorted[i + 1] / 4 - sorted[i] / 4 == 1 && sorted[i] % 4 == sorted[i + 1] % 4)); i++) {
             runEnd = i + 1;
         }
-        if (setPosition > runEnd && runEnd > 1) {
+        if (eatenPosition > runEnd && runEnd > 1) {
             return false;
         }
         if (runEnd > 1) {
@@ -1629,8 +1629,8 @@ public final class CardTable extends GameTable {
                 this.hand[freeSlot] = new Card((byte) this.lastDiscard, true);
                 this.hand[freeSlot].status = (byte) this.turnCount;
                 for (int i = 0; i < 3; i++) {
-                    if (this.sets[i].cardId == -1) {
-                        this.sets[i] = this.hand[freeSlot];
+                    if (this.eatenInHand[i].cardId == -1) {
+                        this.eatenInHand[i] = this.hand[freeSlot];
                         break;
                     }
                 }
@@ -1663,7 +1663,7 @@ public final class CardTable extends GameTable {
                 target = slot;
                 break;
             }
-            if (this.isSetSuit(this.hand[slot].status)) {
+            if (this.isEatenGroup(this.hand[slot].status)) {
                 for (int k = 9; k > slot; k--) {
                     this.hand[k] = this.hand[k - 1];
                 }
