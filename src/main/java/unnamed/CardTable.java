@@ -2,7 +2,6 @@ package unnamed;
 
 import java.util.Vector;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -214,7 +213,7 @@ public final class CardTable extends GameTable {
 
     private void returnHeldCard() {
         if (this.heldIndex != -1 && this.heldCard.cardId != -1) {
-            if (((Canvas) GameScreen.instance).hasPointerEvents()) {
+            if (GameScreen.instance.hasPointerEvents()) {
                 this.removeAt(this.cursorSlot);
                 this.insertAt(this.heldIndex);
                 this.hand[this.heldIndex] = this.heldCard;
@@ -1034,7 +1033,7 @@ public final class CardTable extends GameTable {
                 if (this.selectFlags[i] == 0) {
                     lift = 5;
                 }
-                if (i > this.cursorSlot && ((Canvas) GameScreen.instance).hasPointerEvents()) {
+                if (i > this.cursorSlot && GameScreen.instance.hasPointerEvents()) {
                     this.hand[i].posX = this.handPoint.x + i * this.cellSpacing + this.cellSpacing;
                 } else {
                     this.hand[i].posX = this.handPoint.x + i * this.cellSpacing;
@@ -1065,7 +1064,7 @@ public final class CardTable extends GameTable {
                 this.heldCard.posY = this.handPoint.y + 10;
                 if (GameScreen.screenWidth > 176) {
                     if (this.cursorSlot < 9) {
-                        if (this.hand[this.cursorSlot + 1].cardId != -1 && !((Canvas) GameScreen.instance).hasPointerEvents()) {
+                        if (this.hand[this.cursorSlot + 1].cardId != -1 && !GameScreen.instance.hasPointerEvents()) {
                             this.heldCard.drawFace(graphics);
                         } else {
                             this.heldCard.drawFaceMirrored(graphics);
