@@ -158,7 +158,6 @@ public final class DataHandler implements TableEventListener {
 				player.setExperience(exp);
 				player.visible = false;
 				Board.getInstance().dirty = true;
-				player.visible = false;
 				table.setPlayer(seat, player);
 				return;
 			}
