@@ -1484,10 +1484,10 @@ public final class CardTable extends GameTable {
         playing = true;
     }
 
-    public final void placePlayer(int seat) {
+    public final void showInstantWin(int playerId) {
         this.showingReveal = true;
         this.showRevealState();
-        this.highlightSeat = seat;
+        this.highlightSeat = playerId;
         this.meldPhase = true;
         this.targetSeat = Character.indexById(players, this.currentSeat);
     }

@@ -214,7 +214,7 @@ public final class GameDataHandler implements TableEventListener {
 					scores[i] = packet.getInput().readInt();
 				}
 
-				CardTable.getInstance().placePlayer(playerId);
+				CardTable.getInstance().showInstantWin(playerId);
 				return;
 			}
 			case 70:
