@@ -105,7 +105,7 @@ public final class DataHandler implements TableEventListener {
 					}
 				}
 
-				if (TableScreen.tableLevel == 0) {
+				if (TableScreen.tableKind == 0) {
 					table.loadTableMap(18);
 				} else {
 					table.loadTableMap(19);
@@ -222,27 +222,27 @@ public final class DataHandler implements TableEventListener {
 				byte game = packet.getInput().readByte();
 				switch (game) {
 				case 1:
-					TableScreen.tableLevel = 0;
+					TableScreen.tableKind = 0;
 					RoomController.gameLabel = "Ca rô";
 					table = GomokuBoard.getInstance();
 					BattleMessageHandler.currentScreen = GomokuBoard.getInstance();
 					instance.fallback = BattleMessageHandler.instance;
 					break;
 				case 3:
-					TableScreen.tableLevel = 1;
+					TableScreen.tableKind = 1;
 					RoomController.gameLabel = "Tiến lên";
 					table = Board.getInstance();
 					instance.fallback = PacketHandler2.instance;
 					break;
 				case 5:
-					TableScreen.tableLevel = 0;
+					TableScreen.tableKind = 0;
 					RoomController.gameLabel = "Cờ tướng";
 					table = BattleScreen.getInstance();
 					BattleMessageHandler.currentScreen = BattleScreen.getInstance();
 					instance.fallback = BattleMessageHandler.instance;
 					break;
 				case 7:
-					TableScreen.tableLevel = 1;
+					TableScreen.tableKind = 1;
 					RoomController.gameLabel = "Phỏm";
 					table = CardTable.getInstance();
 					instance.fallback = GameDataHandler.instance;

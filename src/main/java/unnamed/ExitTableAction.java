@@ -14,7 +14,7 @@ final class ExitTableAction implements Action {
 		TableScreen.getInstance().updateViewport();
 		NetworkSender.getInstance().sendSelection(GameTable.roomNumber, GameTable.tableNumber);
 		MessageSender.getInstance().sendByte(GameTable.roomNumber);
-		if (TableScreen.tableLevel == 0) {
+		if (TableScreen.tableKind == 0) {
 			this.owner.showGameOver("");
 		}
 		

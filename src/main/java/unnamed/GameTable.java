@@ -559,7 +559,7 @@ public abstract class GameTable extends BaseScreen implements MessageListener {
       anchor.limitY = player.limitY;
       anchor.amount = player.amount;
       if (anchor.amount != -1) {
-         if (playing && TableScreen.tableLevel == 0) {
+         if (playing && TableScreen.tableKind == 0) {
             anchor.limitX = GameScreen.centerX;
             if (anchor.amount != GameMidlet.recordStore.amount) {
                anchor.limitY = 30;

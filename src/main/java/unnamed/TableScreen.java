@@ -10,7 +10,7 @@ import main.GameMidlet;
 public final class TableScreen extends BaseScreen implements SpectatorScreen {
 
     private static TableScreen instance;
-    public static int tableLevel = 1;
+    public static int tableKind = 1;
     private static SpriteSheet[] seatSprites = new SpriteSheet[2];
     private static Image lockImage;
     private static Image playImage;
@@ -83,9 +83,9 @@ public final class TableScreen extends BaseScreen implements SpectatorScreen {
     protected final void joinTable() {
         final TableEntry table = (TableEntry) tables.elementAt(this.selected);
         boolean level =
-                (tableLevel == 1 && table.seated >= 4)
-                        || (tableLevel == 2 && table.seated >= 5)
-                        || (tableLevel == 0 && table.seated >= 2);
+                (tableKind == 1 && table.seated >= 4)
+                        || (tableKind == 2 && table.seated >= 5)
+                        || (tableKind == 0 && table.seated >= 2);
 
         if (level) {
             main.GameScreen.showMessage("Không thể vào bàn này");
@@ -120,7 +120,7 @@ public final class TableScreen extends BaseScreen implements SpectatorScreen {
             final int x2 = i % this.columns * 60 + 20;
             final int y2 = i / this.columns * 60 + 20;
             final TableEntry table = (TableEntry) this.tables.elementAt(i);
-            seatSprites[tableLevel].paintFrameAt(table.seated, x2 - 4, y2 - 4, 0, graphics);
+            seatSprites[tableKind].paintFrameAt(table.seated, x2 - 4, y2 - 4, 0, graphics);
             if (i == this.selected) {
                 graphics.setColor(0xECFBE9);
                 graphics.drawRect(x2 - 5, y2 - 5, 50, 50);
@@ -138,7 +138,7 @@ public final class TableScreen extends BaseScreen implements SpectatorScreen {
             if (table.playing) {
                 graphics.drawImage(TableScreen.playImage, x2 - 1, y2 + 34, 0);
             }
-            if (tableLevel == 1 && table.capacity < 4) {
+            if (tableKind == 1 && table.capacity < 4) {
                 Drawer.smallFont.drawString(graphics, new StringBuffer().append(table.capacity).toString(),
                         x2 + 4, y2 + 34, 0);
             }
