@@ -1,13 +1,13 @@
 package unnamed;
 
 final class EatAction implements Action {
-   private CardTable room;
+   private CardTable table;
 
-   EatAction(CardTable room) {
-      this.room = room;
+   EatAction(CardTable table) {
+      this.table = table;
    }
 
    public final void run() {
-      CardTable.eatDiscard(this.room);
+      CardTable.eatDiscard(this.table);
    }
 }
