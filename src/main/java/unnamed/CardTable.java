@@ -1737,8 +1737,8 @@ public final class CardTable extends GameTable {
         return -1;
     }
 
-    public final void setup(byte type, byte subtype, int value, int extra, Vector entries) {
-        super.setup(type, subtype, value, extra, entries);
+    public final void setup(byte room, byte table, int owner, int newStake, Vector playerList) {
+        super.setup(room, table, owner, newStake, playerList);
         GameMidlet.recordStore.visible = false;
         countdown = 0;
     }

@@ -201,8 +201,8 @@ public abstract class GameTable extends BaseScreen implements MessageListener {
       Camera.viewY = Camera.targetY;
    }
 
-   public final void loadTableMap(int turn) {
-      GameScreen.gameData.loadMap(turn + 1);
+   public final void loadTableMap(int map) {
+      GameScreen.gameData.loadMap(map + 1);
       centerCamera();
       resetSeats();
       placePlayer(GameMidlet.recordStore.amount);
@@ -493,9 +493,9 @@ public abstract class GameTable extends BaseScreen implements MessageListener {
 
    }
 
-   public void setup(byte low, byte high, int owner, int newStake, Vector playerList) {
-      roomNumber = low;
-      tableNumber = high;
+   public void setup(byte room, byte table, int owner, int newStake, Vector playerList) {
+      roomNumber = room;
+      tableNumber = table;
       stake = newStake;
       if (players != null) {
          players.removeAllElements();
@@ -586,15 +586,15 @@ public abstract class GameTable extends BaseScreen implements MessageListener {
 
    }
 
-   public static boolean isCurrentTable(byte low, byte high) {
-      return roomNumber == low && tableNumber == high;
+   public static boolean isCurrentTable(byte room, byte table) {
+      return roomNumber == room && tableNumber == table;
    }
 
-   public void onGameStarted(int width, int height) {
+   public void onGameStarted(int firstPlayerId, int seconds) {
       computeSeatOrder();
    }
 
-   public void onMove(int type, byte low, byte high, int value) {
+   public void onMove(int playerId, byte x, byte y, int nextPlayerId) {
    }
 
    public static void showMessage(String text, int duration, MovableEntity target) {
