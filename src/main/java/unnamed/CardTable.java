@@ -2,7 +2,6 @@ package unnamed;
 
 import java.util.Vector;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -13,35 +12,35 @@ public final class CardTable extends GameTable {
     private static CardTable instance;
     private int cellSpacing = 10;
     private int rowStep = 16;
-    private int[] playedCounts = new int[4];
-    private int[][] meldTiles = new int[4][4];
+    private int[] discardCounts = new int[4];
+    private int[][] discards = new int[4][4];
     private Point handPoint;
     private Point dragPosition;
     private static Point[] seatPoints;
     private static Point[] statusPoints;
-    private static Point[] meldPoints;
-    private static Point[] exposedPoints;
+    private static Point[] discardPoints;
+    private static Point[] laidPoints;
     private Point rackPosition;
     private int[] selectFlags = new int[10];
     private boolean dragging;
     private Card tempCard;
     private Card[] hand = new Card[10];
     private Card[] auxGroup = new Card[10];
-    private Card[] sets = new Card[3];
-    private int[][] exposedTiles = new int[4][12];
+    private Card[] eatenInHand = new Card[3];
+    private int[][] laidCards = new int[4][12];
     private int[][] pendingTiles = new int[4][10];
-    private int[][] pongTiles = new int[4][3];
-    private int[] pongCounts = new int[4];
-    private int[] exposedCounts = new int[4];
+    private int[][] eatenCards = new int[4][3];
+    private int[] eatenCounts = new int[4];
+    private int[] laidCounts = new int[4];
     private int[] targetAdjustments = new int[4];
-    private int[][] kongTiles = new int[4][11];
-    private byte[] kongCounts = new byte[4];
-    private byte[] tileSlots = new byte[4];
+    private int[][] shownHands = new int[4][11];
+    private byte[] shownCounts = new byte[4];
+    private byte[] discardSlots = new byte[4];
     private int turnCount;
     private int phase;
     private int phaseIndex;
     private int currentSeat;
-    private int lastTile;
+    private int lastDiscard;
     private int activeSeat;
     private Card heldCard;
     private int heldIndex;
@@ -51,7 +50,7 @@ public final class CardTable extends GameTable {
     private boolean meldPhase;
     private boolean autoGroup;
     private int[] seatStates = new int[4];
-    private int bonusCount;
+    private int cursorLevel;
     private boolean ignoreInput;
     private boolean animating;
     private boolean showingOpponent;
@@ -69,10 +68,10 @@ public final class CardTable extends GameTable {
     private MenuItem skipButton;
     private int pendingAction = -2;
     private int frameTick;
-    private int[] selectedTiles = new int[5];
+    private int[] selectedCardIds = new int[5];
     private int animIndex = 0;
 
-    public static CardTable resetSeats() {
+    public static CardTable getInstance() {
         if (instance == null) {
             return instance = new CardTable();
         }
@@ -90,45 +89,45 @@ public final class CardTable extends GameTable {
             auxGroup[i] = new Card((byte) -1, true);
             selectFlags[i] = -1;
             if (i < 3) {
-                sets[i] = new Card((byte) -1, true);
+                eatenInHand[i] = new Card((byte) -1, true);
             }
         }
-        tableHeight = 0;
-        lastTile = -1;
+        cursorSlot = 0;
+        lastDiscard = -1;
         dragPosition = new Point();
         dragPosition.x = handPoint.x;
         dragPosition.y = handPoint.y;
         dragging = false;
         for (int seat = 0; seat < 4; seat++) {
             for (int k = 0; k < 4; k++) {
-                meldTiles[seat][k] = -1;
+                discards[seat][k] = -1;
                 if (k < 3) {
-                    pongTiles[seat][k] = -1;
+                    eatenCards[seat][k] = -1;
                 }
             }
             for (int k = 0; k < 12; k++) {
-                exposedTiles[seat][k] = -1;
+                laidCards[seat][k] = -1;
                 if (k < 11) {
-                    kongTiles[seat][k] = -1;
+                    shownHands[seat][k] = -1;
                 }
             }
             for (int k = 0; k < 10; k++) {
                 pendingTiles[seat][k] = -1;
             }
             seatStates[seat] = -1;
-            playedCounts[seat] = 0;
-            pongCounts[seat] = 0;
-            exposedCounts[seat] = 0;
-            kongCounts[seat] = 0;
+            discardCounts[seat] = 0;
+            eatenCounts[seat] = 0;
+            laidCounts[seat] = 0;
+            shownCounts[seat] = 0;
             targetAdjustments[seat] = 0;
-            tileSlots[seat] = 0;
+            discardSlots[seat] = 0;
         }
         turnCount = 0;
         phase = 3;
         phaseIndex = 0;
         heldCard = new Card((byte) -1, true);
         heldIndex = -1;
-        bonusCount = 1;
+        cursorLevel = 1;
         showingReveal = false;
         highlightSeat = -1;
         meldPhase = false;
@@ -165,18 +164,18 @@ public final class CardTable extends GameTable {
         seatPoints = new Point[]{new Point(GameScreen.centerX, GameScreen.screenHeight / 4 - 10, 2), new Point(GameScreen.screenWidth / 4 + 5, GameScreen.centerY - 15, 0), new Point(GameScreen.centerX, GameScreen.screenHeight - 50 - GameScreen.screenHeight / 4, 2), new Point(GameScreen.screenWidth - GameScreen.screenWidth / 4 - 5, GameScreen.centerY - 15, 1)};
         statusPoints = new Point[]{new Point(GameScreen.centerX, 2, 3), new Point(10, GameScreen.centerY, 20), new Point(GameScreen.centerX - 10, GameScreen.screenHeight - 75, 3), new Point(GameScreen.screenWidth - 60, GameScreen.centerY, 3)};
         if (GameScreen.screenWidth > 176) {
-            meldPoints = new Point[]{new Point(GameScreen.centerX, this.rowStep, 0), new Point(27 + this.cellSpacing, GameScreen.centerY - 20, 0), new Point(GameScreen.centerX, GameScreen.screenHeight - 60, 0), new Point(GameScreen.screenWidth - 27 - this.cellSpacing, GameScreen.centerY - 20, 0)};
-            exposedPoints = new Point[]{new Point(GameScreen.centerX, -12, 0), new Point(27, GameScreen.centerY - 20, 0), new Point(GameScreen.centerX, GameScreen.screenHeight - 32, 0), new Point(GameScreen.screenWidth + (13 - this.cellSpacing), GameScreen.centerY - 20, 0)};
+            discardPoints = new Point[]{new Point(GameScreen.centerX, this.rowStep, 0), new Point(27 + this.cellSpacing, GameScreen.centerY - 20, 0), new Point(GameScreen.centerX, GameScreen.screenHeight - 60, 0), new Point(GameScreen.screenWidth - 27 - this.cellSpacing, GameScreen.centerY - 20, 0)};
+            laidPoints = new Point[]{new Point(GameScreen.centerX, -12, 0), new Point(27, GameScreen.centerY - 20, 0), new Point(GameScreen.centerX, GameScreen.screenHeight - 32, 0), new Point(GameScreen.screenWidth + (13 - this.cellSpacing), GameScreen.centerY - 20, 0)};
         } else if (GameScreen.screenWidth == 128) {
-            meldPoints = new Point[]{new Point(GameScreen.centerX + 20, this.rowStep + 36, 0), new Point(27 + this.cellSpacing, GameScreen.centerY - 5, 0), new Point(GameScreen.centerX + 20, GameScreen.screenHeight - 30, 0), new Point(GameScreen.screenWidth - 8, GameScreen.centerY - 5, 0)};
-            exposedPoints = new Point[]{new Point(GameScreen.centerX + 20, 32, 0), new Point(27, GameScreen.centerY - 5, 0), new Point(GameScreen.centerX, GameScreen.screenHeight - 20, 0), new Point(GameScreen.screenWidth + 3, GameScreen.centerY - 5, 0)};
+            discardPoints = new Point[]{new Point(GameScreen.centerX + 20, this.rowStep + 36, 0), new Point(27 + this.cellSpacing, GameScreen.centerY - 5, 0), new Point(GameScreen.centerX + 20, GameScreen.screenHeight - 30, 0), new Point(GameScreen.screenWidth - 8, GameScreen.centerY - 5, 0)};
+            laidPoints = new Point[]{new Point(GameScreen.centerX + 20, 32, 0), new Point(27, GameScreen.centerY - 5, 0), new Point(GameScreen.centerX, GameScreen.screenHeight - 20, 0), new Point(GameScreen.screenWidth + 3, GameScreen.centerY - 5, 0)};
         } else {
-            meldPoints = new Point[]{new Point(GameScreen.centerX + 20, this.rowStep + 36, 0), new Point(27 + this.cellSpacing, GameScreen.centerY - 5, 0), new Point(GameScreen.centerX + 20, GameScreen.screenHeight - 47, 0), new Point(GameScreen.screenWidth - 8, GameScreen.centerY - 5, 0)};
-            exposedPoints = new Point[]{new Point(GameScreen.centerX + 20, 32, 0), new Point(27, GameScreen.centerY - 5, 0), new Point(GameScreen.centerX, GameScreen.screenHeight - 32, 0), new Point(GameScreen.screenWidth + 3, GameScreen.centerY - 5, 0)};
+            discardPoints = new Point[]{new Point(GameScreen.centerX + 20, this.rowStep + 36, 0), new Point(27 + this.cellSpacing, GameScreen.centerY - 5, 0), new Point(GameScreen.centerX + 20, GameScreen.screenHeight - 47, 0), new Point(GameScreen.screenWidth - 8, GameScreen.centerY - 5, 0)};
+            laidPoints = new Point[]{new Point(GameScreen.centerX + 20, 32, 0), new Point(27, GameScreen.centerY - 5, 0), new Point(GameScreen.centerX, GameScreen.screenHeight - 32, 0), new Point(GameScreen.screenWidth + 3, GameScreen.centerY - 5, 0)};
         }
 
         this.resetAll();
-        this.confirmButton = new MenuItem("\u0103n", new ExitListener(this));
+        this.confirmButton = new MenuItem("\u0103n", new EatAction(this));
         this.takeButton = new MenuItem("Nhận", new TakeAction(this));
         this.skipButton = new MenuItem("Hạ Phỏm", new SkipAction(this));
     }
@@ -214,14 +213,14 @@ public final class CardTable extends GameTable {
 
     private void returnHeldCard() {
         if (this.heldIndex != -1 && this.heldCard.cardId != -1) {
-            if (((Canvas) GameScreen.instance).hasPointerEvents()) {
-                this.removeAt(this.tableHeight);
+            if (GameScreen.instance.hasPointerEvents()) {
+                this.removeAt(this.cursorSlot);
                 this.insertAt(this.heldIndex);
                 this.hand[this.heldIndex] = this.heldCard;
                 this.heldCard = new Card((byte) -1, true);
                 return;
             }
-            this.removeAt(this.tableHeight);
+            this.removeAt(this.cursorSlot);
             this.insertAt(this.heldIndex);
             this.hand[this.heldIndex] = this.heldCard;
             this.heldCard = new Card((byte) -1, true);
@@ -242,7 +241,7 @@ public final class CardTable extends GameTable {
             int offset;
             if (GameScreen.pointerDown && (offset = GameScreen.pointerX - (this.handPoint.x - 27)) >= 0 && Math.abs(GameScreen.pointerY - this.handPoint.y) < 28) {
                 int touchedSlot;
-                if ((touchedSlot = offset / this.cellSpacing) > this.tableHeight) {
+                if ((touchedSlot = offset / this.cellSpacing) > this.cursorSlot) {
                     touchedSlot = (offset - this.cellSpacing) / this.cellSpacing;
                 }
                 int lastSlot;
@@ -253,10 +252,10 @@ public final class CardTable extends GameTable {
                 }
                 if (touchedSlot >= 0 && touchedSlot <= lastSlot) {
                     if (this.heldCard.cardId != -1) {
-                        this.removeAt(this.tableHeight);
+                        this.removeAt(this.cursorSlot);
                         this.insertAt(touchedSlot);
                     }
-                    this.tableHeight = touchedSlot;
+                    this.cursorSlot = touchedSlot;
                     if (this.touchStartY == 0) {
                         this.touchStartY = GameScreen.pointerY;
                     }
@@ -270,24 +269,24 @@ public final class CardTable extends GameTable {
                     if ((swipe = this.touchStartY - GameScreen.pointerY) > 0 && swipe > 10) {
                         if (this.heldCard.cardId != -1) {
                             this.dropHeldCard();
-                        } else if (this.selectFlags[this.tableHeight] == -1) {
-                            this.selectFlags[this.tableHeight] = 0;
+                        } else if (this.selectFlags[this.cursorSlot] == -1) {
+                            this.selectFlags[this.cursorSlot] = 0;
                         }
                     }
                     if (swipe < 0 && swipe < -10) {
-                        if (this.selectFlags[this.tableHeight] == 0) {
-                            this.selectFlags[this.tableHeight] = -1;
-                        } else if (this.selectFlags[this.tableHeight] == -1) {
-                            this.selectFlags[this.tableHeight] = -1;
+                        if (this.selectFlags[this.cursorSlot] == 0) {
+                            this.selectFlags[this.cursorSlot] = -1;
+                        } else if (this.selectFlags[this.cursorSlot] == -1) {
+                            this.selectFlags[this.cursorSlot] = -1;
                             if (this.heldCard.cardId == -1) {
                                 for (int k = 0; k < 3; k++) {
-                                    if (this.sets[k].cardId == this.hand[this.tableHeight].cardId) {
+                                    if (this.eatenInHand[k].cardId == this.hand[this.cursorSlot].cardId) {
                                         return;
                                     }
                                 }
-                                this.heldCard = this.hand[this.tableHeight];
-                                this.clearSlot(this.tableHeight);
-                                this.heldIndex = this.tableHeight;
+                                this.heldCard = this.hand[this.cursorSlot];
+                                this.clearSlot(this.cursorSlot);
+                                this.heldIndex = this.cursorSlot;
                             }
                         }
                     }
@@ -299,39 +298,39 @@ public final class CardTable extends GameTable {
             if (GameScreen.keyPressedFlags[2]) {
                 GameScreen.keyPressedFlags[2] = false;
                 for (int k = 0; k < 3; k++) {
-                    if (this.sets[k].cardId == this.hand[this.tableHeight].cardId && this.sets[k].cardId != -1) {
+                    if (this.eatenInHand[k].cardId == this.hand[this.cursorSlot].cardId && this.eatenInHand[k].cardId != -1) {
                         return;
                     }
                 }
-                if (this.bonusCount < 2) {
-                    this.bonusCount++;
+                if (this.cursorLevel < 2) {
+                    this.cursorLevel++;
                 }
-                if (this.bonusCount > 0 && this.heldCard.cardId != -1) {
+                if (this.cursorLevel > 0 && this.heldCard.cardId != -1) {
                     this.dropHeldCard();
                 }
-                if (this.bonusCount == 2) {
-                    this.selectFlags[this.tableHeight] = 0;
+                if (this.cursorLevel == 2) {
+                    this.selectFlags[this.cursorSlot] = 0;
                     return;
                 }
                 return;
             }
             if (GameScreen.keyPressedFlags[8]) {
                 GameScreen.keyPressedFlags[8] = false;
-                if (this.bonusCount > 0) {
-                    this.bonusCount--;
+                if (this.cursorLevel > 0) {
+                    this.cursorLevel--;
                 }
-                if (this.bonusCount < 2) {
-                    this.selectFlags[this.tableHeight] = -1;
+                if (this.cursorLevel < 2) {
+                    this.selectFlags[this.cursorSlot] = -1;
                 }
-                if (this.bonusCount == 0 && this.heldCard.cardId == -1) {
+                if (this.cursorLevel == 0 && this.heldCard.cardId == -1) {
                     for (int k = 0; k < 3; k++) {
-                        if (this.sets[k].cardId == this.hand[this.tableHeight].cardId) {
+                        if (this.eatenInHand[k].cardId == this.hand[this.cursorSlot].cardId) {
                             return;
                         }
                     }
-                    this.heldCard = this.hand[this.tableHeight];
-                    this.clearSlot(this.tableHeight);
-                    this.heldIndex = this.tableHeight;
+                    this.heldCard = this.hand[this.cursorSlot];
+                    this.clearSlot(this.cursorSlot);
+                    this.heldIndex = this.cursorSlot;
                     return;
                 }
             } else if (GameScreen.keyPressedFlags[4]) {
@@ -343,18 +342,18 @@ public final class CardTable extends GameTable {
                     lastSlot--;
                 }
                 if (this.heldCard.cardId != -1) {
-                    if (this.tableHeight > 0) {
-                        this.hand[this.tableHeight] = this.hand[this.tableHeight - 1];
-                        this.clearSlot(this.tableHeight - 1);
+                    if (this.cursorSlot > 0) {
+                        this.hand[this.cursorSlot] = this.hand[this.cursorSlot - 1];
+                        this.clearSlot(this.cursorSlot - 1);
                     } else {
                         this.removeAt(0);
                     }
                 }
-                if (this.tableHeight > 0) {
-                    this.tableHeight--;
+                if (this.cursorSlot > 0) {
+                    this.cursorSlot--;
                     return;
                 }
-                this.tableHeight = lastSlot;
+                this.cursorSlot = lastSlot;
             } else if (GameScreen.keyPressedFlags[6]) {
                 int lastSlot;
                 if ((lastSlot = this.findFreeSlot()) == -1) {
@@ -363,17 +362,17 @@ public final class CardTable extends GameTable {
                     lastSlot--;
                 }
                 if (this.heldCard.cardId != -1) {
-                    if (this.tableHeight < lastSlot) {
-                        this.hand[this.tableHeight] = this.hand[this.tableHeight + 1];
-                        this.clearSlot(this.tableHeight + 1);
+                    if (this.cursorSlot < lastSlot) {
+                        this.hand[this.cursorSlot] = this.hand[this.cursorSlot + 1];
+                        this.clearSlot(this.cursorSlot + 1);
                     } else {
                         this.insertAt(0);
                     }
                 }
-                if (this.tableHeight < lastSlot) {
-                    this.tableHeight++;
+                if (this.cursorSlot < lastSlot) {
+                    this.cursorSlot++;
                 } else {
-                    this.tableHeight = 0;
+                    this.cursorSlot = 0;
                 }
                 GameScreen.keyPressedFlags[6] = false;
             }
@@ -386,22 +385,22 @@ public final class CardTable extends GameTable {
             int seat;
             if (this.dragging && (seat = Character.indexById(players, this.currentSeat)) != -1) {
                 int order = seatOrder[seat];
-                int targetX = meldPoints[order].x;
-                int targetY = meldPoints[order].y;
+                int targetX = discardPoints[order].x;
+                int targetY = discardPoints[order].y;
                 this.dragPosition.x += (targetX - this.dragPosition.x) / 2;
                 this.dragPosition.y += (targetY - this.dragPosition.y) / 2;
                 if (Math.abs(targetX - this.dragPosition.x) <= 1 && Math.abs(targetY - this.dragPosition.y) <= 1) {
                     int landingSeat = Character.indexById(players, this.currentSeat);
-                    this.meldTiles[landingSeat][this.tileSlots[landingSeat]] = this.lastTile;
+                    this.discards[landingSeat][this.discardSlots[landingSeat]] = this.lastDiscard;
                     if (this.currentSeat == GameMidlet.player.amount) {
                         for (int i = 0; i < 10; i++) {
-                            if (this.hand[i].cardId == this.lastTile) {
+                            if (this.hand[i].cardId == this.lastDiscard) {
                                 this.removeAt(i);
                                 break;
                             }
                         }
-                        if (this.hand[this.tableHeight].cardId == -1) {
-                            this.tableHeight = this.findFreeSlot() - 1;
+                        if (this.hand[this.cursorSlot].cardId == -1) {
+                            this.cursorSlot = this.findFreeSlot() - 1;
                         }
                     }
                     this.dragging = false;
@@ -416,11 +415,11 @@ public final class CardTable extends GameTable {
                 this.animPosition.y += (targetY - this.animPosition.y) / 2;
                 if (Math.abs((targetX - this.animPosition.x) / 2) <= 1 && Math.abs((targetY - this.animPosition.y) / 2) <= 1) {
                     this.hand[this.animIndex] = this.animCard;
-                    if (indexOfEmpty(this.meldTiles[dealerIndex]) == 3) {
-                        if (GameMidlet.player.amount == this.tableWidth) {
+                    if (indexOfEmpty(this.discards[selfIndex]) == 3) {
+                        if (GameMidlet.player.amount == this.turnOwnerId) {
                             this.showSkipButton();
                         }
-                    } else if (GameMidlet.player.amount == this.tableWidth) {
+                    } else if (GameMidlet.player.amount == this.turnOwnerId) {
                         this.showPlayState();
                     }
 
@@ -432,20 +431,20 @@ public final class CardTable extends GameTable {
                         }
                         int count = 0;
                         for (int col = 0; col < 12; col++) {
-                            if (this.exposedTiles[dealerIndex][col] == -1) {
+                            if (this.laidCards[selfIndex][col] == -1) {
                                 count = 0;
                                 group[5] = this.animCard.cardId;
-                                sortTiles(group);
+                                sortCardIds(group);
                                 if (!this.isSequence(group) && !this.isTriplet(group)) {
                                     for (int k = 0; k < 6; k++) {
                                         group[k] = -1;
                                     }
                                     continue;
                                 }
-                                PhomSender.getInstance().sendToMeld(stakeLow, stakeHigh, group);
+                                PhomSender.getInstance().sendToMeld(roomNumber, tableNumber, group);
                                 break;
                             }
-                            group[count] = this.exposedTiles[dealerIndex][col];
+                            group[count] = this.laidCards[selfIndex][col];
                             count++;
                         }
                     } else {
@@ -460,7 +459,7 @@ public final class CardTable extends GameTable {
             }
 
             if (this.showingOpponent) {
-                int turnSeat = Character.indexById(players, this.tableWidth);
+                int turnSeat = Character.indexById(players, this.turnOwnerId);
                 int stepX = (seatPositions[seatOrder[turnSeat]].x - this.opponentCard.posX) / 2;
                 int stepY = (seatPositions[seatOrder[turnSeat]].y - this.opponentCard.posY) / 2;
                 this.opponentCard.posX += stepX;
@@ -471,7 +470,7 @@ public final class CardTable extends GameTable {
             }
 
             turnStartTime = (int) (System.currentTimeMillis() / 1000L - currentTime);
-            if (tickCount - turnStartTime < 0L) {
+            if (turnSeconds - turnStartTime < 0L) {
                 if (this.centerCommand == this.confirmButton && this.rightCommand == this.takeButton) {
                     this.sendPass();
                     this.clearButtons();
@@ -487,7 +486,7 @@ public final class CardTable extends GameTable {
                         }
                     }
                     this.showWaitMenu();
-                    PhomSender.getInstance().sendDiscard(stakeLow, stakeHigh, this.hand[highest].cardId);
+                    PhomSender.getInstance().sendDiscard(roomNumber, tableNumber, this.hand[highest].cardId);
                     return;
                 }
                 if (this.centerCommand == this.skipButton) {
@@ -501,47 +500,47 @@ public final class CardTable extends GameTable {
     }
 
     private void dropHeldCard() {
-        byte setCardId = -1;
+        byte eatenCardId = -1;
         for (int i = 0; i < 3; i++) {
-            if (this.heldCard.status == this.sets[i].status) {
-                setCardId = this.sets[i].cardId;
+            if (this.heldCard.status == this.eatenInHand[i].status) {
+                eatenCardId = this.eatenInHand[i].cardId;
             }
         }
 
-        this.hand[this.tableHeight] = this.heldCard;
-        if (setCardId != -1) {
-            if (!this.canDiscardAt(this.tableHeight)) {
-                this.heldCard = this.hand[this.tableHeight];
-                this.clearSlot(this.tableHeight);
+        this.hand[this.cursorSlot] = this.heldCard;
+        if (eatenCardId != -1) {
+            if (!this.canDiscardAt(this.cursorSlot)) {
+                this.heldCard = this.hand[this.cursorSlot];
+                this.clearSlot(this.cursorSlot);
                 this.returnHeldCard();
                 return;
             }
-            this.clearSlot(this.tableHeight);
+            this.clearSlot(this.cursorSlot);
         }
 
-        if (this.heldCard.status != 0 && (this.tableHeight > 0 && this.hand[this.tableHeight - 1].status == this.heldCard.status || this.tableHeight < 9 && this.hand[this.tableHeight + 1].status == this.heldCard.status)) {
-            this.hand[this.tableHeight] = this.heldCard;
+        if (this.heldCard.status != 0 && (this.cursorSlot > 0 && this.hand[this.cursorSlot - 1].status == this.heldCard.status || this.cursorSlot < 9 && this.hand[this.cursorSlot + 1].status == this.heldCard.status)) {
+            this.hand[this.cursorSlot] = this.heldCard;
             this.heldCard = new Card((byte) -1, true);
             return;
         }
 
-        if (setCardId != -1 && this.heldCard.status != 0) {
-            if (setCardId != -1) {
+        if (eatenCardId != -1 && this.heldCard.status != 0) {
+            if (eatenCardId != -1) {
                 this.pendingAction = -1;
-                if (this.heldIndex != this.tableHeight) {
-                    this.sendMeld(this.heldCard, setCardId);
+                if (this.heldIndex != this.cursorSlot) {
+                    this.sendMeld(this.heldCard, eatenCardId);
                 }
             }
             return;
         }
 
-        if (this.tableHeight < 9) {
+        if (this.cursorSlot < 9) {
             for (int i = 0; i < 3; i++) {
-                if (this.sets[i].status != 0 && this.hand[this.tableHeight + 1].status == this.sets[i].status) {
+                if (this.eatenInHand[i].status != 0 && this.hand[this.cursorSlot + 1].status == this.eatenInHand[i].status) {
                     int[] group = new int[10];
                     boolean inserted = false;
                     for (int k = 0; k < 10; k++) {
-                        if (this.hand[k].status == this.sets[i].status) {
+                        if (this.hand[k].status == this.eatenInHand[i].status) {
                             group[k] = this.hand[k].cardId;
                         } else {
                             group[k] = -1;
@@ -551,26 +550,26 @@ public final class CardTable extends GameTable {
                             }
                         }
                     }
-                    int[] sorted = sortTiles(group);
+                    int[] sorted = sortCardIds(group);
                     if (!this.isTriplet(sorted) && !this.isSequence(sorted)) {
                         this.returnHeldCard();
                         return;
                     }
                     this.pendingAction = this.heldCard.status;
-                    this.heldCard.status = this.sets[i].status;
-                    this.hand[this.tableHeight] = this.heldCard;
-                    if (this.heldIndex != this.tableHeight) {
-                        this.sendMeld(this.sets[i], this.sets[i].cardId);
+                    this.heldCard.status = this.eatenInHand[i].status;
+                    this.hand[this.cursorSlot] = this.heldCard;
+                    if (this.heldIndex != this.cursorSlot) {
+                        this.sendMeld(this.eatenInHand[i], this.eatenInHand[i].cardId);
                     }
                     return;
                 }
             }
         }
 
-        this.hand[this.tableHeight] = this.heldCard;
+        this.hand[this.cursorSlot] = this.heldCard;
         this.heldCard = new Card((byte) -1, true);
-        if (this.heldIndex != this.tableHeight) {
-            this.hand[this.tableHeight].status = 0;
+        if (this.heldIndex != this.cursorSlot) {
+            this.hand[this.cursorSlot].status = 0;
             this.clearGroupFlags();
             this.regroupHand();
         }
@@ -596,7 +595,7 @@ public final class CardTable extends GameTable {
 
         if (group[5] != -1) {
             // six cards share the group: keep the three around the given card, free the rest
-            sortTiles(group);
+            sortCardIds(group);
             int position = 0;
             for (int i = 0; i < group.length; i++) {
                 if (group[i] == cardId) {
@@ -655,35 +654,35 @@ public final class CardTable extends GameTable {
             }
         }
 
-        sortTiles(claimed);
-        PhomSender.getInstance().sendMoveEaten(stakeLow, stakeHigh, claimed, cardId);
+        sortCardIds(claimed);
+        PhomSender.getInstance().sendMoveEaten(roomNumber, tableNumber, claimed, cardId);
     }
 
     public final void handleChoice(byte result) {
         this.ignoreInput = false;
         if (result == 0) {
             if (this.pendingAction == -1) {
-                this.hand[this.tableHeight] = this.heldCard;
-                this.hand[this.tableHeight].status = 0;
+                this.hand[this.cursorSlot] = this.heldCard;
+                this.hand[this.cursorSlot].status = 0;
                 this.heldCard = new Card((byte) -1, true);
-                if (this.heldIndex != this.tableHeight) {
+                if (this.heldIndex != this.cursorSlot) {
                     this.clearGroupFlags();
                     this.regroupHand();
                 }
                 this.heldIndex = -1;
             } else if (this.pendingAction >= 0) {
                 this.heldCard = new Card((byte) -1, true);
-                if (this.heldIndex != this.tableHeight) {
-                    this.hand[this.tableHeight].status = 0;
+                if (this.heldIndex != this.cursorSlot) {
+                    this.hand[this.cursorSlot].status = 0;
                     this.clearGroupFlags();
                     this.regroupHand();
                 }
             }
         } else if (this.pendingAction == -1) {
-            this.clearSlot(this.tableHeight);
+            this.clearSlot(this.cursorSlot);
             this.returnHeldCard();
         } else if (this.pendingAction >= 0) {
-            this.clearSlot(this.tableHeight);
+            this.clearSlot(this.cursorSlot);
             this.returnHeldCard();
             this.hand[this.heldIndex].status = (byte) this.pendingAction;
         }
@@ -709,7 +708,7 @@ public final class CardTable extends GameTable {
         super.paintBoard(graphics);
         this.paintPlayers(graphics);
         long remaining;
-        if (playing && !surrendered && (remaining = tickCount - turnStartTime) > 0L) {
+        if (playing && !surrendered && (remaining = turnSeconds - turnStartTime) > 0L) {
             Drawer.font.drawString(graphics, new StringBuffer(String.valueOf(remaining)).toString(), GameScreen.centerX, GameScreen.centerY - 30, 2);
         }
 
@@ -735,7 +734,7 @@ public final class CardTable extends GameTable {
             }
 
             if (this.dragging) {
-                Card card = new Card((byte) this.lastTile, true);
+                Card card = new Card((byte) this.lastDiscard, true);
                 card.posX = this.dragPosition.x;
                 card.posY = this.dragPosition.y;
                 if (GameScreen.screenWidth > 176) {
@@ -745,7 +744,7 @@ public final class CardTable extends GameTable {
                 }
             }
 
-            if (this.tableHeight != -1 && !inProgress && !this.showingReveal) {
+            if (this.cursorSlot != -1 && !inProgress && !this.showingReveal) {
                 // bobbing cursor above the selected slot
                 if (this.frameTick == 4) {
                     this.rackPosition.y += 2;
@@ -756,13 +755,13 @@ public final class CardTable extends GameTable {
                 }
                 this.frameTick++;
                 int lift = 0;
-                if (this.selectFlags[this.tableHeight] == 0) {
+                if (this.selectFlags[this.cursorSlot] == 0) {
                     lift = 5;
                 }
                 if (this.heldCard.cardId != -1) {
                     lift = -10;
                 }
-                CityMapScreen.arrowImage.paintFrameAt(0, this.rackPosition.x + this.tableHeight * this.cellSpacing - 2, this.rackPosition.y - 2 - lift, 0, graphics);
+                CityMapScreen.arrowImage.paintFrameAt(0, this.rackPosition.x + this.cursorSlot * this.cellSpacing - 2, this.rackPosition.y - 2 - lift, 0, graphics);
             }
 
             if (!this.showingReveal) {
@@ -781,7 +780,7 @@ public final class CardTable extends GameTable {
         }
         if (this.meldPhase) {
             int seat;
-            if ((seat = Character.indexById(players, this.tableWidth)) == -1) {
+            if ((seat = Character.indexById(players, this.turnOwnerId)) == -1) {
                 return;
             }
             graphics.drawRegion(this.spriteSheet, 0, 72, 68, 18, 0, statusPoints[seatOrder[seat]].x, statusPoints[seatOrder[seat]].y, 0);
@@ -808,7 +807,7 @@ public final class CardTable extends GameTable {
         for (int i = 0; i < 4; i++) {
             Character player;
             if ((player = (Character) players.elementAt(i)).amount != -1) {
-                int turnSeat = Character.indexById(players, this.tableWidth);
+                int turnSeat = Character.indexById(players, this.turnOwnerId);
                 // the label of the seat whose turn it is blinks
                 if (i != turnSeat || GameScreen.frameCounter % 20 > 5 && i == turnSeat || this.showingReveal) {
                     Drawer.textFont.drawString(graphics, player.title, seatPoints[seatOrder[i]].x, seatPoints[seatOrder[i]].y + 11, seatPoints[seatOrder[i]].type);
@@ -821,12 +820,12 @@ public final class CardTable extends GameTable {
         this.tempCard = new Card((byte) -1, true);
         for (int i = 0; i < 4; i++) {
             MovableEntity player;
-            if ((player = (Character) players.elementAt(i)) != null && player.amount != -1 && this.pongTiles[i][0] != -1 && i != dealerIndex) {
+            if ((player = (Character) players.elementAt(i)) != null && player.amount != -1 && this.eatenCards[i][0] != -1 && i != selfIndex) {
                 if (seatOrder[i] == 1) {
-                    for (int k = 0; k < 3 && this.pongTiles[i][k] != -1; k++) {
-                        Card card = new Card((byte) this.pongTiles[i][k], true);
-                        card.posX = exposedPoints[seatOrder[i]].x;
-                        card.posY = exposedPoints[seatOrder[i]].y + (k << 4) - this.pongCounts[i] * this.cellSpacing / 2 + 10;
+                    for (int k = 0; k < 3 && this.eatenCards[i][k] != -1; k++) {
+                        Card card = new Card((byte) this.eatenCards[i][k], true);
+                        card.posX = laidPoints[seatOrder[i]].x;
+                        card.posY = laidPoints[seatOrder[i]].y + (k << 4) - this.eatenCounts[i] * this.cellSpacing / 2 + 10;
                         card.status = 1;
                         if (GameScreen.screenWidth > 176) {
                             card.drawFaceMirrored(graphics);
@@ -839,10 +838,10 @@ public final class CardTable extends GameTable {
                 }
                 if (seatOrder[i] != 3) {
                     for (int k = 0; k < 3; k++) {
-                        if (this.pongTiles[i][k] != -1) {
-                            Card card = new Card((byte) this.pongTiles[i][k], true);
-                            card.posY = exposedPoints[seatOrder[i]].y;
-                            card.posX = exposedPoints[seatOrder[i]].x + k * this.cellSpacing - this.pongCounts[i] * this.cellSpacing / 2;
+                        if (this.eatenCards[i][k] != -1) {
+                            Card card = new Card((byte) this.eatenCards[i][k], true);
+                            card.posY = laidPoints[seatOrder[i]].y;
+                            card.posX = laidPoints[seatOrder[i]].x + k * this.cellSpacing - this.eatenCounts[i] * this.cellSpacing / 2;
                             card.status = 1;
                             if (seatOrder[i] == 2) {
                                 if (GameScreen.screenWidth > 176) {
@@ -865,11 +864,11 @@ public final class CardTable extends GameTable {
             MovableEntity player;
             if ((player = (Character) players.elementAt(i)) != null && player.amount != -1) {
                 if (seatOrder[i] == 1) {
-                    for (int k = 0; k < 12 && this.exposedTiles[i][0] != -1; k++) {
-                        if (this.exposedTiles[i][k] != -1) {
-                            this.tempCard = new Card((byte) this.exposedTiles[i][k], true);
-                            this.tempCard.posX = exposedPoints[seatOrder[i]].x;
-                            this.tempCard.posY = exposedPoints[seatOrder[i]].y + (k << 4) - this.exposedCounts[i] * this.cellSpacing / 2 + 10;
+                    for (int k = 0; k < 12 && this.laidCards[i][0] != -1; k++) {
+                        if (this.laidCards[i][k] != -1) {
+                            this.tempCard = new Card((byte) this.laidCards[i][k], true);
+                            this.tempCard.posX = laidPoints[seatOrder[i]].x;
+                            this.tempCard.posY = laidPoints[seatOrder[i]].y + (k << 4) - this.laidCounts[i] * this.cellSpacing / 2 + 10;
                             if (GameScreen.screenWidth > 176) {
                                 this.tempCard.drawFaceMirrored(graphics);
                             } else {
@@ -880,11 +879,11 @@ public final class CardTable extends GameTable {
                     continue;
                 }
                 if (seatOrder[i] != 3) {
-                    for (int k = 0; k < 12 && this.exposedTiles[i][0] != -1; k++) {
-                        if (this.exposedTiles[i][k] != -1 && seatOrder[i] == 0) {
-                            this.tempCard = new Card((byte) this.exposedTiles[i][k], true);
-                            this.tempCard.posX = exposedPoints[seatOrder[i]].x + k * this.cellSpacing - this.exposedCounts[i] * this.cellSpacing / 2;
-                            this.tempCard.posY = exposedPoints[seatOrder[i]].y;
+                    for (int k = 0; k < 12 && this.laidCards[i][0] != -1; k++) {
+                        if (this.laidCards[i][k] != -1 && seatOrder[i] == 0) {
+                            this.tempCard = new Card((byte) this.laidCards[i][k], true);
+                            this.tempCard.posX = laidPoints[seatOrder[i]].x + k * this.cellSpacing - this.laidCounts[i] * this.cellSpacing / 2;
+                            this.tempCard.posY = laidPoints[seatOrder[i]].y;
                             if (GameScreen.screenWidth <= 176) {
                                 this.tempCard.drawHighlighted(graphics);
                             }
@@ -899,10 +898,10 @@ public final class CardTable extends GameTable {
                 MovableEntity player;
                 if ((player = (Character) players.elementAt(i)) != null && player.amount != -1) {
                     if (seatOrder[i] != 0 && seatOrder[i] != 2) {
-                        for (int k = 0; k < 4 && this.meldTiles[i][k] != -1; k++) {
-                            this.tempCard = new Card((byte) this.meldTiles[i][k], true);
-                            this.tempCard.posX = meldPoints[seatOrder[i]].x;
-                            this.tempCard.posY = meldPoints[seatOrder[i]].y + (k << 4) - (this.playedCounts[i] + 1) * this.cellSpacing / 2 + 10;
+                        for (int k = 0; k < 4 && this.discards[i][k] != -1; k++) {
+                            this.tempCard = new Card((byte) this.discards[i][k], true);
+                            this.tempCard.posX = discardPoints[seatOrder[i]].x;
+                            this.tempCard.posY = discardPoints[seatOrder[i]].y + (k << 4) - (this.discardCounts[i] + 1) * this.cellSpacing / 2 + 10;
                             if (GameScreen.screenWidth > 176) {
                                 this.tempCard.drawFaceMirrored(graphics);
                             } else {
@@ -911,13 +910,13 @@ public final class CardTable extends GameTable {
                         }
                         continue;
                     }
-                    for (int k = 0; k < 4 && this.meldTiles[i][k] != -1; k++) {
-                        this.tempCard = new Card((byte) this.meldTiles[i][k], true);
-                        this.tempCard.posX = meldPoints[seatOrder[i]].x + k * this.cellSpacing - this.playedCounts[i] * this.cellSpacing / 2;
-                        this.tempCard.posY = meldPoints[seatOrder[i]].y;
+                    for (int k = 0; k < 4 && this.discards[i][k] != -1; k++) {
+                        this.tempCard = new Card((byte) this.discards[i][k], true);
+                        this.tempCard.posX = discardPoints[seatOrder[i]].x + k * this.cellSpacing - this.discardCounts[i] * this.cellSpacing / 2;
+                        this.tempCard.posY = discardPoints[seatOrder[i]].y;
                         if (seatOrder[i] == 2) {
                             if (GameScreen.screenWidth > 176) {
-                                if (k < 3 && this.meldTiles[i][k + 1] != -1) {
+                                if (k < 3 && this.discards[i][k + 1] != -1) {
                                     this.tempCard.drawFace(graphics);
                                 } else {
                                     this.tempCard.drawFaceMirrored(graphics);
@@ -926,7 +925,7 @@ public final class CardTable extends GameTable {
                                 this.tempCard.drawHighlighted(graphics);
                             }
                         } else if (GameScreen.screenWidth > 176) {
-                            this.tempCard.posX = meldPoints[seatOrder[i]].x - k * this.cellSpacing + this.playedCounts[i] * this.cellSpacing / 2;
+                            this.tempCard.posX = discardPoints[seatOrder[i]].x - k * this.cellSpacing + this.discardCounts[i] * this.cellSpacing / 2;
                             this.tempCard.drawFaceMirrored(graphics);
                         } else {
                             this.tempCard.drawHighlighted(graphics);
@@ -938,13 +937,13 @@ public final class CardTable extends GameTable {
 
         for (int i = 0; i < 4; i++) {
             if (seatOrder[i] == 2) {
-                for (int k = 0; k < 12 && this.exposedTiles[i][0] != -1; k++) {
-                    if (this.exposedTiles[i][k] != -1) {
-                        this.tempCard = new Card((byte) this.exposedTiles[i][k], true);
-                        this.tempCard.posX = exposedPoints[seatOrder[i]].x + k * this.cellSpacing - this.exposedCounts[i] * this.cellSpacing / 2;
-                        this.tempCard.posY = exposedPoints[seatOrder[i]].y;
+                for (int k = 0; k < 12 && this.laidCards[i][0] != -1; k++) {
+                    if (this.laidCards[i][k] != -1) {
+                        this.tempCard = new Card((byte) this.laidCards[i][k], true);
+                        this.tempCard.posX = laidPoints[seatOrder[i]].x + k * this.cellSpacing - this.laidCounts[i] * this.cellSpacing / 2;
+                        this.tempCard.posY = laidPoints[seatOrder[i]].y;
                         if (GameScreen.screenWidth > 176) {
-                            if (k < 11 && this.exposedTiles[i][k + 1] != -1) {
+                            if (k < 11 && this.laidCards[i][k + 1] != -1) {
                                 this.tempCard.drawFace(graphics);
                             } else {
                                 this.tempCard.drawFaceMirrored(graphics);
@@ -960,11 +959,11 @@ public final class CardTable extends GameTable {
         for (int i = 0; i < 4; i++) {
             MovableEntity player;
             if ((player = (Character) players.elementAt(i)) != null && player.amount != -1 && seatOrder[i] == 0) {
-                for (int k = 0; k < 3 && this.pongTiles[i][k] != -1; k++) {
-                    Card card = new Card((byte) this.pongTiles[i][k], true);
+                for (int k = 0; k < 3 && this.eatenCards[i][k] != -1; k++) {
+                    Card card = new Card((byte) this.eatenCards[i][k], true);
                     if (GameScreen.screenWidth > 176) {
-                        card.posY = exposedPoints[seatOrder[i]].y;
-                        card.posX = exposedPoints[seatOrder[i]].x - k * this.cellSpacing + this.pongCounts[i] * this.cellSpacing / 2;
+                        card.posY = laidPoints[seatOrder[i]].y;
+                        card.posX = laidPoints[seatOrder[i]].x - k * this.cellSpacing + this.eatenCounts[i] * this.cellSpacing / 2;
                         card.status = 1;
                         card.drawFaceMirrored(graphics);
                         this.paintMarker(1, card.posX, card.posY, 0, graphics);
@@ -975,12 +974,12 @@ public final class CardTable extends GameTable {
 
         for (int i = 0; i < 4; i++) {
             if (seatOrder[i] == 0) {
-                if (this.exposedTiles[i][0] != -1) {
+                if (this.laidCards[i][0] != -1) {
                     for (int k = 0; k < 12; k++) {
-                        if (this.exposedTiles[i][k] != -1) {
-                            this.tempCard = new Card((byte) this.exposedTiles[i][k], true);
-                            this.tempCard.posX = exposedPoints[seatOrder[i]].x - k * this.cellSpacing + this.exposedCounts[i] * this.cellSpacing / 2;
-                            this.tempCard.posY = exposedPoints[seatOrder[i]].y;
+                        if (this.laidCards[i][k] != -1) {
+                            this.tempCard = new Card((byte) this.laidCards[i][k], true);
+                            this.tempCard.posX = laidPoints[seatOrder[i]].x - k * this.cellSpacing + this.laidCounts[i] * this.cellSpacing / 2;
+                            this.tempCard.posY = laidPoints[seatOrder[i]].y;
                             if (GameScreen.screenWidth > 176) {
                                 this.tempCard.drawFaceMirrored(graphics);
                             }
@@ -995,11 +994,11 @@ public final class CardTable extends GameTable {
         for (int i = 0; i < 4; i++) {
             MovableEntity player;
             if ((player = (Character) players.elementAt(i)) != null && player.amount != -1 && seatOrder[i] == 3) {
-                for (int k = 0; k < 3 && this.pongTiles[i][k] != -1; k++) {
-                    Card card = new Card((byte) this.pongTiles[i][k], true);
+                for (int k = 0; k < 3 && this.eatenCards[i][k] != -1; k++) {
+                    Card card = new Card((byte) this.eatenCards[i][k], true);
                     card.status = 1;
-                    card.posX = exposedPoints[seatOrder[i]].x;
-                    card.posY = exposedPoints[seatOrder[i]].y + (k << 4) - this.pongCounts[i] * this.cellSpacing / 2 + 10;
+                    card.posX = laidPoints[seatOrder[i]].x;
+                    card.posY = laidPoints[seatOrder[i]].y + (k << 4) - this.eatenCounts[i] * this.cellSpacing / 2 + 10;
                     if (GameScreen.screenWidth > 176) {
                         card.drawFaceMirrored(graphics);
                     } else {
@@ -1013,11 +1012,11 @@ public final class CardTable extends GameTable {
         for (int i = 0; i < 4; i++) {
             MovableEntity player;
             if ((player = (Character) players.elementAt(i)) != null && player.amount != -1 && seatOrder[i] == 3) {
-                for (int k = 0; k < 12 && this.exposedTiles[i][0] != -1; k++) {
-                    if (this.exposedTiles[i][k] != -1) {
-                        this.tempCard = new Card((byte) this.exposedTiles[i][k], true);
-                        this.tempCard.posY = exposedPoints[seatOrder[i]].y + (k << 4) - this.exposedCounts[i] * this.cellSpacing / 2 + 10;
-                        this.tempCard.posX = exposedPoints[seatOrder[i]].x;
+                for (int k = 0; k < 12 && this.laidCards[i][0] != -1; k++) {
+                    if (this.laidCards[i][k] != -1) {
+                        this.tempCard = new Card((byte) this.laidCards[i][k], true);
+                        this.tempCard.posY = laidPoints[seatOrder[i]].y + (k << 4) - this.laidCounts[i] * this.cellSpacing / 2 + 10;
+                        this.tempCard.posX = laidPoints[seatOrder[i]].x;
                         if (GameScreen.screenWidth > 176) {
                             this.tempCard.drawFaceMirrored(graphics);
                         } else {
@@ -1034,14 +1033,14 @@ public final class CardTable extends GameTable {
                 if (this.selectFlags[i] == 0) {
                     lift = 5;
                 }
-                if (i > this.tableHeight && ((Canvas) GameScreen.instance).hasPointerEvents()) {
+                if (i > this.cursorSlot && GameScreen.instance.hasPointerEvents()) {
                     this.hand[i].posX = this.handPoint.x + i * this.cellSpacing + this.cellSpacing;
                 } else {
                     this.hand[i].posX = this.handPoint.x + i * this.cellSpacing;
                 }
                 this.hand[i].posY = this.handPoint.y - lift;
                 if (GameScreen.screenWidth > 176) {
-                    if (lift == 0 && i < 9 && this.hand[i + 1].cardId != -1 && i != this.tableHeight) {
+                    if (lift == 0 && i < 9 && this.hand[i + 1].cardId != -1 && i != this.cursorSlot) {
                         this.hand[i].drawFace(graphics);
                         if (this.hand[i].status != 0) {
                             this.paintMarker(this.hand[i].status, this.hand[i].posX, this.hand[i].posY, 2, graphics);
@@ -1060,12 +1059,12 @@ public final class CardTable extends GameTable {
                 }
             }
 
-            if (i == this.tableHeight && this.heldCard.cardId != -1) {
-                this.heldCard.posX = this.handPoint.x + this.tableHeight * this.cellSpacing;
+            if (i == this.cursorSlot && this.heldCard.cardId != -1) {
+                this.heldCard.posX = this.handPoint.x + this.cursorSlot * this.cellSpacing;
                 this.heldCard.posY = this.handPoint.y + 10;
                 if (GameScreen.screenWidth > 176) {
-                    if (this.tableHeight < 9) {
-                        if (this.hand[this.tableHeight + 1].cardId != -1 && !((Canvas) GameScreen.instance).hasPointerEvents()) {
+                    if (this.cursorSlot < 9) {
+                        if (this.hand[this.cursorSlot + 1].cardId != -1 && !GameScreen.instance.hasPointerEvents()) {
                             this.heldCard.drawFace(graphics);
                         } else {
                             this.heldCard.drawFaceMirrored(graphics);
@@ -1083,10 +1082,10 @@ public final class CardTable extends GameTable {
             MovableEntity player;
             if ((player = (Character) players.elementAt(i)) != null && player.amount != -1) {
                 if (seatOrder[i] == 1 || seatOrder[i] == 3) {
-                    for (int k = 0; k < 11 && this.kongTiles[i][k] != -1; k++) {
-                        this.tempCard = new Card((byte) this.kongTiles[i][k], true);
-                        this.tempCard.posX = meldPoints[seatOrder[i]].x;
-                        this.tempCard.posY = meldPoints[seatOrder[i]].y + k * this.rowStep - this.kongCounts[i] * this.cellSpacing / 2;
+                    for (int k = 0; k < 11 && this.shownHands[i][k] != -1; k++) {
+                        this.tempCard = new Card((byte) this.shownHands[i][k], true);
+                        this.tempCard.posX = discardPoints[seatOrder[i]].x;
+                        this.tempCard.posY = discardPoints[seatOrder[i]].y + k * this.rowStep - this.shownCounts[i] * this.cellSpacing / 2;
                         if (GameScreen.screenWidth > 176) {
                             this.tempCard.drawFaceMirrored(graphics);
                         } else {
@@ -1095,14 +1094,14 @@ public final class CardTable extends GameTable {
                     }
                 }
                 if (seatOrder[i] == 0) {
-                    for (int k = 0; k < 11 && this.kongTiles[i][k] != -1; k++) {
-                        this.tempCard = new Card((byte) this.kongTiles[i][k], true);
-                        this.tempCard.posX = meldPoints[seatOrder[i]].x - k * this.rowStep + this.kongCounts[i] * this.cellSpacing / 2;
-                        this.tempCard.posY = meldPoints[seatOrder[i]].y;
+                    for (int k = 0; k < 11 && this.shownHands[i][k] != -1; k++) {
+                        this.tempCard = new Card((byte) this.shownHands[i][k], true);
+                        this.tempCard.posX = discardPoints[seatOrder[i]].x - k * this.rowStep + this.shownCounts[i] * this.cellSpacing / 2;
+                        this.tempCard.posY = discardPoints[seatOrder[i]].y;
                         if (GameScreen.screenWidth > 176) {
                             this.tempCard.drawFaceMirrored(graphics);
                         } else {
-                            this.tempCard.posX = meldPoints[seatOrder[i]].x + k * this.rowStep - this.kongCounts[i] * this.cellSpacing / 2;
+                            this.tempCard.posX = discardPoints[seatOrder[i]].x + k * this.rowStep - this.shownCounts[i] * this.cellSpacing / 2;
                             this.tempCard.drawHighlighted(graphics);
                         }
                     }
@@ -1146,7 +1145,7 @@ public final class CardTable extends GameTable {
         this.phase = 3;
         // mark consecutive free triples that form a meld
         int start = 0;
-        while (start < 8 && !this.isSetSuit(this.hand[start].status)) {
+        while (start < 8 && !this.isEatenGroup(this.hand[start].status)) {
             int[] group = new int[6];
             for (int k = 0; k < 6; k++) {
                 group[k] = -1;
@@ -1174,7 +1173,7 @@ public final class CardTable extends GameTable {
 
         // attach a loose card to a neighbouring group it extends
         for (int i = 0; i < 10; i++) {
-            if (!this.isSetSuit(this.hand[i].status) && this.hand[i].status == 0 && this.hand[i].cardId != -1) {
+            if (!this.isEatenGroup(this.hand[i].status) && this.hand[i].status == 0 && this.hand[i].cardId != -1) {
                 int slot = i;
                 if (this.hand[slot].status == 0 && this.hand[slot].cardId != -1) {
                     int leftScore = 0;
@@ -1189,9 +1188,9 @@ public final class CardTable extends GameTable {
                                 group[k] = -1;
                             }
                         }
-                        int[] merged = sortTiles(group);
+                        int[] merged = sortCardIds(group);
                         merged[9] = this.hand[slot].cardId;
-                        int[] sorted = sortTiles(merged);
+                        int[] sorted = sortCardIds(merged);
                         if (!this.isSequence(sorted) && !this.isTriplet(sorted)) {
                             leftScore = 0;
                         }
@@ -1207,9 +1206,9 @@ public final class CardTable extends GameTable {
                                 group[k] = -1;
                             }
                         }
-                        int[] merged = sortTiles(group);
+                        int[] merged = sortCardIds(group);
                         merged[9] = this.hand[slot].cardId;
-                        int[] sorted = sortTiles(merged);
+                        int[] sorted = sortCardIds(merged);
                         if (!this.isSequence(sorted) && !this.isTriplet(sorted)) {
                             rightScore = 0;
                         }
@@ -1231,7 +1230,7 @@ public final class CardTable extends GameTable {
     private void clearGroupFlags() {
         byte lastGroup = 0;
         for (int i = 0; i < 10; i++) {
-            if (this.isSetSuit(this.hand[i].status)) {
+            if (this.isEatenGroup(this.hand[i].status)) {
                 return;
             }
             if (this.hand[i].status != 0 && lastGroup != this.hand[i].status) {
@@ -1242,12 +1241,12 @@ public final class CardTable extends GameTable {
         }
     }
 
-    private boolean isSetSuit(int group) {
+    private boolean isEatenGroup(int group) {
         for (int i = 0; i < 3; i++) {
-            if (this.sets[i].status == 0) {
+            if (this.eatenInHand[i].status == 0) {
                 return false;
             }
-            if (this.sets[i].status == group) {
+            if (this.eatenInHand[i].status == group) {
                 return true;
             }
         }
@@ -1255,12 +1254,12 @@ public final class CardTable extends GameTable {
     }
 
     public final void beginRound(byte timeLimit, Vector cards, int turnSeat, int starSeat) {
-        super.onLayoutChanged(turnSeat, timeLimit);
+        super.onGameStarted(turnSeat, timeLimit);
         this.resetAll();
         resetClock();
-        this.tableWidth = turnSeat;
-        this.currentSeat = this.tableWidth;
-        tickCount = timeLimit;
+        this.turnOwnerId = turnSeat;
+        this.currentSeat = this.turnOwnerId;
+        turnSeconds = timeLimit;
         this.activeSeat = starSeat;
         playing = true;
 
@@ -1271,7 +1270,7 @@ public final class CardTable extends GameTable {
 
         sortCards(this.hand);
         this.regroupHand();
-        if (this.tableWidth == GameMidlet.player.amount) {
+        if (this.turnOwnerId == GameMidlet.player.amount) {
             this.showConfirmButtons();
         } else {
             this.clearButtons();
@@ -1279,8 +1278,8 @@ public final class CardTable extends GameTable {
         resetRound();
     }
 
-    public final void onTick() {
-        super.onTick();
+    public final void playTurn() {
+        super.playTurn();
         this.returnHeldCard();
         int selectedCount = 0;
         int selectedSlot = -1;
@@ -1313,10 +1312,10 @@ public final class CardTable extends GameTable {
 
         this.clearButtons();
         this.showWaitMenu();
-        PhomSender.getInstance().sendDiscard(stakeLow, stakeHigh, this.hand[selectedSlot].cardId);
+        PhomSender.getInstance().sendDiscard(roomNumber, tableNumber, this.hand[selectedSlot].cardId);
     }
 
-    public final void claimTile(int turnSeat, int playerId, int tile, byte slot) {
+    public final void onDiscard(int turnSeat, int playerId, int tile, byte slot) {
         if (tile == -1) {
             this.showPlayState();
             GameScreen.showMessage("Lá bài bạn đánh không có thực.");
@@ -1331,11 +1330,11 @@ public final class CardTable extends GameTable {
 
         this.dragPosition.x = seatPositions[seatOrder[seat]].x;
         if (playerId == GameMidlet.player.amount) {
-            this.dragPosition.x = this.handPoint.x + this.tableHeight * this.cellSpacing;
+            this.dragPosition.x = this.handPoint.x + this.cursorSlot * this.cellSpacing;
         }
 
         if (turnSeat == GameMidlet.player.amount) {
-            if (indexOfEmpty(this.meldTiles[dealerIndex]) != -1 && indexOfEmpty(this.meldTiles[dealerIndex]) <= 3) {
+            if (indexOfEmpty(this.discards[selfIndex]) != -1 && indexOfEmpty(this.discards[selfIndex]) <= 3) {
                 this.showConfirmButtons();
             }
             this.clearGroupFlags();
@@ -1343,12 +1342,12 @@ public final class CardTable extends GameTable {
         }
 
         this.dragPosition.y = seatPositions[seatOrder[seat]].y;
-        this.lastTile = tile;
-        this.tableWidth = turnSeat;
+        this.lastDiscard = tile;
+        this.turnOwnerId = turnSeat;
         this.currentSeat = playerId;
-        this.tileSlots[seat] = slot;
+        this.discardSlots[seat] = slot;
         this.dragging = true;
-        this.playedCounts[seat]++;
+        this.discardCounts[seat]++;
     }
 
     public final void setActiveSeat(int turnSeat, int starSeat) {
@@ -1356,15 +1355,15 @@ public final class CardTable extends GameTable {
             return;
         }
         this.activeSeat = starSeat;
-        if (turnSeat == GameMidlet.player.amount && this.tableWidth != turnSeat) {
+        if (turnSeat == GameMidlet.player.amount && this.turnOwnerId != turnSeat) {
             this.showConfirmButtons();
         }
-        this.tableWidth = turnSeat;
+        this.turnOwnerId = turnSeat;
         resetClock();
     }
 
-    protected final void computeSeatOrder() {
-        if (GameMidlet.player.amount != this.tableWidth) {
+    protected final void layDownMelds() {
+        if (GameMidlet.player.amount != this.turnOwnerId) {
             GameScreen.showMessage("Chờ đến lượt.");
             return;
         }
@@ -1381,7 +1380,7 @@ public final class CardTable extends GameTable {
 
         this.clearButtons();
         this.showWaitMenu();
-        PhomSender.getInstance().sendLayDown(stakeLow, stakeHigh, this.hand);
+        PhomSender.getInstance().sendLayDown(roomNumber, tableNumber, this.hand);
     }
 
     private void clearSelections() {
@@ -1401,8 +1400,8 @@ public final class CardTable extends GameTable {
 
         // find where the new tiles are appended in the exposed row
         int offset = 1;
-        for (int i = 0; i < this.exposedTiles[seat].length; i++) {
-            if (this.exposedTiles[seat][i] == -1) {
+        for (int i = 0; i < this.laidCards[seat].length; i++) {
+            if (this.laidCards[seat][i] == -1) {
                 if (offset == 1) {
                     offset = i;
                     break;
@@ -1414,7 +1413,7 @@ public final class CardTable extends GameTable {
         }
         for (int i = offset; i < tiles.length; i++) {
             if (tiles[i - offset] != -1) {
-                this.exposedTiles[seat][i] = tiles[i - offset];
+                this.laidCards[seat][i] = tiles[i - offset];
             }
         }
 
@@ -1431,8 +1430,8 @@ public final class CardTable extends GameTable {
             }
             this.showPlayState();
             this.hand = sortCards(this.hand);
-            if (this.hand[this.tableHeight].cardId == -1) {
-                this.tableHeight = this.findFreeSlot() - 1;
+            if (this.hand[this.cursorSlot].cardId == -1) {
+                this.cursorSlot = this.findFreeSlot() - 1;
             }
         }
 
@@ -1441,15 +1440,15 @@ public final class CardTable extends GameTable {
             this.showRevealState();
         }
 
-        this.exposedCounts[seat] = 0;
-        for (int i = 0; i < this.exposedTiles[seat].length; i++) {
-            if (this.exposedTiles[seat][i] != -1) {
-                this.exposedCounts[seat]++;
+        this.laidCounts[seat] = 0;
+        for (int i = 0; i < this.laidCards[seat].length; i++) {
+            if (this.laidCards[seat][i] != -1) {
+                this.laidCounts[seat]++;
             }
         }
     }
 
-    public final void setSeatStates(int[] states, int[][] kongs) {
+    public final void setSeatStates(int[] states, int[][] hands) {
         int lowest = 1000;
         for (int i = 0; i < 4; i++) {
             if (states[i] >= 0 && states[i] < lowest) {
@@ -1459,9 +1458,9 @@ public final class CardTable extends GameTable {
             this.seatStates[i] = states[i];
         }
 
-        this.kongTiles = kongs;
+        this.shownHands = hands;
         for (int i = 0; i < 4; i++) {
-            this.kongCounts[i] = (byte) indexOfEmpty(kongs[i]);
+            this.shownCounts[i] = (byte) indexOfEmpty(hands[i]);
         }
 
         this.showingReveal = true;
@@ -1480,29 +1479,29 @@ public final class CardTable extends GameTable {
         this.showingReveal = true;
         this.showRevealState();
         if (!inProgress) {
-            this.highlightSeat = dealerIndex;
+            this.highlightSeat = selfIndex;
         }
         playing = true;
     }
 
-    public final void placePlayer(int seat) {
+    public final void showInstantWin(int playerId) {
         this.showingReveal = true;
         this.showRevealState();
-        this.highlightSeat = seat;
+        this.highlightSeat = playerId;
         this.meldPhase = true;
         this.targetSeat = Character.indexById(players, this.currentSeat);
     }
 
     private boolean canDiscardAt(int slot) {
-        int setIndex = -1;
+        int eatenIndex = -1;
         for (int i = 0; i < 3; i++) {
-            if (this.sets[i].status != 0 && this.sets[i].status == this.hand[slot].status) {
-                setIndex = i;
+            if (this.eatenInHand[i].status != 0 && this.eatenInHand[i].status == this.hand[slot].status) {
+                eatenIndex = i;
                 break;
             }
         }
 
-        if (setIndex == -1) {
+        if (eatenIndex == -1) {
             if (this.hand[slot].status != 0) {
                 int[] rest = new int[10];
                 for (int i = 0; i < 10; i++) {
@@ -1512,7 +1511,7 @@ public final class CardTable extends GameTable {
                         rest[i] = -1;
                     }
                 }
-                int[] sorted = sortTiles(rest);
+                int[] sorted = sortCardIds(rest);
                 if (!this.isSequence(sorted) && !this.isTriplet(sorted)) {
                     // the group falls apart without this card
                     for (int i = 0; i < 10; i++) {
@@ -1530,25 +1529,25 @@ public final class CardTable extends GameTable {
 
         int[] rest = new int[10];
         for (int i = 0; i < 10; i++) {
-            if (this.hand[i].status == this.sets[setIndex].status && this.selectFlags[i] == -1 && i != slot) {
+            if (this.hand[i].status == this.eatenInHand[eatenIndex].status && this.selectFlags[i] == -1 && i != slot) {
                 rest[i] = this.hand[i].cardId;
             } else {
                 rest[i] = -1;
             }
         }
-        int[] sorted = sortTiles(rest);
-        int setPosition = -1;
+        int[] sorted = sortCardIds(rest);
+        int eatenPosition = -1;
         int runEnd = 0;
         for (int i = 0; i < 10; i++) {
-            if (sorted[i] == this.sets[setIndex].cardId) {
-                setPosition = i;
+            if (sorted[i] == this.eatenInHand[eatenIndex].cardId) {
+                eatenPosition = i;
             }
         }
         for (int i = 0; i < 9 && (sorted[i + 1] != -1 && (sorted[i + 1] / 4 == sorted[i] / 4
                 || sorted[i + 1] / 4 - sorted[i] / 4 == 1 && sorted[i] % 4 == sorted[i + 1] % 4)); i++) {
             runEnd = i + 1;
         }
-        if (setPosition > runEnd && runEnd > 1) {
+        if (eatenPosition > runEnd && runEnd > 1) {
             return false;
         }
         if (runEnd > 1) {
@@ -1570,7 +1569,7 @@ public final class CardTable extends GameTable {
             head[i] = sorted[i];
             sorted[i] = -1;
         }
-        int[] remaining = sortTiles(sorted);
+        int[] remaining = sortCardIds(sorted);
         if (!this.isSequence(remaining) && !this.isTriplet(remaining)) {
             return false;
         }
@@ -1584,14 +1583,14 @@ public final class CardTable extends GameTable {
         return true;
     }
 
-    public final void onClaimResult(boolean valid, int selectedCount, int starSeat, byte slot) {
+    public final void onEatResult(boolean valid, int selectedCount, int starSeat, byte slot) {
         int turnSeat;
-        if ((turnSeat = Character.indexById(players, this.tableWidth)) == -1) {
+        if ((turnSeat = Character.indexById(players, this.turnOwnerId)) == -1) {
             return;
         }
         if (valid) {
             this.showingOpponent = true;
-            this.opponentCard = new Card((byte) this.lastTile, true);
+            this.opponentCard = new Card((byte) this.lastDiscard, true);
             int fromSeat = Character.indexById(players, this.currentSeat);
             this.opponentCard.posX = seatPositions[seatOrder[fromSeat]].x;
             this.opponentCard.posY = seatPositions[seatOrder[fromSeat]].y;
@@ -1599,26 +1598,26 @@ public final class CardTable extends GameTable {
             if ((claimedFrom = Character.indexById(players, this.currentSeat)) != -1) {
                 int starIndex = Character.indexById(players, this.activeSeat);
                 if (claimedFrom != starIndex) {
-                    this.meldTiles[claimedFrom][this.tileSlots[claimedFrom]] = this.meldTiles[starIndex][this.tileSlots[starIndex]];
+                    this.discards[claimedFrom][this.discardSlots[claimedFrom]] = this.discards[starIndex][this.discardSlots[starIndex]];
                 }
-                this.meldTiles[starIndex][this.tileSlots[starIndex]] = -1;
+                this.discards[starIndex][this.discardSlots[starIndex]] = -1;
                 this.activeSeat = starSeat;
-                this.tileSlots[starIndex] = slot;
-                this.playedCounts[turnSeat] = this.tileSlots[turnSeat];
-                this.playedCounts[starIndex] = this.tileSlots[starIndex];
+                this.discardSlots[starIndex] = slot;
+                this.discardCounts[turnSeat] = this.discardSlots[turnSeat];
+                this.discardCounts[starIndex] = this.discardSlots[starIndex];
             }
 
-            this.pongCounts[turnSeat]++;
-            if (this.tableWidth == GameMidlet.player.amount) {
+            this.eatenCounts[turnSeat]++;
+            if (this.turnOwnerId == GameMidlet.player.amount) {
                 this.turnCount++;
-                if (indexOfEmpty(this.meldTiles[dealerIndex]) == 3) {
+                if (indexOfEmpty(this.discards[selfIndex]) == 3) {
                     this.showSkipButton();
                 } else {
                     this.showPlayState();
                 }
                 for (int k = selectedCount - 1; k >= 0; k--) {
                     for (int i = 0; i < 10; i++) {
-                        if (this.hand[i].cardId == this.selectedTiles[k]) {
+                        if (this.hand[i].cardId == this.selectedCardIds[k]) {
                             this.hand[i].status = (byte) this.turnCount;
                             this.hand[this.findFreeSlot()] = this.hand[i];
                             this.removeAt(i);
@@ -1626,11 +1625,11 @@ public final class CardTable extends GameTable {
                     }
                 }
                 int freeSlot = this.findFreeSlot();
-                this.hand[freeSlot] = new Card((byte) this.lastTile, true);
+                this.hand[freeSlot] = new Card((byte) this.lastDiscard, true);
                 this.hand[freeSlot].status = (byte) this.turnCount;
                 for (int i = 0; i < 3; i++) {
-                    if (this.sets[i].cardId == -1) {
-                        this.sets[i] = this.hand[freeSlot];
+                    if (this.eatenInHand[i].cardId == -1) {
+                        this.eatenInHand[i] = this.hand[freeSlot];
                         break;
                     }
                 }
@@ -1638,11 +1637,11 @@ public final class CardTable extends GameTable {
                 this.regroupHand();
             }
 
-            this.pongTiles[turnSeat][indexOfEmpty(this.pongTiles[turnSeat])] = this.lastTile;
+            this.eatenCards[turnSeat][indexOfEmpty(this.eatenCards[turnSeat])] = this.lastDiscard;
             this.clearSelections();
             return;
         }
-        if (this.tableWidth == GameMidlet.player.amount) {
+        if (this.turnOwnerId == GameMidlet.player.amount) {
             GameScreen.showMessage("Không phải là phỏm.");
             this.showConfirmButtons();
         }
@@ -1652,10 +1651,10 @@ public final class CardTable extends GameTable {
         this.returnHeldCard();
         this.clearButtons();
         this.showWaitMenu();
-        PhomSender.getInstance().sendDraw(stakeLow, stakeHigh);
+        PhomSender.getInstance().sendDraw(roomNumber, tableNumber);
     }
 
-    public final void startMove(int tile) {
+    public final void onCardDrawn(int tile) {
         // the drawn card lands in the first empty slot, or before the first claimed set
         int target = -1;
         for (int slot = 0; slot < 10; slot++) {
@@ -1663,7 +1662,7 @@ public final class CardTable extends GameTable {
                 target = slot;
                 break;
             }
-            if (this.isSetSuit(this.hand[slot].status)) {
+            if (this.isEatenGroup(this.hand[slot].status)) {
                 for (int k = 9; k > slot; k--) {
                     this.hand[k] = this.hand[k - 1];
                 }
@@ -1678,11 +1677,11 @@ public final class CardTable extends GameTable {
 
     public final void onExposeResult(boolean valid, byte tile) {
         int seat;
-        if ((seat = Character.indexById(players, this.tableWidth)) == -1) {
+        if ((seat = Character.indexById(players, this.turnOwnerId)) == -1) {
             return;
         }
         if (valid) {
-            if (GameMidlet.player.amount == this.tableWidth) {
+            if (GameMidlet.player.amount == this.turnOwnerId) {
                 for (int i = 0; i < 10 && this.hand[i].cardId != -1; i++) {
                     if (tile == this.hand[i].cardId) {
                         this.clearSlot(i);
@@ -1696,24 +1695,24 @@ public final class CardTable extends GameTable {
             for (int k = 0; k < 6; k++) {
                 group[k] = -1;
             }
-            for (int col = 0; col < this.exposedTiles[seat].length; col++) {
-                if (this.exposedTiles[seat][col] == -1) {
+            for (int col = 0; col < this.laidCards[seat].length; col++) {
+                if (this.laidCards[seat][col] == -1) {
                     count = 0;
                     group[5] = tile;
-                    sortTiles(group);
+                    sortCardIds(group);
                     if (this.isSequence(group) || this.isTriplet(group)) {
                         for (int k = 11; k > col; k--) {
                             if (k - 1 >= 0) {
-                                this.exposedTiles[seat][k] = this.exposedTiles[seat][k - 1];
+                                this.laidCards[seat][k] = this.laidCards[seat][k - 1];
                             }
                         }
-                        this.exposedTiles[seat][col] = tile;
+                        this.laidCards[seat][col] = tile;
                     }
                     for (int k = 0; k < 6; k++) {
                         group[k] = -1;
                     }
                 } else {
-                    group[count] = this.exposedTiles[seat][col];
+                    group[count] = this.laidCards[seat][col];
                     count++;
                 }
             }
@@ -1722,7 +1721,7 @@ public final class CardTable extends GameTable {
 
     private int findFreeSlot() {
         for (int i = 0; i < 10; i++) {
-            if ((this.heldCard.cardId == -1 || i != this.tableHeight) && this.hand[i].cardId == -1) {
+            if ((this.heldCard.cardId == -1 || i != this.cursorSlot) && this.hand[i].cardId == -1) {
                 return i;
             }
         }
@@ -1738,14 +1737,14 @@ public final class CardTable extends GameTable {
         return -1;
     }
 
-    public final void setup(byte type, byte subtype, int value, int extra, Vector entries) {
-        super.setup(type, subtype, value, extra, entries);
+    public final void setup(byte room, byte table, int owner, int newStake, Vector playerList) {
+        super.setup(room, table, owner, newStake, playerList);
         GameMidlet.player.visible = false;
         countdown = 0;
     }
 
     // ascending order, -1 entries moved to the end
-    private static int[] sortTiles(int[] tiles) {
+    private static int[] sortCardIds(int[] tiles) {
         for (int i = 0; i < tiles.length - 1; i++) {
             for (int k = i + 1; k < tiles.length; k++) {
                 int current;
@@ -1772,7 +1771,7 @@ public final class CardTable extends GameTable {
     }
 
     private boolean isSequence(int[] tiles) {
-        int[] sorted = sortTiles(tiles);
+        int[] sorted = sortCardIds(tiles);
         int links = 0;
         for (int i = 0; i < sorted.length - 1 && sorted[i + 1] != -1; i++) {
             if (sorted[i] - sorted[i + 1] == 0 || sorted[i + 1] / 4 - sorted[i] / 4 != 1 || sorted[i] % 4 - sorted[i + 1] % 4 != 0) {
@@ -1784,7 +1783,7 @@ public final class CardTable extends GameTable {
     }
 
     private boolean isTriplet(int[] tiles) {
-        int[] sorted = sortTiles(tiles);
+        int[] sorted = sortCardIds(tiles);
         int links = 0;
         for (int i = 0; i < sorted.length - 1 && sorted[i + 1] != -1; i++) {
             if (sorted[i] / 4 - sorted[i + 1] / 4 != 0 || sorted[i] - sorted[i + 1] == 0) {
@@ -1795,39 +1794,39 @@ public final class CardTable extends GameTable {
         return links > 1;
     }
 
-    public final void initTable(int timeLimit, int turnSeat, int lastSeat, int[][] melds, int[][] pongs, int starSeat) {
+    public final void initTable(int timeLimit, int turnSeat, int lastSeat, int[][] discards, int[][] eaten, int starSeat) {
         this.resetAll();
         inProgress = true;
         resetClock();
-        this.meldTiles = melds;
-        this.pongTiles = pongs;
-        tickCount = timeLimit;
-        this.tableWidth = turnSeat;
+        this.discards = discards;
+        this.eatenCards = eaten;
+        turnSeconds = timeLimit;
+        this.turnOwnerId = turnSeat;
         this.currentSeat = lastSeat;
         this.activeSeat = starSeat;
         playing = true;
 
         for (int i = 0; i < 4; i++) {
-            this.meldTiles[dealerIndex][i] = -1;
+            this.discards[selfIndex][i] = -1;
         }
         for (int i = 0; i < 3; i++) {
-            this.pongTiles[dealerIndex][i] = -1;
+            this.eatenCards[selfIndex][i] = -1;
         }
-        for (int i = 0; i < this.exposedTiles.length; i++) {
-            this.exposedTiles[dealerIndex][i] = -1;
+        for (int i = 0; i < this.laidCards.length; i++) {
+            this.laidCards[selfIndex][i] = -1;
         }
-        for (int i = 0; i < this.kongTiles.length; i++) {
-            this.kongTiles[dealerIndex][i] = -1;
+        for (int i = 0; i < this.shownHands.length; i++) {
+            this.shownHands[selfIndex][i] = -1;
         }
 
         resetRound();
         BaseScreen.buildBackBuffer();
     }
 
-    static void submitSelectedMeld(CardTable table) {
+    static void eatDiscard(CardTable table) {
         table.returnHeldCard();
-        for (int i = 0; i < table.selectedTiles.length; i++) {
-            table.selectedTiles[i] = -1;
+        for (int i = 0; i < table.selectedCardIds.length; i++) {
+            table.selectedCardIds[i] = -1;
         }
 
         int count = 0;
@@ -1837,7 +1836,7 @@ public final class CardTable extends GameTable {
                     GameScreen.showMessage("Bạn chọn quá nhiều bài.");
                     return;
                 }
-                table.selectedTiles[count] = table.hand[i].cardId;
+                table.selectedCardIds[count] = table.hand[i].cardId;
                 count++;
             }
         }
@@ -1849,13 +1848,13 @@ public final class CardTable extends GameTable {
 
         int[] meld = new int[6];
         for (int i = 0; i < 5; i++) {
-            if (table.selectedTiles[i] != -1) {
-                meld[i] = table.selectedTiles[i];
+            if (table.selectedCardIds[i] != -1) {
+                meld[i] = table.selectedCardIds[i];
             } else {
                 meld[i] = -1;
             }
         }
-        meld[5] = table.lastTile;
+        meld[5] = table.lastDiscard;
 
         int meldKind = -1;
         if (table.isSequence(meld)) {
@@ -1885,10 +1884,10 @@ public final class CardTable extends GameTable {
 
         table.clearButtons();
         table.showWaitMenu();
-        PhomSender.getInstance().sendEat(stakeLow, stakeHigh, table.selectedTiles, (byte) meldKind);
+        PhomSender.getInstance().sendEat(roomNumber, tableNumber, table.selectedCardIds, (byte) meldKind);
     }
 
-    static void forceEnd(CardTable table) {
+    static void drawCard(CardTable table) {
         table.sendPass();
     }
 }

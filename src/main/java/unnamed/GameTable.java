@@ -14,16 +14,16 @@ public abstract class GameTable extends BaseScreen implements MessageListener {
    public static boolean inProgress;
    public static boolean surrendered;
    public static Vector players;
-   public int tableWidth;
-   public int tableHeight;
-   public static byte stakeLow;
-   public static byte stakeHigh;
+   public int turnOwnerId;
+   public int cursorSlot;
+   public static byte roomNumber;
+   public static byte tableNumber;
    private static int ownerId;
    private static int stake;
-   public static byte dealerIndex;
+   public static byte selfIndex;
    public static long turnStartTime;
    public static long currentTime;
-   public static int tickCount;
+   public static int turnSeconds;
    public static int countdown;
    public static int[] seatOrder = new int[4];
    public int turnPlayerId = -1;
@@ -69,23 +69,22 @@ public abstract class GameTable extends BaseScreen implements MessageListener {
       new MenuItem("OK", new OkAction(this));
       messageCommand = new MenuItem("Tin nhắn", new MessageAction(this));
       friendCommand = new MenuItem("Kết bạn", new FriendAction(this));
-      startCommand = new MenuItem("Bắt đầu", new ExitAction2(this));
-      continueCommand = new MenuItem("Tiếp tục", new ShowAction(this));
-      playCommand = new MenuItem("Đánh", new ResetAction(this));
-      readyCommand = new MenuItem("Sẵn sàng", new ClearAction2(this));
-      leaveCommand = new MenuItem("Rời bàn", new ForwardAction(this));
+      startCommand = new MenuItem("Bắt đầu", new StartGameAction(this));
+      continueCommand = new MenuItem("Tiếp tục", new ContinueAction(this));
+      playCommand = new MenuItem("Đánh", new PlayAction(this));
+      readyCommand = new MenuItem("Sẵn sàng", new ReadyAction(this));
+      leaveCommand = new MenuItem("Rời bàn", new LeaveTableAction(this));
       waitCommand = new MenuItem("Xin chờ...", new NoopAction(this));
    }
 
    public final void reset() {
       chatLog.removeAllElements();
       resetSeats();
-      layoutSeats();
-      ResultPopup popup;
-      GameScreen.activeDialog = popup = ResultPopup.getInstance();
+      centerCamera();
+      GameScreen.activeDialog = ResultPopup.getInstance();
    }
 
-   public void onChat(String text) {
+   public void showGameOver(String text) {
    }
 
    protected final void ready() {
@@ -97,7 +96,7 @@ public abstract class GameTable extends BaseScreen implements MessageListener {
          }
 
          boolean needsStake;
-         if ((needsStake = !((Character)players.elementAt(dealerIndex)).visible)) {
+         if ((needsStake = !((Character)players.elementAt(selfIndex)).visible)) {
             if (GameMidlet.player.getTypeId() < stake) {
                GameScreen.showMessage("Bạn không đủ tiền cược.");
                return;
@@ -108,7 +107,7 @@ public abstract class GameTable extends BaseScreen implements MessageListener {
 
          this.showWaitMenu();
          main.GameScreen.showLoading("Đang sẵn sàng");
-         NetworkSender.getInstance().sendFlag(stakeLow, stakeHigh, needsStake);
+         NetworkSender.getInstance().sendFlag(roomNumber, tableNumber, needsStake);
       }
    }
 
@@ -117,7 +116,7 @@ public abstract class GameTable extends BaseScreen implements MessageListener {
       rightCommand = null;
    }
 
-   protected void onTick() {
+   protected void playTurn() {
    }
 
    protected static void startGame() {
@@ -147,7 +146,7 @@ public abstract class GameTable extends BaseScreen implements MessageListener {
 
          if (readyCount != 0 && notReadyCount <= 0) {
             main.GameScreen.showLoading("Đang bắt đầu");
-            NetworkSender.getInstance().sendRequest(stakeLow, stakeHigh);
+            NetworkSender.getInstance().sendRequest(roomNumber, tableNumber);
          } else {
             GameScreen.showMessage("Đối thủ chưa sẵn sàng");
          }
@@ -156,7 +155,7 @@ public abstract class GameTable extends BaseScreen implements MessageListener {
 
    public final void showMenu() {
       MenuItem settingsItem = new MenuItem("Cài đặt", new SettingsAction(this));
-      MenuItem kickItem = new MenuItem("Kick..", new ForwardAction2(this));
+      MenuItem kickItem = new MenuItem("Kick..", new KickMenuAction(this));
       Vector items = new Vector<>();
       int seated = 0;
 
@@ -196,15 +195,15 @@ public abstract class GameTable extends BaseScreen implements MessageListener {
    }
 
    // Centres the camera on the middle of the map.
-   public static void layoutSeats() {
+   public static void centerCamera() {
       Camera.targetY = FarmMap.mapRows * FarmMap.tileSize / 2 - GameScreen.screenHeight / 2;
       Camera.viewX = Camera.targetX = FarmMap.mapCols * FarmMap.tileSize / 2 - GameScreen.screenWidth / 2;
       Camera.viewY = Camera.targetY;
    }
 
-   public final void onTurnChanged(int turn) {
-      GameScreen.farmMap.loadMap(turn + 1);
-      layoutSeats();
+   public final void loadTableMap(int map) {
+      GameScreen.farmMap.loadMap(map + 1);
+      centerCamera();
       resetSeats();
       placePlayer(GameMidlet.player.amount);
    }
@@ -234,7 +233,7 @@ public abstract class GameTable extends BaseScreen implements MessageListener {
 
    public void refreshLayout() {
       resetSeats();
-      layoutSeats();
+      centerCamera();
       BaseScreen.buildBackBuffer();
    }
 
@@ -377,7 +376,7 @@ public abstract class GameTable extends BaseScreen implements MessageListener {
 
    public static void paintInfo(Graphics g) {
       Drawer.titleFont.drawString(g, RoomController.gameLabel, Camera.viewX + GameScreen.centerX, Camera.viewY + GameScreen.centerY - 20, 2);
-      Drawer.titleFont.drawString(g, new StringBuffer("P: ").append(stakeLow).append(" - B: ").append(stakeHigh).toString(), Camera.viewX + GameScreen.centerX, Camera.viewY + GameScreen.centerY - 8, 2);
+      Drawer.titleFont.drawString(g, new StringBuffer("P: ").append(roomNumber).append(" - B: ").append(tableNumber).toString(), Camera.viewX + GameScreen.centerX, Camera.viewY + GameScreen.centerY - 8, 2);
       Drawer.infoFont.drawString(g, new StringBuffer(String.valueOf(stake)).append("$").toString(), Camera.viewX + GameScreen.centerX, Camera.viewY + GameScreen.centerY + 5, 2);
    }
 
@@ -411,13 +410,12 @@ public abstract class GameTable extends BaseScreen implements MessageListener {
 
    }
 
-   public static void showTable() {
+   public static void showChat() {
       ChatScreen.getInstance().show(current);
    }
 
    protected final void confirmLeave() {
-      Action leaveAction = new ResumeGameAction(this);
-      Object pending = null;
+      Action leaveAction = new ExitTableAction(this);
       if (playing && !inProgress && !surrendered) {
          GameScreen.showConfirm("Nếu thoát bạn sẽ bị xử thua. Bạn có muốn thoát không?", leaveAction);
       } else {
@@ -431,10 +429,10 @@ public abstract class GameTable extends BaseScreen implements MessageListener {
       GameScreen.activeDialog = GameScreen.messageDialog;
    }
 
-   protected final void showModeMenu() {
+   protected final void showPlayerCountMenu() {
       Vector items = new Vector<>();
       for(int index = 0; index < 3; ++index) {
-         items.addElement(new MenuItem(OptionLists.playerCountOptions[index], new LevelSelectAction(this, index)));
+         items.addElement(new MenuItem(OptionLists.playerCountOptions[index], new PlayerCountAction(this, index)));
       }
 
       GameScreen.itemMenu.openList(items, 0);
@@ -445,24 +443,24 @@ public abstract class GameTable extends BaseScreen implements MessageListener {
       GameScreen.activeDialog = GameScreen.messageDialog;
    }
 
-   protected final void showPlayerMenu() {
+   protected final void showKickMenu() {
       Vector items = new Vector<>();
       for(int index = 0; index < players.size(); ++index) {
          Character player;
          if ((player = (Character)players.elementAt(index)).amount != GameMidlet.player.amount && player.amount != -1) {
-            items.addElement(new MenuItem(player.shortName, new InviteAction(this, player)));
+            items.addElement(new MenuItem(player.shortName, new KickAction(this, player)));
          }
       }
 
       GameScreen.itemMenu.openList(items, 0);
    }
 
-   protected static void showPlayerList() {
+   protected static void showFriendMenu() {
       Vector items = new Vector<>();
       for(int index = 0; index < players.size(); ++index) {
          Character player;
          if ((player = (Character)players.elementAt(index)).amount != GameMidlet.player.amount && player.amount != -1) {
-            items.addElement(new MenuItem(player.name, new RemoveAction(player)));
+            items.addElement(new MenuItem(player.name, new AddFriendAction(player)));
          }
       }
 
@@ -495,9 +493,9 @@ public abstract class GameTable extends BaseScreen implements MessageListener {
 
    }
 
-   public void setup(byte low, byte high, int owner, int newStake, Vector playerList) {
-      stakeLow = low;
-      stakeHigh = high;
+   public void setup(byte room, byte table, int owner, int newStake, Vector playerList) {
+      roomNumber = room;
+      tableNumber = table;
       stake = newStake;
       if (players != null) {
          players.removeAllElements();
@@ -512,7 +510,7 @@ public abstract class GameTable extends BaseScreen implements MessageListener {
          player.setState((byte)2);
          player.setAnimationRow(player.moveState);
          if (player.amount == GameMidlet.player.amount) {
-            dealerIndex = (byte)index;
+            selfIndex = (byte)index;
          }
       }
 
@@ -521,8 +519,7 @@ public abstract class GameTable extends BaseScreen implements MessageListener {
 
    public static void clearReady() {
       for(int index = 0; index < players.size(); ++index) {
-         Character player;
-         (player = (Character)players.elementAt(index)).visible = false;
+         ((Character)players.elementAt(index)).visible = false;
       }
 
    }
@@ -549,7 +546,7 @@ public abstract class GameTable extends BaseScreen implements MessageListener {
 
    public final void onMessage(String text) {
       if (!text.trim().equals("")) {
-         NetworkSender.getInstance().sendSelectedText(stakeLow, stakeHigh, text);
+         NetworkSender.getInstance().sendSelectedText(roomNumber, tableNumber, text);
          showBubble(GameMidlet.player.amount, text);
       }
 
@@ -562,7 +559,7 @@ public abstract class GameTable extends BaseScreen implements MessageListener {
       anchor.mapY = player.mapY;
       anchor.amount = player.amount;
       if (anchor.amount != -1) {
-         if (playing && TableScreen.tableLevel == 0) {
+         if (playing && TableScreen.tableKind == 0) {
             anchor.mapX = GameScreen.centerX;
             if (anchor.amount != GameMidlet.player.amount) {
                anchor.mapY = 30;
@@ -589,20 +586,19 @@ public abstract class GameTable extends BaseScreen implements MessageListener {
 
    }
 
-   public static boolean matchesStake(byte low, byte high) {
-      return stakeLow == low && stakeHigh == high;
+   public static boolean isCurrentTable(byte room, byte table) {
+      return roomNumber == room && tableNumber == table;
    }
 
-   public void onLayoutChanged(int width, int height) {
+   public void onGameStarted(int firstPlayerId, int seconds) {
       computeSeatOrder();
    }
 
-   public void onEvent(int type, byte low, byte high, int value) {
+   public void onMove(int playerId, byte x, byte y, int nextPlayerId) {
    }
 
    public static void showMessage(String text, int duration, MovableEntity target) {
-      ChatBubble bubble;
-      (bubble = new ChatBubble()).show(duration, text, target);
+      new ChatBubble().show(duration, text, target);
    }
 
    // Assigns each player a screen seat, starting with the local player at the bottom.
@@ -624,7 +620,7 @@ public abstract class GameTable extends BaseScreen implements MessageListener {
       int[] order = new int[size];
       int seat = 2;
       if (occupied != 2) {
-         for(int index = GameTable.dealerIndex; index < GameTable.dealerIndex + size; ++index) {
+         for(int index = GameTable.selfIndex; index < GameTable.selfIndex + size; ++index) {
             int slot = index;
             if (index > size - 1) {
                slot -= size;
@@ -636,7 +632,7 @@ public abstract class GameTable extends BaseScreen implements MessageListener {
             }
          }
       } else {
-         order[dealerIndex] = 2;
+         order[selfIndex] = 2;
          order[opponentIndex] = 0;
       }
 

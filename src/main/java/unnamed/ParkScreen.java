@@ -69,7 +69,7 @@ public final class ParkScreen extends BaseScreen implements MessageListener {
 			return;
 		}
 		Vector items = new Vector();
-		MenuItem addFriendItem = GameScreen.itemMenu.createItem("Kết bạn", new RemoveAction(selectedPlayer), 11);
+		MenuItem addFriendItem = GameScreen.itemMenu.createItem("Kết bạn", new AddFriendAction(selectedPlayer), 11);
 		MenuItem giftItem = GameScreen.itemMenu.createItem("Tặng quà", new GiveGiftAction(this), 12);
 		MenuItem fightItem = GameScreen.itemMenu.createItem("Đánh nhau", new FightAction(this), 13);
 		MenuItem kissItem = GameScreen.itemMenu.createItem("Hôn", new KissAction(this), 21);

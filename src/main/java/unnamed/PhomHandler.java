@@ -11,7 +11,7 @@ public final class PhomHandler implements TableEventListener {
 		try {
 			byte zone = packet.getInput().readByte();
 			byte tableId = packet.getInput().readByte();
-			if (!GameTable.matchesStake(zone, tableId)) {
+			if (!GameTable.isCurrentTable(zone, tableId)) {
 				return;
 			}
 
@@ -29,7 +29,7 @@ public final class PhomHandler implements TableEventListener {
 				int secondId = packet.getInput().readInt();
 				GameScreen.closeDialog();
 				GameTable.clearReady();
-				CardTable.resetSeats().beginRound(seat, cards, firstId, secondId);
+				CardTable.getInstance().beginRound(seat, cards, firstId, secondId);
 				return;
 			}
 			case 21: {
@@ -42,13 +42,13 @@ public final class PhomHandler implements TableEventListener {
 				}
 
 				GameScreen.closeDialog();
-				CardTable.resetSeats().claimTile(fromId, toId, cardId, extra);
+				CardTable.getInstance().onDiscard(fromId, toId, cardId, extra);
 				return;
 			}
 			case 49: {
 				int first = packet.getInput().readInt();
 				int second = packet.getInput().readInt();
-				CardTable.resetSeats().setActiveSeat(first, second);
+				CardTable.getInstance().setActiveSeat(first, second);
 				return;
 			}
 			case 51: {
@@ -92,7 +92,7 @@ public final class PhomHandler implements TableEventListener {
 				}
 
 				GameScreen.closeDialog();
-				CardTable.resetSeats().setSeatStates(totals, seatCards);
+				CardTable.getInstance().setSeatStates(totals, seatCards);
 				return;
 			}
 			case 62: {
@@ -137,13 +137,13 @@ public final class PhomHandler implements TableEventListener {
 					}
 				}
 
-				CardTable.resetSeats().initTable(seat, firstId, secondId, groups, taken, thirdId);
+				CardTable.getInstance().initTable(seat, firstId, secondId, groups, taken, thirdId);
 				return;
 			}
 			case 63: {
 				byte seat = packet.getInput().readByte();
 				GameScreen.closeDialog();
-				CardTable.resetSeats().startMove(seat);
+				CardTable.getInstance().onCardDrawn(seat);
 				return;
 			}
 			case 64: {
@@ -156,7 +156,7 @@ public final class PhomHandler implements TableEventListener {
 
 				byte seat = packet.getInput().readByte();
 				GameScreen.closeDialog();
-				CardTable.resetSeats().onClaimResult(claimed, cardId, playerId, seat);
+				CardTable.getInstance().onEatResult(claimed, cardId, playerId, seat);
 				return;
 			}
 			case 65: {
@@ -186,7 +186,7 @@ public final class PhomHandler implements TableEventListener {
 				}
 
 				GameScreen.closeDialog();
-				CardTable.resetSeats().onRevealResult(firstFlag, cards, secondFlag, playerId);
+				CardTable.getInstance().onRevealResult(firstFlag, cards, secondFlag, playerId);
 				return;
 			}
 			case 67: {
@@ -197,13 +197,13 @@ public final class PhomHandler implements TableEventListener {
 				}
 
 				GameScreen.closeDialog();
-				CardTable.resetSeats().onExposeResult(hasCard, cardId);
+				CardTable.getInstance().onExposeResult(hasCard, cardId);
 				return;
 			}
 			case 68: {
 				byte choice = packet.getInput().readByte();
 				GameScreen.closeDialog();
-				CardTable.resetSeats().handleChoice(choice);
+				CardTable.getInstance().handleChoice(choice);
 				return;
 			}
 			case 69: {
@@ -214,12 +214,12 @@ public final class PhomHandler implements TableEventListener {
 					scores[i] = packet.getInput().readInt();
 				}
 
-				CardTable.resetSeats().placePlayer(playerId);
+				CardTable.getInstance().showInstantWin(playerId);
 				return;
 			}
 			case 70:
 				packet.getInput().readInt();
-				CardTable.resetSeats().showReveal();
+				CardTable.getInstance().showReveal();
 			}
 		} catch (Exception exception) {
 			exception.printStackTrace();

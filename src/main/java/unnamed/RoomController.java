@@ -24,7 +24,7 @@ public final class RoomController extends BaseScreen {
         TableScreen.getInstance();
         this.chooseMenu = new MenuItem("Chọn", new ListTablesAction(DataHandler.instance));
         this.refreshMenu = new MenuItem("Làm mới", new RoomRefreshAction(this));
-        this.exitMenu = new MenuItem("Thoát", new StartRequestAction(this));
+        this.exitMenu = new MenuItem("Thoát", new LeaveHallAction(this));
     }
 
     public final void onEnter() {
@@ -76,8 +76,8 @@ public final class RoomController extends BaseScreen {
             }
         }
         if (this.rooms.size() > 0) {
-            // the table list request (ListTablesAction) is for GameTable.stakeLow = the room number
-            GameTable.stakeLow = ((CardSlot) this.rooms.elementAt(this.selected)).slotId;
+            // the table list request (ListTablesAction) is for GameTable.roomNumber = the room number
+            GameTable.roomNumber = ((RoomEntry) this.rooms.elementAt(this.selected)).number;
         }
         super.updateInput();
     }
@@ -93,12 +93,12 @@ public final class RoomController extends BaseScreen {
         }
         int y = 35;
         for (int i = first; i < this.rooms.size() && i < first + visible; ++i) {
-            CardSlot room = (CardSlot) this.rooms.elementAt(i);
+            RoomEntry room = (RoomEntry) this.rooms.elementAt(i);
             if (i == this.selected) {
                 g.setColor(0xECFBE9);
                 g.drawRect(GameScreen.centerX - 50, y - 3, 100, lineHeight);
             }
-            Drawer.boldFont.drawString(g, new StringBuffer("Phòng ").append(room.slotId).toString(), GameScreen.centerX, y, 2);
+            Drawer.boldFont.drawString(g, new StringBuffer("Phòng ").append(room.number).toString(), GameScreen.centerX, y, 2);
             y += lineHeight;
         }
         super.paint(g);

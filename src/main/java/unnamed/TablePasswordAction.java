@@ -13,8 +13,8 @@ final class TablePasswordAction implements Action
 
 	public final void run()
 	{
-		final RoomInfo roomInfo = (RoomInfo) this.tableList.tables.elementAt(this.tableList.selected);
-		MessageSender.getInstance().sendBytesAndText(this.tableList.gameType, roomInfo.roomType, GameScreen.messageDialog.layout.getText());
+		final TableEntry roomInfo = (TableEntry) this.tableList.tables.elementAt(this.tableList.selected);
+		MessageSender.getInstance().sendBytesAndText(this.tableList.roomNumber, roomInfo.number, GameScreen.messageDialog.layout.getText());
 		GameScreen.showLoading("V\u00e0o b\u00e0n v\u1edbi password..");
 		GameScreen.closeDialog();
 	}

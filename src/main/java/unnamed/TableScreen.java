@@ -10,7 +10,7 @@ import main.GameMidlet;
 public final class TableScreen extends BaseScreen implements SpectatorScreen {
 
     private static TableScreen instance;
-    public static int tableLevel = 1;
+    public static int tableKind = 1;
     private static SpriteSheet[] seatSprites = new SpriteSheet[2];
     private static Image lockImage;
     private static Image playImage;
@@ -24,7 +24,7 @@ public final class TableScreen extends BaseScreen implements SpectatorScreen {
     private int maxScrollX;
     private int bgOffsetY;
     private int bgOffsetX;
-    public byte gameType;
+    public byte roomNumber;
     private MenuItem chooseMenu;
     private MenuItem menu = new MenuItem("Menu", new OpenMenuAction(this));
     private MenuItem closeMenu;
@@ -81,25 +81,25 @@ public final class TableScreen extends BaseScreen implements SpectatorScreen {
     }
 
     protected final void joinTable() {
-        final RoomInfo room = (RoomInfo) tables.elementAt(this.selected);
+        final TableEntry table = (TableEntry) tables.elementAt(this.selected);
         boolean level =
-                (tableLevel == 1 && room.roomLevel >= 4)
-                        || (tableLevel == 2 && room.roomLevel >= 5)
-                        || (tableLevel == 0 && room.roomLevel >= 2);
+                (tableKind == 1 && table.seated >= 4)
+                        || (tableKind == 2 && table.seated >= 5)
+                        || (tableKind == 0 && table.seated >= 2);
 
         if (level) {
             main.GameScreen.showMessage("Không thể vào bàn này");
             return;
         }
-        if (room.roomId > GameMidlet.player.getTypeId()) {
+        if (table.stake > GameMidlet.player.getTypeId()) {
             main.GameScreen.showMessage("Bạn không đủ tiền cược. vui lòng nạp xu tại ATM trong khu giải trí.");
         } else {
-            if (room.locked) {
+            if (table.locked) {
                 main.GameScreen.messageDialog.setMessage("Password:", new TablePasswordAction(this), 0);
                 main.GameScreen.activeDialog = main.GameScreen.messageDialog;
             } else {
-                MessageSender.getInstance().sendBytesAndText(this.gameType,
-                        room.roomType, "");
+                MessageSender.getInstance().sendBytesAndText(this.roomNumber,
+                        table.number, "");
                 main.GameScreen.showLoading("Vào bàn...");
             }
         }
@@ -107,41 +107,39 @@ public final class TableScreen extends BaseScreen implements SpectatorScreen {
 
     public final void paint(final Graphics graphics) {
         graphics.setClip(0, 0, main.GameScreen.screenWidth, main.GameScreen.screenHeight);
-        final Graphics g = graphics;
-        final TableScreen s = this;
-        g.translate(0, 0);
-        g.setClip(0, 0, main.GameScreen.screenWidth, main.GameScreen.screenHeight);
-        g.translate(-s.scrollX, -s.currentValue);
-        for (int y = s.currentValue / 24; y < s.currentValue / 24 + main.GameScreen.screenHeight / 24 + 2; ++y) {
-            for (int x = s.scrollX / 64; x < s.scrollX / 64 + main.GameScreen.screenWidth / 64 + 2; ++x) {
-                g.drawImage(BaseScreen.tileImage, x << 6, y * 24, 0);
+        graphics.translate(0, 0);
+        graphics.setClip(0, 0, main.GameScreen.screenWidth, main.GameScreen.screenHeight);
+        graphics.translate(-this.scrollX, -this.currentValue);
+        for (int y = this.currentValue / 24; y < this.currentValue / 24 + main.GameScreen.screenHeight / 24 + 2; ++y) {
+            for (int x = this.scrollX / 64; x < this.scrollX / 64 + main.GameScreen.screenWidth / 64 + 2; ++x) {
+                graphics.drawImage(BaseScreen.tileImage, x << 6, y * 24, 0);
             }
         }
-        final Point p = main.GameScreen.computeScrollPosition(s.currentValue, 60, s.tables.size(), s.columns, main.GameScreen.screenHeight);
+        final Point p = main.GameScreen.computeScrollPosition(this.currentValue, 60, this.tables.size(), this.columns, main.GameScreen.screenHeight);
         for (int i = p.x; i < p.y; ++i) {
             final int x2 = i % this.columns * 60 + 20;
             final int y2 = i / this.columns * 60 + 20;
-            final RoomInfo room = (RoomInfo) this.tables.elementAt(i);
-            seatSprites[tableLevel].paintFrameAt(room.roomLevel, x2 - 4, y2 - 4, 0, graphics);
+            final TableEntry table = (TableEntry) this.tables.elementAt(i);
+            seatSprites[tableKind].paintFrameAt(table.seated, x2 - 4, y2 - 4, 0, graphics);
             if (i == this.selected) {
                 graphics.setColor(0xECFBE9);
                 graphics.drawRect(x2 - 5, y2 - 5, 50, 50);
             }
-            if (room.locked) {
+            if (table.locked) {
                 graphics.drawImage(TableScreen.lockImage, x2 + 2,
                         y2 + 2, 0);
             }
-            Drawer.numberFont.drawString(graphics, new StringBuffer().append(room.roomType).toString(), x2 + 20,
+            Drawer.numberFont.drawString(graphics, new StringBuffer().append(table.number).toString(), x2 + 20,
                     y2 + 15, 2);
-            if (room.roomId > 0) {
-                Drawer.smallFont.drawString(graphics, room.roomName, x2 + 49,
+            if (table.stake > 0) {
+                Drawer.smallFont.drawString(graphics, table.stakeText, x2 + 49,
                         y2 + 42, 1);
             }
-            if (room.ready) {
+            if (table.playing) {
                 graphics.drawImage(TableScreen.playImage, x2 - 1, y2 + 34, 0);
             }
-            if (tableLevel == 1 && room.roomState < 4) {
-                Drawer.smallFont.drawString(graphics, new StringBuffer().append(room.roomState).toString(),
+            if (tableKind == 1 && table.capacity < 4) {
+                Drawer.smallFont.drawString(graphics, new StringBuffer().append(table.capacity).toString(),
                         x2 + 4, y2 + 34, 0);
             }
         }

@@ -11,7 +11,7 @@ public final class TienLenHandler implements TableEventListener {
 		try {
 			byte room = buffer.getInput().readByte();
 			byte table = buffer.getInput().readByte();
-			if (!GameTable.matchesStake(room, table)) {
+			if (!GameTable.isCurrentTable(room, table)) {
 				return;
 			}
 			switch (buffer.kind) {

@@ -1,9 +1,9 @@
 package unnamed;
 
-final class ResetAction2 implements Action {
+final class GameOverAction implements Action {
 	private GameTable owner;
 
-	ResetAction2(GameTable owner) {
+	GameOverAction(GameTable owner) {
 		this.owner = owner;
 	}
 
@@ -12,6 +12,6 @@ final class ResetAction2 implements Action {
 		this.owner.reset();
 		GameTable.playing = false;
 		this.owner.turnPlayerId = -1;
-		GameTable.tickCount = 0;
+		GameTable.turnSeconds = 0;
 	}
 }
