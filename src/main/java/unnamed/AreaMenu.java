@@ -44,8 +44,8 @@ public final class AreaMenu extends BaseScreen {
    }
 
    public AreaMenu() {
-      rightCommand = new MenuItem("Đóng", new AreaMenuTickAction(this));
-      centerCommand = new MenuItem("Chọn", new AreaMenuResetAction(this));
+      rightCommand = new MenuItem("Đóng", new AreaMenuCloseAction(this));
+      centerCommand = new MenuItem("Chọn", new AreaMenuSelectAction(this));
    }
 
    protected final void onSelect() {

@@ -10,7 +10,7 @@ public final class ChatPanel {
 	long lastTime;
 	public MenuItem closeButton = new MenuItem("Đóng", new ChatCloseAction(this));
 	public MenuItem chatButton = new MenuItem("Chat", new ChatCooldownAction(this));
-	public MenuItem deleteButton = new MenuItem("Xóa", new ChatSendAction(this));
+	public MenuItem deleteButton = new MenuItem("Xóa", new ChatBackspaceAction(this));
 
 	public final void open(int type, MessageListener dest) {
 		this.chatBox.handleKey(type);

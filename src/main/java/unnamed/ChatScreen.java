@@ -62,7 +62,7 @@ public final class ChatScreen extends BaseScreen {
       this.selected = 0;
       this.leftCommand = new MenuItem("Menu", new ShowMenuAction(this));
       this.restoreTab();
-      this.entryCommand = new ViewportButton(this, "", new NoopAction2(this));
+      this.entryCommand = new ViewportButton(this, "", new ChatNoOpAction(this));
 
    }
 
@@ -83,7 +83,7 @@ public final class ChatScreen extends BaseScreen {
       ChatBox chatBox;
       if ((chatBox = this.findTab(n)) == null) {
          chatBox = new ChatBox(s, n, new MenuItem("Chat",
-                 new RedrawAction(this)), this.input.commandItem,
+                 new SendChatAction(this)), this.input.commandItem,
                  true);
          this.registerTab(chatBox);
       } else {
@@ -188,7 +188,7 @@ public final class ChatScreen extends BaseScreen {
       ChatBox chatBox;
       if ((chatBox = this.findTab(n)) == null) {
          chatBox = new ChatBox(s, n, new MenuItem("Chat",
-                 new ReloadAction2(this)), this.input.commandItem,
+                 new SendChatAction(this)), this.input.commandItem,
                  true);
          this.registerTab(chatBox);
          chatBox.addText(new StringBuffer("Bắt đầu chat với ").append(s)

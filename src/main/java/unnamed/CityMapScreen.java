@@ -151,7 +151,7 @@ public final class CityMapScreen extends BaseScreen
     {
         chooseCommand = new MenuItem("Chọn", new AreaEntryAction(this));
 
-        exitCommand = new MenuItem("Thoát", new PanelRefreshAction(this));
+        exitCommand = new MenuItem("Thoát", new CityExitPromptAction(this));
     }
 
     public final void activateChoice()

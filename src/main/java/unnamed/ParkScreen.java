@@ -18,7 +18,7 @@ public final class ParkScreen extends BaseScreen implements MessageListener {
 	private MenuItem emptyCommand;
 	public MenuItem eventCommand;
 	private MenuItem exitCommand;
-	public MenuItem backItem = new MenuItem("Cài đặt", new OpenInventoryAction(this));
+	public MenuItem backItem = new MenuItem("Cài đặt", new OpenSettingsAction(this));
 	public static byte pendingArea = -1;
 	public static Character selectedPlayer;
 	public static byte pendingEffect = -1;
@@ -73,7 +73,7 @@ public final class ParkScreen extends BaseScreen implements MessageListener {
 		MenuItem giftItem = GameScreen.loadingScreen.createItem("Tặng quà", new GiveGiftAction(this), 12);
 		MenuItem fightItem = GameScreen.loadingScreen.createItem("Đánh nhau", new FightAction(this), 13);
 		MenuItem kissItem = GameScreen.loadingScreen.createItem("Hôn", new KissAction(this), 21);
-		MenuItem infoItem = GameScreen.loadingScreen.createItem("Xem thông tin", new RoomEnterAction(this), 19);
+		MenuItem infoItem = GameScreen.loadingScreen.createItem("Xem thông tin", new ViewInfoAction(this), 19);
 		MenuItem privateChatItem = GameScreen.loadingScreen.createItem("Nhắn tin riêng", new PrivateChatAction(this), 2);
 		items.addElement(fightItem);
 		items.addElement(privateChatItem);
@@ -106,10 +106,10 @@ public final class ParkScreen extends BaseScreen implements MessageListener {
 		}
 		Vector items = new Vector();
 		MenuItem actionItem = GameScreen.loadingScreen.createItem("Hành động", new ActionMenuAction(this), 1);
-		MenuItem emotionItem = GameScreen.loadingScreen.createItem("Cảm xúc", new RoomLeaveAction(this), 0);
+		MenuItem emotionItem = GameScreen.loadingScreen.createItem("Cảm xúc", new EmotionMenuAction(this), 0);
 		MenuItem tradeItem = GameScreen.loadingScreen.createItem("Giao dịch", new TradeMenuAction(this), 20);
-		MenuItem selfItem = GameScreen.loadingScreen.createItem("Bản thân", new UpdateLocationAction(this), 17);
-		MenuItem friendItem = GameScreen.loadingScreen.createItem("Bạn bè", new OpenShopAction(this), 18);
+		MenuItem selfItem = GameScreen.loadingScreen.createItem("Bản thân", new SelfInfoAction(this), 17);
+		MenuItem friendItem = GameScreen.loadingScreen.createItem("Bạn bè", new OpenFriendListAction(this), 18);
 		items.addElement(friendItem);
 		items.addElement(this.eventCommand);
 		items.addElement(actionItem);
@@ -154,7 +154,7 @@ public final class ParkScreen extends BaseScreen implements MessageListener {
 		Vector items = new Vector();
 
 		for (int index = 0; index < 4; ++index) {
-			items.addElement(GameScreen.loadingScreen.createItem(OptionLists.poseNames[index], new SelectItemAction(this, index), index + 7));
+			items.addElement(GameScreen.loadingScreen.createItem(OptionLists.poseNames[index], new PoseAction(this, index), index + 7));
 		}
 
 		GameScreen.loadingScreen.openWheel(items);
@@ -165,7 +165,7 @@ public final class ParkScreen extends BaseScreen implements MessageListener {
 
 		for (int index = 0; index < 9; ++index) {
 			int emotion = index;
-			items.addElement(new IconButton(this, "" + emotion, new SetPageAction(this, emotion), emotion));
+			items.addElement(new IconButton(this, "" + emotion, new EmotionAction(this, emotion), emotion));
 		}
 
 		GameScreen.loadingScreen.openWheel(items);
@@ -253,7 +253,7 @@ public final class ParkScreen extends BaseScreen implements MessageListener {
 		new StringBuffer("join park: ").append(area).append("   ").append(slot).toString();
 
 		if (slot == -1) {
-			GameScreen.showOkWithAction("Khu vực này đã hết chổ.", new CheckMarketAction(this));
+			GameScreen.showOkWithAction("Khu vực này đã hết chổ.", new AreaFullAction(this));
 		} else {
 			GameScreen.clearReleasedFlags();
 			parkId = area;
@@ -516,7 +516,7 @@ public final class ParkScreen extends BaseScreen implements MessageListener {
 		}
 		SpriteFrame item = ImageBank.getFrame(itemId);
 		BuyItemAction coinAction = new BuyItemAction(this, item);
-		BuyWithGoldAction2 goldAction = new BuyWithGoldAction2(this, item);
+		GiftWithGoldAction goldAction = new GiftWithGoldAction(this, item);
 		Vector options = new Vector();
 		String question;
 		if (item.duration > 0 && item.widthValue > 0) {
@@ -717,7 +717,7 @@ public final class ParkScreen extends BaseScreen implements MessageListener {
 
 	protected final void confirmDrop(int itemId) {
 		SpriteFrame item = ImageBank.getFrame(itemId);
-		ItemMenuPopup confirm = new ItemMenuPopup(this, itemId, item);
+		DropConfirmedAction confirm = new DropConfirmedAction(this, itemId, item);
 		GameScreen.showConfirm("Bạn co muốn bỏ " + item.imageName + " không ?", confirm);
 	}
 
@@ -748,7 +748,7 @@ public final class ParkScreen extends BaseScreen implements MessageListener {
 			if (ownerId == GameMidlet.recordStore.amount && !ImageBank.hasFlag(item.flagA)) {
 				label = "Bỏ";
 			}
-			equipment.addElement(new CharacterItem2(this, label, new DropEquipmentAction(this, item, ownerId), item, position));
+			equipment.addElement(new EquipmentButton(this, label, new DropEquipmentAction(this, item, ownerId), item, position));
 		}
 
 		Vector footer = new Vector();
@@ -768,7 +768,7 @@ public final class ParkScreen extends BaseScreen implements MessageListener {
 			label = "Chi tiết";
 		}
 
-		return new PlayerInfoItem(label, new ExitConfirmAction2(other), other);
+		return new PlayerInfoItem(label, new ProfileDetailsAction(other), other);
 	}
 
 	private static void showStatChange(int oldValue, int newValue) {
@@ -814,7 +814,7 @@ public final class ParkScreen extends BaseScreen implements MessageListener {
 		for (int index = 0; index < items.size(); ++index) {
 			int position = index;
 			ItemInfo info = (ItemInfo) items.elementAt(position);
-			entries.addElement(new ItemDetailButton(this, "", new OpenListAction(this, info), info, position));
+			entries.addElement(new ItemDetailButton(this, "", new ShopItemSelectAction(this, info), info, position));
 		}
 
 		ItemShopScreen.getInstance().onEnter();

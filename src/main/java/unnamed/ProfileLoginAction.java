@@ -8,7 +8,7 @@ import main.GameMidlet;
 final class ProfileLoginAction implements Action {
     private final Character player;
 
-    ProfileLoginAction(final ExitConfirmAction2 owner, final Character player) {
+    ProfileLoginAction(final ProfileDetailsAction owner, final Character player) {
         super();
         this.player = player;
     }

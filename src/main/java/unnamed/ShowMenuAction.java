@@ -18,9 +18,9 @@ final class ShowMenuAction implements Action
 		final Vector<MenuItem> items = new Vector<MenuItem>();
 		if (this.chat.selected != 0)
 		{
-			items.addElement(new MenuItem("\u0110\u00f3ng tab", new MoveAction(this)));
+			items.addElement(new MenuItem("\u0110\u00f3ng tab", new CloseChatTabAction(this)));
 		}
-		items.addElement(new MenuItem("\u0110\u00f3ng", new ShowAction2(this)));
+		items.addElement(new MenuItem("\u0110\u00f3ng", new CloseChatScreenAction(this)));
 		GameScreen.loadingScreen.openList(items, 0);
 	}
 }

@@ -1,10 +1,10 @@
 package unnamed;
 
-final class ChatSendAction implements Action
+final class ChatBackspaceAction implements Action
 {
 	private ChatPanel owner;
 
-	ChatSendAction(final ChatPanel owner)
+	ChatBackspaceAction(final ChatPanel owner)
 	{
 		this.owner = owner;
 	}

@@ -1,7 +1,7 @@
 package unnamed;
 
-final class OpenShopAction implements Action {
-    OpenShopAction(final ParkScreen screen) {
+final class OpenFriendListAction implements Action {
+    OpenFriendListAction(final ParkScreen screen) {
         super();
     }
 

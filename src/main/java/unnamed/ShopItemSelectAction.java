@@ -1,10 +1,10 @@
 package unnamed;
 
-final class OpenListAction implements Action {
+final class ShopItemSelectAction implements Action {
     private ParkScreen owner;
     private final ItemInfo list;
 
-    OpenListAction(final ParkScreen owner, final ItemInfo list) {
+    ShopItemSelectAction(final ParkScreen owner, final ItemInfo list) {
         super();
         this.owner = owner;
         this.list = list;

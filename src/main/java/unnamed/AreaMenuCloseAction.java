@@ -1,10 +1,10 @@
 package unnamed;
 
-final class AreaMenuTickAction implements Action {
+final class AreaMenuCloseAction implements Action {
 
     private AreaMenu owner;
 
-    AreaMenuTickAction(AreaMenu owner) {
+    AreaMenuCloseAction(AreaMenu owner) {
         this.owner = owner;
     }
 

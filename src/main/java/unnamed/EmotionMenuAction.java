@@ -1,9 +1,9 @@
 package unnamed;
 
-final class RoomLeaveAction implements Action {
+final class EmotionMenuAction implements Action {
     private ParkScreen owner;
 
-    RoomLeaveAction(ParkScreen owner) {
+    EmotionMenuAction(ParkScreen owner) {
         this.owner = owner;
     }
 

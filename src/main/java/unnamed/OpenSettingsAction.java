@@ -1,7 +1,7 @@
 package unnamed;
 
-final class OpenInventoryAction implements Action {
-    OpenInventoryAction(final ParkScreen screen) {
+final class OpenSettingsAction implements Action {
+    OpenSettingsAction(final ParkScreen screen) {
         super();
     }
 

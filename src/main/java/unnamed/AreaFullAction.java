@@ -2,8 +2,8 @@ package unnamed;
 
 import main.GameScreen;
 
-final class CheckMarketAction implements Action {
-    CheckMarketAction(final ParkScreen screen) {
+final class AreaFullAction implements Action {
+    AreaFullAction(final ParkScreen screen) {
         super();
     }
 

@@ -1,10 +1,10 @@
 package unnamed;
 
-final class SelectItemAction implements Action {
+final class PoseAction implements Action {
     private ParkScreen owner;
     private final int index;
 
-    SelectItemAction(final ParkScreen owner, final int index) {
+    PoseAction(final ParkScreen owner, final int index) {
         super();
         this.owner = owner;
         this.index = index;

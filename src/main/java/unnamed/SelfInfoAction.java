@@ -2,10 +2,10 @@ package unnamed;
 
 import main.GameMidlet;
 
-final class UpdateLocationAction implements Action {
+final class SelfInfoAction implements Action {
     private ParkScreen owner;
 
-    UpdateLocationAction(final ParkScreen owner) {
+    SelfInfoAction(final ParkScreen owner) {
         super();
         this.owner = owner;
     }

@@ -4,10 +4,10 @@ import main.GameMidlet;
 import main.GameScreen;
 
 /** Confirmed drop of an equipped item: tells the server (-36), takes it off the player and out of the "Đồ" tab. */
-final class ItemMenuPopup implements Action {
+final class DropConfirmedAction implements Action {
 	private final int itemId;
 
-	ItemMenuPopup(ParkScreen owner, int itemId, SpriteFrame item) {
+	DropConfirmedAction(ParkScreen owner, int itemId, SpriteFrame item) {
 		this.itemId = itemId;
 	}
 

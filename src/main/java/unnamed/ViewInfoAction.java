@@ -1,9 +1,9 @@
 package unnamed;
 
-final class RoomEnterAction implements Action {
+final class ViewInfoAction implements Action {
     private ParkScreen owner;
 
-    RoomEnterAction(ParkScreen owner) {
+    ViewInfoAction(ParkScreen owner) {
         this.owner = owner;
     }
 

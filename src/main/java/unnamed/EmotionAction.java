@@ -1,10 +1,10 @@
 package unnamed;
 
-final class SetPageAction implements Action {
+final class EmotionAction implements Action {
     private ParkScreen owner;
     private final int page;
 
-    SetPageAction(final ParkScreen owner, final int page) {
+    EmotionAction(final ParkScreen owner, final int page) {
         super();
         this.owner = owner;
         this.page = page;

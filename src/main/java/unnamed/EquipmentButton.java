@@ -2,12 +2,12 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-final class CharacterItem2 extends MenuItem
+final class EquipmentButton extends MenuItem
 {
 	private final SpriteFrame frame;
 	private final int index;
 
-	CharacterItem2(final ParkScreen parkScreen, final String s, final Action action, final SpriteFrame frame, final int index) {
+	EquipmentButton(final ParkScreen parkScreen, final String s, final Action action, final SpriteFrame frame, final int index) {
 		super(s, action);
 		this.frame = frame;
 		this.index = index;

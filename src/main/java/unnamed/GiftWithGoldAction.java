@@ -3,10 +3,10 @@ package unnamed;
 import main.GameMidlet;
 import main.GameScreen;
 
-final class BuyWithGoldAction2 implements Action {
+final class GiftWithGoldAction implements Action {
     private final SpriteFrame item;
 
-    BuyWithGoldAction2(final ParkScreen screen, final SpriteFrame item) {
+    GiftWithGoldAction(final ParkScreen screen, final SpriteFrame item) {
         super();
         this.item = item;
     }

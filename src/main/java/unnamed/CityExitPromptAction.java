@@ -1,9 +1,9 @@
 package unnamed;
 
-final class PanelRefreshAction implements Action {
+final class CityExitPromptAction implements Action {
     private CityMapScreen owner;
 
-    PanelRefreshAction(CityMapScreen owner) {
+    CityExitPromptAction(CityMapScreen owner) {
         this.owner = owner;
     }
 

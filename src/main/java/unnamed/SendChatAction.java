@@ -1,9 +1,9 @@
 package unnamed;
 
-final class RedrawAction implements Action {
+final class SendChatAction implements Action {
 	private ChatScreen owner;
 
-	RedrawAction(ChatScreen owner) {
+	SendChatAction(ChatScreen owner) {
 		this.owner = owner;
 	}
 

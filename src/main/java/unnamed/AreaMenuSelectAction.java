@@ -1,10 +1,10 @@
 package unnamed;
 
-final class AreaMenuResetAction implements Action {
+final class AreaMenuSelectAction implements Action {
 
     private AreaMenu owner;
 
-    AreaMenuResetAction(AreaMenu owner) {
+    AreaMenuSelectAction(AreaMenu owner) {
         this.owner = owner;
     }
 

@@ -1,9 +1,9 @@
 package unnamed;
 
-final class ShowAction2 implements Action {
+final class CloseChatScreenAction implements Action {
 	private ShowMenuAction host;
 
-	ShowAction2(ShowMenuAction host) {
+	CloseChatScreenAction(ShowMenuAction host) {
 		this.host = host;
 	}
 

@@ -2,11 +2,11 @@ package unnamed;
 
 import main.GameScreen;
 
-final class ExitConfirmAction2 implements Action
+final class ProfileDetailsAction implements Action
 {
 	private final Character player;
 
-	ExitConfirmAction2(final Character player) {
+	ProfileDetailsAction(final Character player) {
 		this.player = player;
 	}
 

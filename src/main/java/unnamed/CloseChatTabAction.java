@@ -1,9 +1,9 @@
 package unnamed;
 
-final class MoveAction implements Action {
+final class CloseChatTabAction implements Action {
 	private ShowMenuAction host;
 
-	MoveAction(ShowMenuAction host) {
+	CloseChatTabAction(ShowMenuAction host) {
 		this.host = host;
 	}
 
