@@ -18,7 +18,7 @@ final class DataService implements Service {
     /**
      * Avatar parts {id, slot, gender (0 both), colour}; region id = image id = part id. Part 0 (slot 0, worn by no one) is
      * the background of the emotion wheel's icons, parts 4..12 its icons. The faces are the ids the client puts in the
-     * face slot (Character.setSkill): 4..12 the emotions (4 the usual face), 107 a kiss, 12 after it, 20 after a fight.
+     * face slot (Character.setEmotion): 4..12 the emotions (4 the usual face), 107 a kiss, 12 after it, 20 after a fight.
      */
     static final int[][] PARTS = {
         {0, 0, 0, 0xFFFFE0},

@@ -12,8 +12,8 @@ final class AmountInputAction implements Action {
       try {
          if ((amount = Integer.parseInt(GameScreen.worldScreen.layout.getText())) >= 0) {
             GameScreen.closeDialog();
-            if (amount > GameMidlet.recordStore.getTypeId()) {
-               GameScreen.showMessageAlt(new StringBuffer("Bạn chỉ có ").append(GameMidlet.recordStore.title).append(". Bạn chỉ có thể đặt tối đa được bao nhiêu đây.").toString(), true);
+            if (amount > GameMidlet.recordStore.getMoney()) {
+               GameScreen.showMessageAlt(new StringBuffer("Bạn chỉ có ").append(GameMidlet.recordStore.moneyText).append(". Bạn chỉ có thể đặt tối đa được bao nhiêu đây.").toString(), true);
                return;
             }
 

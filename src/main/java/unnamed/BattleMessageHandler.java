@@ -120,7 +120,7 @@ public final class BattleMessageHandler implements TableEventListener {
 						for (int i = 0; i < results.size(); i++) {
 							ResultEntry entry;
 							if ((entry = (ResultEntry) results.elementAt(i)).playerId == GameMidlet.recordStore.amount) {
-								GameMidlet.recordStore.setTypeId(GameMidlet.recordStore.getTypeId() + entry.moneyDelta);
+								GameMidlet.recordStore.setMoney(GameMidlet.recordStore.getMoney() + entry.moneyDelta);
 								int exp;
 								if ((exp = GameMidlet.recordStore.experience + entry.experienceDelta) < 0) {
 									exp = 0;
@@ -136,7 +136,7 @@ public final class BattleMessageHandler implements TableEventListener {
 									exp = 0;
 								}
 								player.setExperience(exp);
-								player.setTypeId(player.getTypeId() + entry.moneyDelta);
+								player.setMoney(player.getMoney() + entry.moneyDelta);
 							}
 						}
 						

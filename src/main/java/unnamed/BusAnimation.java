@@ -45,7 +45,7 @@ public final class BusAnimation
 			this.timer = 0;
 			BusAnimation.stepSign = 1;
 			BusAnimation.active = true;
-			GameMidlet.recordStore.setState((byte) (-1));
+			GameMidlet.recordStore.setMoveState((byte) (-1));
 			Camera.frozenX = true;
 			BusAnimation.hasAlerted = false;
 		}
@@ -75,7 +75,7 @@ public final class BusAnimation
 				BusAnimation.stepSign = -1;
 				this.bounceHeight = 8;
 				GameMidlet.recordStore.setY(this.y + 30);
-				GameMidlet.recordStore.setState((byte) 0);
+				GameMidlet.recordStore.setMoveState((byte) 0);
 				Camera.frozenX = false;
 			}
 		}

@@ -11,7 +11,7 @@ final class BuyAction implements Action {
 	}
 
 	public final void run() {
-		if (GameMidlet.recordStore.getTypeId() < this.item.amount) {
+		if (GameMidlet.recordStore.getMoney() < this.item.amount) {
 			GameScreen.showMessage("Bạn không đủ tiền");
 		} else if (GameMidlet.settings.h >= 100) {
 			GameScreen.showMessage("Đừng ăn nhiều quá.");

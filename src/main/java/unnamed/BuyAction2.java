@@ -18,7 +18,7 @@ final class BuyAction2 implements Action {
 
    @Override
    public final void run() {
-      if(this.price * this.amount > GameMidlet.recordStore.getLevel2()) {
+      if(this.price * this.amount > GameMidlet.recordStore.getGold()) {
          GameScreen.showMessage("B\u1ea1n kh\u00f4ng \u0111\u1ee7 ti\u1ec1n");
       } else {
          ServerLink.getInstance().sendBuyItem((short)this.itemId, (byte)this.amount, 2);

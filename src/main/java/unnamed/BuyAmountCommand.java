@@ -26,13 +26,13 @@ final class BuyAmountCommand
 
             if(owner.selected == 0)
             {
-                if(GameMidlet.recordStore.getLastId() < i)
+                if(GameMidlet.recordStore.getFarmMoney() < i)
                 {
                     GameScreen.showMessage("Bạn không đủ tiền");
                     return;
                 }
             } else
-            if(GameMidlet.recordStore.getTypeId() < i)
+            if(GameMidlet.recordStore.getMoney() < i)
             {
                 GameScreen.showMessage("Bạn không đủ tiền");
                 return;

@@ -13,7 +13,7 @@ final class BuyItemAction implements Action {
 
     public final void run() {
         GameScreen.closeDialog();
-        if (GameMidlet.recordStore.getTypeId() < this.item.duration) {
+        if (GameMidlet.recordStore.getMoney() < this.item.duration) {
             GameScreen.showMessage("B\u1ea1n kh\u00f4ng \u0111\u1ee7 ti\u1ec1n");
             return;
         }

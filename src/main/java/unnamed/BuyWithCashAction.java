@@ -13,7 +13,7 @@ final class BuyWithCashAction implements Action {
     @Override
 	public final void run() {
         GameScreen.closeDialog();
-        if (GameMidlet.recordStore.getTypeId() < item.duration) {
+        if (GameMidlet.recordStore.getMoney() < item.duration) {
             GameScreen.showMessage("Bạn không đủ tiền");
         } else {
             NetworkSender2.getInstance().sendShortByte(item.frameId, 1);

@@ -13,7 +13,7 @@ final class BuyWithCoinsAction implements Action {
     @Override
     public final void run() {
         GameScreen.closeDialog();
-        if (GameMidlet.recordStore.getLastId() < product.x) {
+        if (GameMidlet.recordStore.getFarmMoney() < product.x) {
             GameScreen.showMessage("Bạn không đủ tiền");
             return;
         }

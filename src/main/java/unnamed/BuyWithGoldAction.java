@@ -13,7 +13,7 @@ final class BuyWithGoldAction implements Action {
     @Override
 	public final void run() {
         GameScreen.closeDialog();
-        if (GameMidlet.recordStore.getLevel2() < item.widthValue) {
+        if (GameMidlet.recordStore.getGold() < item.widthValue) {
             GameScreen.showMessage("Bạn không đủ tiền");
         } else {
             NetworkSender2.getInstance().sendShortByte(item.frameId, 2);

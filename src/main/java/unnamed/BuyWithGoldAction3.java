@@ -13,7 +13,7 @@ final class BuyWithGoldAction3 implements Action {
     @Override
     public final void run() {
         GameScreen.closeDialog();
-        if (GameMidlet.recordStore.getLevel2() < product.count) {
+        if (GameMidlet.recordStore.getGold() < product.count) {
             GameScreen.showMessage("Bạn không đủ tiền");
             return;
         }

@@ -811,7 +811,7 @@ public final class CardTable extends GameTable {
                 int turnSeat = Character.indexById(players, this.tableWidth);
                 // the label of the seat whose turn it is blinks
                 if (i != turnSeat || GameScreen.frameCounter % 20 > 5 && i == turnSeat || this.showingReveal) {
-                    Drawer.icons.drawString(graphics, player.title, seatPoints[seatOrder[i]].x, seatPoints[seatOrder[i]].y + 11, seatPoints[seatOrder[i]].type);
+                    Drawer.icons.drawString(graphics, player.moneyText, seatPoints[seatOrder[i]].x, seatPoints[seatOrder[i]].y + 11, seatPoints[seatOrder[i]].type);
                 }
             }
         }

@@ -10,26 +10,26 @@ import main.GameScreen;
 public final class Character extends MovableEntity {
 
    public int actionId;
-   public int level2 = 0;
-   public byte classId;
-   public byte sex;
-   public int skill;
+   public int gold = 0;
+   public byte farmLevel;
+   public byte farmProgress;
+   public int emotion;
    static SpriteSheet effects;
-   private int typeId;
+   private int money;
    public int experience;
    public byte rank;
-   public int facing;
-   private int faceTicks = 0;
-   private int savedFacing;
+   public int jumpOffset;
+   private int blinkTicks = 0;
+   private int savedEmotion;
    public byte progress;
    public int toId;
    public Vector moveQueue;
-   public int hitDelay;
+   public int seatOffset;
    public int param;
    public byte mode;
    public int fromId;
    public boolean hidden;
-   public String title;
+   public String moneyText;
    public String shortName;
    public byte icon = -1;
    static {
@@ -40,47 +40,47 @@ public final class Character extends MovableEntity {
    public boolean visible;
    public byte flag;
    public Vector items;
-   public byte type;
+   public byte gender;
    public int actionState;
    private int walkTicks;
-   public int lastId;
+   public int farmMoney;
 
    private static byte[][] frameTable;
 
    public Character() {
       this.hidden = false;
-      this.title = "";
+      this.moneyText = "";
       this.actionState = 0;
       this.walkTicks = 0;
-      this.skill = 4;
-      this.lastId = -1;
+      this.emotion = 4;
+      this.farmMoney = -1;
       this.moveQueue = new Vector();
       this.frame = MathUtil.randomInt(9);
    }
 
-   public final int getTypeId() {
-      return this.typeId;
+   public final int getMoney() {
+      return this.money;
    }
 
-   public final void setTypeId(final int typeId) {
-      this.typeId = typeId;
-      this.title = GameScreen.formatMoney(this.typeId);
+   public final void setMoney(final int money) {
+      this.money = money;
+      this.moneyText = GameScreen.formatMoney(this.money);
    }
 
-   public final int getLevel2() {
-      return this.level2;
+   public final int getGold() {
+      return this.gold;
    }
 
-   public final void setLevel2(final int n) {
-      this.level2 = n;
+   public final void setGold(final int n) {
+      this.gold = n;
    }
 
-   public final int getLastId() {
-      return this.lastId;
+   public final int getFarmMoney() {
+      return this.farmMoney;
    }
 
-   public final void setLastId(final int lastId) {
-      this.lastId = lastId;
+   public final void setFarmMoney(final int farmMoney) {
+      this.farmMoney = farmMoney;
    }
 
    public final void draw(final Graphics g) {
@@ -94,7 +94,7 @@ public final class Character extends MovableEntity {
             if (FarmMap.mapIndex != 13 || ImageBank.hasFlag(node.flagA)
                   || node.flagA == 52) {
                node.drawFrame(g, this.count, this.limitX, this.limitY
-                     + this.facing + this.hitDelay, this.defaultState);
+                     + this.jumpOffset + this.seatOffset, this.defaultState);
             }
          }
          if ((SettingsScreen.getInstance().values[0] == 0 || this == FarmMap.target)
@@ -102,11 +102,11 @@ public final class Character extends MovableEntity {
             int n2 = Drawer.font.stringWidth(this.name);
             if (this.icon != -1) {
                Character.effects.paintFrame(this.icon, this.limitX - n2 / 2,
-                     this.limitY - 39 + this.facing + this.hitDelay, 0, 3, g);
+                     this.limitY - 39 + this.jumpOffset + this.seatOffset, 0, 3, g);
                n2 -= 9;
             }
             Drawer.font.drawString(g, this.name, this.limitX - n2 / 2,
-                  this.limitY - 42 + this.facing + this.hitDelay, 0);
+                  this.limitY - 42 + this.jumpOffset + this.seatOffset, 0);
          }
       }
    }
@@ -117,7 +117,7 @@ public final class Character extends MovableEntity {
       for (int i = 0; i < this.items.size(); i++) {
          ((SpriteFrame) ImageBank
                .getFrame(((ShortHolder) this.items.elementAt(i)).value))
-               .drawFrame(g, this.count, n, n2 + this.facing + this.hitDelay, this.defaultState);
+               .drawFrame(g, this.count, n, n2 + this.jumpOffset + this.seatOffset, this.defaultState);
       }
    }
 
@@ -155,12 +155,12 @@ public final class Character extends MovableEntity {
       }
    }
 
-   public final void setSkill(final int skill) {
-      this.skill = skill;
+   public final void setEmotion(final int emotion) {
+      this.emotion = emotion;
       final ShortHolder item = ImageBank.findHolder(40,
             this.items);
       if (item != null) {
-         item.value = (short) this.skill;
+         item.value = (short) this.emotion;
       }
    }
 
@@ -202,19 +202,19 @@ public final class Character extends MovableEntity {
       } else {
          this.count = Character.frameTable[this.moveState][this.frame];
       }
-      if ((this.faceTicks != 0) || (this.skill == 11)
-            || (this.skill == 7) || (this.skill == 9)) {
-         if (this.faceTicks == 0) {
-            this.savedFacing = this.skill;
+      if ((this.blinkTicks != 0) || (this.emotion == 11)
+            || (this.emotion == 7) || (this.emotion == 9)) {
+         if (this.blinkTicks == 0) {
+            this.savedEmotion = this.emotion;
          }
-         ++this.faceTicks;
-         if (this.faceTicks % 10 > 5) {
-            if (this.faceTicks > 30) {
-               this.faceTicks = 0;
+         ++this.blinkTicks;
+         if (this.blinkTicks % 10 > 5) {
+            if (this.blinkTicks > 30) {
+               this.blinkTicks = 0;
             }
-            this.setSkill(4);
+            this.setEmotion(4);
          } else {
-            this.setSkill(this.savedFacing);
+            this.setEmotion(this.savedEmotion);
          }
       }
       gameMidlet = this;
@@ -265,11 +265,11 @@ public final class Character extends MovableEntity {
                   gameMidlet.moveState = (byte) point.type;
                   character2 = gameMidlet;
                   if (gameMidlet.moveState == 2) {
-                     character2.hitDelay = -6;
+                     character2.seatOffset = -6;
                      if ((n2 = FarmMap.getTileIndex(character2.limitX,
                            character2.limitY - 18)) != -1) {
                         if ((tileType = FarmMap.tileTypes[n2]) == 35) {
-                           character2.hitDelay = -9;
+                           character2.seatOffset = -9;
                         }
                         if ((tileType == 38) || (tileType == 35) || (tileType == 50)) {
                            FarmMap.tileTypes[n2] = 50;
@@ -358,16 +358,16 @@ public final class Character extends MovableEntity {
       }
       this.limitX += this.pendingDx;
       this.limitY += this.pendingDy;
-      this.facing += this.direction;
+      this.jumpOffset += this.direction;
       if (moveState == 10)
          direction += 1;
-      if (Math.abs(direction) >= speed || Math.abs(facing) > 28){
+      if (Math.abs(direction) >= speed || Math.abs(jumpOffset) > 28){
          moveState = 0;
          direction = 0;
-         facing = 0;
+         jumpOffset = 0;
       }
       if (moveState == 0) {
-         this.hitDelay = 0;
+         this.seatOffset = 0;
       }
       this.pendingDx = 0;
       this.pendingDy = 0;
@@ -399,13 +399,13 @@ public final class Character extends MovableEntity {
             if (((n6 = FarmMap.tileTypes[point.y * FarmMap.mapCols + point.x]) == 38)
                   || (n6 == 40)) {
                gameMidlet2.moveState = 2;
-               gameMidlet2.hitDelay = -6;
+               gameMidlet2.seatOffset = -6;
                GameScreen.assetManager.moveTo(gameMidlet2.limitX, gameMidlet2.limitY, gameMidlet2.defaultState);
                ParkScreen.playAction((byte) 2);
             }
             if (n6 == 35) {
                gameMidlet2.moveState = 2;
-               gameMidlet2.hitDelay = -10;
+               gameMidlet2.seatOffset = -10;
                GameScreen.assetManager.moveTo(gameMidlet2.limitX, point.y * FarmMap.tileSize + 18, gameMidlet2.defaultState);
                ParkScreen.playAction((byte) 2);
             }
@@ -476,7 +476,7 @@ public final class Character extends MovableEntity {
       keyPressedFlags[2] = false;
    }
 
-   public final void applyCommand(final byte b) {
+   public final void applyAction(final byte b) {
       if ((this.moveState == 10) || (this.moveState == 2)) {
          return;
       }
@@ -501,7 +501,7 @@ public final class Character extends MovableEntity {
          return;
       }
       this.moveState = 0;
-      this.hitDelay = 0;
+      this.seatOffset = 0;
       final int n;
       if ((n = FarmMap.tileTypes[tileIndex]) == 50) {
          if (FarmMap.tiles[tileIndex] == 80) {
@@ -575,11 +575,11 @@ public final class Character extends MovableEntity {
       }
    }
 
-   public final void setState(final byte moveState) {
+   public final void setMoveState(final byte moveState) {
       this.moveState = moveState;
    }
 
-   public final void resetMode(final int n) {
+   public final void resetActionState(final int n) {
       this.actionState = 0;
    }
 

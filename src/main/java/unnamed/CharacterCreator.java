@@ -89,7 +89,7 @@ public final class CharacterCreator extends BaseScreen
 
 	private void loadItems()
 	{
-		GameMidlet.recordStore.type = this.gender;
+		GameMidlet.recordStore.gender = this.gender;
 		if (this.hairs != null)
 		{
 			this.hairs.removeAllElements();
@@ -137,7 +137,7 @@ public final class CharacterCreator extends BaseScreen
 		this.refreshSelection();
 		if (GameMidlet.recordStore.moveState != 10)
 		{
-			GameMidlet.recordStore.setState((byte) 1);
+			GameMidlet.recordStore.setMoveState((byte) 1);
 		}
 		GameMidlet.recordStore.sortItems();
 	}
@@ -153,11 +153,11 @@ public final class CharacterCreator extends BaseScreen
 			{
 				if (nextInt == 0)
 				{
-					GameMidlet.recordStore.setState((byte) 1);
+					GameMidlet.recordStore.setMoveState((byte) 1);
 				}
 				else
 				{
-					GameMidlet.recordStore.setState((byte) 0);
+					GameMidlet.recordStore.setMoveState((byte) 0);
 				}
 			}
 		}
@@ -409,7 +409,7 @@ public final class CharacterCreator extends BaseScreen
 		final Drawer font2 = Drawer.font;
 		final Graphics graphics4 = graphics2;
 		final StringBuffer sb6 = new StringBuffer("Ti\u1ec1n: ");
-		sb6.append(GameMidlet.recordStore.title);
+		sb6.append(GameMidlet.recordStore.moneyText);
 		font2.drawString(graphics4, sb6.toString(), GameScreen.centerX, GameScreen.centerY + 53, 2);
 		super.paint(graphics);
 	}

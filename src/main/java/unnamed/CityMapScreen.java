@@ -56,7 +56,7 @@ public final class CityMapScreen extends BaseScreen
 
     public final void onEnter()
     {
-        if(GameMidlet.recordStore.type == 0)
+        if(GameMidlet.recordStore.gender == 0)
         {
             if(AppFlags.busy)
                 return;
@@ -67,7 +67,7 @@ public final class CityMapScreen extends BaseScreen
         }
 
         GameScreen.loadingScreen.active = false;
-        GameMidlet.recordStore.setState((byte)0);
+        GameMidlet.recordStore.setMoveState((byte)0);
 
         MusicPlayer.stopMusic();
         MusicPlayer.playResource(MusicPlayer.introResource);
@@ -118,7 +118,7 @@ public final class CityMapScreen extends BaseScreen
         Camera.maxY = (self.mapWidth << 4) - GameScreen.screenHeight;
         Camera.frozenX = false;
 
-        GameMidlet.recordStore.resetMode(0);
+        GameMidlet.recordStore.resetActionState(0);
 
         FarmMap.mapIndex = -1;
 

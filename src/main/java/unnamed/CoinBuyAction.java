@@ -18,7 +18,7 @@ final class CoinBuyAction implements Action {
    }
 
    public final void run() {
-      if(this.price * this.amount > GameMidlet.recordStore.getLastId()) {
+      if(this.price * this.amount > GameMidlet.recordStore.getFarmMoney()) {
          GameScreen.showMessage("B\u1ea1n kh\u00f4ng \u0111\u1ee7 ti\u1ec1n");
       } else {
          ServerLink.getInstance().sendBuyItem((short)this.itemId, (byte)this.amount, 1);

@@ -25,7 +25,7 @@ final class CropButton extends MenuItem {
             ItemShopScreen.addMessage(new StringBuffer(String.valueOf(GameData.characterItems[cropType].label)).append("(").append(GameData.characterItems[cropType].offsetX).append(" Giờ)").toString());
             ItemShopScreen.addMessage(new StringBuffer("Giá: ").append(GameScreen.formatQuantityWithUnit(GameData.characterItems[cropType].baseX, GameData.characterItems[cropType].baseY)).toString());
             ItemShopScreen.addMessage(new StringBuffer("Thu nhập: ").append(GameScreen.formatMoney(GameData.characterItems[cropType].frame * GameData.characterItems[cropType].state)).toString());
-            ItemShopScreen.addMessage(new StringBuffer("TK Nông trại: ").append(GameScreen.formatMoney(GameMidlet.recordStore.getLastId())).toString());
+            ItemShopScreen.addMessage(new StringBuffer("TK Nông trại: ").append(GameScreen.formatMoney(GameMidlet.recordStore.getFarmMoney())).toString());
         }
     }
 }

@@ -66,7 +66,7 @@ public final class DataHandler implements TableEventListener {
 					player.amount = packet.getInput().readInt();
 					if (player.amount != -1) {
 						player.setName(packet.getInput().readUTF());
-						player.setTypeId(packet.getInput().readInt());
+						player.setMoney(packet.getInput().readInt());
 						byte itemCount = packet.getInput().readByte();
 
 						for (int i = 0; i < itemCount; i++) {
@@ -79,7 +79,7 @@ public final class DataHandler implements TableEventListener {
 						player.visible = packet.getInput().readBoolean();
 						if (player.amount == GameMidlet.recordStore.amount) {
 							GameMidlet.recordStore.setExperience(exp);
-							GameMidlet.recordStore.setTypeId(player.getTypeId());
+							GameMidlet.recordStore.setMoney(player.getMoney());
 						}
 					} else {
 						player.setName("");
@@ -101,7 +101,7 @@ public final class DataHandler implements TableEventListener {
 					}
 
 					if (player.amount == GameMidlet.recordStore.amount) {
-						GameMidlet.recordStore.setTypeId(player.getTypeId());
+						GameMidlet.recordStore.setMoney(player.getMoney());
 					}
 				}
 
@@ -145,7 +145,7 @@ public final class DataHandler implements TableEventListener {
 				byte tabZone = packet.getInput().readByte();
 				player.amount = packet.getInput().readInt();
 				player.setName(packet.getInput().readUTF());
-				player.setTypeId(packet.getInput().readInt());
+				player.setMoney(packet.getInput().readInt());
 				byte itemCount = packet.getInput().readByte();
 
 				for (int i = 0; i < itemCount; i++) {
@@ -208,9 +208,9 @@ public final class DataHandler implements TableEventListener {
 				String chatText = packet.getInput().readUTF();
 				Character player = Character.findById(GameTable.players, playerId);
 				if (delta != 0 && player != null) {
-					player.setTypeId(player.getTypeId() + delta);
+					player.setMoney(player.getMoney() + delta);
 					if (GameMidlet.recordStore.amount == playerId) {
-						GameMidlet.recordStore.setTypeId(player.getTypeId());
+						GameMidlet.recordStore.setMoney(player.getMoney());
 					}
 
 					GameTable.showBubble(playerId, chatText);

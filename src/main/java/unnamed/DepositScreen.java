@@ -114,12 +114,12 @@ public final class DepositScreen extends BaseScreen {
         if (page == 1) {
             Drawer.infoFont.drawString(graphics, new StringBuffer("Tên: ").append(GameMidlet.recordStore.name).toString(), main.GameScreen.centerX - 60,
                     main.GameScreen.centerY - 65, 0);
-            Drawer.infoFont.drawString(graphics, new StringBuffer("TK Chính: ").append(GameMidlet.recordStore.title).toString(), main.GameScreen.centerX - 60,
+            Drawer.infoFont.drawString(graphics, new StringBuffer("TK Chính: ").append(GameMidlet.recordStore.moneyText).toString(), main.GameScreen.centerX - 60,
                     main.GameScreen.centerY - 50, 0);
-            Drawer.infoFont.drawString(graphics, new StringBuffer(String.valueOf(GameMidlet.recordStore.getLevel2())).append("lượng").toString(),
+            Drawer.infoFont.drawString(graphics, new StringBuffer(String.valueOf(GameMidlet.recordStore.getGold())).append("lượng").toString(),
                     main.GameScreen.centerX - 12, main.GameScreen.centerY - 35, 0);
-            if (GameMidlet.recordStore.getLastId() != -1) {
-                Drawer.infoFont.drawString(graphics, new StringBuffer("TK Nông trại: ").append(main.GameScreen.formatMoney(GameMidlet.recordStore.getLastId())).toString(),
+            if (GameMidlet.recordStore.getFarmMoney() != -1) {
+                Drawer.infoFont.drawString(graphics, new StringBuffer("TK Nông trại: ").append(main.GameScreen.formatMoney(GameMidlet.recordStore.getFarmMoney())).toString(),
                         main.GameScreen.centerX - 60, main.GameScreen.centerY - 20, 0);
             }
         } else if (tab == 0) {

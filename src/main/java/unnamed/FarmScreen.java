@@ -688,7 +688,7 @@ public final class FarmScreen extends BaseScreen
 					sprite.limitX = GameMidlet.recordStore.limitX - 10;
 				}
 				sprite.limitY = GameMidlet.recordStore.limitY - 12;
-				GameMidlet.recordStore.setState((byte) -1); 
+				GameMidlet.recordStore.setMoveState((byte) -1); 
 			}
 		}
 
@@ -924,11 +924,11 @@ public final class FarmScreen extends BaseScreen
 		(new StringBuffer("on buy item: ")).append(item.id).append("    ").append(index).append("    ").append(amount).append("   ").append(item.limit).toString();
 		if (amount == 1)
 		{
-			GameMidlet.recordStore.setLastId(index);
+			GameMidlet.recordStore.setFarmMoney(index);
 		}
 		else if (amount == 2)
 		{
-			GameMidlet.recordStore.setLevel2(index);
+			GameMidlet.recordStore.setGold(index);
 		}
 		if (item.limit <= 0)
 		{
@@ -1190,13 +1190,13 @@ public final class FarmScreen extends BaseScreen
 		String message = "Bạn đã mở thêm ô đất mới với giá: ";
 		if (itemId == 1)
 		{
-			message = message + (GameMidlet.recordStore.getLastId() - index);
-			GameMidlet.recordStore.setLastId(index);
+			message = message + (GameMidlet.recordStore.getFarmMoney() - index);
+			GameMidlet.recordStore.setFarmMoney(index);
 		}
 		else
 		{
-			message = message + (GameMidlet.recordStore.getLevel2() - index);
-			GameMidlet.recordStore.setLevel2(index);
+			message = message + (GameMidlet.recordStore.getGold() - index);
+			GameMidlet.recordStore.setGold(index);
 		}
 		GameScreen.showMessage(message);
 	}
@@ -1471,7 +1471,7 @@ public final class FarmScreen extends BaseScreen
 	public static void reportTreeSale(int itemType, int quantity)
 	{
 		(new StringBuffer("on sell tree: ")).append(itemType).append("    ").append(quantity).toString();
-		GameMidlet.recordStore.setLastId(quantity);
+		GameMidlet.recordStore.setFarmMoney(quantity);
 		GameScreen.showMessage("Tiền bán nông sản: " + itemType + '$');
 		harvest.removeAllElements();
 	}
@@ -1483,16 +1483,16 @@ public final class FarmScreen extends BaseScreen
 	 */
 	public static void reportAnimalSale(int slot, int value)
 	{
-		(new StringBuffer("on sell animal: ")).append(value).append("    ").append(GameMidlet.recordStore.getLastId()).toString();
+		(new StringBuffer("on sell animal: ")).append(value).append("    ").append(GameMidlet.recordStore.getFarmMoney()).toString();
 		Sprite a = Customer.findByTableId(animals, slot);
 		if (a != null)
 		{
-			GameScreen.addOverlay(value - GameMidlet.recordStore.getLastId(), a.limitX, a.limitY - 30, -1);
+			GameScreen.addOverlay(value - GameMidlet.recordStore.getFarmMoney(), a.limitX, a.limitY - 30, -1);
 			FarmMap.target = null;
 			animals.removeElement(a);
 			FarmMap.actors.removeElement(a);
 		}
-		GameMidlet.recordStore.setLastId(value);
+		GameMidlet.recordStore.setFarmMoney(value);
 	}
 
 	/**

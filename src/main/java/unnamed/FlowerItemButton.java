@@ -20,7 +20,7 @@ final class FlowerItemButton extends MenuItem {
             ItemShopScreen.messages.removeAllElements();
             ItemShopScreen.addMessage("Tên: Hoa rơi");
             ItemShopScreen.addMessage("Giá: 10000$");
-            ItemShopScreen.addMessage(new StringBuffer().append("Tiền: ").append(GameMidlet.recordStore.title).toString());
+            ItemShopScreen.addMessage(new StringBuffer().append("Tiền: ").append(GameMidlet.recordStore.moneyText).toString());
         }
     }
 }

@@ -30,7 +30,7 @@ final class FoodMenuItem extends MenuItem {
             ItemShopScreen.messages.removeAllElements();
             ItemShopScreen.addMessage(string1);
             ItemShopScreen.addMessage(new StringBuffer("Giá: ").append(GameScreen.formatQuantityWithUnit(this.itemDef.amount, this.itemDef.cost)).toString());
-            ItemShopScreen.addMessage(new StringBuffer("TK Nông trại: ").append(GameScreen.formatMoney(GameMidlet.recordStore.getLastId())).toString());
+            ItemShopScreen.addMessage(new StringBuffer("TK Nông trại: ").append(GameScreen.formatMoney(GameMidlet.recordStore.getFarmMoney())).toString());
         }
     }
 }

@@ -98,7 +98,7 @@ public abstract class GameTable extends BaseScreen implements MessageListener {
 
          boolean needsStake;
          if ((needsStake = !((Character)players.elementAt(dealerIndex)).visible)) {
-            if (GameMidlet.recordStore.getTypeId() < stake) {
+            if (GameMidlet.recordStore.getMoney() < stake) {
                GameScreen.showMessage("Bạn không đủ tiền cược.");
                return;
             }
@@ -126,11 +126,11 @@ public abstract class GameTable extends BaseScreen implements MessageListener {
          int readyCount = 0;
          int notReadyCount = 0;
          if (current instanceof CardTable) {
-            if (GameMidlet.recordStore.getTypeId() < stake * 5) {
+            if (GameMidlet.recordStore.getMoney() < stake * 5) {
                GameScreen.showMessage("Tiền của bạn phải gấp 5 lần tiền cược.");
                return;
             }
-         } else if (GameMidlet.recordStore.getTypeId() < stake) {
+         } else if (GameMidlet.recordStore.getMoney() < stake) {
             GameScreen.showMessage("Bạn không đủ tiền cược.");
             return;
          }
@@ -245,8 +245,8 @@ public abstract class GameTable extends BaseScreen implements MessageListener {
          player.setX(spawn.x);
          player.setY(spawn.y);
          if ((player.amount == ownerId || player.visible) && player.moveState == 0) {
-            player.hitDelay = -8;
-            player.setState((byte)2);
+            player.seatOffset = -8;
+            player.setMoveState((byte)2);
          }
 
          // Alternate facing between neighbouring seats.
@@ -274,13 +274,13 @@ public abstract class GameTable extends BaseScreen implements MessageListener {
          (player = (Character)players.elementAt(index)).tick();
          if (!playing && !inProgress) {
             if (player.amount != ownerId && !player.visible || player.moveState != 0 && player.moveState != 2) {
-               player.hitDelay = 0;
+               player.seatOffset = 0;
                if (player.moveState == 2) {
-                  player.setState((byte)0);
+                  player.setMoveState((byte)0);
                }
             } else {
-               player.setState((byte)2);
-               player.hitDelay = -8;
+               player.setMoveState((byte)2);
+               player.seatOffset = -8;
             }
          }
       }
@@ -400,12 +400,12 @@ public abstract class GameTable extends BaseScreen implements MessageListener {
             if (player.amount != -1) {
                Drawer.numberFont.drawString(g, timer, GameScreen.centerX - Drawer.boldFont.stringWidth(player.name) - 3, GameScreen.screenHeight - 39, 1);
                Drawer.boldFont.drawString(g, player.shortName, GameScreen.centerX, GameScreen.screenHeight - 35, 2);
-               Drawer.infoFont.drawString(g, player.title, GameScreen.centerX + Drawer.boldFont.stringWidth(player.name) + 3, GameScreen.screenHeight - 31, 0);
+               Drawer.infoFont.drawString(g, player.moneyText, GameScreen.centerX + Drawer.boldFont.stringWidth(player.name) + 3, GameScreen.screenHeight - 31, 0);
             }
          } else if (player.amount != -1) {
             Drawer.numberFont.drawString(g, timer, GameScreen.centerX - Drawer.boldFont.stringWidth(player.name) - 3, -2, 1);
             Drawer.boldFont.drawString(g, player.shortName, GameScreen.centerX, 2, 2);
-            Drawer.infoFont.drawString(g, player.title, GameScreen.centerX + Drawer.boldFont.stringWidth(player.name) + 3, 6, 0);
+            Drawer.infoFont.drawString(g, player.moneyText, GameScreen.centerX + Drawer.boldFont.stringWidth(player.name) + 3, 6, 0);
          }
       }
 
@@ -509,7 +509,7 @@ public abstract class GameTable extends BaseScreen implements MessageListener {
       for(int index = 0; index < players.size(); ++index) {
          Character player;
          (player = (Character)players.elementAt(index)).defaultState = 0;
-         player.setState((byte)2);
+         player.setMoveState((byte)2);
          player.setAnimationRow(player.moveState);
          if (player.amount == GameMidlet.recordStore.amount) {
             dealerIndex = (byte)index;
@@ -537,11 +537,11 @@ public abstract class GameTable extends BaseScreen implements MessageListener {
       if ((player = Character.findById(players, playerId)) != null) {
          player.visible = ready;
          if (ready) {
-            player.hitDelay = -8;
-            player.setState((byte)2);
+            player.seatOffset = -8;
+            player.setMoveState((byte)2);
          } else {
-            player.hitDelay = 0;
-            player.setState((byte)0);
+            player.seatOffset = 0;
+            player.setMoveState((byte)0);
          }
       }
 
@@ -652,8 +652,8 @@ public abstract class GameTable extends BaseScreen implements MessageListener {
       for(int index = 0; index < players.size(); ++index) {
          Character player;
          if ((player = (Character)players.elementAt(index)).amount != -1) {
-            player.hitDelay = 0;
-            player.setState((byte)0);
+            player.seatOffset = 0;
+            player.setMoveState((byte)0);
             player.setAnimationRow(player.moveState);
             if (seatOrder[index] == 2) {
                player.defaultState = MovableEntity.STATE_WAITING;

@@ -13,7 +13,7 @@ final class GiftWithGoldAction implements Action {
 
     public final void run() {
         GameScreen.closeDialog();
-        if (GameMidlet.recordStore.getLevel2() < this.item.widthValue) {
+        if (GameMidlet.recordStore.getGold() < this.item.widthValue) {
             GameScreen.showMessage("B\u1ea1n kh\u00f4ng \u0111\u1ee7 ti\u1ec1n");
             return;
         }

@@ -29,8 +29,8 @@ public final class HeartEffect extends ItemSprite {
             sprite = new SpriteSheet(ResourceArchive.getImage("heart"), 11, 10);
             ResourceArchive.release();
         }
-        ownerA.setSkill(107);
-        ownerB.setSkill(107);
+        ownerA.setEmotion(107);
+        ownerB.setEmotion(107);
         if (ownerA.moveState == 0) {
             this.limitX += 5;
             return;
@@ -49,10 +49,10 @@ public final class HeartEffect extends ItemSprite {
             this.swayLimit--;
         }
         if (this.age < -50) {
-            ownerA.resetMode(0);
-            ownerB.resetMode(0);
-            ownerA.setSkill(12);
-            ownerB.setSkill(12);
+            ownerA.resetActionState(0);
+            ownerB.resetActionState(0);
+            ownerA.setEmotion(12);
+            ownerB.setEmotion(12);
             FarmMap.mapObjects.removeElement(this);
         }
     }

@@ -25,12 +25,12 @@ public final class HitEffect extends ItemSprite {
 
    public final void update() {
       if (this.frameTime > 40) {
-         this.left.resetMode(0);
-         this.right.resetMode(0);
-         this.left.setState((byte) 4);
-         this.right.setState((byte) 4);
-         this.left.setSkill(20);
-         this.right.setSkill(20);
+         this.left.resetActionState(0);
+         this.right.resetActionState(0);
+         this.left.setMoveState((byte) 4);
+         this.right.setMoveState((byte) 4);
+         this.left.setEmotion(20);
+         this.right.setEmotion(20);
          FarmMap.mapObjects.removeElement(this);
       }
 

@@ -24,7 +24,7 @@ final class ItemDetailButton extends MenuItem {
             ItemShopScreen.messages.removeAllElements();
             ItemShopScreen.addMessage(this.item.description);
             ItemShopScreen.addMessage("Gi\u00e1: " + GameScreen.formatMoney(this.item.amount));
-            ItemShopScreen.addMessage("Hi\u1ec7n c\u00f3: " + GameMidlet.recordStore.title);
+            ItemShopScreen.addMessage("Hi\u1ec7n c\u00f3: " + GameMidlet.recordStore.moneyText);
         }
     }
 }

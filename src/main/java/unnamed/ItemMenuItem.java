@@ -32,7 +32,7 @@ final class ItemMenuItem extends MenuItem {
             ItemShopScreen.addMessage(this.item.description);
             ItemShopScreen.addMessage(new StringBuffer("Số lượng: ").append(this.item.limit).append(this.item.id == 51 ? "Lít" : " Quả").toString());
             ItemShopScreen.addMessage(new StringBuffer("Thu nhập: ").append(GameScreen.formatMoney(this.item.amount * this.item.limit)).toString());
-            ItemShopScreen.addMessage(new StringBuffer("TK Nông trại: ").append(GameScreen.formatMoney(GameMidlet.recordStore.getLastId())).toString());
+            ItemShopScreen.addMessage(new StringBuffer("TK Nông trại: ").append(GameScreen.formatMoney(GameMidlet.recordStore.getFarmMoney())).toString());
         }
     }
 }

@@ -37,7 +37,7 @@ final class ItemSlotButton extends MenuItem {
             ItemShopScreen.addMessage(this.shop.statusText);
             ItemShopScreen.addMessage(GameScreen.formatQuantityWithUnit(item.duration, item.widthValue));
             ItemShopScreen.addMessage(new StringBuffer().append("Cấp độ: ").append(item.flagB).toString());
-            ItemShopScreen.addMessage(new StringBuffer().append("Tiền: ").append(GameMidlet.recordStore.title).toString());
+            ItemShopScreen.addMessage(new StringBuffer().append("Tiền: ").append(GameMidlet.recordStore.moneyText).toString());
         }
     }
 }

@@ -217,7 +217,7 @@ public final class NetworkSender {
 	public final void sendItemList() {
 		this.message = new DataStreamBuffer((byte) -35);
 		try {
-			this.message.getOutput().writeByte(GameMidlet.recordStore.type);
+			this.message.getOutput().writeByte(GameMidlet.recordStore.gender);
 			this.message.getOutput().writeByte(GameMidlet.recordStore.items.size());
 			for (int i = 0; i < GameMidlet.recordStore.items.size(); ++i) {
 				ShortHolder itemId = (ShortHolder) GameMidlet.recordStore.items.elementAt(i);

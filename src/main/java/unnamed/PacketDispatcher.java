@@ -123,9 +123,9 @@ public final class PacketDispatcher implements TableEventListener {
                     item.limit = buffer.getInput().readShort();
                     vector3.addElement(item);
                 }
-                GameMidlet.recordStore.setLastId(buffer.getInput().readInt());
-                GameMidlet.recordStore.classId = buffer.getInput().readByte();
-                GameMidlet.recordStore.sex = buffer.getInput().readByte();
+                GameMidlet.recordStore.setFarmMoney(buffer.getInput().readInt());
+                GameMidlet.recordStore.farmLevel = buffer.getInput().readByte();
+                GameMidlet.recordStore.farmProgress = buffer.getInput().readByte();
                 FarmScreen.getInstance().loadLists(vector, vector3, vector2);
                 new StringBuffer("on inventory: ").append(GameData.inventoryCount).toString();
                 if (GameData.inventoryCount == 0) {
@@ -273,8 +273,8 @@ public final class PacketDispatcher implements TableEventListener {
                 short amount = buffer.getInput().readShort();
                 FarmScreen.addAnimal(type, amount);
             } else if (buffer.kind == 75) {
-                GameMidlet.recordStore.setTypeId(buffer.getInput().readInt());
-                GameMidlet.recordStore.setLastId(buffer.getInput().readInt());
+                GameMidlet.recordStore.setMoney(buffer.getInput().readInt());
+                GameMidlet.recordStore.setFarmMoney(buffer.getInput().readInt());
                 GameScreen.showMessage("Đã chuyển tiền thành công.");
             }
         } catch (Exception e) {

@@ -97,10 +97,10 @@ public final class PacketHandler
                 if(mode == 1)
                 {
                     GameScreen.addOverlay(amount, GameMidlet.recordStore.limitX, GameMidlet.recordStore.limitY, -1);
-                    GameMidlet.recordStore.setTypeId(GameMidlet.recordStore.getTypeId() + amount);
+                    GameMidlet.recordStore.setMoney(GameMidlet.recordStore.getMoney() + amount);
                 } else
                 if(mode == 2)
-                    GameMidlet.recordStore.setLastId(GameMidlet.recordStore.getLastId() + amount);
+                    GameMidlet.recordStore.setFarmMoney(GameMidlet.recordStore.getFarmMoney() + amount);
                 return;
 
             case -30: // '\342'
@@ -350,16 +350,16 @@ public final class PacketHandler
                     GameMidlet.recordStore.addItem(item);
                 }
 
-                GameMidlet.recordStore.type = p.getInput().readByte();
+                GameMidlet.recordStore.gender = p.getInput().readByte();
                 GameMidlet.settings.radius = p.getInput().readByte();
                 GameMidlet.settings.cy = p.getInput().readByte();
-                GameMidlet.recordStore.setTypeId(p.getInput().readInt());
+                GameMidlet.recordStore.setMoney(p.getInput().readInt());
                 GameMidlet.settings.x = p.getInput().readByte();
                 GameMidlet.settings.y = p.getInput().readByte();
                 GameMidlet.settings.cx = p.getInput().readByte();
                 GameMidlet.settings.w = p.getInput().readByte();
                 GameMidlet.settings.h = p.getInput().readByte();
-                GameMidlet.recordStore.setLastId(p.getInput().readInt());
+                GameMidlet.recordStore.setFarmMoney(p.getInput().readInt());
                 GameMidlet.recordStore.setName(GameScreen.mainMenu.usernameField.getText());
                 GameScreen.mainMenu.onLoginSuccess();
                 GameScreen.sceneIndex++;
@@ -390,7 +390,7 @@ public final class PacketHandler
             Character pl = new Character();
             pl.amount = p.getInput().readInt();
             pl.setName(p.getInput().readUTF());
-            pl.setTypeId(p.getInput().readInt());
+            pl.setMoney(p.getInput().readInt());
             pl.actionState = 0;
             byte itemCount = p.getInput().readByte();
             for(int i = 0; i < itemCount; i++)
@@ -432,7 +432,7 @@ public final class PacketHandler
             Character pl = new Character();
             pl.amount = p.getInput().readInt();
             pl.setName(p.getInput().readUTF());
-            pl.setTypeId(p.getInput().readInt());
+            pl.setMoney(p.getInput().readInt());
             pl.actionState = 0;
             byte itemCount = p.getInput().readByte();
             for(int i = 0; i < itemCount; i++)

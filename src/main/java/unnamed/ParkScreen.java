@@ -127,12 +127,12 @@ public final class ParkScreen extends BaseScreen implements MessageListener {
 	}
 
 	public static void playAction(byte action) {
-		GameMidlet.recordStore.applyCommand(action);
+		GameMidlet.recordStore.applyAction(action);
 		NetworkSender2.getInstance().sendByteValue((int) action);
 	}
 
 	public static void playEmotion(int emotion) {
-		GameMidlet.recordStore.setSkill(emotion);
+		GameMidlet.recordStore.setEmotion(emotion);
 		NetworkSender2.getInstance().sendByteValue(emotion + 100);
 	}
 
@@ -142,9 +142,9 @@ public final class ParkScreen extends BaseScreen implements MessageListener {
 			Character other;
 			if ((other = Character.findById(FarmMap.actors, playerId)) != null) {
 				if (animation >= 100) {
-					other.setSkill(animation - 100);
+					other.setEmotion(animation - 100);
 				} else {
-					other.applyCommand(animation);
+					other.applyAction(animation);
 				}
 			}
 		}
@@ -210,7 +210,7 @@ public final class ParkScreen extends BaseScreen implements MessageListener {
 	}
 
 	public final void close() {
-		GameMidlet.recordStore.resetMode(0);
+		GameMidlet.recordStore.resetActionState(0);
 	}
 
 	public final void paint(Graphics g) {
@@ -283,14 +283,14 @@ public final class ParkScreen extends BaseScreen implements MessageListener {
 				}
 			}
 
-			GameMidlet.recordStore.setState(GameMidlet.recordStore.moveState);
+			GameMidlet.recordStore.setMoveState(GameMidlet.recordStore.moveState);
 			if (BusAnimation.active) {
 				moveTo(BusAnimation.busPosition.x, BusAnimation.busPosition.y - 33, GameMidlet.recordStore.defaultState);
 			} else {
 				moveTo(GameMidlet.recordStore.limitX, GameMidlet.recordStore.limitY, GameMidlet.recordStore.defaultState);
 			}
 
-			playEmotion(GameMidlet.recordStore.skill);
+			playEmotion(GameMidlet.recordStore.emotion);
 			if (FarmMap.mapIndex == 10) {
 				Camera.snapToTarget();
 			}
@@ -368,7 +368,7 @@ public final class ParkScreen extends BaseScreen implements MessageListener {
 		applyGender(other);
 		moveTo(GameMidlet.recordStore.limitX, GameMidlet.recordStore.limitY, GameMidlet.recordStore.defaultState);
 		playAction(GameMidlet.recordStore.moveState);
-		playEmotion(GameMidlet.recordStore.skill);
+		playEmotion(GameMidlet.recordStore.emotion);
 		other.sortItems();
 		other.hidden = true;
 		FarmMap.actors.addElement(other);
@@ -377,7 +377,7 @@ public final class ParkScreen extends BaseScreen implements MessageListener {
 	public static void applyGender(Character other) {
 		SpriteFrame body;
 		if ((body = ImageBank.findByCategory(other.items, 50)) != null) {
-			other.type = body.flagC;
+			other.gender = body.flagC;
 		}
 
 	}
@@ -493,7 +493,7 @@ public final class ParkScreen extends BaseScreen implements MessageListener {
 			return;
 		}
 
-		if (GameMidlet.recordStore.type == selectedPlayer.type) {
+		if (GameMidlet.recordStore.gender == selectedPlayer.gender) {
 			GameScreen.showMessage("Bạn không được hôn người cùng giới tính.");
 		} else {
 			PacketSender2.getInstance().sendIdValue(selectedPlayer.amount, 101);
@@ -538,7 +538,7 @@ public final class ParkScreen extends BaseScreen implements MessageListener {
 
 	protected static void giveGift(int itemId) {
 		new StringBuffer("do gift giving defferent: ").append(0).toString();
-		if (GameMidlet.recordStore.getTypeId() <= 0) {
+		if (GameMidlet.recordStore.getMoney() <= 0) {
 			GameScreen.showMessage("Bạn không đủ tiền");
 		} else {
 			PacketSender2.getInstance().sendIdValue(selectedPlayer.amount, itemId);
@@ -560,9 +560,9 @@ public final class ParkScreen extends BaseScreen implements MessageListener {
 		} else {
 			if (sourceId == GameMidlet.recordStore.amount) {
 				if (currencyType == 1) {
-					GameMidlet.recordStore.setTypeId(amount);
+					GameMidlet.recordStore.setMoney(amount);
 				} else if (currencyType == 2) {
-					GameMidlet.recordStore.setLevel2(amount);
+					GameMidlet.recordStore.setGold(amount);
 				}
 			}
 
@@ -724,7 +724,7 @@ public final class ParkScreen extends BaseScreen implements MessageListener {
 	public final void showPlayerInfo(Character other, StatBlock stats) {
 		Character copy;
 		(copy = new Character()).name = other.name;
-		copy.setTypeId(other.getTypeId());
+		copy.setMoney(other.getMoney());
 		copy.amount = other.amount;
 		other.rank = (byte) stats.radius;
 		other.progress = (byte) stats.cy;
@@ -832,7 +832,7 @@ public final class ParkScreen extends BaseScreen implements MessageListener {
 		} else {
 			ItemInfo info;
 			if ((info = ItemInfo.findById(ImageBank.shopItems, itemId)) != null) {
-				GameMidlet.recordStore.setTypeId(coins);
+				GameMidlet.recordStore.setMoney(coins);
 			}
 
 		}

@@ -23,19 +23,19 @@ final class PlayerInfoItem extends MenuItem
 		else {
 			Drawer.textDrawer.drawString(graphics, "C.độ chính: " + this.player.rank + " + " + this.player.progress + "%", 0, 60, 0);
 		}
-		Drawer.textDrawer.drawString(graphics, "C.độ nông trại: " + this.player.classId + " + " + this.player.sex + "%", 0, 75, 0);
+		Drawer.textDrawer.drawString(graphics, "C.độ nông trại: " + this.player.farmLevel + " + " + this.player.farmProgress + "%", 0, 75, 0);
 		String s;
-		final String str = s = "TK Chính: " + GameScreen.formatMoney(this.player.getTypeId());
-		if (this.player.level2 != -1) {
-			s = str + " - " + GameScreen.formatMoney(this.player.level2) + "lượng";
+		final String str = s = "TK Chính: " + GameScreen.formatMoney(this.player.getMoney());
+		if (this.player.gold != -1) {
+			s = str + " - " + GameScreen.formatMoney(this.player.gold) + "lượng";
 		}
 		final int stringWidth;
 		if ((stringWidth = Drawer.font.stringWidth(s)) > 135) {
 			ParkScreen.startWaypoint = GameScreen.stepBounce(ParkScreen.startWaypoint, stringWidth - 130);
 		}
 		Drawer.textDrawer.drawString(graphics, s, ParkScreen.startWaypoint.x, 90, 0);
-		if (this.player.lastId != -1) {
-			Drawer.textDrawer.drawString(graphics, "TK Nông trại: " + GameScreen.formatMoney(this.player.lastId), 0, 105, 0);
+		if (this.player.farmMoney != -1) {
+			Drawer.textDrawer.drawString(graphics, "TK Nông trại: " + GameScreen.formatMoney(this.player.farmMoney), 0, 105, 0);
 		}
 	}
 }

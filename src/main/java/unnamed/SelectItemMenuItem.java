@@ -26,7 +26,7 @@ final class SelectItemMenuItem extends MenuItem {
             ItemShopScreen.addMessage(this.animal.name);
             ItemShopScreen.addMessage(new StringBuffer("Giá: ").append(GameScreen.formatQuantityWithUnit(this.animal.x, this.animal.count)).toString());
             ItemShopScreen.addMessage(this.animal.description);
-            ItemShopScreen.addMessage(new StringBuffer("TK Nông trại: ").append(GameScreen.formatMoney(GameMidlet.recordStore.getLastId())).toString());
+            ItemShopScreen.addMessage(new StringBuffer("TK Nông trại: ").append(GameScreen.formatMoney(GameMidlet.recordStore.getFarmMoney())).toString());
         }
     }
 }

@@ -41,7 +41,7 @@ public final class ShopScreen extends BaseScreen {
 
 	  public final void confirm() {
 	    GameScreen.gameData.loadMap(15 + this.selectedIndex);
-	    GameMidlet.recordStore.setSkill(4);
+	    GameMidlet.recordStore.setEmotion(4);
 	    this.leftCommand = GameScreen.assetManager.menuCommand;
 	    GameScreen.closeDialog();
 	  }
@@ -77,7 +77,7 @@ public final class ShopScreen extends BaseScreen {
 		this.hairItems.removeAllElements();
 		this.faceItems.removeAllElements();
 
-		byte characterType = character.type;
+		byte characterType = character.gender;
 		for (Enumeration enumeration = ImageBank.items.elements(); enumeration
 				.hasMoreElements();) {
 			SpriteFrame item = (SpriteFrame) enumeration.nextElement();
@@ -146,9 +146,9 @@ public final class ShopScreen extends BaseScreen {
 		}
 
 		if (contextId == 1)
-			GameMidlet.recordStore.setTypeId(subOption);
+			GameMidlet.recordStore.setMoney(subOption);
 		else if (contextId == 2)
-			GameMidlet.recordStore.setLevel2(subOption);
+			GameMidlet.recordStore.setGold(subOption);
 		SpriteFrame gameItem = ImageBank.getFrame(itemIndex);
 
 		ShortHolder holder1 = ImageBank.findHolder(gameItem.flagA, GameMidlet.recordStore.items);
@@ -160,7 +160,7 @@ public final class ShopScreen extends BaseScreen {
 			GameMidlet.recordStore.sortItems();
 		}
 
-		GameMidlet.recordStore.setSkill(11);
+		GameMidlet.recordStore.setEmotion(11);
 		GameMidlet.recordStore.sortItems();
 
 		ShortHolder holder2 = ImageBank.findHolder(gameItem.flagA, this.tradeState.items);
@@ -429,7 +429,7 @@ public final class ShopScreen extends BaseScreen {
 						GameScreen.centerX, GameScreen.centerY + 29,
 						2);
 
-				Drawer.infoFont.drawString(g, "Tiền: " + GameMidlet.recordStore.title,
+				Drawer.infoFont.drawString(g, "Tiền: " + GameMidlet.recordStore.moneyText,
 						GameScreen.centerX, GameScreen.centerY + 44,
 						2);
 			}

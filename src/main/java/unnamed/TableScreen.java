@@ -91,7 +91,7 @@ public final class TableScreen extends BaseScreen implements SpectatorScreen {
             main.GameScreen.showMessage("Không thể vào bàn này");
             return;
         }
-        if (room.roomId > GameMidlet.recordStore.getTypeId()) {
+        if (room.roomId > GameMidlet.recordStore.getMoney()) {
             main.GameScreen.showMessage("Bạn không đủ tiền cược. vui lòng nạp xu tại ATM trong khu giải trí.");
         } else {
             if (room.locked) {

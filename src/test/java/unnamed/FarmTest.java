@@ -251,7 +251,7 @@ public class FarmTest {
         Play.key(Play.FIRE);
         Play.waitFor("the money", () -> Play.message().equals("Tiền bán nông sản: 65$"));
         assertEquals(1065, account.farm);
-        assertEquals(1065, GameMidlet.recordStore.getLastId());
+        assertEquals(1065, GameMidlet.recordStore.getFarmMoney());
         assertEquals(0, harvest().size());
     }
 
@@ -266,7 +266,7 @@ public class FarmTest {
         Play.waitFor("the new plot", () -> plots().size() == 7);
         assertEquals(7, FarmService.farm(account).plots.size());
         assertEquals(500, account.farm);
-        assertEquals(500, GameMidlet.recordStore.getLastId());
+        assertEquals(500, GameMidlet.recordStore.getFarmMoney());
         assertEquals("Bạn đã mở thêm ô đất mới với giá: 500", Play.message());
     }
 
@@ -283,7 +283,7 @@ public class FarmTest {
         Play.key(Play.FIRE);
         Play.waitFor("the seeds", () -> ItemInfo.findById(FarmScreen.getStorage(), 0).limit == 7);
         assertEquals(960, account.farm);
-        assertEquals(960, GameMidlet.recordStore.getLastId());
+        assertEquals(960, GameMidlet.recordStore.getFarmMoney());
         Play.key(Play.LEFT);
         Play.key(Play.LEFT);
         assertEquals(1, ItemShopScreen.index);
@@ -294,7 +294,7 @@ public class FarmTest {
         assertEquals("Bạn không đủ tiền", Play.message());
         assertEquals(null, ItemInfo.findById(FarmScreen.getInventory(), 101));
         account.gold = 10;
-        GameMidlet.recordStore.setLevel2(10); // the gold the shops told the game
+        GameMidlet.recordStore.setGold(10); // the gold the shops told the game
         Play.key(Play.FIRE);
         Play.key(Play.FIRE);
         Play.key(Play.RIGHT);
@@ -302,7 +302,7 @@ public class FarmTest {
         Play.waitFor("the fertiliser", () -> ItemInfo.findById(FarmScreen.getInventory(), 101) != null);
         assertEquals(2, ItemInfo.findById(FarmScreen.getInventory(), 101).limit);
         assertEquals(8, account.gold);
-        assertEquals(8, GameMidlet.recordStore.getLevel2());
+        assertEquals(8, GameMidlet.recordStore.getGold());
     }
 
     @Test
@@ -317,7 +317,7 @@ public class FarmTest {
         Play.key(Play.FIRE);
         Play.waitFor("the chicken", () -> FarmService.farm(account).animals.size() == 1);
         assertEquals(50, FarmService.farm(account).animals.elementAt(0).kind);
-        Play.waitFor("the balance", () -> GameMidlet.recordStore.getLastId() == 800);
+        Play.waitFor("the balance", () -> GameMidlet.recordStore.getFarmMoney() == 800);
         Play.key(Play.SOFT_RIGHT);
         Play.waitFor("the village", () -> GameScreen.currentScene instanceof FarmScreen);
         walkTo(2, 1);
@@ -352,7 +352,7 @@ public class FarmTest {
         useOnAnimal(1, "Bán");
         Play.waitFor("the sale", () -> FarmScreen.animals.size() == 1 && FarmService.farm(account).animals.elementAt(1) == null);
         assertEquals(1200, account.farm);
-        assertEquals(1200, GameMidlet.recordStore.getLastId());
+        assertEquals(1200, GameMidlet.recordStore.getFarmMoney());
         for (long end = System.currentTimeMillis() + 60000; cow.hungry && System.currentTimeMillis() < end; Thread.sleep(200)) {
             // the hungry cow walks to the full trough and eats
         }

@@ -156,7 +156,7 @@ public class ParkTest {
         assertEquals(GameMidlet.recordStore.amount, chat.data.readInt());
         assertEquals("xin chao", chat.data.readUTF());
         Play.waitFor("my bubble", () -> bubbleOf(GameMidlet.recordStore.amount) != null);
-        assertEquals(6, GameMidlet.recordStore.skill);
+        assertEquals(6, GameMidlet.recordStore.emotion);
         peer.close();
     }
 
@@ -207,7 +207,7 @@ public class ParkTest {
         }
         assertEquals(GameMidlet.recordStore.amount, nextValue(peer, 57, 106));
         peer.send(57, new byte[] {107});
-        Play.waitFor("the other's emotion", () -> Character.findById(FarmMap.actors, peer.account.id).skill == 7);
+        Play.waitFor("the other's emotion", () -> Character.findById(FarmMap.actors, peer.account.id).emotion == 7);
         peer.close();
     }
 
@@ -352,7 +352,7 @@ public class ParkTest {
         Play.login("eater");
         Play.enterPark(1);
         assertTrue(GameMidlet.settings.h < 100);
-        int money = GameMidlet.recordStore.getTypeId();
+        int money = GameMidlet.recordStore.getMoney();
         Play.walkTo(4, 1);
         Play.walkTo(4, 0);
         Play.waitFor("the stall", () -> GameScreen.currentScene instanceof ItemShopScreen);
@@ -360,7 +360,7 @@ public class ParkTest {
         assertEquals("Bạn có muốn mua không?", Play.message());
         Play.key(Play.FIRE);
         Play.waitFor("the meal", () -> GameMidlet.settings.h == 100 && GameScreen.activeDialog == null);
-        assertEquals(money - 500, GameMidlet.recordStore.getTypeId());
+        assertEquals(money - 500, GameMidlet.recordStore.getMoney());
         Play.key(Play.FIRE);
         Play.key(Play.FIRE);
         assertEquals("Đừng ăn nhiều quá.", Play.message());

@@ -77,7 +77,7 @@ public class ShopTest {
         Play.waitFor("the question", () -> Play.message().equals("Bạn muốn mua vật này bằng gì?"));
         Play.key(Play.FIRE); // xu
         Play.waitFor("the purchase", () -> worn(GameMidlet.recordStore, 10) == 103);
-        assertEquals(8500, GameMidlet.recordStore.getTypeId());
+        assertEquals(8500, GameMidlet.recordStore.getMoney());
         assertEquals(8500, account.xu);
         assertEquals(103, account.items[0]);
         Play.key(Play.SOFT_RIGHT); // out of the try-on
@@ -101,7 +101,7 @@ public class ShopTest {
         Play.waitFor("the question", () -> Play.message().equals("Bạn có muốn mua không?"));
         Play.key(Play.FIRE);
         Play.waitFor("the new hair", () -> worn(GameMidlet.recordStore, 50) == 111);
-        assertEquals(9000, GameMidlet.recordStore.getTypeId());
+        assertEquals(9000, GameMidlet.recordStore.getMoney());
         assertEquals(9000, account.xu);
         Play.key(Play.FIRE); // "Chọn" again: worn already
         Play.waitFor("the refusal", () -> Play.message().equals("Bạn đang sử dụng loại này."));
@@ -174,7 +174,7 @@ public class ShopTest {
         assertEquals(peer.account.id, gift.data.readInt());
         assertEquals(122, gift.data.readShort());
         assertEquals(122, peer.account.items[5]);
-        Play.waitFor("the giver's balance", () -> GameMidlet.recordStore.getTypeId() == 9000);
+        Play.waitFor("the giver's balance", () -> GameMidlet.recordStore.getMoney() == 9000);
         Character taker = Character.findById(FarmMap.actors, peer.account.id);
         Play.waitFor("the gift on the other player", () -> worn(taker, 60) == 122);
         peer.close();
@@ -194,7 +194,7 @@ public class ShopTest {
         assertEquals(account.id, flowers.data.readInt());
         assertEquals(peer.account.id, flowers.data.readInt());
         assertEquals(0, flowers.data.readShort());
-        Play.waitFor("the price taken", () -> GameMidlet.recordStore.getTypeId() == 0);
+        Play.waitFor("the price taken", () -> GameMidlet.recordStore.getMoney() == 0);
         assertEquals(0, account.xu);
         peer.close();
     }
@@ -243,7 +243,7 @@ public class ShopTest {
         Play.walkTo(8, 1);
         Play.walkTo(8, 0); // the ATM again: its list comes after the server has read the game's report
         Play.waitFor("the top-up list", () -> GameScreen.currentScene instanceof DepositScreen && GameScreen.activeDialog == null);
-        assertEquals(10000, GameMidlet.recordStore.getTypeId());
+        assertEquals(10000, GameMidlet.recordStore.getMoney());
         assertEquals(10000, account.xu);
     }
     @Test
@@ -259,7 +259,7 @@ public class ShopTest {
         walk(Play.UP, 1, false);
         walk(Play.UP, 0, false); // the ATM of the village: the transfer tab
         Play.waitFor("the transfer list", () -> GameScreen.currentScene instanceof DepositScreen && GameScreen.activeDialog == null);
-        assertEquals(1000, GameMidlet.recordStore.getLastId());
+        assertEquals(1000, GameMidlet.recordStore.getFarmMoney());
         Play.key(Play.SOFT_LEFT); // the first row: farm account to main account
         Play.type("5000");
         Play.key(Play.FIRE);
@@ -269,8 +269,8 @@ public class ShopTest {
         Play.type("500");
         Play.key(Play.FIRE);
         Play.waitFor("the transfer", () -> Play.message().equals("Đã chuyển tiền thành công."));
-        assertEquals(500, GameMidlet.recordStore.getLastId());
-        assertEquals(10500, GameMidlet.recordStore.getTypeId());
+        assertEquals(500, GameMidlet.recordStore.getFarmMoney());
+        assertEquals(10500, GameMidlet.recordStore.getMoney());
         assertEquals(500, account.farm);
         assertEquals(10500, account.xu);
     }

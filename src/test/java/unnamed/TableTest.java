@@ -465,7 +465,7 @@ public class TableTest {
         Peer.Message place = awaitFrom(peer, 51, me);
         assertEquals(0, place.data.readByte());
         Play.waitFor("the results", () -> !GameTable.playing && "Nhất".equals(((String[]) Play.field(Board.class, "results").get(board))[0]));
-        Play.waitFor("the money won", () -> GameMidlet.recordStore.getTypeId() == 10100);
+        Play.waitFor("the money won", () -> GameMidlet.recordStore.getMoney() == 10100);
         // the next deal gives four 2s (Tứ quý heo): the game claims the instant win itself
         Play.key(Play.FIRE);
         server.TableService.nextDeal = new int[] {2, 3, 5, 6, 7, 10, 11, 13, 14, 48, 49, 50, 51};
@@ -555,7 +555,7 @@ public class TableTest {
         assertEquals(12, down.data.available());
         awaitFrom(peer, 69, me);
         Play.waitFor("the results", () -> GameTable.current.centerCommand == GameTable.continueCommand);
-        Play.waitFor("the money won", () -> GameMidlet.recordStore.getTypeId() == 10100);
+        Play.waitFor("the money won", () -> GameMidlet.recordStore.getMoney() == 10100);
         // the next deal gives three melds; laying down while holding a card of one (DOWN) lays that meld with two cards
         Play.key(Play.FIRE);
         server.TableService.nextDeal = new int[] {0, 1, 2, 12, 13, 14, 24, 28, 32, 3, 5, 6, 7, 9, 10, 11, 15, 16, 17};
