@@ -99,25 +99,25 @@ public final class Character extends MovableEntity {
          }
          if ((SettingsScreen.getInstance().values[0] == 0 || this == FarmMap.target)
                && FarmMap.mapIndex != 13) {
-            int n2 = Drawer.font.stringWidth(this.name);
+            int nameWidth = Drawer.font.stringWidth(this.name);
             if (this.icon != -1) {
-               Character.effects.paintFrame(this.icon, this.limitX - n2 / 2,
+               Character.effects.paintFrame(this.icon, this.limitX - nameWidth / 2,
                      this.limitY - 39 + this.jumpOffset + this.seatOffset, 0, 3, g);
-               n2 -= 9;
+               nameWidth -= 9;
             }
-            Drawer.font.drawString(g, this.name, this.limitX - n2 / 2,
+            Drawer.font.drawString(g, this.name, this.limitX - nameWidth / 2,
                   this.limitY - 42 + this.jumpOffset + this.seatOffset, 0);
          }
       }
    }
 
-   public final void drawAt(final Graphics g, final int n, final int n2) {
-      g.drawImage(ParkScreen.shadowImage, n
-            + (this.defaultState == MovableEntity.STATE_WAITING ? 2 : -2), n2 - 1, 3);
+   public final void drawAt(final Graphics g, final int x, final int y) {
+      g.drawImage(ParkScreen.shadowImage, x
+            + (this.defaultState == MovableEntity.STATE_WAITING ? 2 : -2), y - 1, 3);
       for (int i = 0; i < this.items.size(); i++) {
-         ((SpriteFrame) ImageBank
-               .getFrame(((ShortHolder) this.items.elementAt(i)).value))
-               .drawFrame(g, this.count, n, n2 + this.jumpOffset + this.seatOffset, this.defaultState);
+         ImageBank
+               .getFrame(((ShortHolder) this.items.elementAt(i)).value)
+               .drawFrame(g, this.count, x, y + this.jumpOffset + this.seatOffset, this.defaultState);
       }
    }
 
@@ -187,12 +187,10 @@ public final class Character extends MovableEntity {
    }
 
    public final void tick() {
-      Character gameMidlet;
       int tileType;
       Point point;
       Character character;
-      Character character2;
-      int n2;
+      int tileIndex;
       ++this.frame;
       if (this.frame >= 10) {
          this.frame = 0;
@@ -217,139 +215,136 @@ public final class Character extends MovableEntity {
             this.setEmotion(this.savedEmotion);
          }
       }
-      gameMidlet = this;
       if (this != GameMidlet.recordStore || FarmScreen.actionType != -1
-            || gameMidlet.actionState != 0) {
-         if (Math.abs(gameMidlet.limitX - gameMidlet.homeX) < gameMidlet.stepSize) {
-            gameMidlet.homeX = gameMidlet.limitX;
-            gameMidlet.pendingDx = 0;
+            || this.actionState != 0) {
+         if (Math.abs(this.limitX - this.homeX) < this.stepSize) {
+            this.homeX = this.limitX;
+            this.pendingDx = 0;
          }
-         if (Math.abs(gameMidlet.limitY - gameMidlet.homeY) < gameMidlet.stepSize) {
-            gameMidlet.homeY = gameMidlet.limitY;
-            gameMidlet.pendingDy = 0;
+         if (Math.abs(this.limitY - this.homeY) < this.stepSize) {
+            this.homeY = this.limitY;
+            this.pendingDy = 0;
          }
-         if ((gameMidlet.homeX != gameMidlet.limitX)
-               || (gameMidlet.homeY != gameMidlet.limitY)) {
-            if (gameMidlet.limitX != gameMidlet.homeX) {
-               if (gameMidlet.limitX > gameMidlet.homeX) {
-                  gameMidlet.pendingDx = -gameMidlet.stepSize;
-                  gameMidlet.defaultState = MovableEntity.STATE_WAITING;
+         if ((this.homeX != this.limitX)
+               || (this.homeY != this.limitY)) {
+            if (this.limitX != this.homeX) {
+               if (this.limitX > this.homeX) {
+                  this.pendingDx = -this.stepSize;
+                  this.defaultState = MovableEntity.STATE_WAITING;
                } else {
-                  gameMidlet.pendingDx = gameMidlet.stepSize;
-                  gameMidlet.defaultState = 0;
+                  this.pendingDx = this.stepSize;
+                  this.defaultState = 0;
                }
-               gameMidlet.tryHarvest();
+               this.tryHarvest();
             }
-            if (gameMidlet.limitY != gameMidlet.homeY) {
-               if (gameMidlet.limitY > gameMidlet.homeY) {
-                  gameMidlet.pendingDy = -gameMidlet.stepSize;
+            if (this.limitY != this.homeY) {
+               if (this.limitY > this.homeY) {
+                  this.pendingDy = -this.stepSize;
                } else {
-                  gameMidlet.pendingDy = gameMidlet.stepSize;
+                  this.pendingDy = this.stepSize;
                }
-               gameMidlet.tryHarvest();
+               this.tryHarvest();
             }
-            gameMidlet.moveState = 1;
+            this.moveState = 1;
          } else {
-            if (gameMidlet.moveQueue.size() == 0) {
-               if (gameMidlet.moveState == 1) {
-                  gameMidlet.moveState = 0;
+            if (this.moveQueue.size() == 0) {
+               if (this.moveState == 1) {
+                  this.moveState = 0;
                }
             } else {
-               point = (Point) gameMidlet.moveQueue.elementAt(0);
-               gameMidlet.homeX = point.x;
-               gameMidlet.homeY = point.y;
+               point = (Point) this.moveQueue.elementAt(0);
+               this.homeX = point.x;
+               this.homeY = point.y;
                // a (-1, -1) entry carries a state change instead of a target position
-               if ((gameMidlet.homeX == -1) && (gameMidlet.homeY == -1)) {
-                  gameMidlet.homeX = gameMidlet.limitX;
-                  gameMidlet.homeY = gameMidlet.limitY;
-                  gameMidlet.moveState = (byte) point.type;
-                  character2 = gameMidlet;
-                  if (gameMidlet.moveState == 2) {
-                     character2.seatOffset = -6;
-                     if ((n2 = FarmMap.getTileIndex(character2.limitX,
-                           character2.limitY - 18)) != -1) {
-                        if ((tileType = FarmMap.tileTypes[n2]) == 35) {
-                           character2.seatOffset = -9;
+               if ((this.homeX == -1) && (this.homeY == -1)) {
+                  this.homeX = this.limitX;
+                  this.homeY = this.limitY;
+                  this.moveState = (byte) point.type;
+                  if (this.moveState == 2) {
+                     this.seatOffset = -6;
+                     if ((tileIndex = FarmMap.getTileIndex(this.limitX,
+                           this.limitY - 18)) != -1) {
+                        if ((tileType = FarmMap.tileTypes[tileIndex]) == 35) {
+                           this.seatOffset = -9;
                         }
                         if ((tileType == 38) || (tileType == 35) || (tileType == 50)) {
-                           FarmMap.tileTypes[n2] = 50;
+                           FarmMap.tileTypes[tileIndex] = 50;
                         }
                      }
                   }
                } else {
-                  gameMidlet.defaultState = (byte) point.type;
+                  this.defaultState = (byte) point.type;
                }
-               gameMidlet.moveQueue.removeElementAt(0);
+               this.moveQueue.removeElementAt(0);
             }
-            character2 = gameMidlet;
-            if (gameMidlet.actionState != 0) {
-               if ((character2.amount == character2.toId)
-                     && (findById(FarmMap.actors, character2.fromId) == null)) {
-                  character2.actionState = 0;
+            if (this.actionState != 0) {
+               if ((this.amount == this.toId)
+                     && (findById(FarmMap.actors, this.fromId) == null)) {
+                  this.actionState = 0;
                } else {
-                  if ((GameMidlet.recordStore.amount == character2.amount)
-                        && (character2.toId == GameMidlet.recordStore.amount)) {
-                     character2.defaultState = (findById(FarmMap.actors,
-                           character2.fromId).defaultState == 0) ? MovableEntity.STATE_WAITING
-                           : (byte) 0;
+                  if ((GameMidlet.recordStore.amount == this.amount)
+                        && (this.toId == GameMidlet.recordStore.amount)) {
+                     this.defaultState = (findById(FarmMap.actors,
+                           this.fromId).defaultState == 0) ? MovableEntity.STATE_WAITING
+                           : 0;
                   }
-                  if (character2.amount == character2.fromId) {
+                  if (this.amount == this.fromId) {
                      if ((character = findById(FarmMap.actors,
-                           character2.toId)) == null) {
-                        character2.actionState = 0;
+                           this.toId)) == null) {
+                        this.actionState = 0;
                      } else {
-                        switch (character2.actionState) {
+                        switch (this.actionState) {
                            case -2 : {
                               FarmMap.mapObjects
                                     .addElement(new HitEffect(
-                                          character2,
+                                          this,
                                           character,
-                                          character2.limitX
-                                                - (character2.limitX - character.limitX)
+                                          this.limitX
+                                                - (this.limitX - character.limitX)
                                                 / 2,
-                                          character2.limitY
-                                                - (character2.limitY - character.limitY)
+                                          this.limitY
+                                                - (this.limitY - character.limitY)
                                                 / 2));
                               break;
                            }
                            case -3 : {
                               FlowerEffect.getInstance();
                               FlowerEffect.spawnPetals(100);
-                              character2.actionState = 0;
+                              this.actionState = 0;
                               character.actionState = 0;
                               break;
                            }
                            case 9 : {
-                              if (character2 == GameMidlet.recordStore) {
+                              if (this == GameMidlet.recordStore) {
                                  ParkScreen.playAction((byte) 9);
                               } else if (GameMidlet.recordStore.actionState == 8
-                                    && character2.amount == GameMidlet.recordStore.fromId) {
+                                    && this.amount == GameMidlet.recordStore.fromId) {
                                  ParkScreen.playAction((byte) 8);
                                  GameMidlet.recordStore.actionState = 0;
                               }
                               ParkScreen.receiveItem(character);
-                              character2.actionState = 0;
+                              this.actionState = 0;
                               character.actionState = 0;
                               break;
                            }
                            case 11 : {
                               FarmMap.mapObjects
                                     .addElement(new HeartEffect(
-                                          character2,
+                                          this,
                                           character,
                                           0,
-                                          character2.limitX
-                                                - (character2.limitX - character.limitX)
+                                          this.limitX
+                                                - (this.limitX - character.limitX)
                                                 / 2,
-                                          character2.limitY
-                                                - (character2.limitY - character.limitY)
+                                          this.limitY
+                                                - (this.limitY - character.limitY)
                                                 / 2));
                               break;
                            }
                         }
-                        character2.actionId = -1;
-                        character2.fromId = -1;
-                        character2.toId = -1;
+                        this.actionId = -1;
+                        this.fromId = -1;
+                        this.toId = -1;
                      }
                   }
                }
@@ -374,8 +369,6 @@ public final class Character extends MovableEntity {
    }
 
    public final void handleKeys() {
-      int n = 0;
-      int n2 = 0;
       if (this != GameMidlet.recordStore) {
          return;
       }
@@ -387,26 +380,23 @@ public final class Character extends MovableEntity {
       this.pendingDx = 0;
       this.pendingDy = 0;
       if (GameScreen.keyDownFlags[2]) {
-         n2 = -(this.stepSize - 1);
-         n = this.pendingDx;
-         int n3 = n2;
-         int n4 = n;
-         Character gameMidlet2 = this;
-         if (gameMidlet2.actionState == 0
-               && (gameMidlet2.moveState == 0 || gameMidlet2.moveState == 1)) {
-            Point point = FarmMap.toTileCoords(gameMidlet2.limitX + n4, gameMidlet2.limitY + n3);
-            int n6;
-            if (((n6 = FarmMap.tileTypes[point.y * FarmMap.mapCols + point.x]) == 38)
-                  || (n6 == 40)) {
-               gameMidlet2.moveState = 2;
-               gameMidlet2.seatOffset = -6;
-               GameScreen.assetManager.moveTo(gameMidlet2.limitX, gameMidlet2.limitY, gameMidlet2.defaultState);
+         int dy = -(this.stepSize - 1);
+         int dx = this.pendingDx;
+         if (this.actionState == 0
+               && (this.moveState == 0 || this.moveState == 1)) {
+            Point point = FarmMap.toTileCoords(this.limitX + dx, this.limitY + dy);
+            int tileType;
+            if (((tileType = FarmMap.tileTypes[point.y * FarmMap.mapCols + point.x]) == 38)
+                  || (tileType == 40)) {
+               this.moveState = 2;
+               this.seatOffset = -6;
+               GameScreen.assetManager.moveTo(this.limitX, this.limitY, this.defaultState);
                ParkScreen.playAction((byte) 2);
             }
-            if (n6 == 35) {
-               gameMidlet2.moveState = 2;
-               gameMidlet2.seatOffset = -10;
-               GameScreen.assetManager.moveTo(gameMidlet2.limitX, point.y * FarmMap.tileSize + 18, gameMidlet2.defaultState);
+            if (tileType == 35) {
+               this.moveState = 2;
+               this.seatOffset = -10;
+               GameScreen.assetManager.moveTo(this.limitX, point.y * FarmMap.tileSize + 18, this.defaultState);
                ParkScreen.playAction((byte) 2);
             }
          }
@@ -453,13 +443,10 @@ public final class Character extends MovableEntity {
                && (this.moveState != 2 || !GameScreen.keyReleasedFlags[2])) {
             GameScreen.assetManager.moveTo(this.limitX, this.limitY, this.defaultState);
          }
-         final boolean[] keyReleasedFlags = GameScreen.keyReleasedFlags;
-         final boolean[] keyReleasedFlags2 = GameScreen.keyReleasedFlags;
-         final boolean[] keyReleasedFlags3 = GameScreen.keyReleasedFlags;
          GameScreen.keyReleasedFlags[8] = false;
-         keyReleasedFlags3[6] = false;
-         keyReleasedFlags2[4] = false;
-         keyReleasedFlags[2] = false;
+         GameScreen.keyReleasedFlags[6] = false;
+         GameScreen.keyReleasedFlags[4] = false;
+         GameScreen.keyReleasedFlags[2] = false;
 
          GameScreen.clearReleasedFlags();
       }
@@ -467,29 +454,26 @@ public final class Character extends MovableEntity {
             && (this.moveState == 1)) {
          this.moveState = 0;
       }
-      final boolean[] keyPressedFlags = GameScreen.keyPressedFlags;
-      final boolean[] keyPressedFlags2 = GameScreen.keyPressedFlags;
-      final boolean[] keyPressedFlags3 = GameScreen.keyPressedFlags;
       GameScreen.keyPressedFlags[8] = false;
-      keyPressedFlags3[6] = false;
-      keyPressedFlags2[4] = false;
-      keyPressedFlags[2] = false;
+      GameScreen.keyPressedFlags[6] = false;
+      GameScreen.keyPressedFlags[4] = false;
+      GameScreen.keyPressedFlags[2] = false;
    }
 
-   public final void applyAction(final byte b) {
+   public final void applyAction(final byte action) {
       if ((this.moveState == 10) || (this.moveState == 2)) {
          return;
       }
       this.moveState = 0;
-      if (b == 10) {
+      if (action == 10) {
          this.jump();
          return;
       }
       if (this.amount != GameMidlet.recordStore.amount) {
-         this.moveQueue.addElement(new Point(-1, -1, b));
+         this.moveQueue.addElement(new Point(-1, -1, action));
          return;
       }
-      this.moveState = b;
+      this.moveState = action;
    }
 
    private void tryHarvest() {
@@ -502,8 +486,7 @@ public final class Character extends MovableEntity {
       }
       this.moveState = 0;
       this.seatOffset = 0;
-      final int n;
-      if ((n = FarmMap.tileTypes[tileIndex]) == 50) {
+      if (FarmMap.tileTypes[tileIndex] == 50) {
          if (FarmMap.tiles[tileIndex] == 80) {
             FarmMap.tileTypes[tileIndex] = 35;
             return;
@@ -512,35 +495,35 @@ public final class Character extends MovableEntity {
       }
    }
 
-   private boolean canMoveBy(final int n, final int n2) {
+   private boolean canMoveBy(final int dx, final int dy) {
       if ((this.moveState == -1) || (GameScreen.activeDialog != null)) {
          return false;
       }
-      final boolean b;
-      if ((b = GameScreen.gameData.handleTap(this.limitX + n, this.limitY
-            + n2)) && (this.moveState == 1)) {
+      final boolean blocked;
+      if ((blocked = GameScreen.gameData.handleTap(this.limitX + dx, this.limitY
+            + dy)) && (this.moveState == 1)) {
          this.moveState = 0;
       }
-      return b;
+      return blocked;
    }
 
-   private boolean moveAndSlide(final int n, final int n2) {
-      if (this.tryMove(n, n2)) {
+   private boolean moveAndSlide(final int dx, final int dy) {
+      if (this.tryMove(dx, dy)) {
          // slide along tiles of type 39 when the move was blocked
          if ((this.moveState == 0) || (this.moveState == 1)) {
-            if (n != 0) {
-               if ((FarmMap.getTile(this.limitX + n, this.limitY - 24) == 39)
+            if (dx != 0) {
+               if ((FarmMap.getTile(this.limitX + dx, this.limitY - 24) == 39)
                      && (FarmMap.getTile(this.limitX, this.limitY - 24) == 39)) {
                   this.pendingDy = -this.stepSize;
-               } else if ((FarmMap.getTile(this.limitX + n, this.limitY + 24) == 39)
+               } else if ((FarmMap.getTile(this.limitX + dx, this.limitY + 24) == 39)
                      && (FarmMap.getTile(this.limitX, this.limitY + 24) == 39)) {
                   this.pendingDy = this.stepSize;
                }
-            } else if (n2 != 0) {
-               if ((FarmMap.getTile(this.limitX - 24, this.limitY + n2) == 39)
+            } else if (dy != 0) {
+               if ((FarmMap.getTile(this.limitX - 24, this.limitY + dy) == 39)
                      && (FarmMap.getTile(this.limitX - 24, this.limitY) == 39)) {
                   this.pendingDx = -this.stepSize;
-               } else if ((FarmMap.getTile(this.limitX + 24, this.limitY + n2) == 39)
+               } else if ((FarmMap.getTile(this.limitX + 24, this.limitY + dy) == 39)
                      && (FarmMap.getTile(this.limitX + 24, this.limitY) == 39)) {
                   this.pendingDx = this.stepSize;
                }
@@ -583,19 +566,19 @@ public final class Character extends MovableEntity {
       this.actionState = 0;
    }
 
-   public static Character findById(final Vector vector, final int n) {
+   public static Character findById(final Vector vector, final int id) {
       for (int i = 0; i < vector.size(); ++i) {
          final Character node;
-         if ((node = (Character) vector.elementAt(i)).amount == n) {
+         if ((node = (Character) vector.elementAt(i)).amount == id) {
             return node;
          }
       }
       return null;
    }
 
-   public static int indexById(final Vector vector, final int n) {
+   public static int indexById(final Vector vector, final int id) {
       for (int i = 0; i < vector.size(); ++i) {
-         if (((MovableEntity) vector.elementAt(i)).amount == n) {
+         if (((MovableEntity) vector.elementAt(i)).amount == id) {
             return i;
          }
       }
