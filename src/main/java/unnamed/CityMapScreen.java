@@ -72,12 +72,10 @@ public final class CityMapScreen extends BaseScreen
         MusicPlayer.stopMusic();
         MusicPlayer.playResource(MusicPlayer.introResource);
 
-        CityMapScreen self;
+        this.mapWidth = 20;
+        this.mapHeight = 20;
 
-        (self = this).mapWidth = 20;
-        self.mapHeight = 20;
-
-        self.mapData = new byte[self.mapWidth * self.mapHeight];
+        this.mapData = new byte[this.mapWidth * this.mapHeight];
 
         int counter = 0;
 
@@ -85,18 +83,18 @@ public final class CityMapScreen extends BaseScreen
 
         try
         {
-            for(int i = 0; i < self.mapHeight; i++)
+            for(int i = 0; i < this.mapHeight; i++)
             {
-                for(int j = 0; j < self.mapWidth; j++)
+                for(int j = 0; j < this.mapWidth; j++)
                 {
-                    self.mapData[i * self.mapWidth + j] = (byte)inputstream.read();
+                    this.mapData[i * this.mapWidth + j] = (byte)inputstream.read();
 
                     // Tile value '1' marks a city position
-                    if(self.mapData[i * self.mapWidth + j] == 49)
+                    if(this.mapData[i * this.mapWidth + j] == 49)
                     {
-                        self.cityPositions[counter] = new Point();
-                        self.cityPositions[counter].x = j << 4;
-                        self.cityPositions[counter].y = i << 4;
+                        this.cityPositions[counter] = new Point();
+                        this.cityPositions[counter].x = j << 4;
+                        this.cityPositions[counter].y = i << 4;
                         counter++;
                     }
                 }
@@ -114,8 +112,8 @@ public final class CityMapScreen extends BaseScreen
         Camera.viewY = 0;
         Camera.targetX = 0;
         Camera.targetY = 0;
-        Camera.maxX = (self.mapWidth << 4) - GameScreen.screenWidth;
-        Camera.maxY = (self.mapWidth << 4) - GameScreen.screenHeight;
+        Camera.maxX = (this.mapWidth << 4) - GameScreen.screenWidth;
+        Camera.maxY = (this.mapWidth << 4) - GameScreen.screenHeight;
         Camera.frozenX = false;
 
         GameMidlet.recordStore.resetActionState(0);
@@ -265,19 +263,13 @@ public final class CityMapScreen extends BaseScreen
         g.setColor(1);
         g.fillRect(0, 0, GameScreen.screenWidth, GameScreen.screenHeight);
 
-        Graphics graphics = g;
-        CityMapScreen screen = this;
-
-        Graphics graphics1 = graphics;
-        CityMapScreen self = screen;
-
         int i;
-        if((i = (Camera.viewY + GameScreen.screenHeight) / 16 + 1) > self.mapHeight)
-            i = self.mapHeight;
+        if((i = (Camera.viewY + GameScreen.screenHeight) / 16 + 1) > this.mapHeight)
+            i = this.mapHeight;
 
         int j;
-        if((j = (Camera.viewX + GameScreen.screenWidth) / 16 + 1) > self.mapWidth)
-            j = self.mapWidth;
+        if((j = (Camera.viewX + GameScreen.screenWidth) / 16 + 1) > this.mapWidth)
+            j = this.mapWidth;
 
         int k;
         if((k = Camera.viewY / 16) < 0)
@@ -287,43 +279,40 @@ public final class CityMapScreen extends BaseScreen
         if((l = Camera.viewX / 16) < 0)
             l = 0;
 
-        graphics1.translate(-Camera.viewX, -Camera.viewY);
+        g.translate(-Camera.viewX, -Camera.viewY);
 
-        for(int i1 = k; i1 < i; i1++)
+        for(int row = k; row < i; row++)
         {
-            for(int k1 = l; k1 < j; k1++)
-                cityImage.paintFrameAt(self.mapData[i1 * self.mapWidth + k1], k1 << 4, i1 << 4, 0, graphics1);
+            for(int col = l; col < j; col++)
+                cityImage.paintFrameAt(this.mapData[row * this.mapWidth + col], col << 4, row << 4, 0, g);
 
         }
 
-        graphics = g;
-        screen = this;
-
-        for(int city = 0; city < screen.cityCount; city++)
+        for(int city = 0; city < this.cityCount; city++)
         {
-            int i1 = screen.cityPositions[city].x;
-            int j1;
-            if((j1 = screen.cityPositions[city].y) < Camera.viewY + 50)
-                j1 = Camera.viewY + 50;
+            int labelX = this.cityPositions[city].x;
+            int labelY;
+            if((labelY = this.cityPositions[city].y) < Camera.viewY + 50)
+                labelY = Camera.viewY + 50;
 
-            if(j1 > (Camera.viewY + GameScreen.screenHeight) - 20)
-                j1 = (Camera.viewY + GameScreen.screenHeight) - 20;
+            if(labelY > (Camera.viewY + GameScreen.screenHeight) - 20)
+                labelY = (Camera.viewY + GameScreen.screenHeight) - 20;
 
-            if(i1 < Camera.viewX + 30)
-                i1 = Camera.viewX + 30;
+            if(labelX < Camera.viewX + 30)
+                labelX = Camera.viewX + 30;
 
-            if(i1 > (Camera.viewX + GameScreen.screenWidth) - 20)
-                i1 = (Camera.viewX + GameScreen.screenWidth) - 20;
+            if(labelX > (Camera.viewX + GameScreen.screenWidth) - 20)
+                labelX = (Camera.viewX + GameScreen.screenWidth) - 20;
 
-            if(city != screen.selectedCity)
+            if(city != this.selectedCity)
             {
-                Drawer.valueFont.drawString(graphics, screen.cityNames[city], i1 + 10, j1 - 25, 2);
-                graphics.drawImage(smallIcon, screen.cityPositions[city].x + 8, screen.cityPositions[city].y + 10, 33);
+                Drawer.valueFont.drawString(g, this.cityNames[city], labelX + 10, labelY - 25, 2);
+                g.drawImage(smallIcon, this.cityPositions[city].x + 8, this.cityPositions[city].y + 10, 33);
             } else
             {
-                Drawer.valueFont.drawString(graphics, screen.cityNames[city], i1 + 10, j1 - 60, 2);
-                graphics.drawImage(popupImage, screen.cityPositions[city].x + 8, screen.cityPositions[city].y + 15, 33);
-                selectedImage.paintFrame(city, screen.cityPositions[city].x + 8, screen.cityPositions[city].y + 5, 0, 33, graphics);
+                Drawer.valueFont.drawString(g, this.cityNames[city], labelX + 10, labelY - 60, 2);
+                g.drawImage(popupImage, this.cityPositions[city].x + 8, this.cityPositions[city].y + 15, 33);
+                selectedImage.paintFrame(city, this.cityPositions[city].x + 8, this.cityPositions[city].y + 5, 0, 33, g);
             }
         }
 
@@ -354,12 +343,11 @@ public final class CityMapScreen extends BaseScreen
                     }
 
         animFrame++;
-        graphics = g;
         for(int cloud = 0; cloud < floatingItems.size(); cloud++)
         {
             Point point;
             if((point = (Point)floatingItems.elementAt(cloud)).x > Camera.viewX - 30 && point.x < (Camera.viewX + 30 + GameScreen.screenWidth) && point.y > Camera.viewY - 20 && point.y < (Camera.viewY + 20 + GameScreen.screenHeight))
-                graphics.drawImage(cloudImages[point.type], point.x, point.y, 3);
+                g.drawImage(cloudImages[point.type], point.x, point.y, 3);
         }
 
         GameScreen.gameData.paintTransition(g);
