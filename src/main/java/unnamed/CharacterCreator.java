@@ -18,11 +18,11 @@ public final class CharacterCreator extends BaseScreen
 	private int hairIndex;
 	private int shirtIndex;
 	private int pantsIndex;
-	private int hatIndex;
+	private int faceIndex;
 	private Vector hairs;
 	private Vector shirts;
 	private Vector pants;
-	private Vector hats;
+	private Vector faces;
 	private Random random;
 	private int tickCounter;
 
@@ -51,19 +51,19 @@ public final class CharacterCreator extends BaseScreen
 		this.loadItems();
 		this.centerCommand = new MenuItem("Xong", new CharacterCreateCommand(this));
 		this.random = new Random();
-		final ShortHolder shortHolder = new ShortHolder();
-		final int nextInt = this.pantsIndex = this.random.nextInt(this.pants.size());
-		shortHolder.value = ((SpriteFrame) this.pants.elementAt(nextInt)).frameId;
-		GameMidlet.recordStore.addItem(shortHolder);
-		final ShortHolder shortHolder2 = new ShortHolder();
-		final int nextInt2 = this.shirtIndex = this.random.nextInt(this.shirts.size());
-		shortHolder2.value = ((SpriteFrame) this.shirts.elementAt(nextInt2)).frameId;
-		GameMidlet.recordStore.addItem(shortHolder2);
-		final ShortHolder shortHolder3 = new ShortHolder();
-		final int nextInt3 = this.hatIndex = this.random.nextInt(this.hats.size());
-		shortHolder3.value = ((SpriteFrame) this.hats.elementAt(nextInt3)).frameId;
-		GameMidlet.recordStore.addItem(shortHolder3);
-		final ShortHolder shortHolder4 = new ShortHolder();
+		final ShortHolder pantsPart = new ShortHolder();
+		this.pantsIndex = this.random.nextInt(this.pants.size());
+		pantsPart.value = ((SpriteFrame) this.pants.elementAt(this.pantsIndex)).frameId;
+		GameMidlet.recordStore.addItem(pantsPart);
+		final ShortHolder shirtPart = new ShortHolder();
+		this.shirtIndex = this.random.nextInt(this.shirts.size());
+		shirtPart.value = ((SpriteFrame) this.shirts.elementAt(this.shirtIndex)).frameId;
+		GameMidlet.recordStore.addItem(shirtPart);
+		final ShortHolder facePart = new ShortHolder();
+		this.faceIndex = this.random.nextInt(this.faces.size());
+		facePart.value = ((SpriteFrame) this.faces.elementAt(this.faceIndex)).frameId;
+		GameMidlet.recordStore.addItem(facePart);
+		final ShortHolder eyesPart = new ShortHolder();
 		final Enumeration elements = ImageBank.items.elements();
 		int n = 0;
 		while (elements.hasMoreElements())
@@ -73,17 +73,17 @@ public final class CharacterCreator extends BaseScreen
 			{
 				continue;
 			}
-			shortHolder4.value = spriteFrame.frameId;
+			eyesPart.value = spriteFrame.frameId;
 			if (++n == 8)
 			{
 				break;
 			}
 		}
-		GameMidlet.recordStore.addItem(shortHolder4);
-		final ShortHolder shortHolder5 = new ShortHolder();
-		final int nextInt4 = this.hairIndex = this.random.nextInt(this.hairs.size());
-		shortHolder5.value = ((SpriteFrame) this.hairs.elementAt(nextInt4)).frameId;
-		GameMidlet.recordStore.addItem(shortHolder5);
+		GameMidlet.recordStore.addItem(eyesPart);
+		final ShortHolder hairPart = new ShortHolder();
+		this.hairIndex = this.random.nextInt(this.hairs.size());
+		hairPart.value = ((SpriteFrame) this.hairs.elementAt(this.hairIndex)).frameId;
+		GameMidlet.recordStore.addItem(hairPart);
 		super.onEnter();
 	}
 
@@ -95,12 +95,12 @@ public final class CharacterCreator extends BaseScreen
 			this.hairs.removeAllElements();
 			this.shirts.removeAllElements();
 			this.pants.removeAllElements();
-			this.hats.removeAllElements();
+			this.faces.removeAllElements();
 		}
 		this.hairs = new Vector();
 		this.shirts = new Vector();
 		this.pants = new Vector();
-		this.hats = new Vector();
+		this.faces = new Vector();
 		final Enumeration elements = ImageBank.items.elements();
 		while (elements.hasMoreElements())
 		{
@@ -127,11 +127,11 @@ public final class CharacterCreator extends BaseScreen
 				{
 					continue;
 				}
-				this.hats.addElement(spriteFrame);
+				this.faces.addElement(spriteFrame);
 			}
 		}
 		this.shirtIndex = 0;
-		this.hatIndex = 0;
+		this.faceIndex = 0;
 		this.hairIndex = 0;
 		this.pantsIndex = 0;
 		this.refreshSelection();
@@ -206,12 +206,12 @@ public final class CharacterCreator extends BaseScreen
 			}
 			case 2:
 			{
-				--this.hatIndex;
-				if (this.hatIndex >= 0)
+				--this.faceIndex;
+				if (this.faceIndex >= 0)
 				{
 					break;
 				}
-				this.hatIndex = this.hats.size() - 1;
+				this.faceIndex = this.faces.size() - 1;
 				break;
 			}
 			case 3:
@@ -267,12 +267,12 @@ public final class CharacterCreator extends BaseScreen
 			}
 			case 2:
 			{
-				++this.hatIndex;
-				if (this.hatIndex <= this.hats.size() - 1)
+				++this.faceIndex;
+				if (this.faceIndex <= this.faces.size() - 1)
 				{
 					break;
 				}
-				this.hatIndex = 0;
+				this.faceIndex = 0;
 				break;
 			}
 			case 3:
@@ -328,9 +328,9 @@ public final class CharacterCreator extends BaseScreen
 			{
 				shortHolder.value = ((SpriteFrame) this.pants.elementAt(this.pantsIndex)).frameId;
 			}
-			if (item.flagA == 30 && this.hats.size() != 0)
+			if (item.flagA == 30 && this.faces.size() != 0)
 			{
-				shortHolder.value = ((SpriteFrame) this.hats.elementAt(this.hatIndex)).frameId;
+				shortHolder.value = ((SpriteFrame) this.faces.elementAt(this.faceIndex)).frameId;
 			}
 		}
 	}
@@ -342,25 +342,23 @@ public final class CharacterCreator extends BaseScreen
 		GameScreen.gameData.paintSprites(graphics);
 		GameScreen.gameData.paintTransition(graphics);
 		PanelRenderer.drawListPanel(graphics, "T\u1ea1o nh\u00e2n v\u1eadt", 0, 1, 110, 160, 85);
-		final Graphics graphics2 = graphics;
-		final CharacterCreator characterCreator = this;
-		if (++characterCreator.animTick >= 6)
+		if (++this.animTick >= 6)
 		{
-			characterCreator.animTick = 0;
+			this.animTick = 0;
 		}
-		Drawer.font.drawString(graphics2, (characterCreator.gender == 1) ? "Nam" : "N\u1eef", GameScreen.centerX, GameScreen.centerY - 35, 2);
-		PanelRenderer.arrowUpSprite.paintFrameAt(0, GameScreen.centerX - 30 + characterCreator.animTick / 3, GameScreen.centerY - 34 + characterCreator.category * 10, 4, graphics2);
-		PanelRenderer.arrowUpSprite.paintFrameAt(0, GameScreen.centerX + 19 - characterCreator.animTick / 3, GameScreen.centerY - 33 + characterCreator.category * 10, 7, graphics2);
-		GameMidlet.recordStore.drawAt(graphics2, GameScreen.centerX, GameScreen.centerY + 15);
+		Drawer.font.drawString(graphics, (this.gender == 1) ? "Nam" : "N\u1eef", GameScreen.centerX, GameScreen.centerY - 35, 2);
+		PanelRenderer.arrowUpSprite.paintFrameAt(0, GameScreen.centerX - 30 + this.animTick / 3, GameScreen.centerY - 34 + this.category * 10, 4, graphics);
+		PanelRenderer.arrowUpSprite.paintFrameAt(0, GameScreen.centerX + 19 - this.animTick / 3, GameScreen.centerY - 33 + this.category * 10, 7, graphics);
+		GameMidlet.recordStore.drawAt(graphics, GameScreen.centerX, GameScreen.centerY + 15);
 		String s = "";
-		switch (characterCreator.category)
+		switch (this.category)
 		{
 		case 1:
 		{
-			if (characterCreator.hairs.size() != 0)
+			if (this.hairs.size() != 0)
 			{
 				final StringBuffer sb = new StringBuffer("T\u00f3c ");
-				sb.append(((SpriteFrame) characterCreator.hairs.elementAt(characterCreator.hairIndex)).imageName);
+				sb.append(((SpriteFrame) this.hairs.elementAt(this.hairIndex)).imageName);
 				s = sb.toString();
 				break;
 			}
@@ -368,49 +366,45 @@ public final class CharacterCreator extends BaseScreen
 		}
 		case 2:
 		{
-			if (characterCreator.hats.size() != 0)
+			if (this.faces.size() != 0)
 			{
-				final StringBuffer sb2 = new StringBuffer("m\u1eb7t ");
-				sb2.append(((SpriteFrame) characterCreator.hats.elementAt(characterCreator.hatIndex)).imageName);
-				s = sb2.toString();
+				final StringBuffer sb = new StringBuffer("m\u1eb7t ");
+				sb.append(((SpriteFrame) this.faces.elementAt(this.faceIndex)).imageName);
+				s = sb.toString();
 				break;
 			}
 			break;
 		}
 		case 3:
 		{
-			if (characterCreator.shirts.size() != 0)
+			if (this.shirts.size() != 0)
 			{
-				final StringBuffer sb3 = new StringBuffer("\u00e1o ");
-				sb3.append(((SpriteFrame) characterCreator.shirts.elementAt(characterCreator.shirtIndex)).imageName);
-				s = sb3.toString();
+				final StringBuffer sb = new StringBuffer("\u00e1o ");
+				sb.append(((SpriteFrame) this.shirts.elementAt(this.shirtIndex)).imageName);
+				s = sb.toString();
 				break;
 			}
 			break;
 		}
 		case 4:
 		{
-			if (characterCreator.pants.size() != 0)
+			if (this.pants.size() != 0)
 			{
-				final StringBuffer sb4 = new StringBuffer("Qu\u1ea7n ");
-				sb4.append(((SpriteFrame) characterCreator.pants.elementAt(characterCreator.pantsIndex)).imageName);
-				s = sb4.toString();
+				final StringBuffer sb = new StringBuffer("Qu\u1ea7n ");
+				sb.append(((SpriteFrame) this.pants.elementAt(this.pantsIndex)).imageName);
+				s = sb.toString();
 				break;
 			}
 			break;
 		}
 		}
-		Drawer.font.drawString(graphics2, s, GameScreen.centerX, GameScreen.centerY + 20, 2);
-		final Drawer font = Drawer.font;
-		final Graphics graphics3 = graphics2;
-		final StringBuffer sb5 = new StringBuffer("T\u00ean: ");
-		sb5.append(GameMidlet.recordStore.name);
-		font.drawString(graphics3, sb5.toString(), GameScreen.centerX, GameScreen.centerY + 40, 2);
-		final Drawer font2 = Drawer.font;
-		final Graphics graphics4 = graphics2;
-		final StringBuffer sb6 = new StringBuffer("Ti\u1ec1n: ");
-		sb6.append(GameMidlet.recordStore.moneyText);
-		font2.drawString(graphics4, sb6.toString(), GameScreen.centerX, GameScreen.centerY + 53, 2);
+		Drawer.font.drawString(graphics, s, GameScreen.centerX, GameScreen.centerY + 20, 2);
+		final StringBuffer nameLine = new StringBuffer("T\u00ean: ");
+		nameLine.append(GameMidlet.recordStore.name);
+		Drawer.font.drawString(graphics, nameLine.toString(), GameScreen.centerX, GameScreen.centerY + 40, 2);
+		final StringBuffer moneyLine = new StringBuffer("Ti\u1ec1n: ");
+		moneyLine.append(GameMidlet.recordStore.moneyText);
+		Drawer.font.drawString(graphics, moneyLine.toString(), GameScreen.centerX, GameScreen.centerY + 53, 2);
 		super.paint(graphics);
 	}
 }
