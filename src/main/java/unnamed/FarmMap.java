@@ -270,22 +270,22 @@ public final class FarmMap {
             case 30:
                 GameScreen.showPleaseWait();
                 NetworkSender.getInstance().requestService(3);
-                ParkScreen.pendingEffect = 0;
+                ParkScreen.pendingGame = 0;
                 break;
             case 31:
                 GameScreen.showPleaseWait();
                 NetworkSender.getInstance().requestService(3);
-                ParkScreen.pendingEffect = 1;
+                ParkScreen.pendingGame = 1;
                 break;
             case 33:
                 GameScreen.showPleaseWait();
                 NetworkSender.getInstance().requestService(3);
-                ParkScreen.pendingEffect = 2;
+                ParkScreen.pendingGame = 2;
                 break;
             case 34:
                 GameScreen.showPleaseWait();
                 NetworkSender.getInstance().requestService(3);
-                ParkScreen.pendingEffect = 3;
+                ParkScreen.pendingGame = 3;
                 break;
             case 36:
                 GameScreen.assetManager.showShopCategory("B\u00e1nh m\u1ef3", 4);

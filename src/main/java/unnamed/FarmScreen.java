@@ -141,7 +141,7 @@ public final class FarmScreen extends BaseScreen
 	public final void showMenu()
 	{
 		Vector v = new Vector();
-		v.addElement(GameScreen.assetManager.backItem);
+		v.addElement(GameScreen.assetManager.settingsItem);
 		MenuItem exitItem = new MenuItem("Thoát", new ConnectAction(this));
 		if (!VisitGuard.active)
 		{

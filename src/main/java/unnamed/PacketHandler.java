@@ -241,7 +241,7 @@ public final class PacketHandler
                     {
                     case 3: // '\003'
                         getInstance().delegate = DataHandler.instance;
-                        GameScreen.assetManager.playPendingEffect();
+                        GameScreen.assetManager.requestPendingGame();
                         break;
 
                     case 8: // '\b'

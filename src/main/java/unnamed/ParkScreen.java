@@ -18,15 +18,15 @@ public final class ParkScreen extends BaseScreen implements MessageListener {
 	private MenuItem emptyCommand;
 	public MenuItem eventCommand;
 	private MenuItem exitCommand;
-	public MenuItem backItem = new MenuItem("Cài đặt", new OpenSettingsAction(this));
+	public MenuItem settingsItem = new MenuItem("Cài đặt", new OpenSettingsAction(this));
 	public static byte pendingArea = -1;
 	public static Character selectedPlayer;
-	public static byte pendingEffect = -1;
-	static byte[] parkCodes = { 10, 4, 3, 5 };
+	public static byte pendingGame = -1;
+	static byte[] poseCodes = { 10, 4, 3, 5 };
 	private Vector notices;
 	private int noticeTimer;
 	private int noticeDuration;
-	static Point startWaypoint = new Point(0, 1);
+	static Point moneyScroll = new Point(0, 1);
 
 	public final void onEnter() {
 		super.onEnter();
@@ -51,7 +51,7 @@ public final class ParkScreen extends BaseScreen implements MessageListener {
 	protected static void leavePark() {
 		GameScreen.showPleaseWait();
 		pendingArea = -1;
-		pendingEffect = -1;
+		pendingGame = -1;
 		if (GameMidlet.retryCount == 8) {
 			CityMapScreen.getInstance().onEnter();
 		} else {
@@ -121,14 +121,14 @@ public final class ParkScreen extends BaseScreen implements MessageListener {
 
 	protected final void showSettingsMenu() {
 		Vector items = new Vector();
-		items.addElement(this.backItem);
+		items.addElement(this.settingsItem);
 		items.addElement(this.exitCommand);
 		GameScreen.loadingScreen.openList(items, 0);
 	}
 
 	public static void playAction(byte action) {
 		GameMidlet.recordStore.applyAction(action);
-		NetworkSender2.getInstance().sendByteValue((int) action);
+		NetworkSender2.getInstance().sendByteValue(action);
 	}
 
 	public static void playEmotion(int emotion) {
@@ -164,8 +164,7 @@ public final class ParkScreen extends BaseScreen implements MessageListener {
 		Vector items = new Vector();
 
 		for (int index = 0; index < 9; ++index) {
-			int emotion = index;
-			items.addElement(new IconButton(this, "" + emotion, new EmotionAction(this, emotion), emotion));
+			items.addElement(new IconButton(this, "" + index, new EmotionAction(this, index), index));
 		}
 
 		GameScreen.loadingScreen.openWheel(items);
@@ -250,8 +249,6 @@ public final class ParkScreen extends BaseScreen implements MessageListener {
 	}
 
 	public final void onJoinPark(byte area, byte slot, Vector players) {
-		new StringBuffer("join park: ").append(area).append("   ").append(slot).toString();
-
 		if (slot == -1) {
 			GameScreen.showOkWithAction("Khu vực này đã hết chổ.", new AreaFullAction(this));
 		} else {
@@ -298,7 +295,6 @@ public final class ParkScreen extends BaseScreen implements MessageListener {
 			this.leftCommand = this.menuCommand;
 			selectedPlayer = null;
 			GameScreen.closeDialog();
-			new StringBuffer("finish join park: ").append(area).append("   ").append(slot).toString();
 		}
 	}
 
@@ -306,8 +302,8 @@ public final class ParkScreen extends BaseScreen implements MessageListener {
 		PacketSender2.getInstance().doJoin(10, -1);
 	}
 
-	public final void playPendingEffect() {
-		switch (pendingEffect) {
+	public final void requestPendingGame() {
+		switch (pendingGame) {
 		case 0:
 			NetworkSender.getInstance().sendSlot(3);
 			return;
@@ -338,7 +334,6 @@ public final class ParkScreen extends BaseScreen implements MessageListener {
 			return;
 		}
 
-		System.currentTimeMillis();
 		GameMidlet.recordStore.homeX = x;
 		GameMidlet.recordStore.homeY = y;
 		PacketSender2.getInstance().sendMove(x, y, direction);
@@ -443,8 +438,7 @@ public final class ParkScreen extends BaseScreen implements MessageListener {
 			emotion = 12;
 		}
 
-		int handled = emotion == -2 ? 0 : 1;
-		if (handled != 0) {
+		if (emotion != -2) {
 			playEmotion(emotion);
 		} else {
 			PacketSender2.getInstance().sendText(text);
@@ -474,17 +468,15 @@ public final class ParkScreen extends BaseScreen implements MessageListener {
 		}
 
 		for (int index = 0; index < GameScreen.updatables.size(); ++index) {
-			Renderable popup;
 			ChatBubble bubble;
-			if ((popup = (Renderable) GameScreen.updatables.elementAt(index)) instanceof ChatBubble
+			if (GameScreen.updatables.elementAt(index) instanceof ChatBubble
 					&& (bubble = (ChatBubble) GameScreen.updatables.elementAt(index)).owner.amount == playerId) {
 				bubble.setText(100, text);
 				return;
 			}
 		}
 
-		ChatBubble bubble;
-		(bubble = new ChatBubble()).show(100, text, sender);
+		new ChatBubble().show(100, text, sender);
 		ChatScreen.getInstance().setInputText(sender.name + ": " + text);
 	}
 
@@ -537,7 +529,6 @@ public final class ParkScreen extends BaseScreen implements MessageListener {
 	}
 
 	protected static void giveGift(int itemId) {
-		new StringBuffer("do gift giving defferent: ").append(0).toString();
 		if (GameMidlet.recordStore.getMoney() <= 0) {
 			GameScreen.showMessage("Bạn không đủ tiền");
 		} else {
@@ -741,14 +732,13 @@ public final class ParkScreen extends BaseScreen implements MessageListener {
 
 		Vector equipment = new Vector();
 		for (int index = 0; index < copy.items.size(); ++index) {
-			int position = index;
-			SpriteFrame item = ImageBank.getFrame(((ShortHolder) copy.items.elementAt(position)).value);
+			SpriteFrame item = ImageBank.getFrame(((ShortHolder) copy.items.elementAt(index)).value);
 			int ownerId = copy.amount;
 			String label = "";
 			if (ownerId == GameMidlet.recordStore.amount && !ImageBank.hasFlag(item.flagA)) {
 				label = "Bỏ";
 			}
-			equipment.addElement(new EquipmentButton(this, label, new DropEquipmentAction(this, item, ownerId), item, position));
+			equipment.addElement(new EquipmentButton(this, label, new DropEquipmentAction(this, item, ownerId), item, index));
 		}
 
 		Vector footer = new Vector();
@@ -812,9 +802,8 @@ public final class ParkScreen extends BaseScreen implements MessageListener {
 
 		Vector entries = new Vector();
 		for (int index = 0; index < items.size(); ++index) {
-			int position = index;
-			ItemInfo info = (ItemInfo) items.elementAt(position);
-			entries.addElement(new ItemDetailButton(this, "", new ShopItemSelectAction(this, info), info, position));
+			ItemInfo info = (ItemInfo) items.elementAt(index);
+			entries.addElement(new ItemDetailButton(this, "", new ShopItemSelectAction(this, info), info, index));
 		}
 
 		ItemShopScreen.getInstance().onEnter();
@@ -830,8 +819,7 @@ public final class ParkScreen extends BaseScreen implements MessageListener {
 		if (itemId == -1) {
 			GameScreen.showMessage("Giao dịch không thành công.");
 		} else {
-			ItemInfo info;
-			if ((info = ItemInfo.findById(ImageBank.shopItems, itemId)) != null) {
+			if (ItemInfo.findById(ImageBank.shopItems, itemId) != null) {
 				GameMidlet.recordStore.setMoney(coins);
 			}
 

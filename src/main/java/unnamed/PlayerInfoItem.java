@@ -31,9 +31,9 @@ final class PlayerInfoItem extends MenuItem
 		}
 		final int stringWidth;
 		if ((stringWidth = Drawer.font.stringWidth(s)) > 135) {
-			ParkScreen.startWaypoint = GameScreen.stepBounce(ParkScreen.startWaypoint, stringWidth - 130);
+			ParkScreen.moneyScroll = GameScreen.stepBounce(ParkScreen.moneyScroll, stringWidth - 130);
 		}
-		Drawer.textDrawer.drawString(graphics, s, ParkScreen.startWaypoint.x, 90, 0);
+		Drawer.textDrawer.drawString(graphics, s, ParkScreen.moneyScroll.x, 90, 0);
 		if (this.player.farmMoney != -1) {
 			Drawer.textDrawer.drawString(graphics, "TK Nông trại: " + GameScreen.formatMoney(this.player.farmMoney), 0, 105, 0);
 		}

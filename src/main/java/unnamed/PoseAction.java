@@ -11,6 +11,6 @@ final class PoseAction implements Action {
     }
 
     public final void run() {
-        ParkScreen.playAction(ParkScreen.parkCodes[this.index]);
+        ParkScreen.playAction(ParkScreen.poseCodes[this.index]);
     }
 }
