@@ -9,9 +9,9 @@ public final class AreaMenu extends BaseScreen {
    private int[] cells;
    BaseScreen background;
    private int selected;
-   private int scrollY;
-   private int targetScroll;
-   private int velocity2;
+   private int scrollTarget;
+   private int scrollPos;
+   private int velocity;
    private int delta;
    private int maxScroll;
    private int columns = 5;
@@ -28,17 +28,17 @@ public final class AreaMenu extends BaseScreen {
    public final void enter(BaseScreen previous) {
       super.onEnter();
       this.background = previous;
-      scrollY = 0;
-      targetScroll = 0;
+      scrollTarget = 0;
+      scrollPos = 0;
       this.selected = 1;
    }
 
    public final void smoothValue() {
-      if (targetScroll != scrollY) {
-         delta = scrollY - targetScroll << 2;
-         velocity2 += delta;
-         targetScroll += velocity2 >> 4;
-         velocity2 &= 15;
+      if (scrollPos != scrollTarget) {
+         delta = scrollTarget - scrollPos << 2;
+         velocity += delta;
+         scrollPos += velocity >> 4;
+         velocity &= 15;
       }
 
    }
@@ -103,17 +103,17 @@ public final class AreaMenu extends BaseScreen {
       }
 
       if (rowChanged) {
-         scrollY = selected / this.columns * this.cellSize - 25;
-         if (scrollY > maxScroll) {
-            scrollY = maxScroll;
+         scrollTarget = selected / this.columns * this.cellSize - 25;
+         if (scrollTarget > maxScroll) {
+            scrollTarget = maxScroll;
          }
 
-         if (scrollY < 0) {
-            scrollY = 0;
+         if (scrollTarget < 0) {
+            scrollTarget = 0;
          }
 
          if (selected == this.cells.length - 1 || selected == 0) {
-            targetScroll = scrollY;
+            scrollPos = scrollTarget;
          }
       }
 
@@ -137,9 +137,9 @@ public final class AreaMenu extends BaseScreen {
    private void drawCells(Graphics g) {
       g.translate(GameScreen.centerX - 31, GameScreen.centerY - 38);
       g.setClip(0, 3, 60, 61);
-      g.translate(0, -targetScroll);
+      g.translate(0, -scrollPos);
       PanelRenderer.fillBackground(g, selected % columns * cellSize + 3, selected / columns * cellSize + 3, cellSize - 3, cellSize - 3);
-      Point range = GameScreen.computeScrollPosition(targetScroll, cellSize, cells.length, columns, 61);
+      Point range = GameScreen.computeScrollPosition(scrollPos, cellSize, cells.length, columns, 61);
 
       for (int i = range.x; i < range.y; i++) {
          Character.effects.paintFrameAt(cells[i], i % columns * cellSize, i / columns * cellSize, 0, g);

@@ -169,7 +169,7 @@ public final class ChatScreen extends BaseScreen {
       this.previous.updateLogic();
    }
 
-   public final void setInputText(final String s) {
+   public final void addToInbox(final String s) {
       this.inbox.addText(s);
    }
 

@@ -889,10 +889,10 @@ public final class FarmMap {
                         break;
                     case 162:
                         setTile(cell, (short) 39, 5);
-                        if (WanderingCharacter.instanceCount > 0) {
+                        if (WanderingCharacter.chickenCount > 0) {
                             setTileAt(cell % mapCols, cell / mapCols, (short) 47);
                             addSprite(-8, cell % mapCols * tileSize + tileSize / 2, cell / mapCols * tileSize + tileSize / 2);
-                            WanderingCharacter.target2 = new Point(cell % mapCols * tileSize + tileSize / 2, cell / mapCols * tileSize + tileSize / 2);
+                            WanderingCharacter.nestPosition = new Point(cell % mapCols * tileSize + tileSize / 2, cell / mapCols * tileSize + tileSize / 2);
                         }
                         break;
                     case 163:

@@ -1041,7 +1041,7 @@ public final class FarmScreen extends BaseScreen
 			{
 				if (s instanceof WanderingCharacter)
 				{
-					WanderingCharacter.moveCount = 1;
+					WanderingCharacter.eggsReady = 1;
 				}
 				else if (s instanceof Visitor && s.kind == 51)
 				{
@@ -1167,7 +1167,7 @@ public final class FarmScreen extends BaseScreen
 		}
 		if (a.kind == 50)
 		{
-			GameScreen.addOverlayCallback(quantity, WanderingCharacter.target2.x, WanderingCharacter.target2.y - 25, -1, new SpriteSheet(eggImages[1], eggImages[1].getWidth(), eggImages[1].getHeight()), new Point(0, 0));
+			GameScreen.addOverlayCallback(quantity, WanderingCharacter.nestPosition.x, WanderingCharacter.nestPosition.y - 25, -1, new SpriteSheet(eggImages[1], eggImages[1].getWidth(), eggImages[1].getHeight()), new Point(0, 0));
 		}
 		else if (a.kind == 51)
 		{
@@ -1427,7 +1427,7 @@ public final class FarmScreen extends BaseScreen
 	 */
 	public static void collectProduce(int value)
 	{
-		if (value == 0 && WanderingCharacter.moveCount == 0)
+		if (value == 0 && WanderingCharacter.eggsReady == 0)
 		{
 			return;
 		}
@@ -1443,7 +1443,7 @@ public final class FarmScreen extends BaseScreen
 			{
 				if (value == 0 && animal.kind == 50)
 				{ // ga
-					WanderingCharacter.moveCount = 0;
+					WanderingCharacter.eggsReady = 0;
 					ServerLink.getInstance().sendAnimalFeed(ownerId, animal.amount);
 					if (VisitGuard.active)
 					{

@@ -36,7 +36,7 @@ public class ItemSprite extends Sprite {
                 x = baseX;
                 Graphics eggTarget = graphics;
                 graphics.drawImage(FarmScreen.eggImages[0], x, y, 3);
-                if (WanderingCharacter.moveCount > 0) {
+                if (WanderingCharacter.eggsReady > 0) {
                     eggTarget.drawImage(FarmScreen.eggImages[1], x, y, 3);
                 }
 

@@ -165,8 +165,8 @@ public final class PacketDispatcher implements TableEventListener {
                         Visitor.count50 = 0;
                         Visitor.customerCount = 0;
                         WanderingAnimal.animalCount = 0;
-                        WanderingCharacter.instanceCount = 0;
-                        WanderingCharacter.moveCount = 0;
+                        WanderingCharacter.chickenCount = 0;
+                        WanderingCharacter.eggsReady = 0;
                         FarmScreen.animals.removeAllElements();
                     }
 
@@ -178,7 +178,7 @@ public final class PacketDispatcher implements TableEventListener {
                         } else {
                             switch (kind - 50) {
                                 case 0:
-                                    WanderingCharacter.spawnCount = k;
+                                    WanderingCharacter.leaderId = k;
                                     customer = new WanderingCharacter(k);
                                     break;
                                 case 1:

@@ -477,7 +477,7 @@ public final class ParkScreen extends BaseScreen implements MessageListener {
 		}
 
 		new ChatBubble().show(100, text, sender);
-		ChatScreen.getInstance().setInputText(sender.name + ": " + text);
+		ChatScreen.getInstance().addToInbox(sender.name + ": " + text);
 	}
 
 	protected static void kissSelected() {

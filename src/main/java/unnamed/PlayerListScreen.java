@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
 
 import main.GameScreen;
 
-/** The player list screen: the friend list (-18, also called FriendList / ContactList) and the two farm player lists. */
+/** The player list screen: the friend list (-18) and the two farm player lists. */
 public final class PlayerListScreen extends BaseScreen {
 	public static PlayerListScreen instance;
 	public static Vector friends;

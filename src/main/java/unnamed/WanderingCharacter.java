@@ -1,15 +1,15 @@
 package unnamed;
 
 public final class WanderingCharacter extends Customer {
-    public static int spawnCount;
-    public static int moveCount;
-    public static int instanceCount;
-    public static Point target2;
+    public static int leaderId;
+    public static int eggsReady;
+    public static int chickenCount;
+    public static Point nestPosition;
 
     static {
-        WanderingCharacter.spawnCount = 0;
-        WanderingCharacter.moveCount = 0;
-        WanderingCharacter.instanceCount = 0;
+        WanderingCharacter.leaderId = 0;
+        WanderingCharacter.eggsReady = 0;
+        WanderingCharacter.chickenCount = 0;
     }
 
     public WanderingCharacter() {
@@ -17,17 +17,15 @@ public final class WanderingCharacter extends Customer {
 
     public WanderingCharacter(final int id) {
         super(0, 0, id, (byte) 50);
-        ++WanderingCharacter.instanceCount;
+        ++WanderingCharacter.chickenCount;
         this.target = new Point();
-        if (WanderingCharacter.spawnCount == id) {
-            final Point target = this.target;
+        if (WanderingCharacter.leaderId == id) {
             final int startX = 312 + (MathUtil.randomInt(126) << 2);
-            target.x = startX;
+            this.target.x = startX;
             this.homeX = startX;
             this.limitX = startX;
-            final Point target2 = this.target;
             final int startY = 72 + (MathUtil.randomInt(24) << 2);
-            target2.y = startY;
+            this.target.y = startY;
             this.homeY = startY;
             this.limitY = startY;
             return;
@@ -46,13 +44,13 @@ public final class WanderingCharacter extends Customer {
 
     public final void computeHeading() {
         super.computeHeading();
-        if (!this.seated && WanderingCharacter.spawnCount == this.amount && this.arrivalRange > 150) {
+        if (!this.seated && WanderingCharacter.leaderId == this.amount && this.arrivalRange > 150) {
             this.arrivalRange = 150;
         }
     }
 
     public final void chooseTarget() {
-        if (!this.seated && WanderingCharacter.spawnCount == this.amount) {
+        if (!this.seated && WanderingCharacter.leaderId == this.amount) {
             this.pickTarget();
             return;
         }
@@ -67,7 +65,7 @@ public final class WanderingCharacter extends Customer {
         }
         for (int i = 0; i < FarmMap.actors.size(); ++i) {
             final MovableEntity movableEntity;
-            if ((movableEntity = (MovableEntity) FarmMap.actors.elementAt(i)) instanceof WanderingCharacter && movableEntity.amount == WanderingCharacter.spawnCount) {
+            if ((movableEntity = (MovableEntity) FarmMap.actors.elementAt(i)) instanceof WanderingCharacter && movableEntity.amount == WanderingCharacter.leaderId) {
                 target = new Point(movableEntity.limitX, movableEntity.limitY);
                 break;
             }
