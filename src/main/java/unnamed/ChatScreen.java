@@ -30,9 +30,7 @@ public final class ChatScreen extends BaseScreen {
    public final void show(final BaseScreen previous) {
       this.previous = previous;
       GameScreen.updatables.removeElement(NoticeScreen.getInstance());
-      final NoticeScreen instance = NoticeScreen.getInstance();
-      final int unread = 0;
-      instance.unread = unread;
+      NoticeScreen.getInstance().unread = 0;
       final String title = this.getTab(this.selected).title;
       final int width = GameScreen.screenWidth - (ChatScreen.padX << 1);
       final int height = GameScreen.screenHeight - (ChatScreen.padY << 1);
@@ -43,8 +41,7 @@ public final class ChatScreen extends BaseScreen {
       PanelRenderer.selectedIndex = this.selected;
       this.inputEnabled = this.getTab(this.selected).closeOnPick;
       PanelRenderer.popup = this.entryCommand;
-      final PanelRenderer panelRenderer = PanelRenderer.getInstance();
-      GameScreen.updatables.addElement(panelRenderer);
+      GameScreen.updatables.addElement(PanelRenderer.getInstance());
       super.onEnter();
    }
 

@@ -2,19 +2,19 @@ package unnamed;
 
 final class EmotionAction implements Action {
     private ParkScreen owner;
-    private final int page;
+    private final int emotion;
 
-    EmotionAction(final ParkScreen owner, final int page) {
+    EmotionAction(final ParkScreen owner, final int emotion) {
         super();
         this.owner = owner;
-        this.page = page;
+        this.emotion = emotion;
     }
 
     public final void run() {
-        if (this.page == 0) {
+        if (this.emotion == 0) {
             ParkScreen.playEmotion(4);
         } else {
-            ParkScreen.playEmotion(this.page + 4);
+            ParkScreen.playEmotion(this.emotion + 4);
         }
     }
 }

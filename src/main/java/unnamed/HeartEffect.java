@@ -15,8 +15,8 @@ public final class HeartEffect extends ItemSprite {
     private Character ownerA;
     private Character ownerB;
 
-    public HeartEffect(Character ownerA, Character ownerB, int kind, int baseY, int baseX) {
-        super(0, baseY - 20, baseX - 20, 10);
+    public HeartEffect(Character ownerA, Character ownerB, int kind, int x, int y) {
+        super(0, x - 20, y - 20, 10);
         this.frame = 0;
         this.age = 0;
         this.swayOffset = 0;

@@ -7,12 +7,12 @@ import main.GameScreen;
 
 final class ItemDetailButton extends MenuItem {
     private final ItemInfo item;
-    private final int kind;
+    private final int index;
 
-    ItemDetailButton(final ParkScreen screen, final String label, final Action action, final ItemInfo item, final int kind) {
+    ItemDetailButton(final ParkScreen screen, final String label, final Action action, final ItemInfo item, final int index) {
         super(label, action);
         this.item = item;
-        this.kind = kind;
+        this.index = index;
     }
 
     public final void draw(final Graphics graphics, final int x, final int y) {
@@ -20,7 +20,7 @@ final class ItemDetailButton extends MenuItem {
     }
 
     public final void update() {
-        if (this.kind == ItemShopScreen.cursor) {
+        if (this.index == ItemShopScreen.cursor) {
             ItemShopScreen.messages.removeAllElements();
             ItemShopScreen.addMessage(this.item.description);
             ItemShopScreen.addMessage("Gi\u00e1: " + GameScreen.formatMoney(this.item.amount));

@@ -1,7 +1,6 @@
 package unnamed;
 
 import javax.microedition.io.ConnectionNotFoundException;
-import javax.microedition.midlet.MIDlet;
 
 import main.GameMidlet;
 
@@ -15,10 +14,10 @@ final class ProfileLoginAction implements Action {
 
     public final void run() {
         try {
-            ((MIDlet) GameMidlet.instance).platformRequest("http://my.portal.example/view/login.php?username=" + this.player.name + "&nav=profile");
+            GameMidlet.instance.platformRequest("http://my.portal.example/view/login.php?username=" + this.player.name + "&nav=profile");
         } catch (ConnectionNotFoundException ex) {
             ex.printStackTrace();
         }
-        ((MIDlet) GameMidlet.instance).notifyDestroyed();
+        GameMidlet.instance.notifyDestroyed();
     }
 }
