@@ -18,12 +18,12 @@ public final class BusAnimation
 	private static byte busDirection;
 	public static Point busPosition;
 	public static boolean active;
-	private static boolean hasAlerted;
+	private static boolean requestSent;
 
 	static
 	{
 		BusAnimation.active = false;
-		BusAnimation.hasAlerted = false;
+		BusAnimation.requestSent = false;
 		ResourceArchive.load("/home.av");
 		BusAnimation.busImage = ResourceArchive.getImage("bus");
 		ResourceArchive.release();
@@ -47,7 +47,7 @@ public final class BusAnimation
 			BusAnimation.active = true;
 			GameMidlet.recordStore.setMoveState((byte) (-1));
 			Camera.frozenX = true;
-			BusAnimation.hasAlerted = false;
+			BusAnimation.requestSent = false;
 		}
 	}
 
@@ -57,10 +57,10 @@ public final class BusAnimation
 		{
 			GameMidlet.recordStore.setX(this.x);
 			GameMidlet.recordStore.setY(this.y + 50);
-			if (BusAnimation.busDirection == -1 && !BusAnimation.hasAlerted)
+			if (BusAnimation.busDirection == -1 && !BusAnimation.requestSent)
 			{
 				NetworkSender.getInstance().requestService(8);
-				BusAnimation.hasAlerted = true;
+				BusAnimation.requestSent = true;
 			}
 		}
 		this.x -= this.speed;

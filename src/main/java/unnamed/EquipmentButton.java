@@ -13,8 +13,8 @@ final class EquipmentButton extends MenuItem
 		this.index = index;
 	}
 
-	public final void draw(final Graphics graphics, final int n, final int n2) {
-		this.frame.drawSprite(graphics, n + 5, n2 + 5, 0);
+	public final void draw(final Graphics graphics, final int x, final int y) {
+		this.frame.drawSprite(graphics, x + 5, y + 5, 0);
 	}
 
 	public final void update() {

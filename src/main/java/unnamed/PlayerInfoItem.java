@@ -24,10 +24,9 @@ final class PlayerInfoItem extends MenuItem
 			Drawer.textDrawer.drawString(graphics, "C.độ chính: " + this.player.rank + " + " + this.player.progress + "%", 0, 60, 0);
 		}
 		Drawer.textDrawer.drawString(graphics, "C.độ nông trại: " + this.player.farmLevel + " + " + this.player.farmProgress + "%", 0, 75, 0);
-		String s;
-		final String str = s = "TK Chính: " + GameScreen.formatMoney(this.player.getMoney());
+		String s = "TK Chính: " + GameScreen.formatMoney(this.player.getMoney());
 		if (this.player.gold != -1) {
-			s = str + " - " + GameScreen.formatMoney(this.player.gold) + "lượng";
+			s = s + " - " + GameScreen.formatMoney(this.player.gold) + "lượng";
 		}
 		final int stringWidth;
 		if ((stringWidth = Drawer.font.stringWidth(s)) > 135) {
