@@ -14,24 +14,24 @@ public final class ChatBox
 	public MenuItem cancelButton;
 	private Vector lines;
 	public String inputText;
-	public int tabIndex;
-	public boolean closeOnPick;
+	public int partnerId;
+	public boolean hasInput;
 	private int scrollOffset;
 	public int viewHeight;
 	private int lineHeight;
 	private int maxScroll;
 
-	public ChatBox(final String title, final int tabIndex, final MenuItem confirmButton, final MenuItem cancelButton, final boolean closeOnPick)
+	public ChatBox(final String title, final int partnerId, final MenuItem confirmButton, final MenuItem cancelButton, final boolean hasInput)
 	{
 		this.lines = new Vector();
 		this.inputText = "";
 		this.lineHeight = 13;
 		this.maxScroll = 0;
 		this.title = title;
-		this.tabIndex = tabIndex;
+		this.partnerId = partnerId;
 		this.confirmButton = confirmButton;
 		this.cancelButton = cancelButton;
-		this.closeOnPick = closeOnPick;
+		this.hasInput = hasInput;
 		this.viewHeight = GameScreen.screenHeight - (ChatScreen.padY << 1) - 54;
 		this.visible = true;
 	}

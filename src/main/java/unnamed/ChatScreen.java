@@ -39,7 +39,7 @@ public final class ChatScreen extends BaseScreen {
       PanelRenderer.open(title, width, height, size, Drawer.textFont.stringWidth(this.getTab(this.selected).title)
               + pad);
       PanelRenderer.selectedIndex = this.selected;
-      this.inputEnabled = this.getTab(this.selected).closeOnPick;
+      this.inputEnabled = this.getTab(this.selected).hasInput;
       PanelRenderer.popup = this.entryCommand;
       GameScreen.updatables.addElement(PanelRenderer.getInstance());
       super.onEnter();
@@ -68,7 +68,7 @@ public final class ChatScreen extends BaseScreen {
       this.centerCommand = this.getTab(this.selected).confirmButton;
       this.rightCommand = this.getTab(this.selected).cancelButton;
       this.input.setText(this.getTab(this.selected).inputText);
-      this.inputEnabled = this.getTab(this.selected).closeOnPick;
+      this.inputEnabled = this.getTab(this.selected).hasInput;
       PanelRenderer.selectItem(this.getTab(this.selected).title, this.selected);
    }
 
@@ -102,7 +102,7 @@ public final class ChatScreen extends BaseScreen {
       }
       final ChatBox tab = this.getTab(this.selected);
       final String text = this.input.getText();
-      NetworkSender.getInstance().sendIdAndName(tab.tabIndex, text);
+      NetworkSender.getInstance().sendIdAndName(tab.partnerId, text);
       this.input.setText("");
       tab.addText(new StringBuffer(String.valueOf(GameMidlet.recordStore.name))
               .append(": ").append(text).toString());
@@ -110,7 +110,7 @@ public final class ChatScreen extends BaseScreen {
 
    private ChatBox findTab(final int n) {
       for (int i = 0; i < this.tabs.size(); ++i) {
-         if (((ChatBox) this.tabs.elementAt(i)).tabIndex == n) {
+         if (((ChatBox) this.tabs.elementAt(i)).partnerId == n) {
             return (ChatBox) this.tabs.elementAt(i);
          }
       }

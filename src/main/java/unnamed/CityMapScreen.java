@@ -26,7 +26,7 @@ public final class CityMapScreen extends BaseScreen
 
     public static Image[] cloudImages;
 
-    private static Vector floatingItems = new Vector();
+    private static Vector clouds = new Vector();
 
     private int mapWidth;
     private int mapHeight;
@@ -120,10 +120,10 @@ public final class CityMapScreen extends BaseScreen
 
         FarmMap.mapIndex = -1;
 
-        floatingItems.removeAllElements();
+        clouds.removeAllElements();
 
         for(int i = 0; i < 7; i++)
-            floatingItems.addElement(new Point(i * (mapWidth << 4) / 10 + 50, MathUtil.randomInt(10) * ((mapWidth << 4) / 10) + 20, MathUtil.randomInt(2)));
+            clouds.addElement(new Point(i * (mapWidth << 4) / 10 + 50, MathUtil.randomInt(10) * ((mapWidth << 4) / 10) + 20, MathUtil.randomInt(2)));
 
         centerCommand = chooseCommand;
         rightCommand = exitCommand;
@@ -195,11 +195,11 @@ public final class CityMapScreen extends BaseScreen
         if(GameScreen.screenHeight > 320)
             Camera.viewY = -(GameScreen.screenHeight - 320) / 2;
 
-        for(int i = 0; i < floatingItems.size(); i++)
+        for(int i = 0; i < clouds.size(); i++)
         {
             Point point;
 
-            (point = (Point)floatingItems.elementAt(i)).x -= point.type + (GameScreen.frameCounter % 5 == 1 ? 1 : 0);
+            (point = (Point)clouds.elementAt(i)).x -= point.type + (GameScreen.frameCounter % 5 == 1 ? 1 : 0);
 
             if(point.x < -50)
             {
@@ -343,10 +343,10 @@ public final class CityMapScreen extends BaseScreen
                     }
 
         animFrame++;
-        for(int cloud = 0; cloud < floatingItems.size(); cloud++)
+        for(int cloud = 0; cloud < clouds.size(); cloud++)
         {
             Point point;
-            if((point = (Point)floatingItems.elementAt(cloud)).x > Camera.viewX - 30 && point.x < (Camera.viewX + 30 + GameScreen.screenWidth) && point.y > Camera.viewY - 20 && point.y < (Camera.viewY + 20 + GameScreen.screenHeight))
+            if((point = (Point)clouds.elementAt(cloud)).x > Camera.viewX - 30 && point.x < (Camera.viewX + 30 + GameScreen.screenWidth) && point.y > Camera.viewY - 20 && point.y < (Camera.viewY + 20 + GameScreen.screenHeight))
                 g.drawImage(cloudImages[point.type], point.x, point.y, 3);
         }
 

@@ -300,14 +300,14 @@ public class ParkTest {
         ChatScreen chat = ChatScreen.getInstance();
         Play.waitFor("the message centre", () -> GameScreen.currentScene == chat);
         assertEquals(0, NoticeScreen.getInstance().unread);
-        assertEquals(peer.account.id, chat.getTab(chat.selected).tabIndex);
+        assertEquals(peer.account.id, chat.getTab(chat.selected).partnerId);
         Play.type("hi");
         Play.key(Play.FIRE);
         Peer.Message message = peer.await(-6);
         assertEquals(GameMidlet.recordStore.amount, message.data.readInt());
         assertEquals("thu", message.data.readUTF());
         assertEquals("hi", message.data.readUTF());
-        for (int i = 0; i < chat.tabs.size() && chat.getTab(chat.selected).tabIndex != -2; i++) {
+        for (int i = 0; i < chat.tabs.size() && chat.getTab(chat.selected).partnerId != -2; i++) {
             Play.key(Play.RIGHT);
         }
         assertEquals("Kết bạn", chat.getTab(chat.selected).title);
