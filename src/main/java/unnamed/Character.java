@@ -546,12 +546,12 @@ public final class Character extends MovableEntity {
          final ShortHolder node = (ShortHolder) this.items.elementAt(i);
          int n = i + 1;
          while (n < this.items.size()) {
-            final ShortHolder node2 = (ShortHolder) this.items.elementAt(n);
+            final ShortHolder later = (ShortHolder) this.items.elementAt(n);
             if (ImageBank.getFrame(node.value).flagA > ImageBank
-                  .getFrame(node2.value).flagA) {
+                  .getFrame(later.value).flagA) {
                final short value = node.value;
-               node.value = node2.value;
-               node2.value = value;
+               node.value = later.value;
+               later.value = value;
             }
             ++n;
          }

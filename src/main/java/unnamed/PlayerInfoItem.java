@@ -14,7 +14,7 @@ final class PlayerInfoItem extends MenuItem
 		this.player = player;
 	}
 
-	public final void draw(final Graphics graphics, final int n, final int n2) {
+	public final void draw(final Graphics graphics, final int x, final int y) {
 		this.player.drawAt(graphics, 60, 40);
 		Drawer.textDrawer.drawString(graphics, "Tên: " + this.player.name, 0, 45, 0);
 		if (this.player.amount == GameMidlet.recordStore.amount) {

@@ -11,7 +11,7 @@ final class StatsItem extends MenuItem
 		this.stats = stats;
 	}
 
-	public final void draw(final Graphics graphics, final int n, final int n2) {
+	public final void draw(final Graphics graphics, final int x, final int y) {
 		PanelRenderer.drawProgressBar(graphics, "C.Độ: " + this.stats.radius, 2, 10, this.stats.cy);
 		PanelRenderer.drawProgressBar(graphics, "T.Thiện", 2, 27, this.stats.x);
 		PanelRenderer.drawProgressBar(graphics, "G.Rối", 2, 44, this.stats.y);
