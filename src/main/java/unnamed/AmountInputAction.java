@@ -12,8 +12,8 @@ final class AmountInputAction implements Action {
       try {
          if ((amount = Integer.parseInt(GameScreen.messageDialog.layout.getText())) >= 0) {
             GameScreen.closeDialog();
-            if (amount > GameMidlet.player.getTypeId()) {
-               GameScreen.showMessageAlt(new StringBuffer("Bạn chỉ có ").append(GameMidlet.player.title).append(". Bạn chỉ có thể đặt tối đa được bao nhiêu đây.").toString(), true);
+            if (amount > GameMidlet.player.getMoney()) {
+               GameScreen.showMessageAlt(new StringBuffer("Bạn chỉ có ").append(GameMidlet.player.moneyText).append(". Bạn chỉ có thể đặt tối đa được bao nhiêu đây.").toString(), true);
                return;
             }
 

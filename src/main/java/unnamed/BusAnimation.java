@@ -18,12 +18,12 @@ public final class BusAnimation
 	private static byte busDirection;
 	public static Point busPosition;
 	public static boolean active;
-	private static boolean hasAlerted;
+	private static boolean requestSent;
 
 	static
 	{
 		BusAnimation.active = false;
-		BusAnimation.hasAlerted = false;
+		BusAnimation.requestSent = false;
 		ResourceArchive.load("/home.av");
 		BusAnimation.busImage = ResourceArchive.getImage("bus");
 		ResourceArchive.release();
@@ -45,9 +45,9 @@ public final class BusAnimation
 			this.timer = 0;
 			BusAnimation.stepSign = 1;
 			BusAnimation.active = true;
-			GameMidlet.player.setState((byte) (-1));
+			GameMidlet.player.setMoveState((byte) (-1));
 			Camera.frozenX = true;
-			BusAnimation.hasAlerted = false;
+			BusAnimation.requestSent = false;
 		}
 	}
 
@@ -57,10 +57,10 @@ public final class BusAnimation
 		{
 			GameMidlet.player.setX(this.x);
 			GameMidlet.player.setY(this.y + 50);
-			if (BusAnimation.busDirection == -1 && !BusAnimation.hasAlerted)
+			if (BusAnimation.busDirection == -1 && !BusAnimation.requestSent)
 			{
 				NetworkSender.getInstance().requestService(8);
-				BusAnimation.hasAlerted = true;
+				BusAnimation.requestSent = true;
 			}
 		}
 		this.x -= this.speed;
@@ -75,7 +75,7 @@ public final class BusAnimation
 				BusAnimation.stepSign = -1;
 				this.bounceHeight = 8;
 				GameMidlet.player.setY(this.y + 30);
-				GameMidlet.player.setState((byte) 0);
+				GameMidlet.player.setMoveState((byte) 0);
 				Camera.frozenX = false;
 			}
 		}

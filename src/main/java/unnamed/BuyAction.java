@@ -11,7 +11,7 @@ final class BuyAction implements Action {
 	}
 
 	public final void run() {
-		if (GameMidlet.player.getTypeId() < this.item.amount) {
+		if (GameMidlet.player.getMoney() < this.item.amount) {
 			GameScreen.showMessage("Bạn không đủ tiền");
 		} else if (GameMidlet.playerStats.health >= 100) {
 			GameScreen.showMessage("Đừng ăn nhiều quá.");

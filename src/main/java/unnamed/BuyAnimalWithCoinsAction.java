@@ -13,7 +13,7 @@ final class BuyAnimalWithCoinsAction implements Action {
     @Override
     public final void run() {
         GameScreen.closeDialog();
-        if (GameMidlet.player.getLastId() < product.x) {
+        if (GameMidlet.player.getFarmMoney() < product.x) {
             GameScreen.showMessage("Bạn không đủ tiền");
             return;
         }

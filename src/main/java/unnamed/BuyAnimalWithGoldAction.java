@@ -13,7 +13,7 @@ final class BuyAnimalWithGoldAction implements Action {
     @Override
     public final void run() {
         GameScreen.closeDialog();
-        if (GameMidlet.player.getLevel2() < product.count) {
+        if (GameMidlet.player.getGold() < product.count) {
             GameScreen.showMessage("Bạn không đủ tiền");
             return;
         }

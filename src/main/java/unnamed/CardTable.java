@@ -810,7 +810,7 @@ public final class CardTable extends GameTable {
                 int turnSeat = Character.indexById(players, this.turnOwnerId);
                 // the label of the seat whose turn it is blinks
                 if (i != turnSeat || GameScreen.frameCounter % 20 > 5 && i == turnSeat || this.showingReveal) {
-                    Drawer.textFont.drawString(graphics, player.title, seatPoints[seatOrder[i]].x, seatPoints[seatOrder[i]].y + 11, seatPoints[seatOrder[i]].type);
+                    Drawer.textFont.drawString(graphics, player.moneyText, seatPoints[seatOrder[i]].x, seatPoints[seatOrder[i]].y + 11, seatPoints[seatOrder[i]].type);
                 }
             }
         }

@@ -10,26 +10,26 @@ import main.GameScreen;
 public final class Character extends MovableEntity {
 
    public int actionId;
-   public int level2 = 0;
-   public byte classId;
-   public byte sex;
-   public int skill;
+   public int gold = 0;
+   public byte farmLevel;
+   public byte farmProgress;
+   public int emotion;
    static SpriteSheet effects;
-   private int typeId;
+   private int money;
    public int experience;
    public byte rank;
-   public int facing;
-   private int faceTicks = 0;
-   private int savedFacing;
+   public int jumpOffset;
+   private int blinkTicks = 0;
+   private int savedEmotion;
    public byte progress;
    public int toId;
    public Vector moveQueue;
-   public int hitDelay;
+   public int seatOffset;
    public int param;
    public byte mode;
    public int fromId;
    public boolean hidden;
-   public String title;
+   public String moneyText;
    public String shortName;
    public byte icon = -1;
    static {
@@ -40,47 +40,47 @@ public final class Character extends MovableEntity {
    public boolean visible;
    public byte flag;
    public Vector items;
-   public byte type;
+   public byte gender;
    public int actionState;
    private int walkTicks;
-   public int lastId;
+   public int farmMoney;
 
    private static byte[][] frameTable;
 
    public Character() {
       this.hidden = false;
-      this.title = "";
+      this.moneyText = "";
       this.actionState = 0;
       this.walkTicks = 0;
-      this.skill = 4;
-      this.lastId = -1;
+      this.emotion = 4;
+      this.farmMoney = -1;
       this.moveQueue = new Vector();
       this.frame = MathUtil.randomInt(9);
    }
 
-   public final int getTypeId() {
-      return this.typeId;
+   public final int getMoney() {
+      return this.money;
    }
 
-   public final void setTypeId(final int typeId) {
-      this.typeId = typeId;
-      this.title = GameScreen.formatMoney(this.typeId);
+   public final void setMoney(final int money) {
+      this.money = money;
+      this.moneyText = GameScreen.formatMoney(this.money);
    }
 
-   public final int getLevel2() {
-      return this.level2;
+   public final int getGold() {
+      return this.gold;
    }
 
-   public final void setLevel2(final int n) {
-      this.level2 = n;
+   public final void setGold(final int n) {
+      this.gold = n;
    }
 
-   public final int getLastId() {
-      return this.lastId;
+   public final int getFarmMoney() {
+      return this.farmMoney;
    }
 
-   public final void setLastId(final int lastId) {
-      this.lastId = lastId;
+   public final void setFarmMoney(final int farmMoney) {
+      this.farmMoney = farmMoney;
    }
 
    public final void draw(final Graphics g) {
@@ -94,30 +94,30 @@ public final class Character extends MovableEntity {
             if (FarmMap.mapIndex != 13 || ImageBank.isFarmLayer(node.category)
                   || node.category == 52) {
                node.drawFrame(g, this.count, this.mapX, this.mapY
-                     + this.facing + this.hitDelay, this.defaultState);
+                     + this.jumpOffset + this.seatOffset, this.defaultState);
             }
          }
          if ((SettingsScreen.getInstance().values[0] == 0 || this == FarmMap.target)
                && FarmMap.mapIndex != 13) {
-            int n2 = Drawer.font.stringWidth(this.name);
+            int nameWidth = Drawer.font.stringWidth(this.name);
             if (this.icon != -1) {
-               Character.effects.paintFrame(this.icon, this.mapX - n2 / 2,
-                     this.mapY - 39 + this.facing + this.hitDelay, 0, 3, g);
-               n2 -= 9;
+               Character.effects.paintFrame(this.icon, this.mapX - nameWidth / 2,
+                     this.mapY - 39 + this.jumpOffset + this.seatOffset, 0, 3, g);
+               nameWidth -= 9;
             }
-            Drawer.font.drawString(g, this.name, this.mapX - n2 / 2,
-                  this.mapY - 42 + this.facing + this.hitDelay, 0);
+            Drawer.font.drawString(g, this.name, this.mapX - nameWidth / 2,
+                  this.mapY - 42 + this.jumpOffset + this.seatOffset, 0);
          }
       }
    }
 
-   public final void drawAt(final Graphics g, final int n, final int n2) {
-      g.drawImage(ParkScreen.shadowImage, n
-            + (this.defaultState == MovableEntity.STATE_WAITING ? 2 : -2), n2 - 1, 3);
+   public final void drawAt(final Graphics g, final int x, final int y) {
+      g.drawImage(ParkScreen.shadowImage, x
+            + (this.defaultState == MovableEntity.STATE_WAITING ? 2 : -2), y - 1, 3);
       for (int i = 0; i < this.items.size(); i++) {
-         ((SpriteFrame) ImageBank
-               .getFrame(((ShortHolder) this.items.elementAt(i)).value))
-               .drawFrame(g, this.count, n, n2 + this.facing + this.hitDelay, this.defaultState);
+         ImageBank
+               .getFrame(((ShortHolder) this.items.elementAt(i)).value)
+               .drawFrame(g, this.count, x, y + this.jumpOffset + this.seatOffset, this.defaultState);
       }
    }
 
@@ -155,12 +155,12 @@ public final class Character extends MovableEntity {
       }
    }
 
-   public final void setSkill(final int skill) {
-      this.skill = skill;
+   public final void setEmotion(final int emotion) {
+      this.emotion = emotion;
       final ShortHolder item = ImageBank.findHolder(40,
             this.items);
       if (item != null) {
-         item.value = (short) this.skill;
+         item.value = (short) this.emotion;
       }
    }
 
@@ -187,12 +187,10 @@ public final class Character extends MovableEntity {
    }
 
    public final void tick() {
-      Character gameMidlet;
       int tileType;
       Point point;
       Character character;
-      Character character2;
-      int n2;
+      int tileIndex;
       ++this.frame;
       if (this.frame >= 10) {
          this.frame = 0;
@@ -202,154 +200,151 @@ public final class Character extends MovableEntity {
       } else {
          this.count = Character.frameTable[this.moveState][this.frame];
       }
-      if ((this.faceTicks != 0) || (this.skill == 11)
-            || (this.skill == 7) || (this.skill == 9)) {
-         if (this.faceTicks == 0) {
-            this.savedFacing = this.skill;
+      if ((this.blinkTicks != 0) || (this.emotion == 11)
+            || (this.emotion == 7) || (this.emotion == 9)) {
+         if (this.blinkTicks == 0) {
+            this.savedEmotion = this.emotion;
          }
-         ++this.faceTicks;
-         if (this.faceTicks % 10 > 5) {
-            if (this.faceTicks > 30) {
-               this.faceTicks = 0;
+         ++this.blinkTicks;
+         if (this.blinkTicks % 10 > 5) {
+            if (this.blinkTicks > 30) {
+               this.blinkTicks = 0;
             }
-            this.setSkill(4);
+            this.setEmotion(4);
          } else {
-            this.setSkill(this.savedFacing);
+            this.setEmotion(this.savedEmotion);
          }
       }
-      gameMidlet = this;
       if (this != GameMidlet.player || FarmScreen.actionType != -1
-            || gameMidlet.actionState != 0) {
-         if (Math.abs(gameMidlet.mapX - gameMidlet.homeX) < gameMidlet.stepSize) {
-            gameMidlet.homeX = gameMidlet.mapX;
-            gameMidlet.pendingDx = 0;
+            || this.actionState != 0) {
+         if (Math.abs(this.mapX - this.homeX) < this.stepSize) {
+            this.homeX = this.mapX;
+            this.pendingDx = 0;
          }
-         if (Math.abs(gameMidlet.mapY - gameMidlet.homeY) < gameMidlet.stepSize) {
-            gameMidlet.homeY = gameMidlet.mapY;
-            gameMidlet.pendingDy = 0;
+         if (Math.abs(this.mapY - this.homeY) < this.stepSize) {
+            this.homeY = this.mapY;
+            this.pendingDy = 0;
          }
-         if ((gameMidlet.homeX != gameMidlet.mapX)
-               || (gameMidlet.homeY != gameMidlet.mapY)) {
-            if (gameMidlet.mapX != gameMidlet.homeX) {
-               if (gameMidlet.mapX > gameMidlet.homeX) {
-                  gameMidlet.pendingDx = -gameMidlet.stepSize;
-                  gameMidlet.defaultState = MovableEntity.STATE_WAITING;
+         if ((this.homeX != this.mapX)
+               || (this.homeY != this.mapY)) {
+            if (this.mapX != this.homeX) {
+               if (this.mapX > this.homeX) {
+                  this.pendingDx = -this.stepSize;
+                  this.defaultState = MovableEntity.STATE_WAITING;
                } else {
-                  gameMidlet.pendingDx = gameMidlet.stepSize;
-                  gameMidlet.defaultState = 0;
+                  this.pendingDx = this.stepSize;
+                  this.defaultState = 0;
                }
-               gameMidlet.tryHarvest();
+               this.tryHarvest();
             }
-            if (gameMidlet.mapY != gameMidlet.homeY) {
-               if (gameMidlet.mapY > gameMidlet.homeY) {
-                  gameMidlet.pendingDy = -gameMidlet.stepSize;
+            if (this.mapY != this.homeY) {
+               if (this.mapY > this.homeY) {
+                  this.pendingDy = -this.stepSize;
                } else {
-                  gameMidlet.pendingDy = gameMidlet.stepSize;
+                  this.pendingDy = this.stepSize;
                }
-               gameMidlet.tryHarvest();
+               this.tryHarvest();
             }
-            gameMidlet.moveState = 1;
+            this.moveState = 1;
          } else {
-            if (gameMidlet.moveQueue.size() == 0) {
-               if (gameMidlet.moveState == 1) {
-                  gameMidlet.moveState = 0;
+            if (this.moveQueue.size() == 0) {
+               if (this.moveState == 1) {
+                  this.moveState = 0;
                }
             } else {
-               point = (Point) gameMidlet.moveQueue.elementAt(0);
-               gameMidlet.homeX = point.x;
-               gameMidlet.homeY = point.y;
+               point = (Point) this.moveQueue.elementAt(0);
+               this.homeX = point.x;
+               this.homeY = point.y;
                // a (-1, -1) entry carries a state change instead of a target position
-               if ((gameMidlet.homeX == -1) && (gameMidlet.homeY == -1)) {
-                  gameMidlet.homeX = gameMidlet.mapX;
-                  gameMidlet.homeY = gameMidlet.mapY;
-                  gameMidlet.moveState = (byte) point.type;
-                  character2 = gameMidlet;
-                  if (gameMidlet.moveState == 2) {
-                     character2.hitDelay = -6;
-                     if ((n2 = FarmMap.getTileIndex(character2.mapX,
-                           character2.mapY - 18)) != -1) {
-                        if ((tileType = FarmMap.tileTypes[n2]) == 35) {
-                           character2.hitDelay = -9;
+               if ((this.homeX == -1) && (this.homeY == -1)) {
+                  this.homeX = this.mapX;
+                  this.homeY = this.mapY;
+                  this.moveState = (byte) point.type;
+                  if (this.moveState == 2) {
+                     this.seatOffset = -6;
+                     if ((tileIndex = FarmMap.getTileIndex(this.mapX,
+                           this.mapY - 18)) != -1) {
+                        if ((tileType = FarmMap.tileTypes[tileIndex]) == 35) {
+                           this.seatOffset = -9;
                         }
                         if ((tileType == 38) || (tileType == 35) || (tileType == 50)) {
-                           FarmMap.tileTypes[n2] = 50;
+                           FarmMap.tileTypes[tileIndex] = 50;
                         }
                      }
                   }
                } else {
-                  gameMidlet.defaultState = (byte) point.type;
+                  this.defaultState = (byte) point.type;
                }
-               gameMidlet.moveQueue.removeElementAt(0);
+               this.moveQueue.removeElementAt(0);
             }
-            character2 = gameMidlet;
-            if (gameMidlet.actionState != 0) {
-               if ((character2.amount == character2.toId)
-                     && (findById(FarmMap.actors, character2.fromId) == null)) {
-                  character2.actionState = 0;
+            if (this.actionState != 0) {
+               if ((this.amount == this.toId)
+                     && (findById(FarmMap.actors, this.fromId) == null)) {
+                  this.actionState = 0;
                } else {
-                  if ((GameMidlet.player.amount == character2.amount)
-                        && (character2.toId == GameMidlet.player.amount)) {
-                     character2.defaultState = (findById(FarmMap.actors,
-                           character2.fromId).defaultState == 0) ? MovableEntity.STATE_WAITING
-                           : (byte) 0;
+                  if ((GameMidlet.player.amount == this.amount)
+                        && (this.toId == GameMidlet.player.amount)) {
+                     this.defaultState = (findById(FarmMap.actors,
+                           this.fromId).defaultState == 0) ? MovableEntity.STATE_WAITING
+                           : 0;
                   }
-                  if (character2.amount == character2.fromId) {
+                  if (this.amount == this.fromId) {
                      if ((character = findById(FarmMap.actors,
-                           character2.toId)) == null) {
-                        character2.actionState = 0;
+                           this.toId)) == null) {
+                        this.actionState = 0;
                      } else {
-                        switch (character2.actionState) {
+                        switch (this.actionState) {
                            case -2 : {
                               FarmMap.mapObjects
                                     .addElement(new HitEffect(
-                                          character2,
+                                          this,
                                           character,
-                                          character2.mapX
-                                                - (character2.mapX - character.mapX)
+                                          this.mapX
+                                                - (this.mapX - character.mapX)
                                                 / 2,
-                                          character2.mapY
-                                                - (character2.mapY - character.mapY)
+                                          this.mapY
+                                                - (this.mapY - character.mapY)
                                                 / 2));
                               break;
                            }
                            case -3 : {
                               FlowerEffect.getInstance();
                               FlowerEffect.spawnPetals(100);
-                              character2.actionState = 0;
+                              this.actionState = 0;
                               character.actionState = 0;
                               break;
                            }
                            case 9 : {
-                              if (character2 == GameMidlet.player) {
+                              if (this == GameMidlet.player) {
                                  ParkScreen.playAction((byte) 9);
                               } else if (GameMidlet.player.actionState == 8
-                                    && character2.amount == GameMidlet.player.fromId) {
+                                    && this.amount == GameMidlet.player.fromId) {
                                  ParkScreen.playAction((byte) 8);
                                  GameMidlet.player.actionState = 0;
                               }
                               ParkScreen.receiveItem(character);
-                              character2.actionState = 0;
+                              this.actionState = 0;
                               character.actionState = 0;
                               break;
                            }
                            case 11 : {
                               FarmMap.mapObjects
                                     .addElement(new HeartEffect(
-                                          character2,
+                                          this,
                                           character,
                                           0,
-                                          character2.mapX
-                                                - (character2.mapX - character.mapX)
+                                          this.mapX
+                                                - (this.mapX - character.mapX)
                                                 / 2,
-                                          character2.mapY
-                                                - (character2.mapY - character.mapY)
+                                          this.mapY
+                                                - (this.mapY - character.mapY)
                                                 / 2));
                               break;
                            }
                         }
-                        character2.actionId = -1;
-                        character2.fromId = -1;
-                        character2.toId = -1;
+                        this.actionId = -1;
+                        this.fromId = -1;
+                        this.toId = -1;
                      }
                   }
                }
@@ -358,24 +353,22 @@ public final class Character extends MovableEntity {
       }
       this.mapX += this.pendingDx;
       this.mapY += this.pendingDy;
-      this.facing += this.direction;
+      this.jumpOffset += this.direction;
       if (moveState == 10)
          direction += 1;
-      if (Math.abs(direction) >= speed || Math.abs(facing) > 28){
+      if (Math.abs(direction) >= speed || Math.abs(jumpOffset) > 28){
          moveState = 0;
          direction = 0;
-         facing = 0;
+         jumpOffset = 0;
       }
       if (moveState == 0) {
-         this.hitDelay = 0;
+         this.seatOffset = 0;
       }
       this.pendingDx = 0;
       this.pendingDy = 0;
    }
 
    public final void handleKeys() {
-      int n = 0;
-      int n2 = 0;
       if (this != GameMidlet.player) {
          return;
       }
@@ -387,26 +380,23 @@ public final class Character extends MovableEntity {
       this.pendingDx = 0;
       this.pendingDy = 0;
       if (GameScreen.keyDownFlags[2]) {
-         n2 = -(this.stepSize - 1);
-         n = this.pendingDx;
-         int n3 = n2;
-         int n4 = n;
-         Character gameMidlet2 = this;
-         if (gameMidlet2.actionState == 0
-               && (gameMidlet2.moveState == 0 || gameMidlet2.moveState == 1)) {
-            Point point = FarmMap.toTileCoords(gameMidlet2.mapX + n4, gameMidlet2.mapY + n3);
-            int n6;
-            if (((n6 = FarmMap.tileTypes[point.y * FarmMap.mapCols + point.x]) == 38)
-                  || (n6 == 40)) {
-               gameMidlet2.moveState = 2;
-               gameMidlet2.hitDelay = -6;
-               GameScreen.parkScreen.moveTo(gameMidlet2.mapX, gameMidlet2.mapY, gameMidlet2.defaultState);
+         int dy = -(this.stepSize - 1);
+         int dx = this.pendingDx;
+         if (this.actionState == 0
+               && (this.moveState == 0 || this.moveState == 1)) {
+            Point point = FarmMap.toTileCoords(this.mapX + dx, this.mapY + dy);
+            int tileType;
+            if (((tileType = FarmMap.tileTypes[point.y * FarmMap.mapCols + point.x]) == 38)
+                  || (tileType == 40)) {
+               this.moveState = 2;
+               this.seatOffset = -6;
+               GameScreen.parkScreen.moveTo(this.mapX, this.mapY, this.defaultState);
                ParkScreen.playAction((byte) 2);
             }
-            if (n6 == 35) {
-               gameMidlet2.moveState = 2;
-               gameMidlet2.hitDelay = -10;
-               GameScreen.parkScreen.moveTo(gameMidlet2.mapX, point.y * FarmMap.tileSize + 18, gameMidlet2.defaultState);
+            if (tileType == 35) {
+               this.moveState = 2;
+               this.seatOffset = -10;
+               GameScreen.parkScreen.moveTo(this.mapX, point.y * FarmMap.tileSize + 18, this.defaultState);
                ParkScreen.playAction((byte) 2);
             }
          }
@@ -453,13 +443,10 @@ public final class Character extends MovableEntity {
                && (this.moveState != 2 || !GameScreen.keyReleasedFlags[2])) {
             GameScreen.parkScreen.moveTo(this.mapX, this.mapY, this.defaultState);
          }
-         final boolean[] keyReleasedFlags = GameScreen.keyReleasedFlags;
-         final boolean[] keyReleasedFlags2 = GameScreen.keyReleasedFlags;
-         final boolean[] keyReleasedFlags3 = GameScreen.keyReleasedFlags;
          GameScreen.keyReleasedFlags[8] = false;
-         keyReleasedFlags3[6] = false;
-         keyReleasedFlags2[4] = false;
-         keyReleasedFlags[2] = false;
+         GameScreen.keyReleasedFlags[6] = false;
+         GameScreen.keyReleasedFlags[4] = false;
+         GameScreen.keyReleasedFlags[2] = false;
 
          GameScreen.clearReleasedFlags();
       }
@@ -467,29 +454,26 @@ public final class Character extends MovableEntity {
             && (this.moveState == 1)) {
          this.moveState = 0;
       }
-      final boolean[] keyPressedFlags = GameScreen.keyPressedFlags;
-      final boolean[] keyPressedFlags2 = GameScreen.keyPressedFlags;
-      final boolean[] keyPressedFlags3 = GameScreen.keyPressedFlags;
       GameScreen.keyPressedFlags[8] = false;
-      keyPressedFlags3[6] = false;
-      keyPressedFlags2[4] = false;
-      keyPressedFlags[2] = false;
+      GameScreen.keyPressedFlags[6] = false;
+      GameScreen.keyPressedFlags[4] = false;
+      GameScreen.keyPressedFlags[2] = false;
    }
 
-   public final void applyCommand(final byte b) {
+   public final void applyAction(final byte action) {
       if ((this.moveState == 10) || (this.moveState == 2)) {
          return;
       }
       this.moveState = 0;
-      if (b == 10) {
+      if (action == 10) {
          this.jump();
          return;
       }
       if (this.amount != GameMidlet.player.amount) {
-         this.moveQueue.addElement(new Point(-1, -1, b));
+         this.moveQueue.addElement(new Point(-1, -1, action));
          return;
       }
-      this.moveState = b;
+      this.moveState = action;
    }
 
    private void tryHarvest() {
@@ -501,9 +485,8 @@ public final class Character extends MovableEntity {
          return;
       }
       this.moveState = 0;
-      this.hitDelay = 0;
-      final int n;
-      if ((n = FarmMap.tileTypes[tileIndex]) == 50) {
+      this.seatOffset = 0;
+      if (FarmMap.tileTypes[tileIndex] == 50) {
          if (FarmMap.tiles[tileIndex] == 80) {
             FarmMap.tileTypes[tileIndex] = 35;
             return;
@@ -512,35 +495,35 @@ public final class Character extends MovableEntity {
       }
    }
 
-   private boolean canMoveBy(final int n, final int n2) {
+   private boolean canMoveBy(final int dx, final int dy) {
       if ((this.moveState == -1) || (GameScreen.activeDialog != null)) {
          return false;
       }
-      final boolean b;
-      if ((b = GameScreen.farmMap.handleTap(this.mapX + n, this.mapY
-            + n2)) && (this.moveState == 1)) {
+      final boolean blocked;
+      if ((blocked = GameScreen.farmMap.handleTap(this.mapX + dx, this.mapY
+            + dy)) && (this.moveState == 1)) {
          this.moveState = 0;
       }
-      return b;
+      return blocked;
    }
 
-   private boolean moveAndSlide(final int n, final int n2) {
-      if (this.tryMove(n, n2)) {
+   private boolean moveAndSlide(final int dx, final int dy) {
+      if (this.tryMove(dx, dy)) {
          // slide along tiles of type 39 when the move was blocked
          if ((this.moveState == 0) || (this.moveState == 1)) {
-            if (n != 0) {
-               if ((FarmMap.getTile(this.mapX + n, this.mapY - 24) == 39)
+            if (dx != 0) {
+               if ((FarmMap.getTile(this.mapX + dx, this.mapY - 24) == 39)
                      && (FarmMap.getTile(this.mapX, this.mapY - 24) == 39)) {
                   this.pendingDy = -this.stepSize;
-               } else if ((FarmMap.getTile(this.mapX + n, this.mapY + 24) == 39)
+               } else if ((FarmMap.getTile(this.mapX + dx, this.mapY + 24) == 39)
                      && (FarmMap.getTile(this.mapX, this.mapY + 24) == 39)) {
                   this.pendingDy = this.stepSize;
                }
-            } else if (n2 != 0) {
-               if ((FarmMap.getTile(this.mapX - 24, this.mapY + n2) == 39)
+            } else if (dy != 0) {
+               if ((FarmMap.getTile(this.mapX - 24, this.mapY + dy) == 39)
                      && (FarmMap.getTile(this.mapX - 24, this.mapY) == 39)) {
                   this.pendingDx = -this.stepSize;
-               } else if ((FarmMap.getTile(this.mapX + 24, this.mapY + n2) == 39)
+               } else if ((FarmMap.getTile(this.mapX + 24, this.mapY + dy) == 39)
                      && (FarmMap.getTile(this.mapX + 24, this.mapY) == 39)) {
                   this.pendingDx = this.stepSize;
                }
@@ -563,39 +546,39 @@ public final class Character extends MovableEntity {
          final ShortHolder node = (ShortHolder) this.items.elementAt(i);
          int n = i + 1;
          while (n < this.items.size()) {
-            final ShortHolder node2 = (ShortHolder) this.items.elementAt(n);
+            final ShortHolder later = (ShortHolder) this.items.elementAt(n);
             if (ImageBank.getFrame(node.value).category > ImageBank
-                  .getFrame(node2.value).category) {
+                  .getFrame(later.value).category) {
                final short value = node.value;
-               node.value = node2.value;
-               node2.value = value;
+               node.value = later.value;
+               later.value = value;
             }
             ++n;
          }
       }
    }
 
-   public final void setState(final byte moveState) {
+   public final void setMoveState(final byte moveState) {
       this.moveState = moveState;
    }
 
-   public final void resetMode(final int n) {
+   public final void resetActionState(final int n) {
       this.actionState = 0;
    }
 
-   public static Character findById(final Vector vector, final int n) {
+   public static Character findById(final Vector vector, final int id) {
       for (int i = 0; i < vector.size(); ++i) {
          final Character node;
-         if ((node = (Character) vector.elementAt(i)).amount == n) {
+         if ((node = (Character) vector.elementAt(i)).amount == id) {
             return node;
          }
       }
       return null;
    }
 
-   public static int indexById(final Vector vector, final int n) {
+   public static int indexById(final Vector vector, final int id) {
       for (int i = 0; i < vector.size(); ++i) {
-         if (((MovableEntity) vector.elementAt(i)).amount == n) {
+         if (((MovableEntity) vector.elementAt(i)).amount == id) {
             return i;
          }
       }

@@ -30,9 +30,7 @@ public final class ChatScreen extends BaseScreen {
    public final void show(final BaseScreen previous) {
       this.previous = previous;
       GameScreen.updatables.removeElement(NoticeScreen.getInstance());
-      final NoticeScreen instance = NoticeScreen.getInstance();
-      final int unread = 0;
-      instance.unread = unread;
+      NoticeScreen.getInstance().unread = 0;
       final String title = this.getTab(this.selected).title;
       final int width = GameScreen.screenWidth - (ChatScreen.padX << 1);
       final int height = GameScreen.screenHeight - (ChatScreen.padY << 1);
@@ -41,10 +39,9 @@ public final class ChatScreen extends BaseScreen {
       PanelRenderer.open(title, width, height, size, Drawer.textFont.stringWidth(this.getTab(this.selected).title)
               + pad);
       PanelRenderer.selectedIndex = this.selected;
-      this.inputEnabled = this.getTab(this.selected).closeOnPick;
+      this.inputEnabled = this.getTab(this.selected).hasInput;
       PanelRenderer.popup = this.entryCommand;
-      final PanelRenderer panelRenderer = PanelRenderer.getInstance();
-      GameScreen.updatables.addElement(panelRenderer);
+      GameScreen.updatables.addElement(PanelRenderer.getInstance());
       super.onEnter();
    }
 
@@ -62,7 +59,7 @@ public final class ChatScreen extends BaseScreen {
       this.selected = 0;
       this.leftCommand = new MenuItem("Menu", new ShowMenuAction(this));
       this.restoreTab();
-      this.entryCommand = new ViewportButton(this, "", new NoopAction2(this));
+      this.entryCommand = new ViewportButton(this, "", new ChatNoOpAction(this));
 
    }
 
@@ -71,7 +68,7 @@ public final class ChatScreen extends BaseScreen {
       this.centerCommand = this.getTab(this.selected).confirmButton;
       this.rightCommand = this.getTab(this.selected).cancelButton;
       this.input.setText(this.getTab(this.selected).inputText);
-      this.inputEnabled = this.getTab(this.selected).closeOnPick;
+      this.inputEnabled = this.getTab(this.selected).hasInput;
       PanelRenderer.selectItem(this.getTab(this.selected).title, this.selected);
    }
 
@@ -83,7 +80,7 @@ public final class ChatScreen extends BaseScreen {
       ChatBox chatBox;
       if ((chatBox = this.findTab(n)) == null) {
          chatBox = new ChatBox(s, n, new MenuItem("Chat",
-                 new RedrawAction(this)), this.input.commandItem,
+                 new SendChatAction(this)), this.input.commandItem,
                  true);
          this.registerTab(chatBox);
       } else {
@@ -105,7 +102,7 @@ public final class ChatScreen extends BaseScreen {
       }
       final ChatBox tab = this.getTab(this.selected);
       final String text = this.input.getText();
-      NetworkSender.getInstance().sendIdAndName(tab.tabIndex, text);
+      NetworkSender.getInstance().sendIdAndName(tab.partnerId, text);
       this.input.setText("");
       tab.addText(new StringBuffer(String.valueOf(GameMidlet.player.name))
               .append(": ").append(text).toString());
@@ -113,7 +110,7 @@ public final class ChatScreen extends BaseScreen {
 
    private ChatBox findTab(final int n) {
       for (int i = 0; i < this.tabs.size(); ++i) {
-         if (((ChatBox) this.tabs.elementAt(i)).tabIndex == n) {
+         if (((ChatBox) this.tabs.elementAt(i)).partnerId == n) {
             return (ChatBox) this.tabs.elementAt(i);
          }
       }
@@ -169,7 +166,7 @@ public final class ChatScreen extends BaseScreen {
       this.previous.updateLogic();
    }
 
-   public final void setInputText(final String s) {
+   public final void addToInbox(final String s) {
       this.inbox.addText(s);
    }
 
@@ -188,7 +185,7 @@ public final class ChatScreen extends BaseScreen {
       ChatBox chatBox;
       if ((chatBox = this.findTab(n)) == null) {
          chatBox = new ChatBox(s, n, new MenuItem("Chat",
-                 new ReloadAction2(this)), this.input.commandItem,
+                 new SendChatAction(this)), this.input.commandItem,
                  true);
          this.registerTab(chatBox);
          chatBox.addText(new StringBuffer("Bắt đầu chat với ").append(s)

@@ -25,7 +25,7 @@ final class CropButton extends MenuItem {
             ItemShopScreen.addMessage(new StringBuffer(String.valueOf(FarmCatalog.characterItems[cropType].label)).append("(").append(FarmCatalog.characterItems[cropType].growHours).append(" Giờ)").toString());
             ItemShopScreen.addMessage(new StringBuffer("Giá: ").append(GameScreen.formatQuantityWithUnit(FarmCatalog.characterItems[cropType].coinPrice, FarmCatalog.characterItems[cropType].goldPrice)).toString());
             ItemShopScreen.addMessage(new StringBuffer("Thu nhập: ").append(GameScreen.formatMoney(FarmCatalog.characterItems[cropType].sellPrice * FarmCatalog.characterItems[cropType].harvestSize)).toString());
-            ItemShopScreen.addMessage(new StringBuffer("TK Nông trại: ").append(GameScreen.formatMoney(GameMidlet.player.getLastId())).toString());
+            ItemShopScreen.addMessage(new StringBuffer("TK Nông trại: ").append(GameScreen.formatMoney(GameMidlet.player.getFarmMoney())).toString());
         }
     }
 }

@@ -113,12 +113,12 @@ public final class DepositScreen extends BaseScreen {
         if (page == 1) {
             Drawer.infoFont.drawString(graphics, new StringBuffer("Tên: ").append(GameMidlet.player.name).toString(), main.GameScreen.centerX - 60,
                     main.GameScreen.centerY - 65, 0);
-            Drawer.infoFont.drawString(graphics, new StringBuffer("TK Chính: ").append(GameMidlet.player.title).toString(), main.GameScreen.centerX - 60,
+            Drawer.infoFont.drawString(graphics, new StringBuffer("TK Chính: ").append(GameMidlet.player.moneyText).toString(), main.GameScreen.centerX - 60,
                     main.GameScreen.centerY - 50, 0);
-            Drawer.infoFont.drawString(graphics, new StringBuffer(String.valueOf(GameMidlet.player.getLevel2())).append("lượng").toString(),
+            Drawer.infoFont.drawString(graphics, new StringBuffer(String.valueOf(GameMidlet.player.getGold())).append("lượng").toString(),
                     main.GameScreen.centerX - 12, main.GameScreen.centerY - 35, 0);
-            if (GameMidlet.player.getLastId() != -1) {
-                Drawer.infoFont.drawString(graphics, new StringBuffer("TK Nông trại: ").append(main.GameScreen.formatMoney(GameMidlet.player.getLastId())).toString(),
+            if (GameMidlet.player.getFarmMoney() != -1) {
+                Drawer.infoFont.drawString(graphics, new StringBuffer("TK Nông trại: ").append(main.GameScreen.formatMoney(GameMidlet.player.getFarmMoney())).toString(),
                         main.GameScreen.centerX - 60, main.GameScreen.centerY - 20, 0);
             }
         } else if (tab == 0) {

@@ -270,22 +270,22 @@ public final class FarmMap {
             case 30:
                 GameScreen.showPleaseWait();
                 NetworkSender.getInstance().requestService(3);
-                ParkScreen.pendingEffect = 0;
+                ParkScreen.pendingGame = 0;
                 break;
             case 31:
                 GameScreen.showPleaseWait();
                 NetworkSender.getInstance().requestService(3);
-                ParkScreen.pendingEffect = 1;
+                ParkScreen.pendingGame = 1;
                 break;
             case 33:
                 GameScreen.showPleaseWait();
                 NetworkSender.getInstance().requestService(3);
-                ParkScreen.pendingEffect = 2;
+                ParkScreen.pendingGame = 2;
                 break;
             case 34:
                 GameScreen.showPleaseWait();
                 NetworkSender.getInstance().requestService(3);
-                ParkScreen.pendingEffect = 3;
+                ParkScreen.pendingGame = 3;
                 break;
             case 36:
                 GameScreen.parkScreen.showShopCategory("B\u00e1nh m\u1ef3", 4);
@@ -886,10 +886,10 @@ public final class FarmMap {
                         break;
                     case 162:
                         setTile(cell, (short) 39, 5);
-                        if (WanderingCharacter.instanceCount > 0) {
+                        if (WanderingCharacter.chickenCount > 0) {
                             setTileAt(cell % mapCols, cell / mapCols, (short) 47);
                             addSprite(-8, cell % mapCols * tileSize + tileSize / 2, cell / mapCols * tileSize + tileSize / 2);
-                            WanderingCharacter.target2 = new Point(cell % mapCols * tileSize + tileSize / 2, cell / mapCols * tileSize + tileSize / 2);
+                            WanderingCharacter.nestPosition = new Point(cell % mapCols * tileSize + tileSize / 2, cell / mapCols * tileSize + tileSize / 2);
                         }
                         break;
                     case 163:

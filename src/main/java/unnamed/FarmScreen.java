@@ -141,7 +141,7 @@ public final class FarmScreen extends BaseScreen
 	public final void showMenu()
 	{
 		Vector v = new Vector();
-		v.addElement(GameScreen.parkScreen.backItem);
+		v.addElement(GameScreen.parkScreen.settingsItem);
 		MenuItem exitItem = new MenuItem("Thoát", new FarmExitAction(this));
 		if (!VisitGuard.active)
 		{
@@ -677,7 +677,7 @@ public final class FarmScreen extends BaseScreen
 					sprite.mapX = GameMidlet.player.mapX - 10;
 				}
 				sprite.mapY = GameMidlet.player.mapY - 12;
-				GameMidlet.player.setState((byte) -1); 
+				GameMidlet.player.setMoveState((byte) -1); 
 			}
 		}
 
@@ -910,11 +910,11 @@ public final class FarmScreen extends BaseScreen
 	{
 		if (currency == 1)
 		{
-			GameMidlet.player.setLastId(balance);
+			GameMidlet.player.setFarmMoney(balance);
 		}
 		else if (currency == 2)
 		{
-			GameMidlet.player.setLevel2(balance);
+			GameMidlet.player.setGold(balance);
 		}
 		if (item.limit <= 0)
 		{
@@ -1027,7 +1027,7 @@ public final class FarmScreen extends BaseScreen
 			{
 				if (s instanceof WanderingCharacter)
 				{
-					WanderingCharacter.moveCount = 1;
+					WanderingCharacter.eggsReady = 1;
 				}
 				else if (s instanceof PenAnimal && s.kind == 51)
 				{
@@ -1153,7 +1153,7 @@ public final class FarmScreen extends BaseScreen
 		}
 		if (a.kind == 50)
 		{
-			GameScreen.addOverlayCallback(quantity, WanderingCharacter.target2.x, WanderingCharacter.target2.y - 25, -1, new SpriteSheet(eggImages[1], eggImages[1].getWidth(), eggImages[1].getHeight()), new Point(0, 0));
+			GameScreen.addOverlayCallback(quantity, WanderingCharacter.nestPosition.x, WanderingCharacter.nestPosition.y - 25, -1, new SpriteSheet(eggImages[1], eggImages[1].getWidth(), eggImages[1].getHeight()), new Point(0, 0));
 		}
 		else if (a.kind == 51)
 		{
@@ -1176,13 +1176,13 @@ public final class FarmScreen extends BaseScreen
 		String message = "Bạn đã mở thêm ô đất mới với giá: ";
 		if (currency == 1)
 		{
-			message = message + (GameMidlet.player.getLastId() - balance);
-			GameMidlet.player.setLastId(balance);
+			message = message + (GameMidlet.player.getFarmMoney() - balance);
+			GameMidlet.player.setFarmMoney(balance);
 		}
 		else
 		{
-			message = message + (GameMidlet.player.getLevel2() - balance);
-			GameMidlet.player.setLevel2(balance);
+			message = message + (GameMidlet.player.getGold() - balance);
+			GameMidlet.player.setGold(balance);
 		}
 		GameScreen.showMessage(message);
 	}
@@ -1411,7 +1411,7 @@ public final class FarmScreen extends BaseScreen
 	 */
 	public static void collectProduce(int produce)
 	{
-		if (produce == 0 && WanderingCharacter.moveCount == 0)
+		if (produce == 0 && WanderingCharacter.eggsReady == 0)
 		{
 			return;
 		}
@@ -1427,7 +1427,7 @@ public final class FarmScreen extends BaseScreen
 			{
 				if (produce == 0 && animal.kind == 50)
 				{ // ga
-					WanderingCharacter.moveCount = 0;
+					WanderingCharacter.eggsReady = 0;
 					FarmSender.getInstance().sendAnimalFeed(ownerId, animal.amount);
 					if (VisitGuard.active)
 					{
@@ -1454,7 +1454,7 @@ public final class FarmScreen extends BaseScreen
 	 */
 	public static void reportTreeSale(int earned, int balance)
 	{
-		GameMidlet.player.setLastId(balance);
+		GameMidlet.player.setFarmMoney(balance);
 		GameScreen.showMessage("Tiền bán nông sản: " + earned + '$');
 		harvest.removeAllElements();
 	}
@@ -1469,12 +1469,12 @@ public final class FarmScreen extends BaseScreen
 		Sprite a = Customer.findByTableId(animals, animalId);
 		if (a != null)
 		{
-			GameScreen.addOverlay(balance - GameMidlet.player.getLastId(), a.mapX, a.mapY - 30, -1);
+			GameScreen.addOverlay(balance - GameMidlet.player.getFarmMoney(), a.mapX, a.mapY - 30, -1);
 			FarmMap.target = null;
 			animals.removeElement(a);
 			FarmMap.actors.removeElement(a);
 		}
-		GameMidlet.player.setLastId(balance);
+		GameMidlet.player.setFarmMoney(balance);
 	}
 
 	/**

@@ -37,7 +37,7 @@ final class ItemSlotButton extends MenuItem {
             ItemShopScreen.addMessage(this.shop.statusText);
             ItemShopScreen.addMessage(GameScreen.formatQuantityWithUnit(item.cashPrice, item.goldPrice));
             ItemShopScreen.addMessage(new StringBuffer().append("Cấp độ: ").append(item.requiredLevel).toString());
-            ItemShopScreen.addMessage(new StringBuffer().append("Tiền: ").append(GameMidlet.player.title).toString());
+            ItemShopScreen.addMessage(new StringBuffer().append("Tiền: ").append(GameMidlet.player.moneyText).toString());
         }
     }
 }

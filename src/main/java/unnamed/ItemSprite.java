@@ -35,7 +35,7 @@ public class ItemSprite extends Sprite {
                 y = this.mapY;
                 x = baseX;
                 graphics.drawImage(FarmScreen.eggImages[0], x, y, 3);
-                if (WanderingCharacter.moveCount > 0) {
+                if (WanderingCharacter.eggsReady > 0) {
                     graphics.drawImage(FarmScreen.eggImages[1], x, y, 3);
                 }
 

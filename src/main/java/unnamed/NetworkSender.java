@@ -214,7 +214,7 @@ public final class NetworkSender {
 	public final void sendItemList() {
 		this.message = new DataStreamBuffer((byte) -35);
 		try {
-			this.message.getOutput().writeByte(GameMidlet.player.type);
+			this.message.getOutput().writeByte(GameMidlet.player.gender);
 			this.message.getOutput().writeByte(GameMidlet.player.items.size());
 			for (int i = 0; i < GameMidlet.player.items.size(); ++i) {
 				ShortHolder itemId = (ShortHolder) GameMidlet.player.items.elementAt(i);

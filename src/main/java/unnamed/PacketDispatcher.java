@@ -122,9 +122,9 @@ public final class PacketDispatcher implements TableEventListener {
                     item.limit = buffer.getInput().readShort();
                     products.addElement(item);
                 }
-                GameMidlet.player.setLastId(buffer.getInput().readInt());
-                GameMidlet.player.classId = buffer.getInput().readByte();
-                GameMidlet.player.sex = buffer.getInput().readByte();
+                GameMidlet.player.setFarmMoney(buffer.getInput().readInt());
+                GameMidlet.player.farmLevel = buffer.getInput().readByte();
+                GameMidlet.player.farmProgress = buffer.getInput().readByte();
                 FarmScreen.getInstance().loadLists(vector, products, farmItems);
                 if (FarmCatalog.pendingImages == 0) {
                     GameScreen.farmMap.loadMap(15);
@@ -163,8 +163,8 @@ public final class PacketDispatcher implements TableEventListener {
                         PenAnimal.pigCount = 0;
                         PenAnimal.milkCount = 0;
                         WanderingAnimal.dogCount = 0;
-                        WanderingCharacter.instanceCount = 0;
-                        WanderingCharacter.moveCount = 0;
+                        WanderingCharacter.chickenCount = 0;
+                        WanderingCharacter.eggsReady = 0;
                         FarmScreen.animals.removeAllElements();
                     }
 
@@ -176,7 +176,7 @@ public final class PacketDispatcher implements TableEventListener {
                         } else {
                             switch (kind - 50) {
                                 case 0:
-                                    WanderingCharacter.spawnCount = k;
+                                    WanderingCharacter.leaderId = k;
                                     customer = new WanderingCharacter(k);
                                     break;
                                 case 1:
@@ -270,8 +270,8 @@ public final class PacketDispatcher implements TableEventListener {
                 short amount = buffer.getInput().readShort();
                 FarmScreen.addAnimalProduce(type, amount);
             } else if (buffer.kind == 75) {
-                GameMidlet.player.setTypeId(buffer.getInput().readInt());
-                GameMidlet.player.setLastId(buffer.getInput().readInt());
+                GameMidlet.player.setMoney(buffer.getInput().readInt());
+                GameMidlet.player.setFarmMoney(buffer.getInput().readInt());
                 GameScreen.showMessage("Đã chuyển tiền thành công.");
             }
         } catch (Exception e) {

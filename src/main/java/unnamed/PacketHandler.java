@@ -97,10 +97,10 @@ public final class PacketHandler
                 if(mode == 1)
                 {
                     GameScreen.addOverlay(amount, GameMidlet.player.mapX, GameMidlet.player.mapY, -1);
-                    GameMidlet.player.setTypeId(GameMidlet.player.getTypeId() + amount);
+                    GameMidlet.player.setMoney(GameMidlet.player.getMoney() + amount);
                 } else
                 if(mode == 2)
-                    GameMidlet.player.setLastId(GameMidlet.player.getLastId() + amount);
+                    GameMidlet.player.setFarmMoney(GameMidlet.player.getFarmMoney() + amount);
                 return;
 
             case -30:
@@ -240,7 +240,7 @@ public final class PacketHandler
                     {
                     case 3:
                         getInstance().delegate = DataHandler.instance;
-                        GameScreen.parkScreen.playPendingEffect();
+                        GameScreen.parkScreen.requestPendingGame();
                         break;
 
                     case 8:
@@ -349,16 +349,16 @@ public final class PacketHandler
                     GameMidlet.player.addItem(item);
                 }
 
-                GameMidlet.player.type = p.getInput().readByte();
+                GameMidlet.player.gender = p.getInput().readByte();
                 GameMidlet.playerStats.rank = p.getInput().readByte();
                 GameMidlet.playerStats.progress = p.getInput().readByte();
-                GameMidlet.player.setTypeId(p.getInput().readInt());
+                GameMidlet.player.setMoney(p.getInput().readInt());
                 GameMidlet.playerStats.friendliness = p.getInput().readByte();
                 GameMidlet.playerStats.mischief = p.getInput().readByte();
                 GameMidlet.playerStats.style = p.getInput().readByte();
                 GameMidlet.playerStats.cheer = p.getInput().readByte();
                 GameMidlet.playerStats.health = p.getInput().readByte();
-                GameMidlet.player.setLastId(p.getInput().readInt());
+                GameMidlet.player.setFarmMoney(p.getInput().readInt());
                 GameMidlet.player.setName(GameScreen.loginScreen.usernameField.getText());
                 GameScreen.loginScreen.onLoginSuccess();
                 GameScreen.sceneIndex++;
@@ -389,7 +389,7 @@ public final class PacketHandler
             Character pl = new Character();
             pl.amount = p.getInput().readInt();
             pl.setName(p.getInput().readUTF());
-            pl.setTypeId(p.getInput().readInt());
+            pl.setMoney(p.getInput().readInt());
             pl.actionState = 0;
             byte itemCount = p.getInput().readByte();
             for(int i = 0; i < itemCount; i++)
@@ -431,7 +431,7 @@ public final class PacketHandler
             Character pl = new Character();
             pl.amount = p.getInput().readInt();
             pl.setName(p.getInput().readUTF());
-            pl.setTypeId(p.getInput().readInt());
+            pl.setMoney(p.getInput().readInt());
             pl.actionState = 0;
             byte itemCount = p.getInput().readByte();
             for(int i = 0; i < itemCount; i++)

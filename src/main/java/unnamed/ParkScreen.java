@@ -18,15 +18,15 @@ public final class ParkScreen extends BaseScreen implements MessageListener {
 	private MenuItem emptyCommand;
 	public MenuItem eventCommand;
 	private MenuItem exitCommand;
-	public MenuItem backItem = new MenuItem("Cài đặt", new OpenInventoryAction(this));
+	public MenuItem settingsItem = new MenuItem("Cài đặt", new OpenSettingsAction(this));
 	public static byte pendingArea = -1;
 	public static Character selectedPlayer;
-	public static byte pendingEffect = -1;
-	static byte[] parkCodes = { 10, 4, 3, 5 };
+	public static byte pendingGame = -1;
+	static byte[] poseCodes = { 10, 4, 3, 5 };
 	private Vector notices;
 	private int noticeTimer;
 	private int noticeDuration;
-	static Point startWaypoint = new Point(0, 1);
+	static Point moneyScroll = new Point(0, 1);
 
 	public final void onEnter() {
 		super.onEnter();
@@ -51,7 +51,7 @@ public final class ParkScreen extends BaseScreen implements MessageListener {
 	protected static void leavePark() {
 		GameScreen.showPleaseWait();
 		pendingArea = -1;
-		pendingEffect = -1;
+		pendingGame = -1;
 		if (GameMidlet.serviceId == 8) {
 			CityMapScreen.getInstance().onEnter();
 		} else {
@@ -73,7 +73,7 @@ public final class ParkScreen extends BaseScreen implements MessageListener {
 		MenuItem giftItem = GameScreen.itemMenu.createItem("Tặng quà", new GiveGiftAction(this), 12);
 		MenuItem fightItem = GameScreen.itemMenu.createItem("Đánh nhau", new FightAction(this), 13);
 		MenuItem kissItem = GameScreen.itemMenu.createItem("Hôn", new KissAction(this), 21);
-		MenuItem infoItem = GameScreen.itemMenu.createItem("Xem thông tin", new RoomEnterAction(this), 19);
+		MenuItem infoItem = GameScreen.itemMenu.createItem("Xem thông tin", new ViewInfoAction(this), 19);
 		MenuItem privateChatItem = GameScreen.itemMenu.createItem("Nhắn tin riêng", new PrivateChatAction(this), 2);
 		items.addElement(fightItem);
 		items.addElement(privateChatItem);
@@ -106,10 +106,10 @@ public final class ParkScreen extends BaseScreen implements MessageListener {
 		}
 		Vector items = new Vector();
 		MenuItem actionItem = GameScreen.itemMenu.createItem("Hành động", new ActionMenuAction(this), 1);
-		MenuItem emotionItem = GameScreen.itemMenu.createItem("Cảm xúc", new RoomLeaveAction(this), 0);
+		MenuItem emotionItem = GameScreen.itemMenu.createItem("Cảm xúc", new EmotionMenuAction(this), 0);
 		MenuItem tradeItem = GameScreen.itemMenu.createItem("Giao dịch", new TradeMenuAction(this), 20);
-		MenuItem selfItem = GameScreen.itemMenu.createItem("Bản thân", new UpdateLocationAction(this), 17);
-		MenuItem friendItem = GameScreen.itemMenu.createItem("Bạn bè", new OpenShopAction(this), 18);
+		MenuItem selfItem = GameScreen.itemMenu.createItem("Bản thân", new SelfInfoAction(this), 17);
+		MenuItem friendItem = GameScreen.itemMenu.createItem("Bạn bè", new OpenFriendListAction(this), 18);
 		items.addElement(friendItem);
 		items.addElement(this.eventCommand);
 		items.addElement(actionItem);
@@ -121,18 +121,18 @@ public final class ParkScreen extends BaseScreen implements MessageListener {
 
 	protected final void showSettingsMenu() {
 		Vector items = new Vector();
-		items.addElement(this.backItem);
+		items.addElement(this.settingsItem);
 		items.addElement(this.exitCommand);
 		GameScreen.itemMenu.openList(items, 0);
 	}
 
 	public static void playAction(byte action) {
-		GameMidlet.player.applyCommand(action);
-		DataRequestSender.getInstance().sendByteValue((int) action);
+		GameMidlet.player.applyAction(action);
+		DataRequestSender.getInstance().sendByteValue(action);
 	}
 
 	public static void playEmotion(int emotion) {
-		GameMidlet.player.setSkill(emotion);
+		GameMidlet.player.setEmotion(emotion);
 		DataRequestSender.getInstance().sendByteValue(emotion + 100);
 	}
 
@@ -142,9 +142,9 @@ public final class ParkScreen extends BaseScreen implements MessageListener {
 			Character other;
 			if ((other = Character.findById(FarmMap.actors, playerId)) != null) {
 				if (animation >= 100) {
-					other.setSkill(animation - 100);
+					other.setEmotion(animation - 100);
 				} else {
-					other.applyCommand(animation);
+					other.applyAction(animation);
 				}
 			}
 		}
@@ -154,7 +154,7 @@ public final class ParkScreen extends BaseScreen implements MessageListener {
 		Vector items = new Vector();
 
 		for (int index = 0; index < 4; ++index) {
-			items.addElement(GameScreen.itemMenu.createItem(OptionLists.poseNames[index], new SelectItemAction(this, index), index + 7));
+			items.addElement(GameScreen.itemMenu.createItem(OptionLists.poseNames[index], new PoseAction(this, index), index + 7));
 		}
 
 		GameScreen.itemMenu.openWheel(items);
@@ -164,8 +164,7 @@ public final class ParkScreen extends BaseScreen implements MessageListener {
 		Vector items = new Vector();
 
 		for (int index = 0; index < 9; ++index) {
-			int emotion = index;
-			items.addElement(new IconButton(this, "" + emotion, new SetPageAction(this, emotion), emotion));
+			items.addElement(new IconButton(this, "" + index, new EmotionAction(this, index), index));
 		}
 
 		GameScreen.itemMenu.openWheel(items);
@@ -210,7 +209,7 @@ public final class ParkScreen extends BaseScreen implements MessageListener {
 	}
 
 	public final void close() {
-		GameMidlet.player.resetMode(0);
+		GameMidlet.player.resetActionState(0);
 	}
 
 	public final void paint(Graphics g) {
@@ -250,10 +249,8 @@ public final class ParkScreen extends BaseScreen implements MessageListener {
 	}
 
 	public final void onJoinPark(byte area, byte slot, Vector players) {
-		new StringBuffer("join park: ").append(area).append("   ").append(slot).toString();
-
 		if (slot == -1) {
-			GameScreen.showOkWithAction("Khu vực này đã hết chổ.", new CheckMarketAction(this));
+			GameScreen.showOkWithAction("Khu vực này đã hết chổ.", new AreaFullAction(this));
 		} else {
 			GameScreen.clearReleasedFlags();
 			parkId = area;
@@ -283,14 +280,14 @@ public final class ParkScreen extends BaseScreen implements MessageListener {
 				}
 			}
 
-			GameMidlet.player.setState(GameMidlet.player.moveState);
+			GameMidlet.player.setMoveState(GameMidlet.player.moveState);
 			if (BusAnimation.active) {
 				moveTo(BusAnimation.busPosition.x, BusAnimation.busPosition.y - 33, GameMidlet.player.defaultState);
 			} else {
 				moveTo(GameMidlet.player.mapX, GameMidlet.player.mapY, GameMidlet.player.defaultState);
 			}
 
-			playEmotion(GameMidlet.player.skill);
+			playEmotion(GameMidlet.player.emotion);
 			if (FarmMap.mapIndex == 10) {
 				Camera.snapToTarget();
 			}
@@ -298,7 +295,6 @@ public final class ParkScreen extends BaseScreen implements MessageListener {
 			this.leftCommand = this.menuCommand;
 			selectedPlayer = null;
 			GameScreen.closeDialog();
-			new StringBuffer("finish join park: ").append(area).append("   ").append(slot).toString();
 		}
 	}
 
@@ -306,8 +302,8 @@ public final class ParkScreen extends BaseScreen implements MessageListener {
 		ParkSender.getInstance().doJoin(10, -1);
 	}
 
-	public final void playPendingEffect() {
-		switch (pendingEffect) {
+	public final void requestPendingGame() {
+		switch (pendingGame) {
 		case 0:
 			NetworkSender.getInstance().sendSlot(3);
 			return;
@@ -338,7 +334,6 @@ public final class ParkScreen extends BaseScreen implements MessageListener {
 			return;
 		}
 
-		System.currentTimeMillis();
 		GameMidlet.player.homeX = x;
 		GameMidlet.player.homeY = y;
 		ParkSender.getInstance().sendMove(x, y, direction);
@@ -368,7 +363,7 @@ public final class ParkScreen extends BaseScreen implements MessageListener {
 		applyGender(other);
 		moveTo(GameMidlet.player.mapX, GameMidlet.player.mapY, GameMidlet.player.defaultState);
 		playAction(GameMidlet.player.moveState);
-		playEmotion(GameMidlet.player.skill);
+		playEmotion(GameMidlet.player.emotion);
 		other.sortItems();
 		other.hidden = true;
 		FarmMap.actors.addElement(other);
@@ -377,7 +372,7 @@ public final class ParkScreen extends BaseScreen implements MessageListener {
 	public static void applyGender(Character other) {
 		SpriteFrame body;
 		if ((body = ImageBank.findByCategory(other.items, 50)) != null) {
-			other.type = body.gender;
+			other.gender = body.gender;
 		}
 
 	}
@@ -443,8 +438,7 @@ public final class ParkScreen extends BaseScreen implements MessageListener {
 			emotion = 12;
 		}
 
-		int handled = emotion == -2 ? 0 : 1;
-		if (handled != 0) {
+		if (emotion != -2) {
 			playEmotion(emotion);
 		} else {
 			ParkSender.getInstance().sendText(text);
@@ -474,18 +468,16 @@ public final class ParkScreen extends BaseScreen implements MessageListener {
 		}
 
 		for (int index = 0; index < GameScreen.updatables.size(); ++index) {
-			Renderable popup;
 			ChatBubble bubble;
-			if ((popup = (Renderable) GameScreen.updatables.elementAt(index)) instanceof ChatBubble
+			if (GameScreen.updatables.elementAt(index) instanceof ChatBubble
 					&& (bubble = (ChatBubble) GameScreen.updatables.elementAt(index)).owner.amount == playerId) {
 				bubble.setText(100, text);
 				return;
 			}
 		}
 
-		ChatBubble bubble;
-		(bubble = new ChatBubble()).show(100, text, sender);
-		ChatScreen.getInstance().setInputText(sender.name + ": " + text);
+		new ChatBubble().show(100, text, sender);
+		ChatScreen.getInstance().addToInbox(sender.name + ": " + text);
 	}
 
 	protected static void kissSelected() {
@@ -493,7 +485,7 @@ public final class ParkScreen extends BaseScreen implements MessageListener {
 			return;
 		}
 
-		if (GameMidlet.player.type == selectedPlayer.type) {
+		if (GameMidlet.player.gender == selectedPlayer.gender) {
 			GameScreen.showMessage("Bạn không được hôn người cùng giới tính.");
 		} else {
 			ParkSender.getInstance().sendIdValue(selectedPlayer.amount, 101);
@@ -516,7 +508,7 @@ public final class ParkScreen extends BaseScreen implements MessageListener {
 		}
 		SpriteFrame item = ImageBank.getFrame(itemId);
 		BuyItemAction coinAction = new BuyItemAction(this, item);
-		BuyWithGoldAction2 goldAction = new BuyWithGoldAction2(this, item);
+		GiftWithGoldAction goldAction = new GiftWithGoldAction(this, item);
 		Vector options = new Vector();
 		String question;
 		if (item.cashPrice > 0 && item.goldPrice > 0) {
@@ -537,8 +529,7 @@ public final class ParkScreen extends BaseScreen implements MessageListener {
 	}
 
 	protected static void giveGift(int itemId) {
-		new StringBuffer("do gift giving defferent: ").append(0).toString();
-		if (GameMidlet.player.getTypeId() <= 0) {
+		if (GameMidlet.player.getMoney() <= 0) {
 			GameScreen.showMessage("Bạn không đủ tiền");
 		} else {
 			ParkSender.getInstance().sendIdValue(selectedPlayer.amount, itemId);
@@ -560,9 +551,9 @@ public final class ParkScreen extends BaseScreen implements MessageListener {
 		} else {
 			if (sourceId == GameMidlet.player.amount) {
 				if (currencyType == 1) {
-					GameMidlet.player.setTypeId(amount);
+					GameMidlet.player.setMoney(amount);
 				} else if (currencyType == 2) {
-					GameMidlet.player.setLevel2(amount);
+					GameMidlet.player.setGold(amount);
 				}
 			}
 
@@ -717,14 +708,14 @@ public final class ParkScreen extends BaseScreen implements MessageListener {
 
 	protected final void confirmDrop(int itemId) {
 		SpriteFrame item = ImageBank.getFrame(itemId);
-		ItemMenuPopup confirm = new ItemMenuPopup(this, itemId, item);
+		DropConfirmedAction confirm = new DropConfirmedAction(this, itemId, item);
 		GameScreen.showConfirm("Bạn co muốn bỏ " + item.imageName + " không ?", confirm);
 	}
 
 	public final void showPlayerInfo(Character other, StatBlock stats) {
 		Character copy;
 		(copy = new Character()).name = other.name;
-		copy.setTypeId(other.getTypeId());
+		copy.setMoney(other.getMoney());
 		copy.amount = other.amount;
 		other.rank = (byte) stats.rank;
 		other.progress = (byte) stats.progress;
@@ -741,14 +732,13 @@ public final class ParkScreen extends BaseScreen implements MessageListener {
 
 		Vector equipment = new Vector();
 		for (int index = 0; index < copy.items.size(); ++index) {
-			int position = index;
-			SpriteFrame item = ImageBank.getFrame(((ShortHolder) copy.items.elementAt(position)).value);
+			SpriteFrame item = ImageBank.getFrame(((ShortHolder) copy.items.elementAt(index)).value);
 			int ownerId = copy.amount;
 			String label = "";
 			if (ownerId == GameMidlet.player.amount && !ImageBank.isFarmLayer(item.category)) {
 				label = "Bỏ";
 			}
-			equipment.addElement(new CharacterItem2(this, label, new DropEquipmentAction(this, item, ownerId), item, position));
+			equipment.addElement(new EquipmentButton(this, label, new DropEquipmentAction(this, item, ownerId), item, index));
 		}
 
 		Vector footer = new Vector();
@@ -768,7 +758,7 @@ public final class ParkScreen extends BaseScreen implements MessageListener {
 			label = "Chi tiết";
 		}
 
-		return new PlayerInfoItem(label, new ExitConfirmAction2(other), other);
+		return new PlayerInfoItem(label, new ProfileDetailsAction(other), other);
 	}
 
 	private static void showStatChange(int oldValue, int newValue) {
@@ -812,9 +802,8 @@ public final class ParkScreen extends BaseScreen implements MessageListener {
 
 		Vector entries = new Vector();
 		for (int index = 0; index < items.size(); ++index) {
-			int position = index;
-			ItemInfo info = (ItemInfo) items.elementAt(position);
-			entries.addElement(new ItemDetailButton(this, "", new OpenListAction(this, info), info, position));
+			ItemInfo info = (ItemInfo) items.elementAt(index);
+			entries.addElement(new ItemDetailButton(this, "", new ShopItemSelectAction(this, info), info, index));
 		}
 
 		ItemShopScreen.getInstance().onEnter();
@@ -830,9 +819,8 @@ public final class ParkScreen extends BaseScreen implements MessageListener {
 		if (itemId == -1) {
 			GameScreen.showMessage("Giao dịch không thành công.");
 		} else {
-			ItemInfo info;
-			if ((info = ItemInfo.findById(ImageBank.shopItems, itemId)) != null) {
-				GameMidlet.player.setTypeId(coins);
+			if (ItemInfo.findById(ImageBank.shopItems, itemId) != null) {
+				GameMidlet.player.setMoney(coins);
 			}
 
 		}

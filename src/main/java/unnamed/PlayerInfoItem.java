@@ -14,7 +14,7 @@ final class PlayerInfoItem extends MenuItem
 		this.player = player;
 	}
 
-	public final void draw(final Graphics graphics, final int n, final int n2) {
+	public final void draw(final Graphics graphics, final int x, final int y) {
 		this.player.drawAt(graphics, 60, 40);
 		Drawer.textFont.drawString(graphics, "Tên: " + this.player.name, 0, 45, 0);
 		if (this.player.amount == GameMidlet.player.amount) {
@@ -23,19 +23,18 @@ final class PlayerInfoItem extends MenuItem
 		else {
 			Drawer.textFont.drawString(graphics, "C.độ chính: " + this.player.rank + " + " + this.player.progress + "%", 0, 60, 0);
 		}
-		Drawer.textFont.drawString(graphics, "C.độ nông trại: " + this.player.classId + " + " + this.player.sex + "%", 0, 75, 0);
-		String s;
-		final String str = s = "TK Chính: " + GameScreen.formatMoney(this.player.getTypeId());
-		if (this.player.level2 != -1) {
-			s = str + " - " + GameScreen.formatMoney(this.player.level2) + "lượng";
+		Drawer.textFont.drawString(graphics, "C.độ nông trại: " + this.player.farmLevel + " + " + this.player.farmProgress + "%", 0, 75, 0);
+		String s = "TK Chính: " + GameScreen.formatMoney(this.player.getMoney());
+		if (this.player.gold != -1) {
+			s = s + " - " + GameScreen.formatMoney(this.player.gold) + "lượng";
 		}
 		final int stringWidth;
 		if ((stringWidth = Drawer.font.stringWidth(s)) > 135) {
-			ParkScreen.startWaypoint = GameScreen.stepBounce(ParkScreen.startWaypoint, stringWidth - 130);
+			ParkScreen.moneyScroll = GameScreen.stepBounce(ParkScreen.moneyScroll, stringWidth - 130);
 		}
-		Drawer.textFont.drawString(graphics, s, ParkScreen.startWaypoint.x, 90, 0);
-		if (this.player.lastId != -1) {
-			Drawer.textFont.drawString(graphics, "TK Nông trại: " + GameScreen.formatMoney(this.player.lastId), 0, 105, 0);
+		Drawer.textFont.drawString(graphics, s, ParkScreen.moneyScroll.x, 90, 0);
+		if (this.player.farmMoney != -1) {
+			Drawer.textFont.drawString(graphics, "TK Nông trại: " + GameScreen.formatMoney(this.player.farmMoney), 0, 105, 0);
 		}
 	}
 }

@@ -40,7 +40,7 @@ public final class ShopScreen extends BaseScreen {
 
 	  public final void confirm() {
 	    GameScreen.farmMap.loadMap(15 + this.shopKind);
-	    GameMidlet.player.setSkill(4);
+	    GameMidlet.player.setEmotion(4);
 	    this.leftCommand = GameScreen.parkScreen.menuCommand;
 	    GameScreen.closeDialog();
 	  }
@@ -74,7 +74,7 @@ public final class ShopScreen extends BaseScreen {
 		this.hairItems.removeAllElements();
 		this.faceItems.removeAllElements();
 
-		byte characterType = character.type;
+		byte characterType = character.gender;
 		for (Enumeration enumeration = ImageBank.items.elements(); enumeration
 				.hasMoreElements();) {
 			SpriteFrame item = (SpriteFrame) enumeration.nextElement();
@@ -142,9 +142,9 @@ public final class ShopScreen extends BaseScreen {
 		}
 
 		if (currency == 1)
-			GameMidlet.player.setTypeId(money);
+			GameMidlet.player.setMoney(money);
 		else if (currency == 2)
-			GameMidlet.player.setLevel2(money);
+			GameMidlet.player.setGold(money);
 		SpriteFrame gameItem = ImageBank.getFrame(itemIndex);
 
 		ShortHolder ownHolder = ImageBank.findHolder(gameItem.category, GameMidlet.player.items);
@@ -156,7 +156,7 @@ public final class ShopScreen extends BaseScreen {
 			GameMidlet.player.sortItems();
 		}
 
-		GameMidlet.player.setSkill(11);
+		GameMidlet.player.setEmotion(11);
 		GameMidlet.player.sortItems();
 
 		ShortHolder previewHolder = ImageBank.findHolder(gameItem.category, this.previewCharacter.items);
@@ -422,7 +422,7 @@ public final class ShopScreen extends BaseScreen {
 						GameScreen.centerX, GameScreen.centerY + 29,
 						2);
 
-				Drawer.infoFont.drawString(g, "Tiền: " + GameMidlet.player.title,
+				Drawer.infoFont.drawString(g, "Tiền: " + GameMidlet.player.moneyText,
 						GameScreen.centerX, GameScreen.centerY + 44,
 						2);
 			}

@@ -13,8 +13,8 @@ final class TablePasswordAction implements Action
 
 	public final void run()
 	{
-		final TableEntry roomInfo = (TableEntry) this.tableList.tables.elementAt(this.tableList.selected);
-		MessageSender.getInstance().sendBytesAndText(this.tableList.roomNumber, roomInfo.number, GameScreen.messageDialog.layout.getText());
+		final TableEntry table = (TableEntry) this.tableList.tables.elementAt(this.tableList.selected);
+		MessageSender.getInstance().sendBytesAndText(this.tableList.roomNumber, table.number, GameScreen.messageDialog.layout.getText());
 		GameScreen.showLoading("V\u00e0o b\u00e0n v\u1edbi password..");
 		GameScreen.closeDialog();
 	}

@@ -26,13 +26,13 @@ final class TransferAmountCommand
 
             if(owner.selected == 0)
             {
-                if(GameMidlet.player.getLastId() < amount)
+                if(GameMidlet.player.getFarmMoney() < amount)
                 {
                     GameScreen.showMessage("Bạn không đủ tiền");
                     return;
                 }
             } else
-            if(GameMidlet.player.getTypeId() < amount)
+            if(GameMidlet.player.getMoney() < amount)
             {
                 GameScreen.showMessage("Bạn không đủ tiền");
                 return;

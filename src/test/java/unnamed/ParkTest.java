@@ -156,7 +156,7 @@ public class ParkTest {
         assertEquals(GameMidlet.player.amount, chat.data.readInt());
         assertEquals("xin chao", chat.data.readUTF());
         Play.waitFor("my bubble", () -> bubbleOf(GameMidlet.player.amount) != null);
-        assertEquals(6, GameMidlet.player.skill);
+        assertEquals(6, GameMidlet.player.emotion);
         peer.close();
     }
 
@@ -207,7 +207,7 @@ public class ParkTest {
         }
         assertEquals(GameMidlet.player.amount, nextValue(peer, 57, 106));
         peer.send(57, new byte[] {107});
-        Play.waitFor("the other's emotion", () -> Character.findById(FarmMap.actors, peer.account.id).skill == 7);
+        Play.waitFor("the other's emotion", () -> Character.findById(FarmMap.actors, peer.account.id).emotion == 7);
         peer.close();
     }
 
@@ -300,14 +300,14 @@ public class ParkTest {
         ChatScreen chat = ChatScreen.getInstance();
         Play.waitFor("the message centre", () -> GameScreen.currentScene == chat);
         assertEquals(0, NoticeScreen.getInstance().unread);
-        assertEquals(peer.account.id, chat.getTab(chat.selected).tabIndex);
+        assertEquals(peer.account.id, chat.getTab(chat.selected).partnerId);
         Play.type("hi");
         Play.key(Play.FIRE);
         Peer.Message message = peer.await(-6);
         assertEquals(GameMidlet.player.amount, message.data.readInt());
         assertEquals("thu", message.data.readUTF());
         assertEquals("hi", message.data.readUTF());
-        for (int i = 0; i < chat.tabs.size() && chat.getTab(chat.selected).tabIndex != -2; i++) {
+        for (int i = 0; i < chat.tabs.size() && chat.getTab(chat.selected).partnerId != -2; i++) {
             Play.key(Play.RIGHT);
         }
         assertEquals("Kết bạn", chat.getTab(chat.selected).title);
@@ -352,7 +352,7 @@ public class ParkTest {
         Play.login("eater");
         Play.enterPark(1);
         assertTrue(GameMidlet.playerStats.health < 100);
-        int money = GameMidlet.player.getTypeId();
+        int money = GameMidlet.player.getMoney();
         Play.walkTo(4, 1);
         Play.walkTo(4, 0);
         Play.waitFor("the stall", () -> GameScreen.currentScene instanceof ItemShopScreen);
@@ -360,7 +360,7 @@ public class ParkTest {
         assertEquals("Bạn có muốn mua không?", Play.message());
         Play.key(Play.FIRE);
         Play.waitFor("the meal", () -> GameMidlet.playerStats.health == 100 && GameScreen.activeDialog == null);
-        assertEquals(money - 500, GameMidlet.player.getTypeId());
+        assertEquals(money - 500, GameMidlet.player.getMoney());
         Play.key(Play.FIRE);
         Play.key(Play.FIRE);
         assertEquals("Đừng ăn nhiều quá.", Play.message());

@@ -2,19 +2,19 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-final class CharacterItem2 extends MenuItem
+final class EquipmentButton extends MenuItem
 {
 	private final SpriteFrame frame;
 	private final int index;
 
-	CharacterItem2(final ParkScreen parkScreen, final String s, final Action action, final SpriteFrame frame, final int index) {
+	EquipmentButton(final ParkScreen parkScreen, final String s, final Action action, final SpriteFrame frame, final int index) {
 		super(s, action);
 		this.frame = frame;
 		this.index = index;
 	}
 
-	public final void draw(final Graphics graphics, final int n, final int n2) {
-		this.frame.drawSprite(graphics, n + 5, n2 + 5, 0);
+	public final void draw(final Graphics graphics, final int x, final int y) {
+		this.frame.drawSprite(graphics, x + 5, y + 5, 0);
 	}
 
 	public final void update() {

@@ -3,17 +3,17 @@ package unnamed;
 import main.GameMidlet;
 import main.GameScreen;
 
-final class BuyWithGoldAction2 implements Action {
+final class GiftWithGoldAction implements Action {
     private final SpriteFrame item;
 
-    BuyWithGoldAction2(final ParkScreen screen, final SpriteFrame item) {
+    GiftWithGoldAction(final ParkScreen screen, final SpriteFrame item) {
         super();
         this.item = item;
     }
 
     public final void run() {
         GameScreen.closeDialog();
-        if (GameMidlet.player.getLevel2() < this.item.goldPrice) {
+        if (GameMidlet.player.getGold() < this.item.goldPrice) {
             GameScreen.showMessage("B\u1ea1n kh\u00f4ng \u0111\u1ee7 ti\u1ec1n");
             return;
         }
