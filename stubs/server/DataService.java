@@ -99,10 +99,10 @@ final class DataService implements Service {
                 reply.out.writeShort(0);                  // lượng price
                 reply.out.writeShort(-1);                 // a part of its own (no base part)
                 reply.out.writeUTF(NAMES[i]);
-                reply.out.writeByte(PARTS[i][2]);         // gender: gender (1 male, 2 female, 0 both)
-                reply.out.writeByte(slot);                // category: slot
-                reply.out.writeByte(0);                   // status: status (0 = offered by the character creator)
-                reply.out.writeByte(0);                   // requiredLevel: level needed
+                reply.out.writeByte(PARTS[i][2]);         // gender (1 male, 2 female, 0 both)
+                reply.out.writeByte(slot);                // category (the slot)
+                reply.out.writeByte(0);                   // status (0 = offered by the character creator)
+                reply.out.writeByte(0);                   // requiredLevel
                 reply.out.writeShort(id);                 // icon region
                 for (int f = 0; f < 15; f++) {
                     reply.out.writeShort(id);
