@@ -320,7 +320,7 @@ public final class TableService implements Service {
                 seat = i;
             }
         }
-        if (seat < 0) {
+        if (seat < 0 || table.seated() >= table.capacity) {
             refusal = "Bàn đã đủ người.";
         } else if (table.password.length() > 0 && !table.password.equals(password)) {
             refusal = "Sai mật khẩu.";
